@@ -1,0 +1,17 @@
+package analytics;
+
+import app.core.BaseApplication;
+import app.core.BoolResIds;
+
+import res.ResHelper;
+
+/**
+ * Reads the analytics switch from a boolean resource on the application context.
+ */
+public abstract class FeatureFlags
+{
+	public static boolean isEnabled()
+	{
+		return ResHelper.getBoolean(BaseApplication.getContext(), BoolResIds.analyticsEnabled);
+	}
+}

@@ -1,0 +1,19 @@
+package app.glide;
+
+import androidx.fragment.app.s_2;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Entry point of the app's Glide API.
+ */
+public abstract class GlideApp {
+
+    /**
+     * The cast holds only while the registered request manager factory builds GlideRequests.
+     */
+    public static GlideRequests with(s_2 fragment) {
+        return (GlideRequests) Glide.with(fragment);
+    }
+
+}

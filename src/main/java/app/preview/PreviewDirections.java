@@ -1,0 +1,15 @@
+package app.preview;
+
+import a2.a_2;
+import a2.q_2;
+
+import app.core.ViewIds;
+
+public abstract class PreviewDirections {
+    /**
+     * Wraps the ViewIds.to_preview id; no argument values are passed here.
+     */
+    public static q_2 toPreview() {
+        return new a_2(ViewIds.to_preview);
+    }
+}

@@ -1,0 +1,113 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.canhub.cropper.CropImageView;
+
+import app.core.LayoutIds2;
+import app.core.ViewIds;
+import util.ViewFinder;
+
+/**
+ * Typed references for the crop screen; every field is non-null after bind.
+ */
+public final class CropImageBinding {
+
+    private final ConstraintLayout rootView;
+
+    public final ImageButton closeButton;
+
+    public final ImageButton saveButton;
+
+    public final ConstraintLayout controlsLayout;
+
+    public final CropImageView cropView;
+
+    public final ImageButton rotateButton;
+
+    public final FrameLayout overlayFrame;
+
+    public final ImageButton flipButton;
+
+    public final ImageButton resetButton;
+
+    private CropImageBinding(ConstraintLayout rootView,  ImageButton closeButton,  ImageButton saveButton,  ConstraintLayout controlsLayout,  CropImageView cropView,  ImageButton rotateButton,  FrameLayout overlayFrame,  ImageButton flipButton,  ImageButton resetButton) {
+        this.rootView = rootView;
+        this.closeButton = closeButton;
+        this.saveButton = saveButton;
+        this.controlsLayout = controlsLayout;
+        this.cropView = cropView;
+        this.rotateButton = rotateButton;
+        this.overlayFrame = overlayFrame;
+        this.flipButton = flipButton;
+        this.resetButton = resetButton;
+    }
+
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    public static CropImageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean shouldAttach) {
+        View rootView = inflater.inflate(LayoutIds2.cropImageLayout, parent, false);
+        // A null parent combined with true throws a NullPointerException.
+        if (shouldAttach) parent.addView(rootView);
+        return bind(rootView);
+    }
+
+    /**
+     * Lookups run in declaration order and the first missing view aborts with its resource name.
+     */
+    public static CropImageBinding bind(View rootView) {
+        ImageButton closeButton = ViewFinder.find(rootView, ViewIds.closeButtonId);
+        if (closeButton == null) {
+            String missingId = rootView.getResources().getResourceName(ViewIds.closeButtonId);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        // saveButton is read from secondaryButtonId, shared with another binding's icon button.
+        ImageButton saveButton = ViewFinder.find(rootView, ViewIds.secondaryButtonId);
+        if (saveButton == null) {
+            String missingId = rootView.getResources().getResourceName(ViewIds.secondaryButtonId);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        // containerId must be a ConstraintLayout in this layout.
+        ConstraintLayout controlsLayout = ViewFinder.find(rootView, ViewIds.containerId);
+        if (controlsLayout == null) {
+            String missingId = rootView.getResources().getResourceName( ViewIds.containerId);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        CropImageView cropView = ViewFinder.find(rootView, ViewIds.cropViewId);
+        if (cropView == null) {
+            String missingId = rootView.getResources().getResourceName(ViewIds.cropViewId);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        ImageButton rotateButton = ViewFinder.find(rootView, ViewIds.rotateButtonId);
+        if (rotateButton == null) {
+            String missingId = rootView.getResources().getResourceName(ViewIds.rotateButtonId);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        FrameLayout overlayFrame = ViewFinder.find(rootView, ViewIds.frameId);
+        if (overlayFrame == null) {
+            String missingId = rootView.getResources().getResourceName(ViewIds.frameId);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        // Uses cropFlipButtonId, not the camera screen's flipButtonId.
+        ImageButton flipButton = ViewFinder.find(rootView, ViewIds.cropFlipButtonId);
+        if (flipButton == null) {
+            String missingId = rootView.getResources().getResourceName(ViewIds.cropFlipButtonId);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        ImageButton resetButton = ViewFinder.find(rootView, ViewIds.resetButtonId);
+        if (resetButton == null) {
+            String missingId = rootView.getResources().getResourceName(ViewIds.resetButtonId);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        // The root cast comes last, after all children are found.
+        return new CropImageBinding((ConstraintLayout)rootView, closeButton, saveButton, controlsLayout, cropView, rotateButton, overlayFrame, flipButton, resetButton);
+    }
+}

@@ -1,0 +1,265 @@
+package com.belbeza.lucid.mobile.app.views.entities.discarded;
+
+import handlers.ViewClickHandler;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.belbeza.lucid.mobile.app.ui.EntityActivity;
+import com.belbeza.lucid.mobile.app.ui.EntityPagerActivity;
+import com.belbeza.lucid.mobile.app.views.entities.adapter.EntitiesAdapterNew;
+import com.belbeza.lucid.mobile.app.views.entities.model.EntityItem;
+import com.belbeza.lucid.mobile.app.views.menu.model.ActionMenuItem;
+import com.belbeza.lucid.mobile.app.views.menu.model.BaseMenuItem;
+import com.belbeza.lucid.mobile.app.views.why_discarded.WhyDiscardedFragment;
+
+import menus.BottomMenu;
+
+import listeners.EntitiesLoadListener;
+import listeners.MenuItemListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import core.AppConfig;
+import core.DimenIds;
+import core.FeatureKeys;
+import core.LayoutIds;
+import core.ResourceIds;
+import core.StringIds;
+
+import utils.IntentUtils;
+import utils.PermissionUtils;
+import utils.ViewHelper;
+
+import fragments.BaseFragment;
+
+import discardedlist.EntityPresenter;
+import discardedlist.EntityPresenterImpl;
+import discardedlist.ItemClickListener;
+
+import entityviews.SpacingItemDecoration;
+
+import access.EntityAccessChecker;
+import access.EntityAccessPrompter;
+
+import logging.Logger;
+
+/**
+ * Lists the discarded entities and opens their fact sheets, a browser page or the "why discarded"
+ * sheet from item clicks and the bottom menu.
+ */
+public class DiscardedFragment extends BaseFragment implements ItemClickListener,
+    EntitiesLoadListener, ViewClickHandler, MenuItemListener {
+  @BindView
+  RecyclerView mRecyclerView;
+
+  private EntityPresenter presenter;
+
+  private EntitiesAdapterNew adapter;
+
+  /**
+   * Hide the bottom context menu.
+   *
+   * Called when the menu is shown as a Fragment.
+   */
+  private void hideBottomMenu() {
+    Logger.debug("hideBottomMenu...");
+
+    // The menu fragment is looked up by the same tag it is shown under, so a missing menu is a
+    // no-op rather than an error.
+    Fragment fragment = B0().f0("_bottom_menu");
+    if (fragment != null) {
+      ((BottomMenu) fragment).c3();
+    }
+  }
+
+  private void openEntityView(int itemId) {
+    Logger.debug("openEntityView: %d", itemId);
+
+    EntityItem entityItem = presenter.getEntityItem(itemId);
+    if (entityItem == null) {
+      Logger.warn("null entity for itemId: %d", itemId);
+      return;
+    }
+
+    // Entities without a fact sheet never reach the entity activities; they fall back to a browser
+    // search or an alert.
+    if (!entityItem.hasFactsheet()) {
+      final String name = entityItem.getName();
+      if (PermissionUtils.isEnabled(FeatureKeys.open_wiki_url)) {
+        String url = "https://species.wikimedia.org/wiki/".concat(name);
+        // Only spaces are escaped, so "Homo sapiens" becomes ".../wiki/Homo%20sapiens"; other
+        // reserved characters in the name pass through unchanged.
+        url = url.replaceAll(" ", "%20");
+        Logger.debug("no factsheet, opening url: %s", url);
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        IntentUtils.openIntent(n0(), browserIntent);
+      } else {
+        showAlert("Sorry", String.format("%s does not have a fact sheet", name));
+      }
+      return;
+    }
+
+    if (AppConfig.isPagerEnabled()) {
+      ArrayList<Integer> itemIds = new ArrayList<>();
+      // The pager list holds only type-0 entities that have a fact sheet, so the pager can page
+      // through exactly those items.
+      for (int i = 0, count = presenter.getDataCount(); i < count; i++) {
+        EntityItem entity = presenter.getDataItemAt(i);
+        if (entity.getEntityType() == 0 && entity.hasFactsheet()) {
+          itemIds.add(entity.getId());
+        }
+      }
+
+      Intent intent = new Intent(n0(), EntityPagerActivity.class);
+      intent.putExtra("_item_id", itemId);
+      intent.putIntegerArrayListExtra("_item_ids", itemIds);
+      // Both branches use request code 3001 so the result is handled the same whichever activity
+      // was started.
+      startActivityForResult(intent, 3001);
+    } else {
+      Intent intent = new Intent(n0(), EntityActivity.class);
+      intent.putExtra("_item_id", itemId);
+      startActivityForResult(intent, 3001);
+    }
+  }
+
+  private void openWhyDiscarded(int itemId) {
+    Logger.debug("openWhyDiscarded: %d", itemId);
+
+    Bundle args = new Bundle();
+    args.putInt("_item_id", itemId);
+
+    WhyDiscardedFragment fragment = new WhyDiscardedFragment();
+    fragment.H2(args);
+    fragment.o3(B0(), "_bottom_sheet");
+  }
+
+  @Override
+  public void C1() {
+    // Detaches the presenter before the base teardown so it stops calling back into this fragment.
+    presenter.detachView();
+    super.C1();
+  }
+
+  @Override
+  public void onMenuItemSelected(int position, BaseMenuItem item) {
+    Logger.debug("onMenuItemSelected: %d", position);
+
+    if (item.getViewType() == 1) {
+      hideBottomMenu();
+
+      final ActionMenuItem action = (ActionMenuItem) item;
+      // Only action items (view type 1) are acted on; the menu is hidden first, whichever action
+      // is chosen.
+      if (action.getActionId() == ResourceIds.action_why_discarded) {
+        openWhyDiscarded(action.getItemId());
+      } else if (action.getActionId() == ResourceIds.action_view_entity) {
+        openEntityView(action.getItemId());
+      }
+    }
+  }
+
+  @Override
+  public void onLoadEntities(List<EntityItem> entities) {
+    Logger.debug("onLoadEntities...");
+
+    String subtitle = V0(StringIds.discarded_title, entities.size());
+    // The adapter is refreshed in finally so the list still updates if setting the title throws.
+    try {
+      n0().setTitle(subtitle);
+    } finally {
+      adapter.n();
+    }
+  }
+
+  public void openEntityChecked(byte entityType, int itemId) {
+    // The entity opens directly only when access checking is enabled and allows it; otherwise the
+    // user is prompted instead.
+    if (AppConfig.isEntityAccessEnabled() && EntityAccessChecker.canOpen(entityType, itemId)) {
+      openEntityView(itemId);
+    } else {
+      EntityAccessPrompter.prompt(n0(), entityType, itemId);
+    }
+  }
+
+  @Override
+  public void onViewClicked(View view) {
+    Logger.debug("onViewClicked...");
+
+    if (view.getId() == ResourceIds.entity_button) {
+      byte entityType = ViewHelper.getByteTag(view, ResourceIds.tag_entity_type);
+      int itemId = ViewHelper.getIntTag(view, ResourceIds.tag_item_id);
+      openEntityChecked(entityType, itemId);
+    }
+  }
+
+  @Override
+  public void p1(Bundle savedInstanceState) {
+    super.p1(savedInstanceState);
+
+    // Loading is started here, after the presenter is created and attached to the view.
+    presenter.loadEntities();
+  }
+
+  @Override
+  public void onItemClicked(int position, View view) {
+    Logger.debug("onItemClicked: %d", position);
+
+    if (view.getId() == ResourceIds.entity_item) {
+      int itemId = ViewHelper.getIntTag(view, ResourceIds.tag_item_id);
+      openEntityView(itemId);
+    }
+  }
+
+  @Override
+  public void v1(Bundle savedInstanceState) {
+    super.v1(savedInstanceState);
+
+    // Presenter and adapter are created before the view is inflated because onCreateView attaches
+    // and uses both.
+    presenter = new EntityPresenterImpl();
+
+    adapter = new EntitiesAdapterNew(n0(),
+        Glide.with(n0()), 1);
+    adapter.setDataSource(presenter);
+    adapter.setItemClickListener(this);
+    adapter.setViewClickListener(this);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState) {
+    View layout = inflater.inflate(LayoutIds.fragment_discarded, container, false);
+    ButterKnife.bind(this, layout);
+
+    presenter.attachView(this);
+
+    // setup recycler view
+    int gridSpacing = PermissionUtils.getDimension(DimenIds.item_spacing);
+    // The top offset stays 0 unless edge spacing is enabled, in which case it equals the item
+    // spacing.
+    int topOffset = 0;
+    if (PermissionUtils.isEnabled(FeatureKeys.list_edge_spacing)) {
+      topOffset = PermissionUtils.getDimension(DimenIds.item_spacing);
+    }
+    mRecyclerView.setLayoutManager(new LinearLayoutManager(n0()));
+    mRecyclerView.h(new SpacingItemDecoration(n0(), gridSpacing, topOffset, gridSpacing));
+    mRecyclerView.setAdapter(adapter);
+
+    return layout;
+  }
+}

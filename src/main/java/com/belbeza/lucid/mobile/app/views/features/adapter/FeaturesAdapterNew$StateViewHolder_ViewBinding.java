@@ -1,0 +1,45 @@
+package com.belbeza.lucid.mobile.app.views.features.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import j2.c_2;
+
+import res.ResourceIds;
+
+/**
+ * Binds the five view fields of a state row holder and clears them on unbind.
+ */
+public class FeaturesAdapterNew$StateViewHolder_ViewBinding implements Unbinder {
+  private FeaturesAdapterNew.StateViewHolder target;
+
+  public FeaturesAdapterNew$StateViewHolder_ViewBinding(FeaturesAdapterNew.StateViewHolder target,
+      View source) {
+    this.target = target;
+
+    // Each view is looked up by its id in source and assigned to the field of the same name.
+    target.imageLayout = c_2.d(source, ResourceIds.image_layout, "field 'imageLayout'", ViewGroup.class);
+    target.imageView = c_2.d(source, ResourceIds.image_view, "field 'imageView'", ImageView.class);
+    target.textIcon = c_2.d(source, ResourceIds.text_icon, "field 'textIcon'", ImageView.class);
+    target.itemName = c_2.d(source, ResourceIds.item_name, "field 'itemName'", TextView.class);
+    target.checkBox = c_2.d(source, ResourceIds.check_box, "field 'checkBox'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FeaturesAdapterNew.StateViewHolder target = this.target;
+    // Calling unbind a second time throws, because the target has already been cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageLayout = null;
+    target.imageView = null;
+    target.textIcon = null;
+    target.itemName = null;
+    target.checkBox = null;
+  }
+}

@@ -1,0 +1,35 @@
+package com.belbeza.lucid.mobile.app.views.features.available;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import j2.c_2;
+
+import u5.ResourceIds;
+
+public class AvailableActivity_ViewBinding implements Unbinder {
+  private AvailableActivity target;
+
+  /**
+   * Binds the toolbar from the source view into the activity's field, and unbind() clears it
+   * again.
+   */
+  public AvailableActivity_ViewBinding(AvailableActivity target, View source) {
+    this.target = target;
+
+    target.mToolbar = c_2.d(source, ResourceIds.toolbar, "field 'mToolbar'", Toolbar.class);
+  }
+
+  @Override
+  public void unbind() {
+    AvailableActivity target = this.target;
+    // Calling unbind twice throws, because the first call nulls the target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mToolbar = null;
+  }
+}

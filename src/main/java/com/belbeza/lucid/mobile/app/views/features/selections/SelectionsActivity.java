@@ -1,0 +1,73 @@
+/*
+ * Screen that shows a FeatureFragment beneath a toolbar and titles itself from the "_title" intent
+ * extra. The fragment is created only when none is found under ViewIds.selectionsFragment, so a
+ * recreated activity keeps the fragment the fragment manager restored instead of adding a second
+ * one.
+ */
+package com.belbeza.lucid.mobile.app.views.features.selections;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+
+import app.core.IconResIds;
+import app.core.StringIds;
+import app.core.ViewIds;
+import base.BaseActivity;
+import app.ui.binding.ToolbarFrameBinding2;
+import app.feature2.FeatureFragment;
+import helpers.FragmentUtils;
+import mobile.util.StringUtils;
+
+public class SelectionsActivity extends BaseActivity {
+
+    private ToolbarFrameBinding2 binding;
+    private String title;
+
+    /**
+     * Returns null until the fragment has been added under this id.
+     */
+    private FeatureFragment getSelectionsFragment() {
+        return (FeatureFragment) a1().i0(ViewIds.selectionsFragment);
+    }
+
+    private void setupToolbar() {
+        v1(binding.toolbar);
+
+        ActionBar actionBar = l1();
+        if (null != actionBar) {
+            actionBar.t(true);
+            actionBar.z(true);
+            actionBar.x(IconResIds.upIndicator);
+        }
+    }
+
+    @Override
+    public boolean t1() {
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        binding = ToolbarFrameBinding2.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        setupToolbar();
+
+        if (null == getSelectionsFragment()) {
+            FeatureFragment selectionsFragment = new FeatureFragment();
+            FragmentUtils.addFragment(a1(), selectionsFragment, ViewIds.selectionsFragment);
+        }
+
+        // A blank or missing extra falls back to the default selections title.
+        title = getIntent().getStringExtra("_title");
+        if (StringUtils.isBlankOrNull(title)) {
+            title = getString(StringIds.selectionsTitle);
+        }
+
+        setTitle(title);
+    }
+}

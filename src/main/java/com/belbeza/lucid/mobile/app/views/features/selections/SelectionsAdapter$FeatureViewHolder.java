@@ -1,0 +1,15 @@
+/*
+ * Separate RecyclerView holder type for feature rows in the selections list.
+ */
+package com.belbeza.lucid.mobile.app.views.features.selections;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+class SelectionsAdapter$FeatureViewHolder
+	extends RecyclerView.ViewHolder
+{
+	protected SelectionsAdapter$FeatureViewHolder()
+	{
+		super(null);
+	}
+}

@@ -1,0 +1,730 @@
+/*
+ * After the view is created, the fragment reads the crop and output-path extras and the shared
+ * CameraOptions, then posts initialize to the preview view; initialize wires the buttons and
+ * requests the camera provider, and once the provider arrives on the main thread
+ * bindCameraUseCases binds a preview and an image-capture use case for the chosen lens. A capture
+ * writes a JPEG to the requested path, or to a temp file in the activity's output directory; its
+ * callback runs on a single-thread executor and then moves to the UI thread. Gallery picks first
+ * pass a storage-permission check and may be copied into that directory. Every successful path
+ * ends in onPhotoSaved, which either starts cropping or finishes the activity with the image Uri.
+ */
+package com.belbeza.lucid.mobile.app.views.images.capture.fragments;
+
+import a2.a0_2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.annotation.NonNull;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.belbeza.lucid.mobile.app.views.images.capture.ImageCaptureActivity;
+import com.belbeza.lucid.mobile.app.views.images.capture.model.CameraOptions;
+
+import crop.ImageCropContract;
+
+import app.ui.binding.ConstraintControlsBinding;
+
+import app.gallery.ImagePickerContract;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.preview.PreviewDirections;
+
+import permission.PermissionUtils;
+
+import q6.d_2;
+
+import app.core.IconResIds;
+import app.core.ViewIds;
+
+import mobile.util.FileUtils;
+import mobile.util.IoUtils;
+import mobile.util.StringUtils;
+
+import v.e0_2;
+import v.f0_2;
+import v.h_2;
+import v.p_2;
+import v.t0_2;
+
+import z1.a_2;
+
+/**
+ * Fragment for handling camera interactions.
+ */
+public class CameraFragment extends Fragment {
+
+  /**
+   * Reference ratios for aspectRatioFor, which picks whichever one is nearer to the screen's
+   * long-to-short side ratio.
+   */
+  private final double ratio4by3 = 4.0 / 3;
+  private final double ratio16by9 = 16.0 / 9;
+
+  /**
+   * Created in onViewCreated and shut down in O1; it is only handed to the capture call in
+   * takePhoto.
+   */
+  private ExecutorService executor;
+  private ProcessCameraProvider cameraProvider;
+  private v.t0_2 preview;
+  private v.e0_2 imageCapture;
+  private v.h_2 camera;
+  private a_2 orientationHelper;
+  
+  /**
+   * Replaced in onViewCreated with the ViewModel instance, so the lens and flash choices are
+   * shared through ViewModelProvider and survive recreation.
+   */
+  private CameraOptions options = new CameraOptions();
+  private ConstraintControlsBinding binding;
+  private final boolean captureOnStart = false;
+  private boolean cropImage = false;
+  private boolean storagePermissionGranted = false;
+  private String outputPath;
+  
+  /**
+   * The launchers are registered as field initializers because registration must happen before the
+   * fragment is created; picks go to handleImageUri and crop results go to returnResult.
+   */
+  private ActivityResultLauncher<String> pickImageLauncher = registerForActivityResult(
+      new ImagePickerContract(), this::handleImageUri);
+
+  private ActivityResultLauncher<String> cropImageLauncher = registerForActivityResult(
+      new ImageCropContract(), this::returnResult);
+
+  private final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
+      new d.d_2(), this::onStoragePermissionResult);
+
+  /**
+   * Bind camera use cases.
+   */
+  private void bindCameraUseCases() {
+
+    // The screen size decides the capture aspect ratio; for example, 1080x2340 gives about 2.17,
+    // which is closer to 16:9, so aspectRatio is 1.
+    DisplayMetrics metrics = new DisplayMetrics();
+    L2().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+    jf.a_2.d("metrics, w: %d, h: %d", metrics.widthPixels, metrics.heightPixels);
+
+    int aspectRatio = aspectRatioFor(metrics.widthPixels, metrics.heightPixels);
+    jf.a_2.d("aspectRatio: %d", aspectRatio);
+
+    // Evaluates to 0 only when frontFacing is set and a back camera is reported; with frontFacing
+    // false, or with no back camera, it is 1.
+    int lensFacing = (hasFrontCamera() && !options.frontFacing)
+        || !hasBackCamera()
+        || !options.frontFacing
+            ? 1
+            : 0;
+
+    jf.a_2.d("lensFacing: %d", lensFacing);
+
+    // This needs the preview view to be attached to a display, which is why initialize is posted
+    // to previewView and not called directly from onViewCreated.
+    int rotation = binding.previewView.getDisplay().getRotation();
+    jf.a_2.d("rotation: %d", rotation);
+
+    // set up camera selector..
+    p_2 cameraSelector = new p_2.a_2()
+        .d(lensFacing)
+        .b();
+
+    preview = new t0_2.a_2()
+        .i(aspectRatio)
+        .l(rotation)
+        .c();
+
+    imageCapture = new e0_2.b_2()
+        .f(1)
+        .k(aspectRatio)
+        .n(rotation)
+        .c();
+
+    // This runs on every call, including each re-bind from toggleCamera, before the new use cases
+    // are bound.
+    cameraProvider.p();
+
+    try {
+      camera = cameraProvider.e(
+          this, cameraSelector
+          , imageCapture
+          , preview);
+
+      preview.g0(binding.previewView.getSurfaceProvider());
+
+      // if the camera has a flash unit..
+      if (camera.a().g()) {
+        // update UI..
+        binding.shutterButton.setVisibility(View.VISIBLE);
+      } else {
+        binding.shutterButton.setVisibility(View.GONE);
+      }
+
+      updateFlashIcon();
+      updateCaptureButton();
+
+    } catch (Exception e) {
+      // Any failure while binding or updating the UI is only logged; the buttons keep their
+      // earlier state, and camera may still hold the handle from an earlier bind.
+      jf.a_2.g(e, "bindCameraUseCases failed...");
+    }
+
+  }
+
+  /**
+   * Determine if we have the external storage permission or not.
+   *
+   * @return hasStoragePermission
+   */
+  private boolean hasStoragePermission() {
+    // From Android 10 on, the check is skipped and true is returned, so the permission launcher is
+    // never used there.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+      return true;
+    }
+
+    return ContextCompat.checkSelfPermission(L2()
+        , Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+  }
+
+  /**
+   * Create a temp image file to write image data into.
+   *
+   * @return tempFile
+   */
+  private File createImageFile() throws IOException {
+    File outputDir = ((ImageCaptureActivity) L2()).getOutputDirectory();
+    // create a temp empty image file..
+    return File.createTempFile(
+        "JPEG_" + System.currentTimeMillis() + "_"
+        , ".jpg", outputDir);
+  }
+
+  /**
+   * Determine if a camera with front facing orientation is present on the device.
+   *
+   * @return hasFrontCamera
+   */
+  private boolean hasFrontCamera() {
+    try {
+      // Any exception, including cameraProvider still being null before the provider arrives, is
+      // reported as no camera.
+      return cameraProvider.i(p_2.c);
+    } catch (Exception e) {
+      return false;
+    }
+  }
+
+  /**
+   * Determine if a camera with back facing orientation is present on the device.
+   *
+   * @return hasBackCamera
+   */
+  private boolean hasBackCamera() {
+    try {
+      return cameraProvider.i(p_2.b);
+    } catch (Exception e) {
+      return false;
+    }
+  }
+
+  /**
+   * Handle the incoming image uri from gallery selection.
+   *
+   * @param uri to handle
+   */
+  private void handleImageUri(final Uri uri) {
+    // A null Uri, as when the picker is cancelled, is ignored and the camera stays open.
+    if (uri != null) {
+      // When cropping is requested, the pick goes through addPhotoFromUri, which may copy it into
+      // the output directory first.
+      if (cropImage) {
+        addPhotoFromUri(uri);
+      } else {
+        onPhotoSaved(uri);
+      }
+    }
+  }
+  
+  /**
+   * Return the result to the containing activity.
+   *
+   * @param uri result
+   */
+  private void returnResult(final Uri uri) {
+    // A null Uri from the crop step finishes with RESULT_CANCELED; in both cases the activity
+    // closes.
+    if (uri != null) {
+      L2().setResult(Activity.RESULT_OK, new android.content.Intent().setData(uri));
+    } else {
+      L2().setResult(Activity.RESULT_CANCELED);
+    }
+
+    L2().finish();
+  }
+
+  /**
+   * Handle the result from acquisition of the external storage permission.
+   *
+   * @param isGranted result
+   */
+  private void onStoragePermissionResult(Boolean isGranted) {
+    jf.a_2.j("onStoragePermissionResult: %b", isGranted);
+
+    storagePermissionGranted = isGranted;
+    // pickImage checks the permission again itself instead of reading isGranted.
+    pickImage();
+  }
+
+  /**
+   * Call when camera preview is bound ready to perform other activities.
+   */
+  private void initialize() {
+    setupClickListeners();
+    startCamera();
+  }
+
+  /**
+   * Initialize the camera...
+   *
+   * @param future resolving to the camera provider
+   */
+  private void onCameraProviderReady(d_2 future) {
+    try {
+      // startCamera hands this call over together with the main-thread executor; an
+      // ExecutionException or an interruption is logged and leaves cameraProvider null, so later
+      // camera checks report false.
+      cameraProvider = (ProcessCameraProvider) future.get();
+
+      bindCameraUseCases();
+    } catch (ExecutionException | InterruptedException e) {
+      jf.a_2.g(e, "setupCamera failed...");
+    }
+  }
+
+  /**
+   * Called when the camera toggle button is pressed.
+   *
+   * @param view parent view
+   */
+  private void toggleCamera(View view) {
+    // The flag lives in the shared options, so the choice outlives this fragment; switching lenses
+    // rebinds the whole use case set.
+    options.frontFacing = !options.frontFacing;
+    bindCameraUseCases();
+  }
+
+  /**
+   * Called when the Pick from album button is pressed.
+   *
+   * @param view parent view
+   */
+  private void onGalleryClick(View view) {
+    pickImage();
+  }
+
+  /**
+   * Called when the back button is pressed.
+   *
+   * @param view parent view
+   */
+  private void onBackClick(View view) {
+    m0().onBackPressed();
+  }
+
+  /**
+   * Called when the click flash button is pressed.
+   *
+   * @param view parent view
+   */
+  private void onFlashClick(View view) {
+    CameraOptions.Flash nextFlash;
+    
+    // flash mode values: 0 auto, 1 on, 2 off
+    switch (options.flash) {
+      case AUTO:
+        nextFlash = CameraOptions.Flash.OFF;
+        imageCapture.q0(2);
+        break;
+
+      case OFF:
+        nextFlash = CameraOptions.Flash.ON;
+        imageCapture.q0(1);
+        break;
+
+      case ON:
+      default:
+        nextFlash = CameraOptions.Flash.AUTO;
+        imageCapture.q0(0);
+        break;
+    }
+
+    // update flash mode..
+    options.flash = nextFlash;
+    updateFlashIcon();
+  }
+
+  /**
+   * internal.. hide the flash overlay.
+   */
+  private void hideFlashOverlay() {
+    binding.getRoot().setForeground(null);
+  }
+
+  /**
+   * internal.. Show a crude camera flash overlay.
+   */
+  private void showFlashOverlay() {
+    // Paints the root view white for 50 ms, until hideFlashOverlay clears the foreground.
+    binding.getRoot().setForeground(new ColorDrawable(Color.WHITE));
+    binding.getRoot().postDelayed(this::hideFlashOverlay, 50);
+  }
+
+  /**
+   * Called when the click capture button is pressed.
+   *
+   * @param view parent view
+   */
+  private void onCaptureClick(View view) {
+    takePhoto();
+    // The overlay starts 100 ms after takePhoto is called, so the white covers roughly 100 to 150
+    // ms after the click, whether or not the capture has finished.
+    binding.getRoot().postDelayed(this::showFlashOverlay, 100);
+  }
+
+  /**
+   * Notify on a photo being successfully saved.
+   *
+   * @param uri to saved file
+   */
+  private void onPhotoSaved(Uri uri) {
+    jf.a_2.d("onPhotoSaved: %s", uri);
+    // Reads the intent extra directly, not the cropImage field; both come from "_crop_image" with
+    // a default of false.
+    boolean cropImage = L2().getIntent().getBooleanExtra("_crop_image", false);
+
+    if (cropImage) {
+      // crop the image..
+      cropImageLauncher.launch(uri.toString());
+
+    } else {
+
+      L2().setResult(android.app.Activity.RESULT_OK
+          , new android.content.Intent().setData(uri));
+
+      L2().finish();
+    }
+    
+  }
+
+  /**
+   * Launch an image pick activity.
+   */
+  private void pickImage() {
+    if (!hasStoragePermission()) {
+      // request the necessary permission..
+      permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    } else {
+      storagePermissionGranted = true;
+      pickImageLauncher.launch("image/*");
+    }
+
+  }
+
+  /**
+   * Initialize and bind camera lifecycle.
+   */
+  private void startCamera() {
+
+    final d_2 future = ProcessCameraProvider.getInstance(N2());
+    future.f(() -> onCameraProviderReady(future)
+        , ContextCompat.getMainExecutor(N2()));
+  }
+  
+  /**
+   * Take a photo with the configured imageCapture use case.
+   */
+  private void takePhoto() {
+    jf.a_2.d("takePhoto...");
+
+    File imageFile;
+    try {
+      if (StringUtils.hasContent(outputPath)) {
+        imageFile = new File(android.net.Uri.parse(outputPath).getPath());
+      } else {
+        imageFile = createImageFile();
+      }
+    } catch (IOException e) {
+      // If the temp file cannot be created, the capture is dropped with no log and no result.
+      return;
+    }
+
+    jf.a_2.d("outputFile: %s", imageFile);
+
+    // build metadata..
+    e0_2.d_2 metadataBuilder = new e0_2.d_2();
+    metadataBuilder.d(options.frontFacing);
+
+    // build file output options..
+    e0_2.g_2 outputOptions = new e0_2.g_2.a_2(imageFile)
+        .b(metadataBuilder)
+        .a();
+
+    imageCapture.s0(
+        outputOptions
+        , executor
+        , new e0_2.f_2() {
+
+          /**
+           * internal method to notify delivery..
+           *
+           * @param uri to deliver
+           */
+          private void deliver(Uri uri) {
+            onPhotoSaved(uri);
+          }
+
+          @Override
+          public void a(
+              @NonNull e0_2.h_2 outputFileResults) {
+
+            // Falls back to a file Uri for imageFile when the results carry no Uri.
+            Uri uri = outputFileResults.a() != null
+                ? outputFileResults.a() 
+                : Uri.fromFile(imageFile);
+
+            jf.a_2.d("photo captured successfully: %s", uri);
+            
+            final Uri savedUri = uri;
+            // Because the callback is registered with executor, the result is moved to the UI
+            // thread before onPhotoSaved uses the activity and the launchers.
+            L2().runOnUiThread(() -> deliver(savedUri));
+          }
+
+          @Override
+          public void b(
+              @NonNull f0_2 exception) {
+
+            // A failed capture is only logged; the camera stays open and no result is set.
+            jf.a_2.g(exception, "photo capture failed: %s", exception.getMessage());
+          }
+
+    });
+  }
+
+  /**
+   * Update the flash icon to reflect the current camera flash mode.
+   */
+  private void updateFlashIcon() {
+    Context context = N2();
+    int resId;
+
+    // Only options.flash decides the icon, and any other value shows the flash-off icon; the icon
+    // goes on shutterButton, which setupClickListeners wires to onFlashClick.
+    switch (options.flash) {
+      case ON:
+        resId = IconResIds.flashOn;
+        break;
+
+      case AUTO:
+        resId = IconResIds.flashAuto;
+        break;
+
+      case OFF:
+      default:
+        resId = IconResIds.flashOff;
+        break;
+    }
+
+    Drawable flashIcon = ContextCompat
+        .getDrawable(context, resId);
+
+    binding.shutterButton.setImageDrawable(flashIcon);
+  }
+
+  /**
+   * Enable the button only when both a back and a front camera are available.
+  */
+  private void updateCaptureButton() {
+    // Called after each successful bind, once cameraProvider is available for both checks.
+    binding.galleryButton.setEnabled(hasBackCamera() && hasFrontCamera());
+  }
+
+  /**
+   * Setup the button click listeners to take a photo, switch cameras or navigate to the gallery.
+   */
+  private void setupClickListeners() {
+    // Buttons are paired with handlers exactly as written here: shutterButton cycles the flash,
+    // switchButton captures, galleryButton toggles the lens and flipButton opens the picker.
+    binding.backButton.setOnClickListener(this::onBackClick);
+    binding.shutterButton.setOnClickListener(this::onFlashClick);
+    binding.switchButton.setOnClickListener(this::onCaptureClick);
+    binding.galleryButton.setOnClickListener(this::toggleCamera);
+    binding.flipButton.setOnClickListener(this::onGalleryClick);
+  }
+
+  private void addPhotoFromUri(Uri imageUri) {
+    jf.a_2.d("addPhotoFromUri: %s", imageUri);
+
+    // The path from the MediaStore DATA column is used only for the directory check below; the
+    // copy reads through the content resolver.
+    File srcFile = new File(getPathFromUri(imageUri));
+
+    jf.a_2.d("srcFile: %s", srcFile);
+
+    // only copy the uri if needed..
+    if (!FileUtils.isChildOf(
+        ((ImageCaptureActivity) L2()).getOutputDirectory(), srcFile)) {
+
+      InputStream inputStream = null;
+      try {
+        inputStream = L2().getContentResolver().openInputStream(imageUri);
+        File outputFile = createImageFile();
+
+        jf.a_2.d("outputFile: %s", outputFile);
+
+        // copy the file..
+        FileUtils.copyToFile(inputStream, outputFile);
+
+        // we're done... complete
+        onPhotoSaved(Uri.fromFile(outputFile));
+
+      } catch (IOException e) {
+        // On a copy failure nothing is delivered and the camera screen stays open; the stream is
+        // closed in finally either way.
+        jf.a_2.g(e, "error copying file to outputDir");
+      } finally {
+        IoUtils.closeQuietly(inputStream);
+      }
+    } else {
+      // present the image now..
+      onPhotoSaved(imageUri);
+    }
+  }
+
+  /**
+   * Determine the best aspect ratio for the provided dimensions.
+   *
+   * @param w width
+   * @param h height
+   * @return 0 for 4:3, 1 for 16:9
+   */
+  private int aspectRatioFor(int w, int h) {
+    // Dividing the long side by the short side makes orientation irrelevant; for example,
+    // 1536x2048 gives 1.333, which equals 4:3 and returns 0, and a ratio exactly between the two
+    // goes to 4:3 because of the <= test.
+    double previewRatio = Double.valueOf(Math.max(w, h)) / Math.min(w, h);
+    if (Math.abs(previewRatio - ratio4by3) <= Math.abs(previewRatio - ratio16by9)) {
+      return 0;
+    }
+    return 1;
+  }
+
+  /**
+   * Get a file path from a uri.
+   *
+   * @param uri to resolve
+   * @return path to file
+   */
+  public String getPathFromUri(Uri uri) {
+    String[] projection = { MediaStore.Images.Media.DATA };
+
+    // Only the first row is read; an empty result gives null, and the cursor is closed after that
+    // single read.
+    Cursor cursor = L2().getContentResolver().query(uri, projection, null, null, null);
+    String path = null;
+
+    if (cursor.moveToFirst()) {
+      int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+      path = cursor.getString(columnIndex);
+    }
+    cursor.close();
+
+    return path;
+  }
+
+  // Lifecycle Callbacks ---------------------------------------------------------------------------
+
+  @Override
+  public void H1(Bundle savedInstanceState) {
+    super.H1(savedInstanceState);
+  }
+
+  @Override
+  public View onCreateView(
+        LayoutInflater inflater, ViewGroup container,
+        Bundle savedInstanceState) {
+    
+    binding = ConstraintControlsBinding.inflate(inflater, container, false);
+    return binding.getRoot();
+  }
+
+  @Override
+  public void O1() {
+    super.O1();
+    // Ends the single-thread executor that onViewCreated created for capture callbacks.
+    executor.shutdown();
+  }
+
+  @Override
+  public void c2() {
+    super.c2();
+    
+    // When the camera permission is missing, c2 navigates to the preview destination through the
+    // fragment container instead of staying on the camera screen.
+    if (!PermissionUtils.hasPermissions(N2(), new String[] { Manifest.permission.CAMERA })) {
+      a0_2.b(L2(), ViewIds.fragmentContainer)
+          .R(PreviewDirections.toPreview());
+    }
+
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+
+    // Scoped through L2() rather than this fragment, so the values are shared beyond this
+    // fragment's own lifetime.
+    options = new ViewModelProvider(L2())
+        .get(CameraOptions.class);
+
+    jf.a_2.d("options: %s", options);
+
+    // get options..
+    cropImage = L2().getIntent().getBooleanExtra("_crop_image", false);
+    outputPath = L2().getIntent().getStringExtra("_output_path");
+
+    executor = Executors.newSingleThreadExecutor();
+    orientationHelper = a_2.b(view.getContext());
+
+    // setup the previewView..
+    binding.previewView.post(this::initialize);
+  }
+  
+}

@@ -1,0 +1,26 @@
+package com.belbeza.lucid.mobile.app.views.menu;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import resources.ResourceIds;
+
+/**
+ * Binds the menu fragment's recycler view from its layout, checking its type.
+ */
+public class MenuFragment_ViewBinding implements Unbinder
+{
+    private MenuFragment target;
+
+    public MenuFragment_ViewBinding(MenuFragment target, View source)
+    {
+        this.target = target;
+
+        // Fails naming the 'recyclerView' field if the view is missing or is not a RecyclerView.
+        target.recyclerView = Utils.d(source, ResourceIds.RECYCLER_VIEW, "field 'recyclerView'", RecyclerView.class);
+    }
+}

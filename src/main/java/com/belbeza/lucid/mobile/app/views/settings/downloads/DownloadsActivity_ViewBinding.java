@@ -1,0 +1,43 @@
+/*
+ * Fills the DownloadsActivity's container, toolbar and recycler view fields from views under the
+ * given source view, and clears them again in unbind. Each field is set from c_2.d, which gets the
+ * source view, a resource id, a field description and the expected class.
+ */
+package com.belbeza.lucid.mobile.app.views.settings.downloads;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import j2.c_2;
+
+import u5.ResourceIds;
+
+public class DownloadsActivity_ViewBinding implements Unbinder {
+    private DownloadsActivity target;
+
+    public DownloadsActivity_ViewBinding(DownloadsActivity target, View source) {
+        this.target = target;
+
+        target.mContainer = c_2.d(source, ResourceIds.containerId, "field 'mContainer'", ViewGroup.class);
+        target.mToolbar = c_2.d(source, ResourceIds.toolbarId, "field 'mToolbar'", Toolbar.class);
+        target.mRecyclerView = c_2.d(source, ResourceIds.recyclerViewId, "field 'mRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        DownloadsActivity target = this.target;
+        // A second unbind throws here, because the first call sets target to null before it clears
+        // the fields.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mContainer = null;
+        target.mToolbar = null;
+        target.mRecyclerView = null;
+    }
+}

@@ -1,0 +1,42 @@
+/*
+ * Fills the subset holder's container, textView and checkBox fields from the source view through
+ * c_2.d, with one resource id per field. The adapter installs its click listener on container only
+ * after this binding has run inside the holder's constructor.
+ */
+package com.belbeza.lucid.mobile.app.views.subsets;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import j2.c_2;
+
+import u5.ResourceIds;
+
+public class SubsetsAdapter$SubsetViewHolder_ViewBinding implements Unbinder {
+    private SubsetsAdapter.SubsetViewHolder target;
+
+    public SubsetsAdapter$SubsetViewHolder_ViewBinding(SubsetsAdapter.SubsetViewHolder target, View source) {
+        this.target = target;
+
+        target.container = c_2.d(source, ResourceIds.containerId, "field 'container'", ViewGroup.class);
+        target.textView = c_2.d(source, ResourceIds.textViewId, "field 'textView'", TextView.class);
+        target.checkBox = c_2.d(source, ResourceIds.checkBoxId, "field 'checkBox'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        SubsetsAdapter.SubsetViewHolder target = this.target;
+        // unbind works once only: target is set to null before the fields are cleared, so a repeat
+        // call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.container = null;
+        target.textView = null;
+        target.checkBox = null;
+    }
+}

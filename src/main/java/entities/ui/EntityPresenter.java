@@ -1,0 +1,11 @@
+package entities.ui;
+
+import app.base.AdapterBase;
+
+/**
+ * Presenter for the entity list; loadEntities pushes its result to the attached view.
+ */
+public interface EntityPresenter extends AdapterBase {
+
+    void loadEntities();
+}

@@ -1,0 +1,34 @@
+package location;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.belbeza.lucid.mobile.app.views.location.LocationActivity;
+
+/**
+ * Activity result contract that takes an initial position and returns the selected position.
+ */
+public class LocationPickerContract extends d.a_2 {
+
+	@Override
+	public Intent a(Context context, Object input) {
+		return createPickerIntent(context, (LatLng) input);
+	}
+
+	@Override
+	public LatLng c(int resultCode, Intent intent) {
+		// A cancelled result or missing data yields null.
+		return intent == null || resultCode != Activity.RESULT_OK
+				? null : intent.getParcelableExtra("_latLng");
+	}
+
+	/** Returns an intent that opens the location screen in select mode. */
+	public Intent createPickerIntent(Context context, LatLng latLng) {
+		// Callers read the result back under the same "_latLng" key.
+		return new Intent(context, LocationActivity.class)
+				.putExtra("_latLng", latLng)
+				.putExtra("_select_mode", true);
+	}
+}
