@@ -13,4 +13,22 @@ public interface EventLogger
 	void showDialog(Activity activity, String name);
 
 	void trackScreen(String name);
+
+	// The other forms that callers use, handed on to the methods above.
+
+	default void logEvent(String name) {
+		logEvent(name, null);
+	}
+
+	default void logAction(String name) {
+		logEvent(name, null);
+	}
+
+	default void trackEvent(String name, Bundle bundle) {
+		logEvent(name, bundle);
+	}
+
+	default void trackScreen(Activity activity, String name) {
+		trackScreen(name);
+	}
 }

@@ -12,12 +12,12 @@ import app.ui.binding.FrameTwoTextBinding;
 import com.belbeza.lucid.mobile.app.views.differences.model.ResultItem;
 
 import app.core.BoolResIds;
-import core.LayoutIds;
+import app.core.LayoutIds;
 import app.core.ViewIds;
 
 import app.ui.data.DataSource;
 
-import listener.ItemListener;
+import listeners.ItemListener;
 
 import recycler.ItemViewHolder;
 
@@ -172,7 +172,7 @@ public class DifferencesAdapter extends RecyclerView.Adapter
 
 		private void onItemClicked(View v)
 		{
-			DifferencesAdapter.this.notifyItemClick(k(), v);
+			DifferencesAdapter.this.notifyItemClick(getAdapterPosition(), v);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package differences;
 
 import android.util.SparseArray;
 
-import base.AdapterBase;
-import base.BasePresenter;
+import mvp.AdapterBase;
+import mvp.BasePresenter;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.app.views.differences.model.ResultItem;
@@ -20,12 +20,12 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 
-import jf.a_2;
+import timber.log.Timber;
 
 import app.support.NameResolver;
 
-import ub.g_2;
-import ub.h_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 import mobile.util.CollectionUtils;
 import mobile.util.StringUtils;
@@ -123,7 +123,7 @@ public class DifferencesPresenter extends BasePresenter implements AdapterBase
 		}
 		catch (Exception ex)
 		{
-			a_2.g(ex, "Exception: %s", ex.getMessage());
+			Timber.e(ex, "Exception: %s", ex.getMessage());
 			// Any failure leaves the row with an empty text rather than dropping the entity.
 			return "";
 		}
@@ -210,7 +210,7 @@ public class DifferencesPresenter extends BasePresenter implements AdapterBase
 		}
 		catch (Exception ex)
 		{
-			a_2.g(ex, "Exception: %s", ex.getMessage());
+			Timber.e(ex, "Exception: %s", ex.getMessage());
 			return "";
 		}
 	}
@@ -257,9 +257,9 @@ public class DifferencesPresenter extends BasePresenter implements AdapterBase
 	}
 
 	// Map to entity/difference text.
-	private h_2<ResultItem> createResultObservable(final int featureId, Entity entity)
+	private ObservableSource<ResultItem> createResultObservable(final int featureId, Entity entity)
 	{
-		return g_2.w(buildResultItem(featureId, entity));
+		return Observable.just(buildResultItem(featureId, entity));
 	}
 
 	// Update the view.
@@ -275,14 +275,14 @@ public class DifferencesPresenter extends BasePresenter implements AdapterBase
 
 	public void loadDifferences(final int featureId, List<Integer> keys)
 	{
-		a_2.d("loadDifferences: %d", featureId);
+		Timber.d("loadDifferences: %d", featureId);
 
 		// Entities are loaded, each mapped to a result item, and collected into one list; work
 		// runs on the nc scheduler and results are delivered on the wb scheduler.
-		getDisposables().c(g_2.w(keys).x(entityIds -> fetchEntities(entityIds))
-				.m(entities -> g_2.u(entities))
-				.m(entity -> createResultObservable(featureId, entity)).J()
-				.g(nc.a_2.b()).d(wb.a_2.a())
-				.e(differences -> showResults(differences), error -> showError(error)));
+		getDisposables().add(Observable.just(keys).map(entityIds -> fetchEntities(entityIds))
+				.flatMap(entities -> Observable.fromIterable(entities))
+				.flatMap(entity -> createResultObservable(featureId, entity)).toList()
+				.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(differences -> showResults(differences), error -> showError(error)));
 	}
 }

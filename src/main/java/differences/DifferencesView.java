@@ -1,6 +1,6 @@
 package differences;
 
-import base.BaseView;
+import mvp.BaseView;
 
 import com.belbeza.lucid.mobile.app.views.differences.model.ResultItem;
 

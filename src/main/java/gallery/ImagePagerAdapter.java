@@ -15,11 +15,11 @@ import app.core.LayoutIds2;
 import app.core.ViewIds;
 import app.ui.data.DataSource;
 
-import imaging.ImageLoader;
+import images.ImageLoader;
 
 import listeners.PageClickListener;
 
-import imageoptions.ImageRequestOptions;
+import request.ImageRequestOptions;
 
 public class ImagePagerAdapter extends PagerAdapter {
   private final LayoutInflater inflater;

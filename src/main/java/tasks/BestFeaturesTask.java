@@ -20,7 +20,7 @@ import java.util.Map;
 
 import logging.Logger;
 
-import scoring.FeatureWeight;
+import data.FeatureWeight;
 
 import mobile.util.ArrayUtils;
 import mobile.util.StatsUtils;

@@ -2,7 +2,7 @@ package app.cache;
 
 import android.os.AsyncTask;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class ClearCacheTask extends AsyncTask<Void, Void, Boolean> {
     private void clearCache() {
         Logger.debug("clearing cache...");
 
-        c_2.d(BaseApplication.getContext()).b();
+        Glide.get(BaseApplication.getContext()).clearDiskCache();
     }
 
     private void deleteImageFiles() throws IOException {

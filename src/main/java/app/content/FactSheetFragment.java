@@ -27,18 +27,18 @@ import app.ui.images.ImageListFragment;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.core.model.State;
 
-import app.base.AppFragment;
+import base.AppFragment;
 
 import app.images.ImageLists;
 
-import app.logging.Logger;
+import logging.Logger;
 
-import app.web.WebLauncher;
+import web.WebLauncher;
 
-import app.fragments.FragmentUtils;
+import fragments.FragmentUtils;
 
-import app.listeners.LinkListener;
-import app.listeners.WebPageListener;
+import callbacks.LinkListener;
+import listeners.WebPageListener;
 
 import org.json.JSONObject;
 

@@ -28,8 +28,8 @@ import app.support.IntentLauncher;
 import app.core.AppConfig;
 import app.core.BoolResIds;
 import app.ui.binding.ScrollWebBinding2;
-import interaction.LinkListener;
-import interaction.WebPageListener;
+import callbacks.LinkListener;
+import listeners.WebPageListener;
 import lists.ListConverter;
 import logging.Logger;
 import navigation.FragmentHelper;
@@ -37,7 +37,7 @@ import navigation.FragmentHelper;
 import java.sql.SQLException;
 import java.util.List;
 
-import browser.WebLauncher;
+import web.WebLauncher;
 
 /**
  * A fragment that shows detail information for an Feature record.

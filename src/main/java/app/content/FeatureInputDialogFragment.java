@@ -24,7 +24,7 @@ import com.belbeza.lucid.mobile.core.model.Feature;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.NumericRange;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import mobile.util.StringUtils;
 

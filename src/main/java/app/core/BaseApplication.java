@@ -9,9 +9,10 @@ import analytics.EventLogger;
 import app.keys.SelectionEngine;
 import app.keyparse.SaxParser;
 import expansion.ExpansionFileInfo;
-import log.Logger;
+import logging.Logger;
 import model.Document;
 import model.Key;
+import prefs.Preferences;
 import logtree.DebugLogTree;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
@@ -40,6 +41,8 @@ public abstract class BaseApplication extends Application {
 
     private boolean paused;
 
+    private int currentPage;
+
     private Document loadKeys() {
         // Returns null if keys.xml cannot be read. After that, every key accessor that calls
         // checkKeys throws.
@@ -57,14 +60,14 @@ public abstract class BaseApplication extends Application {
     }
 
     private Key loadSelectedKey() {
-        final SharedPreferences s = getPreferences();
+        final SharedPreferences s = getKeyPreferences();
         // Falls back to key id 1 when nothing has been saved yet.
         final int key = s.getInt("selected_key", 1);
         return keyStore.getKey(key);
     }
 
     private void saveSelectedKey(Key key) {
-        final SharedPreferences.Editor e = getPreferences().edit();
+        final SharedPreferences.Editor e = getKeyPreferences().edit();
         e.putInt("selected_key", key.getId());
         // commit writes synchronously, so the id is on disk before this method returns.
         e.commit();
@@ -105,7 +108,7 @@ public abstract class BaseApplication extends Application {
         return instance;
     }
 
-    private SharedPreferences getPreferences() {
+    private SharedPreferences getKeyPreferences() {
         return getSharedPreferences("LucidPrefs", 0);
     }
 
@@ -301,5 +304,85 @@ public abstract class BaseApplication extends Application {
         } finally {
             saveSelectedKey(key);
         }
+    }
+
+    // Members that callers use by these names.
+
+    public EventLogger getAnalytics() {
+        return getComponent();
+    }
+
+    public Preferences getPreferences() {
+        return Preferences.getInstance();
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
+    }
+
+    public Key getKey(int id) {
+        return getKeyById(id);
+    }
+
+    public void initialiseKey(Key key) {
+        initKey(key);
+    }
+
+    public void initialiseDefaultKey() {
+        initDefaultKey();
+    }
+
+    public boolean isAboutEnabled() {
+        return getSelectedKey().isEnableAbout();
+    }
+
+    public boolean isFindBestEnabled() {
+        return getSelectedKey().isEnableBest();
+    }
+
+    public boolean isDifferencesEnabled() {
+        return getSelectedKey().isEnableDifferences();
+    }
+
+    public boolean isGlossaryEnabled() {
+        return getSelectedKey().isEnableGlossary();
+    }
+
+    public boolean isHistoryEnabled() {
+        return getSelectedKey().isEnableHistory();
+    }
+
+    public boolean isHowToEnabled() {
+        return getSelectedKey().isEnableHowTo();
+    }
+
+    public boolean isSearchEnabled() {
+        return getSelectedKey().isEnableSearch();
+    }
+
+    public boolean isTermsEnabled() {
+        return getSelectedKey().isEnableTerms();
+    }
+
+    public boolean isTutorialEnabled() {
+        return getSelectedKey().isEnableTutorial();
+    }
+
+    // keys.xml has no flags for these; the app's options decide.
+
+    public boolean isFactSheetsEnabled() {
+        return AppConfig.isFactSheetEnabled();
+    }
+
+    public boolean isPruneEnabled() {
+        return AppConfig.isPruneEnabled();
+    }
+
+    public boolean isDiscardedEnabled() {
+        return true;
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.belbeza.lucid.mobile.R;
+
 /**
  * The values share the prefix 0x7F0E. colorSmallA is 2131623938, which is 0x7F0E0002. The numbers
  * have gaps and are not a dense index.
@@ -22,4 +24,17 @@ public abstract class ColorIds
 	public static int colorSmallN = 2131623958;
 	public static int colorSmallO = 2131623959;
 	public static int colorSmallP = 2131623960;
+
+    // Readable names, with values from the aapt-made R.
+    public static final int MENU_FEATURE = R.menu.menu_feature;
+    public static final int empty_image_background = R.color.empty_image_background;
+    public static final int entityListMenu = R.menu.entity_list_menu;
+    public static final int featureMenu = R.menu.feature_menu;
+    public static final int iconTint = R.color.iconTint;
+    public static final int icon_tint = R.color.icon_tint;
+    public static final int image_background = R.color.image_background;
+    public static final int input_set = R.color.input_set;
+    public static final int input_unset = R.color.input_unset;
+    public static final int subsetsMenu = R.menu.subsets_menu;
+    public static final int thumbnailTint = R.color.thumbnailTint;
 }

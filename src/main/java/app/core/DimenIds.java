@@ -1,5 +1,7 @@
 package app.core;
 
+import com.belbeza.lucid.mobile.R;
+
 /**
  * These fields are mutable static ints, like the other id tables. Their values share the prefix
  * 0x7F0A, and dimenSmallA is 0x7F0A0007.
@@ -29,4 +31,24 @@ public abstract class DimenIds
 	public static int dimenSmallQ = 2131361881;
 	public static int dimenSmallR = 2131361882;
 	public static int dimenSmallS = 2131361883;
+
+    // Readable names, with values from the aapt-made R.
+    public static final int SPAN_COUNT = R.integer.SPAN_COUNT;
+    public static final int commentMaxLines = R.integer.commentMaxLines;
+    public static final int cornerRadius = R.integer.cornerRadius;
+    public static final int defaultInteger = R.integer.defaultInteger;
+    public static final int entityGalleryMode = R.integer.entityGalleryMode;
+    public static final int featureGalleryMode = R.integer.featureGalleryMode;
+    public static final int gridColumnCount = R.integer.gridColumnCount;
+    public static final int imageSpacing = R.integer.imageSpacing;
+    public static final int intOption01 = R.integer.intOption01;
+    public static final int intOption02 = R.integer.intOption02;
+    public static final int itemSpacing = R.dimen.itemSpacing;
+    public static final int item_spacing = R.dimen.item_spacing;
+    public static final int searchMaxWordCount = R.integer.searchMaxWordCount;
+    public static final int searchMinWordLength = R.integer.searchMinWordLength;
+    public static final int sessionNameMaxLength = R.integer.sessionNameMaxLength;
+    public static final int stateGalleryMode = R.integer.stateGalleryMode;
+    public static final int thumbnail_corner_radius = R.dimen.thumbnail_corner_radius;
+    public static final int thumbnail_dimen = R.integer.thumbnail_dimen;
 }

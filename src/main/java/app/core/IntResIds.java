@@ -1,5 +1,7 @@
 package app.core;
 
+import com.belbeza.lucid.mobile.R;
+
 /**
  * Integer resource ids. They are mutable statics, and each must match a packaged resource or
  * lookups fail.
@@ -19,4 +21,12 @@ public abstract class IntResIds {
     public static int intRes11 = 2131100558;
     public static int intRes12 = 2131100559;
     public static int intRes13 = 2131100566;
+
+    // Readable names, with values from the aapt-made R.
+    public static final int columns = R.integer.columns;
+    public static final int inputSetColor = R.color.inputSetColor;
+    public static final int inputUnsetColor = R.color.inputUnsetColor;
+    public static final int rows = R.integer.rows;
+    public static final int searchHintColor = R.color.searchHintColor;
+    public static final int searchTextColor = R.color.searchTextColor;
 }

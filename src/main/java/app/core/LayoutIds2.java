@@ -1,5 +1,7 @@
 package app.core;
 
+import com.belbeza.lucid.mobile.R;
+
 /**
  * Every value in this class shares the prefix 0x7F0C. For example, layoutSmallA is 2131492892,
  * which is 0x7F0C001C.
@@ -157,4 +159,100 @@ public abstract class LayoutIds2
 	public static int layoutSmallZ0 = 2131493007;
 	public static int layoutZ = 2131492974;
 	public static int layoutZ0 = 2131493130;
+
+    // Readable names, with values from the aapt-made R.
+    public static final int FRAGMENT_SUBMISSIONS_LIST = R.layout.fragment_submissions_list;
+    public static final int SUBMISSION_LIST_ITEM = R.layout.submission_list_item;
+    public static final int actionSheetLayout = R.layout.action_sheet_layout;
+    public static final int activityDifferences = R.layout.activity_differences;
+    public static final int activityMain = R.layout.activity_main;
+    public static final int activity_container = R.layout.activity_container;
+    public static final int activity_init = R.layout.activity_init;
+    public static final int buttonImageLayout = R.layout.button_image_layout;
+    public static final int buttonPanel = R.layout.button_panel;
+    public static final int button_frame2 = R.layout.button_frame2;
+    public static final int card_item = R.layout.card_item;
+    public static final int card_with_icons = R.layout.card_with_icons;
+    public static final int commentsItemLayout = R.layout.comments_item_layout;
+    public static final int constraintControlsLayout = R.layout.constraint_controls_layout;
+    public static final int constraint_fragment = R.layout.constraint_fragment;
+    public static final int coordinatorIncludeLayout = R.layout.coordinator_include_layout;
+    public static final int coordinatorList = R.layout.coordinator_list;
+    public static final int coordinatorToolbarAltLayout = R.layout.coordinator_toolbar_alt_layout;
+    public static final int coordinatorToolbarLayout = R.layout.coordinator_toolbar_layout;
+    public static final int coordinatorToolbarThirdLayout = R.layout.coordinator_toolbar_third_layout;
+    public static final int cropImageLayout = R.layout.crop_image_layout;
+    public static final int detailScreen = R.layout.detail_screen;
+    public static final int dialogCheckbox = R.layout.dialog_checkbox;
+    public static final int dialogInput = R.layout.dialog_input;
+    public static final int dialogMessages = R.layout.dialog_messages;
+    public static final int dialogNotice = R.layout.dialog_notice;
+    public static final int dropdownItem = R.layout.dropdown_item;
+    public static final int emptyItemLayout = R.layout.empty_item_layout;
+    public static final int featureItemLayout = R.layout.feature_item_layout;
+    public static final int fragmentHost = R.layout.fragment_host;
+    public static final int fragmentLayout = R.layout.fragment_layout;
+    public static final int fragment_host = R.layout.fragment_host;
+    public static final int fragment_screen = R.layout.fragment_screen;
+    public static final int frameRecycler = R.layout.frame_recycler;
+    public static final int frameText = R.layout.frame_text;
+    public static final int frameTextLayout = R.layout.frame_text_layout;
+    public static final int frameTwoTextLayout = R.layout.frame_two_text_layout;
+    public static final int full_screen_image_gallery = R.layout.full_screen_image_gallery;
+    public static final int full_screen_image_gallery_transparent = R.layout.full_screen_image_gallery_transparent;
+    public static final int galleryPageLayout = R.layout.gallery_page_layout;
+    public static final int grid_item2 = R.layout.grid_item2;
+    public static final int groupingItemLayout = R.layout.grouping_item_layout;
+    public static final int historyItem = R.layout.history_item;
+    public static final int historyItemLayout = R.layout.history_item_layout;
+    public static final int iconGridLayout = R.layout.icon_grid_layout;
+    public static final int iconLabelLayout = R.layout.icon_label_layout;
+    public static final int icon_text = R.layout.icon_text;
+    public static final int imageCardLayout = R.layout.image_card_layout;
+    public static final int imageFrame = R.layout.image_frame;
+    public static final int imageTextItem = R.layout.image_text_item;
+    public static final int imageTextRow = R.layout.image_text_row;
+    public static final int image_text_item = R.layout.image_text_item;
+    public static final int inputForm = R.layout.input_form;
+    public static final int inputItemLayout = R.layout.input_item_layout;
+    public static final int itemDifferenceEntity = R.layout.item_difference_entity;
+    public static final int item_card2 = R.layout.item_card2;
+    public static final int labelLayout = R.layout.label_layout;
+    public static final int linearRecycler = R.layout.linear_recycler;
+    public static final int linearTextPairLayout = R.layout.linear_text_pair_layout;
+    public static final int listLayout = R.layout.list_layout;
+    public static final int main_screen = R.layout.main_screen;
+    public static final int menuActionItem = R.layout.menu_action_item;
+    public static final int menuButtonItem = R.layout.menu_button_item;
+    public static final int menuHeaderItem = R.layout.menu_header_item;
+    public static final int menuLinkItem = R.layout.menu_link_item;
+    public static final int menuToggleItem = R.layout.menu_toggle_item;
+    public static final int numeric_input_dialog = R.layout.numeric_input_dialog;
+    public static final int pageItem = R.layout.page_item;
+    public static final int pagerLayout = R.layout.pager_layout;
+    public static final int plainRecycler = R.layout.plain_recycler;
+    public static final int profileCard = R.layout.profile_card;
+    public static final int recyclerLayout = R.layout.recycler_layout;
+    public static final int recycler_list = R.layout.recycler_list;
+    public static final int recycler_panel = R.layout.recycler_panel;
+    public static final int relativeSwitchLayout = R.layout.relative_switch_layout;
+    public static final int relativeTextLayout = R.layout.relative_text_layout;
+    public static final int relative_header = R.layout.relative_header;
+    public static final int screenBottomBar = R.layout.screen_bottom_bar;
+    public static final int scrollWebLayout = R.layout.scroll_web_layout;
+    public static final int searchBar = R.layout.search_bar;
+    public static final int stateItemLayout = R.layout.state_item_layout;
+    public static final int switchRow = R.layout.switch_row;
+    public static final int tabbed_list = R.layout.tabbed_list;
+    public static final int text_input_form = R.layout.text_input_form;
+    public static final int threeText = R.layout.three_text;
+    public static final int toolbarContainer = R.layout.toolbar_container;
+    public static final int toolbarFrame = R.layout.toolbar_frame;
+    public static final int toolbarLayout = R.layout.toolbar_layout;
+    public static final int toolbar_row2 = R.layout.toolbar_row2;
+    public static final int toolbar_web_view = R.layout.toolbar_web_view;
+    public static final int webViewLayout = R.layout.web_view_layout;
+    public static final int web_screen = R.layout.web_screen;
+    public static final int web_view_panel = R.layout.web_view_panel;
+    public static final int webview2 = R.layout.webview2;
 }

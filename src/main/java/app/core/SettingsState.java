@@ -69,4 +69,68 @@ public class SettingsState {
         this.soundEnabled = soundEnabled;
     }
 
+    /* The key's own options, which saved settings override. */
+    private boolean allowMisints;
+    private boolean retainUncerts;
+    private int matchingType;
+    private int pruneMode;
+    private boolean autoBest;
+    private boolean autoPrune;
+    private boolean keepSubsets;
+
+    public boolean isAllowMisints() {
+        return allowMisints;
+    }
+
+    public boolean isRetainUncerts() {
+        return retainUncerts;
+    }
+
+    public int getMatchingType() {
+        return matchingType;
+    }
+
+    public int getPruneMode() {
+        return pruneMode;
+    }
+
+    public boolean isAutoBest() {
+        return autoBest;
+    }
+
+    public boolean isAutoPrune() {
+        return autoPrune;
+    }
+
+    public boolean isKeepSubsets() {
+        return keepSubsets;
+    }
+
+    public void setAllowMisints(boolean allowMisints) {
+        this.allowMisints = allowMisints;
+    }
+
+    public void setRetainUncerts(boolean retainUncerts) {
+        this.retainUncerts = retainUncerts;
+    }
+
+    public void setMatchingType(int matchingType) {
+        this.matchingType = matchingType;
+    }
+
+    public void setPruneMode(int pruneMode) {
+        this.pruneMode = pruneMode;
+    }
+
+    public void setAutoBest(boolean autoBest) {
+        this.autoBest = autoBest;
+    }
+
+    public void setAutoPrune(boolean autoPrune) {
+        this.autoPrune = autoPrune;
+    }
+
+    public void setKeepSubsets(boolean keepSubsets) {
+        this.keepSubsets = keepSubsets;
+    }
 }

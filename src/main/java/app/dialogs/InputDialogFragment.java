@@ -17,7 +17,7 @@ import app.core.AppConfig;
 import app.core.LayoutIds2;
 import app.core.StringIds;
 import app.core.ViewIds;
-import app.listeners.ResultListener2;
+import listeners.ResultListener2;
 
 import java.io.Serializable;
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.m_2;
 import app.core.AppConfig;
 import app.core.LayoutIds2;
 import app.core.StringIds;
-import app.listeners.ResultListener2;
+import listeners.ResultListener2;
 
 import v2.o;
 

@@ -24,7 +24,7 @@ import app.core.BaseApplication;
 import app.core.StringIds;
 import app.core.ViewIds;
 import app.feature.FeatureUtils;
-import app.listener.LoadListener;
+import listeners.LoadListener;
 import app.support.AssetUtils;
 import app.support.HtmlText;
 import app.ui.binding.WebViewBinding;

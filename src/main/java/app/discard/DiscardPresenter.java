@@ -1,6 +1,6 @@
 package app.discard;
 
-import app.base.AdapterBase;
+import mvp.AdapterBase;
 
 public interface DiscardPresenter extends AdapterBase {
 

@@ -9,7 +9,7 @@ import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.NumericScore;
 import com.belbeza.lucid.mobile.core.model.Score;
 
-import app.base.BasePresenter;
+import mvp.BasePresenter;
 import app.core.BaseApplication;
 import app.keys.SelectionEngine;
 

@@ -2,7 +2,7 @@ package app.discard;
 
 import androidx.annotation.NonNull;
 
-import app.base.BaseView;
+import mvp.BaseView;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package app.entities;
 
 import com.belbeza.lucid.mobile.app.views.entities.model.EntityItem;
 
-import base.AdapterBase;
+import mvp.AdapterBase;
 
 import ui.ActionListener;
 

@@ -19,7 +19,7 @@ import java.util.Set;
 import ub.g_2;
 import ub.h_2;
 import ub.k_2;
-import model.ScrollState;
+import scroll.ScrollState;
 
 /**
  * Presents the entity list for one group and reloads it when key, session, subset or discard

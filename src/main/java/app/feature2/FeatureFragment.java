@@ -42,7 +42,7 @@ import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 
 import navigation.Launcher;
 
-import imaging.ImageConverter;
+import images.ImageConverter;
 
 import base.BaseFragment;
 
@@ -51,7 +51,7 @@ import web.WebLauncher;
 import mobile.util.NumericInputParser;
 import mobile.util.StringUtils;
 
-import listeners.NumericInputListener;
+import input.NumericInputListener;
 import listeners.ItemListener;
 import listeners.LoadListener;
 import listeners.ResultListener;

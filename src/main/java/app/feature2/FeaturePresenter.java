@@ -10,8 +10,8 @@ import app.feature.FeatureUtils;
 import app.keys.SelectionEngine;
 import app.support.ImageRepository;
 
-import base.BasePresenter;
-import base.MvpView;
+import mvp.BasePresenter;
+import mvp.MvpView;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -19,8 +19,8 @@ import java.util.Set;
 
 import mobile.util.CollectionUtils;
 
-import eventbus.Event;
-import eventbus.EventBus;
+import events.Event;
+import events.EventBus;
 import eventbus.EventHandler;
 
 import params.EventParams;

@@ -19,7 +19,7 @@ import app.ui.binding.LinearRecyclerBinding;
 
 import app.ui.data.DataSource;
 
-import fragments.BaseFragment;
+import base.BaseFragment;
 import fragments.FragmentView;
 
 import ui.DividerDecoration;
@@ -39,10 +39,10 @@ public class FeaturesFragment extends BaseFragment implements FragmentView {
     private List featureIds;
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        adapter = new FeatureListAdapter(L2());
+        adapter = new FeatureListAdapter(requireActivity());
         // The data source reads featureIds on each call, so replacing the list later is still
         // picked up.
         adapter.setDataSource(new DataSource() {
@@ -63,28 +63,28 @@ public class FeaturesFragment extends BaseFragment implements FragmentView {
         // yields null, which getDataCount treats as empty.
         featureIds = new ArrayList();
 
-        if (y0() != null) {
-            featureIds = y0().getIntegerArrayList("_feature_ids");
+        if (getArguments() != null) {
+            featureIds = getArguments().getIntegerArrayList("_feature_ids");
         }
     }
 
     @Override
-    public View L1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        binding = LinearRecyclerBinding.inflate(N0(), container, false);
+        binding = LinearRecyclerBinding.inflate(getLayoutInflater(), container, false);
 
         int verticalPadding = ResourceUtils.getDimensionPixelSize(DimenResIds.DIVIDER_PADDING);
 
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(L2()));
-        binding.recyclerView.j(new DividerDecoration(L2(), verticalPadding, 0, verticalPadding));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
+        binding.recyclerView.addItemDecoration(new DividerDecoration(requireActivity(), verticalPadding, 0, verticalPadding));
         binding.recyclerView.setAdapter(adapter);
 
         return binding.getRootView();
     }
 
     @Override
-    public void g2(View view, Bundle savedInstanceState) {
-        super.g2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Refreshes the rows after the view exists, using the list that was loaded earlier.
         adapter.notifyDataSetChanged();
     }
@@ -100,9 +100,9 @@ public class FeaturesFragment extends BaseFragment implements FragmentView {
 
             Intent data = new Intent();
             data.putExtra("_item_id", featureId);
-            L2().setResult(Activity.RESULT_OK, data);
+            requireActivity().setResult(Activity.RESULT_OK, data);
         }
 
-        L2().finish();
+        requireActivity().finish();
     }
 }

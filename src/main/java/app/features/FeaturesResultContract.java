@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.belbeza.lucid.mobile.app.views.differences.features.FeaturesActivity;
 
-import d.a_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,14 +14,14 @@ import java.util.List;
 /**
  * Starts FeaturesActivity with a list of ids and parses the chosen id from the result.
  */
-public class FeaturesResultContract extends a_2 {
+public class FeaturesResultContract extends ActivityResultContract<List, Integer> {
 
     @Override
-    public Intent a(Context context, Object input) {
-        return createIntent(context, (List) input);
+    public Intent createIntent(Context context, List input) {
+        return buildIntent(context, input);
     }
 
-    public Intent createIntent(Context context, List featureIds) {
+    public Intent buildIntent(Context context, List featureIds) {
 
         Intent intent = new Intent(context, FeaturesActivity.class);
         // Copied into an ArrayList because the extra needs that type; a null list throws here.
@@ -31,7 +31,7 @@ public class FeaturesResultContract extends a_2 {
     }
 
     @Override
-    public Integer c(int resultCode, Intent intent) {
+    public Integer parseResult(int resultCode, Intent intent) {
 
         // Null means cancelled or no data; -1 means RESULT_OK came back without an item id.
         Integer ui = null;

@@ -2,7 +2,7 @@ package app.features2;
 
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 
-import base.AdapterBase;
+import mvp.AdapterBase;
 
 import scroll.ScrollState;
 

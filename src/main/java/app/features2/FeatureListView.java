@@ -1,6 +1,6 @@
 package app.features2;
 
-import base.BaseView;
+import mvp.BaseView;
 
 import java.util.List;
 

@@ -41,7 +41,7 @@ import tasks.UnselectStateTask;
 
 import uithread.UiSchedulers;
 
-import values.ScrollState;
+import scroll.ScrollState;
 import values.ValuePair;
 
 /**

@@ -9,15 +9,15 @@ import com.belbeza.lucid.mobile.app.views.feedback.model.Feedback;
 
 import app.core.ViewIds;
 
-import i9.BaseFragment;
+import base.BaseFragment;
 
-import i9.BaseView;
+import mvp.BaseView;
 
 import jf.a_2;
 
 import app.ui.binding.TextInputFormBinding;
 
-import r8.LoadListener;
+import listeners.LoadListener;
 
 import mobile.util.StringUtils;
 

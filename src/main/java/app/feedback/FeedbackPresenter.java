@@ -2,7 +2,7 @@ package app.feedback;
 
 import com.belbeza.lucid.mobile.app.views.feedback.model.Feedback;
 
-import i9.AdapterBase;
+import mvp.AdapterBase;
 
 /**
  * Presenter for the feedback screen.

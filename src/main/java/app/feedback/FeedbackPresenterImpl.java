@@ -2,7 +2,7 @@ package app.feedback;
 
 import com.belbeza.lucid.mobile.app.views.feedback.model.Feedback;
 
-import i9.BasePresenter;
+import mvp.BasePresenter;
 
 import jf.a_2;
 

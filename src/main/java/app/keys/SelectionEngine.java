@@ -22,9 +22,9 @@ import events.EventBus;
 
 import prefs.Settings;
 
-import keyconfig.Key;
+import model.Key;
 
-import data.EventParams;
+import params.EventParams;
 import data.FeatureWeight;
 
 import java.math.BigDecimal;
@@ -49,10 +49,10 @@ import multimap.SetMultimap;
 import multimap.Table;
 
 import mobile.util.BitSetUtils;
-import mobile.util.CollectionHelper;
+import mobile.util.CollectionUtils;
 import mobile.util.NumericInputMatcher;
 import mobile.util.NumericInputParser;
-import mobile.util.StringHelper;
+import mobile.util.StringUtils;
 
 /**
  * Tracks one open key: which features, states and entities are in play, what the user has
@@ -340,7 +340,7 @@ public class SelectionEngine {
         List subsetIds = new ArrayList();
 
         for (String subsetStr : (List<String>) subsets) {
-            int subsetId = StringHelper.parseIntOrMinusOne(subsetStr);
+            int subsetId = StringUtils.parseIntOrMinusOne(subsetStr);
             if (subsetId == -1) {
                 Logger.warn("invalid subset: %s", subsetStr);
                 continue;
@@ -348,7 +348,7 @@ public class SelectionEngine {
             subsetIds.add(subsetId);
         }
 
-        if (CollectionHelper.isNotEmpty(subsetIds)) {
+        if (CollectionUtils.isNotEmpty(subsetIds)) {
             setSelectedSubsets(subsetIds);
         }
     }
@@ -413,7 +413,7 @@ public class SelectionEngine {
         try {
             return getDatabase().getFeatureDao().getFeatureIdsByGroupId(featureId);
         } catch (SQLException ex) {
-            return CollectionHelper.newArrayList();
+            return CollectionUtils.newArrayList();
         }
     }
 
@@ -1062,8 +1062,8 @@ public class SelectionEngine {
             if (hasSubsets() && !keepSubsets) {
 
                 String subsets = AppConfig.getDefaultSubsets();
-                if (StringHelper.hasContent(subsets)) {
-                    initSubsets(StringHelper.splitNonBlank(subsets));
+                if (StringUtils.hasContent(subsets)) {
+                    initSubsets(StringUtils.splitNonBlank(subsets));
                 } else {
                     selectedSubsets.clear();
                 }
@@ -1127,7 +1127,7 @@ public class SelectionEngine {
             List<Integer> stateIds = db.getStateDao().getStateIdsForFeature(featureId);
 
             int[] counts = new int[stateIds.size()];
-            Set entitysAccountedFor = CollectionHelper.newHashSet();
+            Set entitysAccountedFor = CollectionUtils.newHashSet();
 
             for (int i = 0; i < stateIds.size(); i++) {
 
@@ -1249,7 +1249,7 @@ public class SelectionEngine {
 
             List<HistoryEvent> events = hist.getEvents();
 
-            if (CollectionHelper.isNotEmpty(events)) {
+            if (CollectionUtils.isNotEmpty(events)) {
 
                 for (HistoryEvent event : events) {
 
@@ -1303,7 +1303,7 @@ public class SelectionEngine {
             Set intervals = new HashSet();
 
             List entityScores = getDatabase().getNumericScoreDao().getScores(featureId, entityIds);
-            if (CollectionHelper.isEmpty(entityScores)) {
+            if (CollectionUtils.isEmpty(entityScores)) {
                 return Double.NaN;
             }
 
@@ -1341,7 +1341,7 @@ public class SelectionEngine {
             int listCount = intervalCount > 0 ? intervalCount - 1 : 0;
 
             int[] counts = new int[listCount];
-            Set entitysAccountedForSet = CollectionHelper.newHashSet();
+            Set entitysAccountedForSet = CollectionUtils.newHashSet();
 
             {
 
@@ -1407,7 +1407,7 @@ public class SelectionEngine {
         try {
             return getDatabase().getStateDao().getStateIdsForFeature(featureId);
         } catch (SQLException ex) {
-            return CollectionHelper.newArrayList();
+            return CollectionUtils.newArrayList();
         }
     }
 
@@ -1978,7 +1978,7 @@ public class SelectionEngine {
     private void removeMatchCount(int featureId, int stateId, int entityId, byte scoreValue) {
 
         if (stateId > 0) {
-            weightMatrix.removeValue(entityId, featureId, stateId);
+            weightMatrix.remove2(entityId, featureId, stateId);
 
             if (weightMatrix.get(entityId, featureId) == 0) {
                 selectionMap.remove(entityId, featureId);
@@ -1986,7 +1986,7 @@ public class SelectionEngine {
 
         } else {
             selectionMap.remove(entityId, featureId);
-            weightMatrix.removeValue(entityId, featureId, -1);
+            weightMatrix.remove2(entityId, featureId, -1);
         }
     }
 
@@ -2079,13 +2079,13 @@ public class SelectionEngine {
      */
     private void applySelectMatch(int featureId, int stateId, int entityId, byte scoreValue) {
         if (stateId > 0) {
-            weightMatrix.addValue(entityId, featureId, stateId);
+            weightMatrix.put(entityId, featureId, stateId);
             if (weightMatrix.get(entityId, featureId) > 0) {
                 selectionMap.putValue(entityId, featureId);
             }
         } else {
             selectionMap.putValue(entityId, featureId);
-            weightMatrix.addValue(entityId, featureId, -1);
+            weightMatrix.put(entityId, featureId, -1);
         }
     }
 
@@ -2419,7 +2419,7 @@ public class SelectionEngine {
         return (discardedEntities.get(entityId));
     }
 
-    public boolean isRetainedFeature(int entityId) {
+    public boolean isRetainedEntity(int entityId) {
         return (retainedEntities.get(entityId));
     }
 
@@ -3127,7 +3127,7 @@ public class SelectionEngine {
 
         try {
 
-            final Map bestValues = CollectionHelper.newHashMap();
+            final Map bestValues = CollectionUtils.newHashMap();
 
             List featureIds = db.getFeatureDao().getBestFeatureIds();
 
@@ -3229,7 +3229,7 @@ public class SelectionEngine {
     public List findBestDefault() {
 
         if (!findBestEnabled) {
-            return CollectionHelper.newArrayList();
+            return CollectionUtils.newArrayList();
         }
 
         try {
@@ -3252,7 +3252,7 @@ public class SelectionEngine {
 
         try {
 
-            final Map bestValues = CollectionHelper.newHashMap();
+            final Map bestValues = CollectionUtils.newHashMap();
 
             if (entityIdSet2.size() <= 1) {
                 return new ArrayList();
@@ -3334,8 +3334,8 @@ public class SelectionEngine {
             applyConfig(config);
 
             String subsets = AppConfig.getDefaultSubsets();
-            if (StringHelper.hasContent(subsets)) {
-                initSubsets(StringHelper.splitNonBlank(subsets));
+            if (StringUtils.hasContent(subsets)) {
+                initSubsets(StringUtils.splitNonBlank(subsets));
             }
 
             fillItemIdSets();

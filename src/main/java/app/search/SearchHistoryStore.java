@@ -29,7 +29,7 @@ public abstract class SearchHistoryStore {
         if (json != null) {
             Logger.v("json: %s", json);
             Gson gson = createGson();
-            return (SearchHistory) gson.j(json, SearchHistory.class);
+            return (SearchHistory) gson.fromJson(json, SearchHistory.class);
         }
 
         return new SearchHistory();
@@ -94,7 +94,7 @@ public abstract class SearchHistoryStore {
 
     private static Gson createGson() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.e(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+        gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
         return gsonBuilder.create();
     }
 }

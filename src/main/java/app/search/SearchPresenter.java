@@ -26,17 +26,17 @@ import logging.Logger;
 
 import mobile.util.StringUtils;
 
-import reactive.Task;
+import io.reactivex.rxjava3.core.Single;
 
-import scheduling.WorkerSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import uithread.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Runs keyword searches against search indexes held in memory. The indexes are loaded on an IO
  * worker when a view binds, so a search that runs before the load finishes sees an empty list.
  */
-public class SearchPresenter extends BasePresenter implements SearchView2 {
+public class SearchPresenter extends BasePresenter implements search.Presenter {
 
     private List searchIndexes = new ArrayList();
 
@@ -248,9 +248,9 @@ public class SearchPresenter extends BasePresenter implements SearchView2 {
 
     private void loadIndexes() {
         getDisposables().add(
-                Task.fromCallable(this::getSearchIndexes)
-                        .subscribeOn(WorkerSchedulers.io())
-                        .subscribeSuccess(this::setSearchIndexes));
+                Single.fromCallable(this::getSearchIndexes)
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(this::setSearchIndexes));
     }
 
     private boolean regexMatches(String pattern, String input) {
@@ -296,10 +296,10 @@ public class SearchPresenter extends BasePresenter implements SearchView2 {
     public void search(SearchQuery query) {
         Logger.d("search: %s", query);
         ((SearchResultsView) getView()).setLoading(true);
-        getDisposables().add(Task.just(query)
+        getDisposables().add(Single.just(query)
                 .map(this::runSearch)
-                .subscribeOn(WorkerSchedulers.computation())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showResults, this::showError));
     }
 }

@@ -55,6 +55,14 @@ public class SearchSettings {
         return getInstance().readBoolean(BoolResIds.matchAllWordsDefault);
     }
 
+    public static boolean isSortByResultCount() {
+        return getInstance().readBoolean(BoolResIds.sortResultCountDefault);
+    }
+
+    public static boolean isHighlightQuery() {
+        return getInstance().readBoolean(BoolResIds.highlightSearchQuery);
+    }
+
     public static int getMinWordLength() {
         return getInstance().readInt(DimenIds.searchMinWordLength);
     }

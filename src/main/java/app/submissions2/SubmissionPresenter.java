@@ -12,7 +12,7 @@ import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
 import com.belbeza.lucid.mobile.app.views.submissions.model.Media;
 import com.belbeza.lucid.mobile.app.views.submissions.model.Submission;
 
-import app.adapters.AdapterBase;
+import mvp.AdapterBase;
 
 import data.submission.MediaRepository;
 import data.submission.SubmissionRepository;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.core.DimenIds;
 import app.gallery.GalleryImages;
-import app.logging.Logger;
+import logging.Logger;
 import app.support.ImageRepository;
 
 import com.belbeza.lucid.mobile.app.ui.ImageGalleryActivity;

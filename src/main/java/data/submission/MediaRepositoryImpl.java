@@ -1,12 +1,12 @@
 package data.submission;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.submissions.MediaDao;
 import app.support.MimeTypes;
 
 import com.belbeza.lucid.mobile.app.views.submissions.model.Media;
 
-import data.remote.MediaService;
+import api.MediaService;
 
 import http.ContentType;
 import http.MultipartPayload;

@@ -1,11 +1,11 @@
 package data.submission;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.submissions.SubmissionDao;
 
 import com.belbeza.lucid.mobile.app.views.submissions.model.Submission;
 
-import data.remote.SubmissionService;
+import api.SubmissionService;
 
 import java.util.List;
 

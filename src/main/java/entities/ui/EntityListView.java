@@ -1,6 +1,6 @@
 package entities.ui;
 
-import app.base.BaseView;
+import mvp.BaseView;
 
 import java.util.List;
 

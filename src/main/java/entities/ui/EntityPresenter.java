@@ -1,6 +1,6 @@
 package entities.ui;
 
-import app.base.AdapterBase;
+import mvp.AdapterBase;
 
 /**
  * Presenter for the entity list; loadEntities pushes its result to the attached view.

@@ -4,7 +4,7 @@ import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.app.views.entities.model.EntityItem;
 import com.belbeza.lucid.mobile.core.model.Entity;
 
-import app.base.BasePresenter;
+import mvp.BasePresenter;
 import app.core.BaseApplication;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package net.zallario;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.support.MimeTypes;
 
 import http.ContentType;

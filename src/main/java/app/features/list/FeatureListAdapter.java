@@ -54,8 +54,8 @@ import logging.Logger;
 
 import mobile.util.StringUtils;
 
-import listener.ItemListener;
-import listener.LoadListener;
+import listeners.ItemListener;
+import listeners.LoadListener;
 
 import state.ExpandedState;
 

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.rx.functions.ObjectHelper;
+import checks.ObjectHelper;
 
-import app.rx.util.ExceptionHelper;
+import helpers.ExceptionHelper;
 
 import rx.disposables.Disposable;
 
-import app.rx.exceptions.CompositeException;
-import app.rx.exceptions.Exceptions;
+import errors.CompositeException;
+import errors.Exceptions;
 
 /**
  * A disposable container that can hold onto multiple other disposables.

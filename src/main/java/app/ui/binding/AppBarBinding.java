@@ -13,7 +13,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.core.ViewIds;
 import app.core.LayoutIds;
-import app.util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Offers no single-argument inflate, so callers always pass a parent argument, which may be null.

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import com.google.android.material.button.MaterialButton;
 
 import app.core.ViewIds;
-import app.util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Has no inflate method and no getRoot. It only wraps an included view, and the root is also

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import u2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a card row; the root is a FrameLayout, and rootFrame refers to that same object.
@@ -48,31 +48,31 @@ public final class CardItemBinding {
         int id;
 
         id = ViewIds.divider;
-        View divider = a_2.a(view, id);
+        View divider = ViewBindings.findChildViewById(view, id);
         if (divider == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.card_frame;
-        FrameLayout frame = (FrameLayout) a_2.a(view, id);
+        FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if (frame == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         // The image is found under icon_image, the same ID that ImageTextItemBinding2 uses.
         id = ViewIds.icon_image;
-        ImageView iconImage = (ImageView) a_2.a(view, id);
+        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
         if (iconImage == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.title_text;
-        TextView titleText = (TextView) a_2.a(view, id);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
         if (titleText == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.subtitle_text;
-        TextView subText = (TextView) a_2.a(view, id);
+        TextView subText = (TextView) ViewBindings.findChildViewById(view, id);
         if (subText == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         // Taken from the root rather than by lookup, so this step can never fail on a missing ID.
         FrameLayout rootFrame = (FrameLayout) view;
 
         id = ViewIds.footer;
-        LinearLayout bottom = (LinearLayout) a_2.a(view, id);
+        LinearLayout bottom = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (bottom == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         return new CardItemBinding((FrameLayout) view, divider, frame, iconImage, titleText, subText, rootFrame, bottom);

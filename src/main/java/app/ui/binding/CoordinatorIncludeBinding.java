@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Composes two nested bindings for included layouts with two views of its own.

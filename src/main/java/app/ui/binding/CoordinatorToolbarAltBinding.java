@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Same shape as the other toolbar bindings but bound to its own layout resource.

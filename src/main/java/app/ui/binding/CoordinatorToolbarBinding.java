@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed references for a CoordinatorLayout root holding a content frame and a toolbar.

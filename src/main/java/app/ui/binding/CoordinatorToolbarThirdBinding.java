@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Same toolbar-and-frame shape as the sibling bindings, bound to its own layout.

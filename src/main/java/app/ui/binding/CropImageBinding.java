@@ -12,7 +12,7 @@ import com.canhub.cropper.CropImageView;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed references for the crop screen; every field is non-null after bind.

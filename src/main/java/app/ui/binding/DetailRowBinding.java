@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.core.ViewIds;
 import app.core.LayoutIds;
-import app.util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binds the detail row layout. Its three rows and the frame are required children of a

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for a FragmentContainerView under a ConstraintLayout root.

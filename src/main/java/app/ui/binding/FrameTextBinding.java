@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds typed references to the views of one inflated layout whose root is a FrameLayout; every

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed references for a FrameLayout root with two text views; contentFrame is the root itself,

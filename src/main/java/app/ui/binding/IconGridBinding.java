@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for a FrameLayout root with a leading icon, a label, a trailing icon and an action icon.

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for an icon and a label under a RelativeLayout root.

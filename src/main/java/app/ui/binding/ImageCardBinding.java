@@ -13,7 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for an image card with a FrameLayout root: an icon area, a label area and a trailing

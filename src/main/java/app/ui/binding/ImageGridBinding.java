@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentContainerView;
 import app.core.ViewIds;
 import com.google.android.material.textview.MaterialTextView;
 import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridView;
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds typed references to the views of a grid layout whose root is a LinearLayoutCompat. No

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import u2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a single icon-and-label row whose root must be a RelativeLayout.
@@ -35,11 +35,11 @@ public final class ImageTextItemBinding2 {
         int id;
 
         id = ViewIds.icon_image;
-        ImageView icon = (ImageView) a_2.a(view, id);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(view, id);
         if (icon == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.label_text;
-        TextView label = (TextView) a_2.a(view, id);
+        TextView label = (TextView) ViewBindings.findChildViewById(view, id);
         if (label == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         return new ImageTextItemBinding2((RelativeLayout) view, icon, label);

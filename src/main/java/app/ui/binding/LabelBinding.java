@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for a layout that has a single TextView under a RelativeLayout root.

@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for a list screen: an empty-state text, a ListView and a CoordinatorLayout under a

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ViewIds;
 import app.core.LayoutIds;
-import app.util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binds a list screen: a content layout, a RecyclerView and a toolbar under a CoordinatorLayout

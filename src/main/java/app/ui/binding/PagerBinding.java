@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for a PercentFrameLayout root that holds a title TextView and a ViewPager.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ViewIds;
 import app.core.LayoutIds;
-import app.util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * The smallest binding: a RelativeLayout root with one required RecyclerView.

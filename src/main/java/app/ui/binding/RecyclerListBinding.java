@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import u2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout that holds only a RecyclerView under a LinearLayout root.
@@ -32,7 +32,7 @@ public final class RecyclerListBinding {
      */
     public static RecyclerListBinding bind(View view) {
         int id = ViewIds.recycler_view;
-        RecyclerView rv = (RecyclerView) a_2.a(view, id);
+        RecyclerView rv = (RecyclerView) ViewBindings.findChildViewById(view, id);
         if (rv == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         return new RecyclerListBinding((LinearLayout) view, rv);
     }

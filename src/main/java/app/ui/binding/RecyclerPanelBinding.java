@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import u2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of one inflated panel layout, so callers look each view up
@@ -46,19 +46,19 @@ public final class RecyclerPanelBinding {
         int id;
 
         id = ViewIds.top_frame;
-        FrameLayout frameTop = (FrameLayout) a_2.a(view, id);
+        FrameLayout frameTop = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if (frameTop == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.bottom_frame;
-        FrameLayout frameBottom = (FrameLayout) a_2.a(view, id);
+        FrameLayout frameBottom = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if (frameBottom == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.panel_title_text;
-        TextView title = (TextView) a_2.a(view, id);
+        TextView title = (TextView) ViewBindings.findChildViewById(view, id);
         if (title == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.recycler_view;
-        RecyclerView recycler = (RecyclerView) a_2.a(view, id);
+        RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(view, id);
         if (recycler == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         return new RecyclerPanelBinding((LinearLayout) view, frameTop, frameBottom, title, recycler);

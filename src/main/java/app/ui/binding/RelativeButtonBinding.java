@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.ViewIds;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binds an already-inflated row; there is no inflate method, so the caller supplies the root.

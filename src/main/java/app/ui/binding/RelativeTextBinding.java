@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed references for a RelativeLayout root with one text view.

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 
 import app.core.ViewIds;
 import app.core.LayoutIds;
-import app.util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Same shape as WebScrollBinding but without the header and subtitle. The root also serves as

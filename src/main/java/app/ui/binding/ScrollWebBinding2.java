@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for a NestedScrollView root that holds a frame, a linear container with text, and a

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import app.core.ViewIds;
-import u2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a search bar; it has only bind(), so the caller supplies an already inflated view,
@@ -33,14 +33,14 @@ public final class SearchBarBinding2 {
         int id;
 
         id = ViewIds.search_frame;
-        FrameLayout frame = (FrameLayout) a_2.a(view, id);
+        FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if (frame == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         // container is the root view itself, so it is the same object stored as root.
         RelativeLayout container = (RelativeLayout) view;
 
         id = ViewIds.search_input;
-        EditText input = (EditText) a_2.a(view, id);
+        EditText input = (EditText) ViewBindings.findChildViewById(view, id);
         if (input == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         return new SearchBarBinding2((RelativeLayout) view, frame, container, input);

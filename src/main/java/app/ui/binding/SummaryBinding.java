@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.core.ViewIds;
 import app.core.LayoutIds;
-import app.util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of the summary layout. bind checks them in field order and fails on the first

@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import u2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a screen with a toolbar, tabs, a list and an action button inside a LinearLayout
@@ -51,11 +51,11 @@ public final class TabbedListBinding {
         int id;
 
         id = ViewIds.action_button;
-        MaterialButton actionButton = (MaterialButton) a_2.a(view, id);
+        MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (actionButton == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.content_frame;
-        FrameLayout contentFrame = (FrameLayout) a_2.a(view, id);
+        FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if (contentFrame == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         // bodyLayout is the root view itself, not a child found by ID, so it always equals
@@ -63,15 +63,15 @@ public final class TabbedListBinding {
         LinearLayout bodyLayout = (LinearLayout) view;
 
         id = ViewIds.recycler_view;
-        RecyclerView recyclerView = (RecyclerView) a_2.a(view, id);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
         if (recyclerView == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.tab_layout;
-        TabLayout tabLayout = (TabLayout) a_2.a(view, id);
+        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, id);
         if (tabLayout == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.toolbar;
-        Toolbar toolbar = (Toolbar) a_2.a(view, id);
+        Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
         if (toolbar == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         return new TabbedListBinding((LinearLayout) view, actionButton, contentFrame, bodyLayout, recyclerView, tabLayout, toolbar);

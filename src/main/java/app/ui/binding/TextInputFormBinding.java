@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import u2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a scrolling form with name, email and password fields, each wrapped in its own input
@@ -64,39 +64,39 @@ public final class TextInputFormBinding {
         // This reuses the content_frame ID shared with other layouts, so a lookup here finds only
         // the frame inside this form's tree.
         id = ViewIds.content_frame;
-        FrameLayout frame = (FrameLayout) a_2.a(view, id);
+        FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if (frame == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.form_container;
-        LinearLayout container = (LinearLayout) a_2.a(view, id);
+        LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (container == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.name_input;
-        TextInputEditText nameIn = (TextInputEditText) a_2.a(view, id);
+        TextInputEditText nameIn = (TextInputEditText) ViewBindings.findChildViewById(view, id);
         if (nameIn == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.name_layout;
-        TextInputLayout nameLay = (TextInputLayout) a_2.a(view, id);
+        TextInputLayout nameLay = (TextInputLayout) ViewBindings.findChildViewById(view, id);
         if (nameLay == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.email_input;
-        TextInputEditText emailIn = (TextInputEditText) a_2.a(view, id);
+        TextInputEditText emailIn = (TextInputEditText) ViewBindings.findChildViewById(view, id);
         if (emailIn == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.email_layout;
-        TextInputLayout emailLay = (TextInputLayout) a_2.a(view, id);
+        TextInputLayout emailLay = (TextInputLayout) ViewBindings.findChildViewById(view, id);
         if (emailLay == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.password_input;
-        TextInputEditText passIn = (TextInputEditText) a_2.a(view, id);
+        TextInputEditText passIn = (TextInputEditText) ViewBindings.findChildViewById(view, id);
         if (passIn == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.password_layout;
-        TextInputLayout passLay = (TextInputLayout) a_2.a(view, id);
+        TextInputLayout passLay = (TextInputLayout) ViewBindings.findChildViewById(view, id);
         if (passLay == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.submit_button;
-        MaterialButton btnSubmit = (MaterialButton) a_2.a(view, id);
+        MaterialButton btnSubmit = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (btnSubmit == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         // The root must be a ScrollView, otherwise the cast throws.

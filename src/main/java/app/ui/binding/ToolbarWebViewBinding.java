@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import u2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a toolbar above a WebView in a LinearLayout root.
@@ -36,11 +36,11 @@ public final class ToolbarWebViewBinding {
         int id;
 
         id = ViewIds.toolbar;
-        Toolbar tb = (Toolbar) a_2.a(view, id);
+        Toolbar tb = (Toolbar) ViewBindings.findChildViewById(view, id);
         if (tb == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.web_view;
-        WebView wv = (WebView) a_2.a(view, id);
+        WebView wv = (WebView) ViewBindings.findChildViewById(view, id);
         if (wv == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         return new ToolbarWebViewBinding((LinearLayout) view, tb, wv);

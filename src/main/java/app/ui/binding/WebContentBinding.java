@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.core.ViewIds;
 import app.core.LayoutIds;
-import app.util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binds a web page layout with its frame, action button, toolbar and WebView under a LinearLayout

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 
 import app.core.ViewIds;
 import app.core.LayoutIds;
-import app.util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * The root and scrollView fields hold the same NestedScrollView. The header is a nested binding of

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import app.core.LayoutIds2;
 import app.core.ViewIds;
 import com.belbeza.lucid.mobile.app.ui.widget.NestedScrollWebView;
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for a web view screen with a RelativeLayout root: a back button, a progress bar, a

@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.core.LayoutIds2;
 import app.core.ViewIds;
-import u2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a panel that contains an included toolbar layout, a button and a WebView.
@@ -44,17 +44,17 @@ public final class WebViewPanelBinding {
         int id;
 
         id = ViewIds.content_frame;
-        FrameLayout frame = (FrameLayout) a_2.a(view, id);
+        FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if (frame == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.panel_button;
-        MaterialButton btn = (MaterialButton) a_2.a(view, id);
+        MaterialButton btn = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (btn == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         id = ViewIds.toolbar;
         // The toolbar is fetched as a plain View because it is the root of an included layout,
         // which is then bound by its own binding class.
-        View toolbarView = a_2.a(view, id);
+        View toolbarView = ViewBindings.findChildViewById(view, id);
         if (toolbarView == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         // Any views the included layout requires are checked by that binding, which may throw on
@@ -64,7 +64,7 @@ public final class WebViewPanelBinding {
         // Uses panel_web_view rather than web_view, so this layout's WebView ID differs from the
         // one in ToolbarWebViewBinding.
         id = ViewIds.panel_web_view;
-        WebView web = (WebView) a_2.a(view, id);
+        WebView web = (WebView) ViewBindings.findChildViewById(view, id);
         if (web == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
         return new WebViewPanelBinding((LinearLayout) view, frame, btn, toolbarBinding, web);

@@ -12,16 +12,16 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.LoadListener;
+import listeners.LoadListener;
 import callbacks.LongClickListener;
 
 import com.bumptech.glide.RequestManager;
 import com.belbeza.lucid.mobile.core.model.Image;
 
 import app.core.AppConfig;
-import core.ColorIds;
+import app.core.ColorIds;
 import app.core.IconResIds;
-import core.LayoutIds;
+import app.core.LayoutIds;
 import app.core.StringIds;
 import app.core.ViewIds;
 
@@ -29,7 +29,7 @@ import app.ui.data.DataSource;
 
 import mobile.util.FilePathUtils;
 
-import imaging.ImageLoader;
+import images.ImageLoader;
 
 import recycler.ItemViewHolder;
 

@@ -5,11 +5,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.sql.SQLException;
 
 import logging.Logger;
 
@@ -157,6 +159,18 @@ public abstract class AssetDatabaseHelper extends OrmLiteSqliteOpenHelper {
         if (mDatabase != null && mDatabase.isOpen()) {
             mDatabase.close();
             mDatabase = null;
+        }
+    }
+
+    /**
+     * The DAO named by the class's table annotation; a failure to make it is unchecked.
+     */
+    @Override
+    public <D extends Dao<T, ?>, T> D getDao(Class<T> clazz) {
+        try {
+            return super.getDao(clazz);
+        } catch (SQLException e) {
+            throw new DataAccessException(e.getMessage(), e);
         }
     }
 

@@ -9,7 +9,7 @@ import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-import log.Logger;
+import logging.Logger;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormatter;

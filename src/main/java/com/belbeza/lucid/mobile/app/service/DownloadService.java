@@ -28,7 +28,7 @@ import app.session.SessionCache;
 
 import app.util.FileUtils;
 import app.util.NetworkStatus;
-import app.util.Preferences;
+import prefs.Preferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +42,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
-import log.Logger;
+import logging.Logger;
 
 import mobile.util.IoUtils;
 

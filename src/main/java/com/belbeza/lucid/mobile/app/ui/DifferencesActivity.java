@@ -17,8 +17,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import res.ColorResIds;
-import res.LayoutIds;
+import app.core.ColorResIds;
+import app.core.LayoutIds;
 import app.core.StringIds;
 import app.core.ViewIds;
 import app.dialogs.ProgressDialogFragment;

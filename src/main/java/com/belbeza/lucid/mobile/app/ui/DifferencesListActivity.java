@@ -32,7 +32,8 @@ import androidx.fragment.app.Fragment;
 
 import base.BaseActivity;
 
-import callbacks.ResultListener2;
+import listeners.ResultListener2;
+import timber.log.Timber;
 
 import com.belbeza.lucid.mobile.app.views.differences.results.ResultsActivity;
 import com.belbeza.lucid.mobile.core.model.Entity;
@@ -47,7 +48,7 @@ import app.dialogs.CheckboxDialogFragment;
 import app.dialogs.MessageDialogFragment;
 import app.dialogs.ProgressDialogFragment;
 
-import prefs.AppPreferences;
+import prefs.Preferences;
 
 import app.support.HtmlText;
 
@@ -132,12 +133,12 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
         
         selectedIds = new HashSet();
         
-        ActionBar actionbar = l1();
-        actionbar.v(true);
-        actionbar.t(true);
-        actionbar.z(true);
+        ActionBar actionbar = getSupportActionBar();
+        actionbar.setDisplayShowTitleEnabled(true);
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setHomeButtonEnabled(true);
         
-        actionbar.C(title);
+        actionbar.setTitle(title);
         
         if (getIntent().getBooleanExtra("_help_on_start", false)) {
             // display message only once
@@ -166,7 +167,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
      */
     @Override
     public void onDialogResult(int requestCode, int resultCode, Serializable data) {
-        jf.a_2.d("onDialogResult, requestCode: %d, resultCode: %d", requestCode, resultCode);
+        Timber.d("onDialogResult, requestCode: %d, resultCode: %d", requestCode, resultCode);
         switch(requestCode) {
             // help dialog
             case 1007:
@@ -175,7 +176,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
                 // leaves it unchanged.
                 boolean checked = resultCode == -1 && data != null && Boolean.valueOf(data.toString());
                 if (checked) {
-                    AppPreferences.getInstance().putBoolean("hide_differences_message", true);
+                    Preferences.getInstance().putBoolean("hide_differences_message", true);
                 }
                 break;
         }
@@ -186,7 +187,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
      * empty list means no feature separates the entities.
      */
     private void handleDifferences(Boolean result, List featureIds) {
-        jf.a_2.d("onDifferences, result: %b", result);
+        Timber.d("onDifferences, result: %b", result);
         if (result) {
             if (CollectionUtils.isEmpty(featureIds)) {
                 String lcName = getString(StringIds.entityTerm).toLowerCase();
@@ -200,11 +201,11 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
             ArrayList entityIds = new ArrayList();
             entityIds.addAll(getSelectedIds());
             Collections.sort(entityIds);
-            jf.a_2.j("entityIds: %s", entityIds);
+            Timber.i("entityIds: %s", entityIds);
             
             ArrayList ids2 = new ArrayList();
             ids2.addAll(featureIds);
-            jf.a_2.j("featureIds: %s", ids2);
+            Timber.i("featureIds: %s", ids2);
             
             Intent intent = new Intent(this, ResultsActivity.class);
             intent.putIntegerArrayListExtra("_entity_ids", entityIds);
@@ -226,7 +227,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
             return new HashSet(selectedIds);
         }
         else {
-            return getSession().getEntityIds();
+            return BaseApplication.getInstance().getPlayerState().getRetainedEntityIds();
         }
     }
     
@@ -234,7 +235,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
      * Returns null when the query throws SQLException, which the adapter treats as an empty list.
      */
     private List loadEntities() {
-        Set ids = getSession().getEntityIds();
+        Set ids = BaseApplication.getInstance().getPlayerState().getRetainedEntityIds();
         List entities = null;
         try {
             entities = getDatabaseHelper().getEntityDao().getEntities(ids, (byte) 0);
@@ -247,7 +248,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
     private void onCalculateClicked(View view) {
         int viewId = view.getId();
         if (viewId == ViewIds.calculateButton) {
-            jf.a_2.d("calculate differences...");
+            Timber.d("calculate differences...");
             // at least two entities are needed to compare
             if (selectedIds.size() < 2 && adapter.getCount() < 2) {
                 String lcName = getString(StringIds.entityTerm).toLowerCase();
@@ -265,7 +266,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
     }
     
     private void onItemToggled(AdapterView parent, View view, int position, long id) {
-        jf.a_2.d("onListItemClick, position: %d, id: %d", position, id);
+        Timber.d("onListItemClick, position: %d, id: %d", position, id);
         // The long item id is boxed and then narrowed with intValue, so entity ids are stored as
         // Integer and must fit in an int.
         Long entityId = (Long) adapter.getItemId(position);
@@ -284,24 +285,24 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
     }
     
     private boolean onItemLongPressed(AdapterView parent, View view, int position, long id) {
-        jf.a_2.d("onListItemClick, position: %d, id: %d", position, id);
+        Timber.d("onListItemClick, position: %d, id: %d", position, id);
         return true;
     }
     
     private void showError(String message) {
-        jf.a_2.d("showError: %s", message);
+        Timber.d("showError: %s", message);
         Bundle args = new Bundle();
         args.putString("_title", getString(StringIds.differencesTitle));
         args.putString("_message", message);
         args.putString("_positive_text", getString(StringIds.okText));
         
         MessageDialogFragment dialog = new MessageDialogFragment();
-        dialog.T2(args);
-        dialog.A3(a1(), "_error_dialog");
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "_error_dialog");
     }
     
     private void updateButtonText(int selCount) {
-        jf.a_2.d("updateButtonText, count: %d", selCount);
+        Timber.d("updateButtonText, count: %d", selCount);
         // Zero or one checked row is ignored by getSelectedIds, and checking every row compares
         // the same set as checking none, so both show the default text.
         if (selCount > 1 && selCount < adapter.getCount()) {
@@ -317,7 +318,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
     public void showDifferencesHelp() {
         // The preference is written from onDialogResult when the user ticks the dialog's checkbox;
         // request code 1007 is what routes that result there.
-        if (AppPreferences.getInstance().getBoolean("hide_differences_message")) {
+        if (Preferences.getInstance().getBoolean("hide_differences_message")) {
             return;
         }
         
@@ -331,8 +332,8 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
         args.putBoolean("_cancelable", false);
         
         CheckboxDialogFragment dialog = new CheckboxDialogFragment();
-        dialog.T2(args);
-        dialog.A3(a1(), "_prompt_dialog");
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "_prompt_dialog");
     }
     
     /**
@@ -407,7 +408,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
         }
         
         protected void onResultReceived(Boolean result) {
-            jf.a_2.j("onPostExecute...");
+            Timber.i("onPostExecute...");
             deliverResult(result, featureIds);
         }
         
@@ -420,7 +421,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
         }
         
         protected void onCancelledResult(Boolean result) {
-            jf.a_2.j("onCancelled...");
+            Timber.i("onCancelled...");
             deliverResult(false, null);
         }
         
@@ -435,7 +436,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
                 featureIds = BaseApplication.getInstance().getPlayerState().getDifferences(entityIds);
             }
             catch(Exception e) {
-                jf.a_2.g(e, "Exception: %s", e.getMessage());
+                Timber.e(e, "Exception: %s", e.getMessage());
                 return false;
             }
             
@@ -443,7 +444,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
         }
         
         private void deliverResult(Boolean result, List descriptions) {
-            jf.a_2.d("onResult: %b", result);
+            Timber.d("onResult: %b", result);
             // The progress dialog is dismissed before the result is forwarded, so the error dialog
             // or the results screen that follows is not left under it.
             synchronized(lock) {
@@ -456,22 +457,22 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
         private void dismissProgressDialog() {
             // The tag must match the one used in showProgressDialog; if no such fragment is
             // present, nothing is dismissed.
-            Fragment fragment = a1().j0("_progress_dialog");
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("_progress_dialog");
             if (fragment != null) {
                 ProgressDialogFragment progressDialog = (ProgressDialogFragment) fragment;
-                progressDialog.o3();
+                progressDialog.dismiss();
             }
         }
         
         private void showProgressDialog(String message) {
-            jf.a_2.d("showProgressDialog: %s", message);
+            Timber.d("showProgressDialog: %s", message);
             Bundle args = new Bundle();
             args.putString("_title", getString(StringIds.progressTitle));
             args.putString("_message", message);
             
             ProgressDialogFragment progressDialog = new ProgressDialogFragment();
-            progressDialog.T2(args);
-            progressDialog.A3(a1(), "_progress_dialog");
+            progressDialog.setArguments(args);
+            progressDialog.show(getSupportFragmentManager(), "_progress_dialog");
         }
     }
     

@@ -29,8 +29,8 @@ import app.ui.binding.MainBinding;
 
 import callbacks.EntityHost;
 import callbacks.LinkListener;
-import callbacks.LoadListener;
-import callbacks.ResultListener;
+import listeners.LoadListener;
+import listeners.ResultListener;
 import callbacks.ScrollHost;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -43,7 +43,7 @@ import app.content.EntityIntents;
 import app.core.AppConfig;
 import app.core.BaseApplication;
 import app.core.BoolResIds;
-import core.MenuIds;
+import app.core.MenuIds;
 import app.core.StringIds;
 import app.core.ViewIds;
 
@@ -53,7 +53,7 @@ import factsheet.FactSheetFragment;
 
 import handlers.HideOnScrollListener;
 import handlers.MenuItemListener;
-import handlers.ViewClickListener;
+import callbacks.ViewClickListener;
 
 import app.support.AssetUtils;
 import app.support.ContentPaths;

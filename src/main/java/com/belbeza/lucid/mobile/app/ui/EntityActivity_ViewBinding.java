@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import main.ResourceIds;
+import app.core.ResourceIds;
 
 public class EntityActivity_ViewBinding implements Unbinder {
 

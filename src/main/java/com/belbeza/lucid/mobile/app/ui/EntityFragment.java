@@ -25,7 +25,7 @@ import analytics.Analytics;
 
 import base.BaseFragment;
 
-import bottommenu.BottomMenu;
+import menus.BottomMenu;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -49,7 +49,7 @@ import fragments.FragmentUtils;
 
 import images.ImageMapper;
 
-import interaction.ViewClickHandler;
+import handlers.ViewClickHandler;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -64,13 +64,13 @@ import listeners.WebPageListener;
 
 import logging.Logger;
 
-import main.App;
-import main.AppConfig;
-import main.FeatureKeys;
-import main.IconIds;
-import main.LayoutIds;
-import main.ResourceIds;
-import main.StringIds;
+import app.core.App;
+import app.core.AppConfig;
+import app.core.FeatureKeys;
+import app.core.IconIds;
+import app.core.LayoutIds;
+import app.core.ResourceIds;
+import app.core.StringIds;
 
 import org.json.JSONObject;
 
@@ -83,12 +83,12 @@ import util.EntityFeatures;
 import util.EntityNames;
 import util.IdParser;
 import util.ImageRepository;
-import util.IntentUtils;
+import utils.IntentUtils;
 import util.NameStyler;
 import util.PathUtils;
 import util.PermissionUtils;
-import util.UrlUtils;
-import util.ViewHelper;
+import utils.UrlUtils;
+import utils.ViewHelper;
 import util.WebUtils;
 
 import web.WebContentActions;

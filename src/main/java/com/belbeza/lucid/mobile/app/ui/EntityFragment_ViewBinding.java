@@ -11,7 +11,7 @@ import binding.ViewBinder;
 
 import butterknife.Unbinder;
 
-import main.ResourceIds;
+import app.core.ResourceIds;
 
 public class EntityFragment_ViewBinding implements Unbinder {
 

@@ -44,8 +44,8 @@ import app.content.EntityIntents;
 import app.core.AppConfig;
 import app.core.BaseApplication;
 import app.core.BoolResIds;
-import core.IntegerIds;
-import core.MenuIds;
+import app.core.IntegerIds;
+import app.core.MenuIds;
 import app.core.StringIds;
 import app.core.ViewIds;
 
@@ -60,7 +60,7 @@ import java.util.List;
 import listeners.FabVisibilityListener;
 import listeners.MenuItemListener;
 
-import log.Logger;
+import logging.Logger;
 
 import prefs.Preferences;
 

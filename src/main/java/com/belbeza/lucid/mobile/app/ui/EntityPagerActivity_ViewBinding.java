@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import main.ResourceIds;
+import app.core.ResourceIds;
 
 public class EntityPagerActivity_ViewBinding implements Unbinder {
 

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import base.BaseActivity;
 
 import callbacks.LinkListener;
-import callbacks.ResultListener;
+import listeners.ResultListener;
 
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.core.model.Feature;
@@ -38,7 +38,7 @@ import factsheet.FactSheetFragment;
 
 import java.sql.SQLException;
 
-import log.Logger;
+import logging.Logger;
 
 import app.support.AssetUtils;
 import app.support.ContentPaths;

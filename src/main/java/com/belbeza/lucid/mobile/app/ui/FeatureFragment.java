@@ -31,35 +31,35 @@ import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.core.model.Feature;
 import com.belbeza.lucid.mobile.core.model.Image;
 
-import e6.NavigationListener;
-import e6.WebPageListener;
+import listeners.NavigationListener;
+import listeners.WebPageListener;
 
-import ec.Logger;
+import logging.Logger;
 
 import java.sql.SQLException;
 import java.util.List;
 
 import org.json.JSONObject;
 
-import s6.BaseFragment;
+import base.BaseFragment;
 
-import u5.App;
-import u5.AppConfig;
-import u5.FeatureKeys;
-import u5.LayoutIds;
-import u5.ResourceIds;
+import app.core.App;
+import app.core.AppConfig;
+import app.core.FeatureKeys;
+import app.core.LayoutIds;
+import app.core.ResourceIds;
 
-import u6.EntityNames;
-import u6.IdParser;
+import util.EntityNames;
+import util.IdParser;
 import u6.ImageRepository;
-import u6.IntentUtils;
-import u6.PathUtils;
-import u6.PermissionUtils;
-import u6.UrlUtils;
+import utils.IntentUtils;
+import util.PathUtils;
+import util.PermissionUtils;
+import utils.UrlUtils;
 
 import p7.ParcelUtils;
 
-import c6.FragmentUtils;
+import fragments.FragmentUtils;
 
 import w5.AnalyticsUtils;
 

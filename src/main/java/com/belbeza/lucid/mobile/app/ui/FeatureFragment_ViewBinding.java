@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import j2.c_2;
 
-import u5.ResourceIds;
+import app.core.ResourceIds;
 
 public class FeatureFragment_ViewBinding implements Unbinder {
   private FeatureFragment target;

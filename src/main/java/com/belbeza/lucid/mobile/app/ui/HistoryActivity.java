@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
-import c6.SnackbarUtils;
+import helpers.SnackbarUtils;
 
 import java.io.Serializable;
 import java.text.DateFormat;
@@ -39,30 +39,30 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import e6.DialogResultListener;
+import listeners.DialogResultListener;
 
-import ec.Logger;
+import logging.Logger;
 
 import m6.RestoreSessionTask;
 
 import o6.ConfirmDialogFragment;
 import o6.InputDialogFragment;
 
-import s6.BaseActivity;
+import base.BaseActivity;
 
-import u5.App;
-import u5.AppConfig;
-import u5.IntegerIds;
-import u5.LayoutIds;
-import u5.MenuIds;
-import u5.ResourceIds;
-import u5.StringIds;
+import app.core.App;
+import app.core.AppConfig;
+import app.core.IntegerIds;
+import app.core.LayoutIds;
+import app.core.MenuIds;
+import app.core.ResourceIds;
+import app.core.StringIds;
 
-import u6.PermissionUtils;
+import util.PermissionUtils;
 
-import u8.EventBus;
+import events.EventBus;
 import u8.EventData;
-import u8.EventListener;
+import events.EventListener;
 
 import v8.Session;
 

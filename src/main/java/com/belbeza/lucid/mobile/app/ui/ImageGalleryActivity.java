@@ -35,7 +35,7 @@ import gallery.GalleryAdapter;
 
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 import mobile.util.StringUtils;
 

@@ -18,7 +18,7 @@ import app.core.AppConfig;
 import app.core.LayoutIds2;
 import app.core.StringIds;
 
-import log.Logger;
+import logging.Logger;
 
 import mobile.util.StringUtils;
 

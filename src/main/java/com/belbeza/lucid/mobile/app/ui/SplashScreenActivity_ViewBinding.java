@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import j2.c_2;
 
-import u5.ResourceIds;
+import app.core.ResourceIds;
 
 public class SplashScreenActivity_ViewBinding implements Unbinder {
   private SplashScreenActivity target;

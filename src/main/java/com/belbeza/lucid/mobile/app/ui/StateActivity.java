@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import state.StateFragment;
 import app.core.AppConfig;
 import app.core.BaseApplication;
-import core.LayoutIds;
+import app.core.LayoutIds;
 import app.core.ViewIds;
 import app.support.AssetUtils;
 import app.support.ContentPaths;
@@ -28,8 +28,8 @@ import base.BaseActivity;
 import intro.IntroFragment;
 import logging.Logger;
 import mobile.util.StringUtils;
-import listener.LinkListener;
-import listener.ResultListener;
+import callbacks.LinkListener;
+import listeners.ResultListener;
 
 import java.sql.SQLException;
 

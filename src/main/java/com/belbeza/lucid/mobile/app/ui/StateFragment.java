@@ -41,17 +41,17 @@ import fragments.FragmentUtils;
 
 import logging.Logger;
 
-import app.App;
-import app.AppConfig;
-import app.FeatureKeys;
-import app.LayoutIds;
+import app.core.App;
+import app.core.AppConfig;
+import app.core.FeatureKeys;
+import app.core.LayoutIds;
 
-import utils.EntityNames;
-import utils.IdParser;
+import util.EntityNames;
+import util.IdParser;
 import utils.ImageRepository;
 import utils.IntentUtils;
-import utils.PathUtils;
-import utils.PermissionUtils;
+import util.PathUtils;
+import util.PermissionUtils;
 import utils.UrlUtils;
 
 /**

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
 
-import app.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * State fragment binding

@@ -16,7 +16,7 @@ import com.google.android.material.snackbar.Snackbar;
 import state.StateFragment;
 import app.core.AppConfig;
 import app.core.BaseApplication;
-import core.LayoutIds;
+import app.core.LayoutIds;
 import app.core.ViewIds;
 import app.support.ContentPaths;
 import app.support.NameResolver;
@@ -34,7 +34,7 @@ import mobile.util.StringUtils;
 import events.Event;
 import events.EventBus;
 import events.EventListener;
-import snackbar.SnackbarUtils;
+import helpers.SnackbarUtils;
 
 import java.sql.SQLException;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.belbeza.lucid.mobile.core.model.NumericScore;
 import java.util.List;
 import java.util.Set;
 
-import pair.ScoreRangePair;
+import util.ScoreRangePair;
 
 public interface NumericScoreDao extends Dao<NumericScore, Integer> {
 

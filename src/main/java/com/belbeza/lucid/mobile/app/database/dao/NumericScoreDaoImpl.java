@@ -15,7 +15,7 @@ import java.util.Set;
 
 import mobile.util.IoUtils;
 
-import pair.ScoreRangePair;
+import util.ScoreRangePair;
 
 public class NumericScoreDaoImpl extends BaseDaoImpl<NumericScore, Integer> implements NumericScoreDao {
 

@@ -25,11 +25,11 @@ import content.ContentFragment;
 
 import logging.Logger;
 
-import app.App;
-import app.ResourceIds;
-import app.LayoutIds;
+import app.core.App;
+import app.core.ResourceIds;
+import app.core.LayoutIds;
 
-import utils.PathUtils;
+import util.PathUtils;
 import utils.UrlUtils;
 
 import text.StringUtils;

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
 
-import app.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Content activity binding

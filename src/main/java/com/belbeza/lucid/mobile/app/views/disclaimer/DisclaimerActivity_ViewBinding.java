@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingClickListener;
 import butterknife.internal.Utils;
 
-import app.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Disclaimer activity binding

@@ -18,7 +18,7 @@ import com.belbeza.lucid.mobile.app.service.DownloadService;
 import com.belbeza.lucid.mobile.app.service.model.Download;
 import com.belbeza.lucid.mobile.app.views.settings.model.SettingsItem;
 
-import adapters.SettingsAdapter;
+import com.belbeza.lucid.mobile.app.views.settings.adapter.SettingsAdapter;
 
 import base.BaseActivity;
 import base.ProgressView;
@@ -26,7 +26,7 @@ import base.ProgressView;
 import app.core.BaseApplication;
 import app.core.BoolResIds;
 import app.core.StringIds;
-import app.core.ViewIds;
+import app.core.ResourceIds;
 
 import app.dialogs.ConfirmDialogFragment;
 import app.dialogs.ProgressDialogFragment;
@@ -50,20 +50,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import helpers.DialogUtils;
-import helpers.PermissionUtils;
-import helpers.Preferences;
+import util.PermissionUtils;
+import prefs.Preferences;
 import helpers.ServiceUtils;
 import helpers.SnackbarUtils;
-import helpers.StorageUtils;
+import storage.StorageUtils;
 
-import listeners.CompletionListener;
-import listeners.FetchListener;
+import listeners.CacheResultListener;
+import listeners.DownloadsListener;
 import listeners.LoadListener;
 import listeners.ResultListener2;
 
-import tasks.CountFilesTask;
-import tasks.DeleteFilesTask;
-import tasks.FetchDownloadsTask;
+import app.cache.CacheSizeTask;
+import app.cache.ClearCacheTask;
+import app.cache.MissingImageQueueTask;
 
 /**
  * Currently for local image file management and maybe other
@@ -161,8 +161,8 @@ public class DownloadsActivity extends BaseActivity
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.z(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
     } // end of setupToolbar method
 
@@ -200,10 +200,10 @@ public class DownloadsActivity extends BaseActivity
         // Display the dialog with params.
         //
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-        dialog.T2(params);
+        dialog.setArguments(params);
 
         FragmentManager fragMan = getSupportFragmentManager();
-        dialog.A3(fragMan, "_confirm_dialog");
+        dialog.show(fragMan, "_confirm_dialog");
         //--
     } // end of showCancelDownloadsDialog method
 
@@ -218,7 +218,7 @@ public class DownloadsActivity extends BaseActivity
         // If there is nothing to download show a message
         // and bail.
         //
-        if(SessionCache.getInstance().isDownloadListEmpty()) {
+        if(SessionCache.getInstance().isEnabled()) {
             showDetailedMessage( getString(StringIds.noDownloadsTitle),
                 getString(StringIds.noDownloadsMessage),
                 getString(StringIds.noDownloadsMessage2) );
@@ -228,7 +228,7 @@ public class DownloadsActivity extends BaseActivity
 
         // If the download is not queued exit early.
         //
-        if(!SessionCache.getInstance().hasDownloads()) {
+        if(!SessionCache.getInstance().hasItems()) {
             Logger.w("downloads not processed?");
             return;
         }
@@ -248,7 +248,7 @@ public class DownloadsActivity extends BaseActivity
 
         // If total download exceeds 90% of available space.
         //
-        final long totalSize = SessionCache.getInstance().getTotalSize();
+        final long totalSize = SessionCache.getInstance().getTime();
 
         // Get available storage for application.
         //
@@ -297,15 +297,15 @@ public class DownloadsActivity extends BaseActivity
             params.putInt("_request_code", 1004);
 
             ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-            dialog.T2(params);
+            dialog.setArguments(params);
 
             FragmentManager fragMan = getSupportFragmentManager();
-            dialog.A3(fragMan, "_confirm_dialog");
+            dialog.show(fragMan, "_confirm_dialog");
         }
         else {
             // Show confirmation dialog and enqueue file downloads.
             //
-            final int downloadCount = SessionCache.getInstance().getDownloads().size();
+            final int downloadCount = SessionCache.getInstance().getItems().size();
             // Format prompt message.
             //
             final String title = getString(StringIds.confirmDownloadTitle);
@@ -328,10 +328,10 @@ public class DownloadsActivity extends BaseActivity
             params.putInt("_request_code", 1003);
 
             ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-            dialog.T2(params);
+            dialog.setArguments(params);
 
             FragmentManager fragMan = getSupportFragmentManager();
-            dialog.A3(fragMan, "_confirm_dialog");
+            dialog.show(fragMan, "_confirm_dialog");
         }
     } // end of confirmDownload method
 
@@ -341,23 +341,23 @@ public class DownloadsActivity extends BaseActivity
 
         File imagesPath = getImagesDirectory();
 
-        CountFilesTask task = new CountFilesTask(imagesPath);
+        CacheSizeTask task = new CacheSizeTask(imagesPath);
 
         // Set the completion listener.
-        task.setListener( new CompletionListener() {
+        task.setListener( new CacheResultListener() {
             @Override
-            public void onComplete(boolean result, Object... params) {
+            public void onCacheMeasured(Boolean result, CacheSizeTask.FolderStats stats) {
                 // Only a successful result with params is handled; otherwise nothing is shown.
-                if(result && params != null) {
-                    CountFilesTask.CountResult countResult = (CountFilesTask.CountResult) params[0];
+                if(result) {
+                    CacheSizeTask.FolderStats countResult = stats;
 
                     // Count zero or a null result counts as "no saved images"; only a positive
                     // count offers deletion.
-                    if(countResult != null && 0 < countResult.getCount()) {
+                    if(countResult != null && 0 < countResult.getFileCount()) {
                         // Convert the total file size to megabytes.
-                        float fileTotal = countResult.getTotalSize() / 1048576f;
+                        float fileTotal = countResult.getTotalBytes() / 1048576f;
 
-                        confirmDeleteSavedImages(countResult.getCount(), fileTotal);
+                        confirmDeleteSavedImages(countResult.getFileCount(), fileTotal);
                     } else {
                         // Show message that there are no local images.
                         String title = getString(StringIds.removeImagesTitle);
@@ -415,10 +415,10 @@ public class DownloadsActivity extends BaseActivity
         // Display the dialog with params.
         //
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-        dialog.T2(params);
+        dialog.setArguments(params);
 
         FragmentManager fragMan = getSupportFragmentManager();
-        dialog.A3(fragMan, "_confirm_dialog");
+        dialog.show(fragMan, "_confirm_dialog");
         //--
     } // end of confirmDeleteSavedImages method
 
@@ -478,12 +478,12 @@ public class DownloadsActivity extends BaseActivity
 
         // Execute the task to delete the images.
 
-        DeleteFilesTask task = new DeleteFilesTask(imagesPath);
+        ClearCacheTask task = new ClearCacheTask(imagesPath);
 
         // Set the completion listener.
-        task.setListener( new CompletionListener() {
+        task.setListener( new CacheResultListener() {
             @Override
-            public void onComplete(boolean result, Object... params) {
+            public void onCacheCleared(Boolean result) {
                 onDeleteSavedImagesResult(result);
             } // end of onComplete method
         });
@@ -516,7 +516,7 @@ public class DownloadsActivity extends BaseActivity
 
         // If no downloads are queued.
         //
-        if(!SessionCache.getInstance().hasDownloads()) {
+        if(!SessionCache.getInstance().hasItems()) {
             Logger.w("no downloads queued?");
             return;
         }
@@ -549,7 +549,7 @@ public class DownloadsActivity extends BaseActivity
         Logger.d("onDownloadList, count: %d", CollectionUtils.sizeOf(downloads));
         //--
 
-        if(SessionCache.getInstance().hasDownloads()) {
+        if(SessionCache.getInstance().hasItems()) {
             Logger.w("downloads already queued?! clearing state...");
             // Clears the whole session cache, not only the download list.
             SessionCache.getInstance().clear();
@@ -574,11 +574,11 @@ public class DownloadsActivity extends BaseActivity
         //--
 
         // Queue downloads in session cache.
-        SessionCache.getInstance().setDownloads(downloadFiles);
-        SessionCache.getInstance().setTotalSize(totalSize);
+        SessionCache.getInstance().setItems(downloadFiles);
+        SessionCache.getInstance().setTime(totalSize);
 
         // Flag whether the download list is empty.
-        SessionCache.getInstance().setDownloadListEmpty(  (0 == downloadFiles.size()) ? true : false  );
+        SessionCache.getInstance().setEnabled(  (0 == downloadFiles.size()) ? true : false  );
 
         confirmDownload();
     } // end of queueDownloads method
@@ -591,11 +591,11 @@ public class DownloadsActivity extends BaseActivity
         showProgressDialog( getString(StringIds.fetchingDownloadsMessage) );
 
         // The fetch result is copied to a new list before queueing.
-        FetchDownloadsTask task = new FetchDownloadsTask(getImagesDirectory(), -1);
+        MissingImageQueueTask task = new MissingImageQueueTask(getImagesDirectory(), -1);
 
-        task.setListener( new FetchListener() {
+        task.setListener( new DownloadsListener() {
             @Override
-            public void onFetched(List files) {
+            public void onDownloadsQueued(List files) {
             // Hide progress dialog.
             DialogUtils.dismiss(getSupportFragmentManager(), "_progress_dialog");
 
@@ -637,7 +637,7 @@ public class DownloadsActivity extends BaseActivity
                             2001);
                     }
                 });
-            snack.X();
+            snack.show();
         }
         else {
             // No permission rationale necessary, request immediately.
@@ -661,10 +661,10 @@ public class DownloadsActivity extends BaseActivity
         args.putBoolean("_cancelable", false);
 
         ProgressDialogFragment dialog = new ProgressDialogFragment();
-        dialog.T2(args);
+        dialog.setArguments(args);
 
         FragmentManager fragMan = getSupportFragmentManager();
-        dialog.A3(fragMan, "_progress_dialog");
+        dialog.show(fragMan, "_progress_dialog");
     } // end of showProgressDialog method
 
 
@@ -730,7 +730,7 @@ public class DownloadsActivity extends BaseActivity
         //-- set up settings list
         //
         settingsAdapter = new SettingsAdapter(this);
-        settingsAdapter.setOnViewClickListener(this);
+        settingsAdapter.setClickListener(this);
 
         binding.recyclerView.setLayoutManager( new LinearLayoutManager(this) );
 
@@ -801,9 +801,9 @@ public class DownloadsActivity extends BaseActivity
 
         // Settings list item clicked.
         //
-        if(view.getId() == ViewIds.settingsItem) {
+        if(view.getId() == ResourceIds.CONTAINER) {
 
-            String itemKey = ViewUtils.getTagString(view, ViewIds.itemKeyTag);
+            String itemKey = ViewUtils.getTagString(view, ResourceIds.TAG_KEY);
 
             if( itemKey.equalsIgnoreCase("download_images") )
                 downloadImages();
@@ -819,10 +819,10 @@ public class DownloadsActivity extends BaseActivity
                         int newValue = Preferences.getInstance().getBoolean(itemKey, false) ? 0 : 1;
 
                         // Set the new switch value, perist and display.
-                        settingsAdapter.getItem(itemKey).setValue(newValue);
+                        settingsAdapter.getItemByKey(itemKey).setValue(newValue);
                         Preferences.getInstance().putBoolean(itemKey, newValue == 1);
                         // Only the tapped position is refreshed so the switch shows the new value.
-                        settingsAdapter.o( ViewUtils.getTagInt(view, ViewIds.positionTag) );
+                        settingsAdapter.notifyItemChanged( ViewUtils.getTagInt(view, ResourceIds.TAG_POSITION) );
                     }
         }
         //--
@@ -830,9 +830,9 @@ public class DownloadsActivity extends BaseActivity
         // Switch toggled on Settings list item.
         //
         else
-            if(view.getId() == ViewIds.settingsSwitch) {
+            if(view.getId() == ResourceIds.TOGGLE) {
 
-                String itemKey = ViewUtils.getTagString(view, ViewIds.itemKeyTag);
+                String itemKey = ViewUtils.getTagString(view, ResourceIds.TAG_KEY);
 
                 // A direct switch toggle writes the switch state as-is, without redrawing the row.
                 if( ((SwitchCompat) view).isChecked() )

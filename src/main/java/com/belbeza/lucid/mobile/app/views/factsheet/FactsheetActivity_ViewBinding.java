@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import j2.c_2;
 
-import u5.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Each unbind is allowed only once, and the target is dropped before its fields are cleared.

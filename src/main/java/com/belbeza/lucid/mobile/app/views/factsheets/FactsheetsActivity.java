@@ -23,7 +23,7 @@ import androidx.appcompat.app.ActionBar;
 
 import base.BaseActivity;
 import app.core.IconResIds;
-import core.MenuIds;
+import app.core.MenuIds;
 import app.core.StringIds;
 import app.core.ViewIds;
 import app.ui.binding.ToolbarBinding;

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import app.core.ViewIds;
 import app.ui.binding.CoordinatorToolbarBinding2;
 import app.feedback.FeedbackFragment;
-import helpers.FragmentUtils;
+import fragments.FragmentUtils;
 
 public class FeedbackActivity extends AppCompatActivity {
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import binding.ViewBinder;
 
-import res.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Binds the activity's toolbar field to the inflated view and clears it again on unbind.

@@ -21,8 +21,8 @@ import listeners.MenuItemListener;
 import presenters.FeedbackPresenter;
 import presenters.FeedbackPresenterImpl;
 
-import res.LayoutIds;
-import res.ResourceIds;
+import app.core.LayoutIds;
+import app.core.ResourceIds;
 
 import logging.Logger;
 

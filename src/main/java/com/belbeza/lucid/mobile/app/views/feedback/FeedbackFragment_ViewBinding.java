@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import binding.ClickListener;
 import binding.ViewBinder;
 
-import res.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Binds every field of the feedback fragment and routes submit button clicks to onViewClicked.

@@ -26,7 +26,7 @@ import app.core.AppConfig;
 import app.core.BaseApplication;
 import app.core.DimenIds;
 import app.core.LayoutIds2;
-import app.MenuIds;
+import app.core.MenuIds;
 import app.core.StringIds;
 import app.core.ViewIds;
 
@@ -140,7 +140,7 @@ public class HistoryActivity extends KeyActivity
         // confirmation with request code 3 is shown first, and its positive answer opens the same
         // save prompt.
         boolean hasUnsaved = !CollectionUtils.isEmpty(
-                BaseApplication.getInstance().getPlayerState().getCurrentHistory().getEvents());
+                BaseApplication.getInstance().getPlayerState().getHistory().getEvents());
 
         if (hasUnsaved) {
             showSaveDialog();
@@ -160,8 +160,8 @@ public class HistoryActivity extends KeyActivity
             args.putBoolean("_cancelable", false);
 
             ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
-            confirmDialog.T2(args);
-            confirmDialog.A3(a1(), "_confirm_dialog");
+            confirmDialog.setArguments(args);
+            confirmDialog.show(getSupportFragmentManager(), "_confirm_dialog");
         }
     }
 
@@ -285,7 +285,7 @@ public class HistoryActivity extends KeyActivity
     }
 
     private void saveSession(String newName) {
-        History session = BaseApplication.getInstance().getPlayerState().createHistory();
+        History session = BaseApplication.getInstance().getPlayerState().saveSession();
         // The time must be set before sessionKey is called below, because the store id is built
         // from it.
         session.setTime(new Date().getTime());
@@ -322,8 +322,8 @@ public class HistoryActivity extends KeyActivity
         args.putSerializable("_data", Integer.toString(index));
 
         ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
-        confirmDialog.T2(args);
-        confirmDialog.A3(a1(), "_confirm_dialog");
+        confirmDialog.setArguments(args);
+        confirmDialog.show(getSupportFragmentManager(), "_confirm_dialog");
     }
 
     /**
@@ -340,8 +340,8 @@ public class HistoryActivity extends KeyActivity
         args.putBoolean("_cancelable", false);
 
         ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
-        confirmDialog.T2(args);
-        confirmDialog.A3(a1(), "_confirm_dialog");
+        confirmDialog.setArguments(args);
+        confirmDialog.show(getSupportFragmentManager(), "_confirm_dialog");
     }
 
     /**
@@ -358,8 +358,8 @@ public class HistoryActivity extends KeyActivity
         args.putSerializable("_data", Integer.toString(index));
 
         ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
-        confirmDialog.T2(args);
-        confirmDialog.A3(a1(), "_confirm_dialog");
+        confirmDialog.setArguments(args);
+        confirmDialog.show(getSupportFragmentManager(), "_confirm_dialog");
     }
 
     /**
@@ -379,8 +379,8 @@ public class HistoryActivity extends KeyActivity
         args.putBoolean("_cancelable", false);
 
         InputDialogFragment inputDialog = new InputDialogFragment();
-        inputDialog.T2(args);
-        inputDialog.A3(a1(), "_input_dialog");
+        inputDialog.setArguments(args);
+        inputDialog.show(getSupportFragmentManager(), "_input_dialog");
     }
 
     private void showStatusMessage(String messageText) {
@@ -426,7 +426,7 @@ public class HistoryActivity extends KeyActivity
         if ("restore_session".equals(eventName)) {
             restoredSession = true;
             showStatusMessage(ResourceUtils.getFormattedStringByName(
-                    "status_session_restored_remaining", getPlayer().getRemainingCount()));
+                    "status_session_restored_remaining", getPlayer().countRetainedEntities()));
         }
     }
 
@@ -474,12 +474,12 @@ public class HistoryActivity extends KeyActivity
             title = getString(StringIds.historyTitle);
         }
 
-        ActionBar actionBar = l1();
+        ActionBar actionBar = getSupportActionBar();
 
-        actionBar.v(true);
-        actionBar.t(true);
-        actionBar.z(true);
-        actionBar.C(title);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle(title);
     }
 
     @Override

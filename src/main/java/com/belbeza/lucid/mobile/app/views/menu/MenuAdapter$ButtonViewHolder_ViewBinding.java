@@ -6,7 +6,7 @@ import android.widget.Button;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import resources.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Binds the single button of a button row, checking its type.

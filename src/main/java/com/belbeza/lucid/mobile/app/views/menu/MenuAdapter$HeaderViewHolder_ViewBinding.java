@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import resources.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Binds the title text view of a header row, checking its type.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import resources.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Binds the link row's title text view and its icon image view.

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import resources.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Binds the toggle row's title, its hint text and the switch.

@@ -29,8 +29,8 @@ import data.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.LayoutIds;
-import resources.ResourceIds;
+import app.core.LayoutIds;
+import app.core.ResourceIds;
 
 import utils.StringUtil;
 

@@ -21,8 +21,8 @@ import com.belbeza.lucid.mobile.app.views.menu.model.BaseMenuItem;
 
 import java.util.ArrayList;
 
-import resources.LayoutIds;
-import resources.ResourceIds;
+import app.core.LayoutIds;
+import app.core.ResourceIds;
 
 /**
  * Shows the menu items passed under "_menu_items" as a list in a bottom sheet dialog.

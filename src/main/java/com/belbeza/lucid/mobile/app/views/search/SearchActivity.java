@@ -16,7 +16,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import adapters.SearchResultsAdapter;
+import com.belbeza.lucid.mobile.app.views.search.adapter.SearchResultsAdapter;
 
 import base.BaseActivity;
 
@@ -60,7 +60,7 @@ import mobile.util.StringUtils;
 
 import app.support.KeyboardUtils;
 import app.support.ResourceUtils;
-import utils.TextFormat;
+import app.support.TextUtils2;
 import app.support.ViewUtils;
 
 import java.util.ArrayList;
@@ -71,6 +71,13 @@ public class SearchActivity extends BaseActivity
 
     private SearchBarBinding binding;
 
+    // views that SearchActivity_ViewBinding binds:
+    android.view.ViewGroup mSearchToolbar;
+    SearchView mSearchView;
+    android.widget.ImageButton mBackButton;
+    android.widget.ImageButton mOptionsButton;
+    androidx.recyclerview.widget.RecyclerView mRecyclerView;
+
     private Presenter presenter;
     private SearchResultsAdapter resultsAdapter;
 
@@ -79,8 +86,8 @@ public class SearchActivity extends BaseActivity
     private String lastQuery;
 
     // search options:
-    private boolean matchAllWords = SearchSettings.isMatchAllWords();
-    private boolean searchRemainingItems = SearchSettings.isSearchRemainingItems();
+    private boolean matchAllWords = SearchSettings.isMatchAllWordsDefault();
+    private boolean searchRemainingItems = SearchSettings.isSearchRemainingItemsDefault();
     private boolean sortByResultCount = SearchSettings.isSortByResultCount();
 
     @Override
@@ -96,8 +103,8 @@ public class SearchActivity extends BaseActivity
         resultsAdapter = new SearchResultsAdapter(
                 this, Glide.with(this));
 
-        resultsAdapter.setOnItemClickListener(view -> onResultItemClicked(view));
-        resultsAdapter.setResultsDataSource(new DataSource<SearchResult>() {
+        resultsAdapter.setClickListener(view -> onResultItemClicked(view));
+        resultsAdapter.setResultsDataSource(new DataSource() {
 
             @Override
             public SearchResult getDataItemAt(int index) {
@@ -114,7 +121,7 @@ public class SearchActivity extends BaseActivity
                         : 0;
             }
         });
-        resultsAdapter.setHistoryDataSource(new DataSource<String>() {
+        resultsAdapter.setHistoryDataSource(new DataSource() {
 
             @Override
             public String getDataItemAt(int index) {
@@ -143,9 +150,9 @@ public class SearchActivity extends BaseActivity
 
             // retrieve search options:
             matchAllWords = savedInstanceState.getBoolean(
-                    "_match_all_words", SearchSettings.isMatchAllWords());
+                    "_match_all_words", SearchSettings.isMatchAllWordsDefault());
             searchRemainingItems = savedInstanceState.getBoolean(
-                    "_search_remaining_items", SearchSettings.isSearchRemainingItems());
+                    "_search_remaining_items", SearchSettings.isSearchRemainingItemsDefault());
             sortByResultCount = savedInstanceState.getBoolean(
                     "_sort_result_count", SearchSettings.isSortByResultCount());
         }
@@ -205,7 +212,7 @@ public class SearchActivity extends BaseActivity
         Logger.d("onViewClicked...");
         if (view.getId() == ViewIds.showResultsButton) {
             resultsAdapter.setViewMode(0);
-            resultsAdapter.refresh();
+            resultsAdapter.notifyDataSetChanged();
 
         } else if (view.getId() == ViewIds.backButton) {
             Logger.d("onViewClicked: back_button");
@@ -265,7 +272,7 @@ public class SearchActivity extends BaseActivity
             results.clear();
         }
         resultsAdapter.setViewMode(0);
-        resultsAdapter.clearItems();
+        resultsAdapter.clearResults();
     }
 
     @Override
@@ -288,7 +295,7 @@ public class SearchActivity extends BaseActivity
             resultsAdapter.setViewMode(0);
 
         } finally {
-            resultsAdapter.n();
+            resultsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -311,7 +318,7 @@ public class SearchActivity extends BaseActivity
 
         // refresh adapter:
         resultsAdapter.setViewMode(1);
-        resultsAdapter.n();
+        resultsAdapter.notifyDataSetChanged();
     }
 
     private void setSearchFocus(boolean focus) {
@@ -349,7 +356,7 @@ public class SearchActivity extends BaseActivity
             // The last path segment becomes the pending query. It is submitted in onResume,
             // because setContentView and the search view exist by then. A view intent with no data
             // would throw here.
-            lastQuery = TextFormat.capitalizeFirst(lastSegment);
+            lastQuery = TextUtils2.capitalizeFirst(lastSegment);
         }
     }
 
@@ -362,11 +369,11 @@ public class SearchActivity extends BaseActivity
     private void dismissOptionsMenu() {
 
         // get the dialog:
-        Fragment fragment = a1()
-                .j0("_bottom_menu");
+        Fragment fragment = getSupportFragmentManager()
+                .findFragmentByTag("_bottom_menu");
 
         if (fragment != null) {
-            ((AppCompatDialogFragment) fragment).o3();
+            ((AppCompatDialogFragment) fragment).dismiss();
         }
     }
 
@@ -378,7 +385,7 @@ public class SearchActivity extends BaseActivity
         // search view.
         if (isQueryEmpty()) {
             KeyboardUtils.hideKeyboardForActivity(this);
-            entityId = ViewUtils.getTagInt(view, ViewIds.entityIdTag);
+            entityId = ViewUtils.getTagInt(view, ViewIds.tag_item_id);
             openEntityView(entityId);
 
         } else {
@@ -394,7 +401,7 @@ public class SearchActivity extends BaseActivity
         // starts a search.
         binding.searchView.setQuery("", false);
         resultsAdapter.setViewMode(1);
-        resultsAdapter.n();
+        resultsAdapter.notifyDataSetChanged();
     }
 
     private void showOptionsMenu() {
@@ -441,8 +448,8 @@ public class SearchActivity extends BaseActivity
         parameters.putParcelableArrayList("_menu_items", new ArrayList<>(mMenuItems));
 
         MenuDialogFragment sheetFragment = new MenuDialogFragment();
-        sheetFragment.T2(parameters);
-        sheetFragment.A3(a1(), "_bottom_menu");
+        sheetFragment.setArguments(parameters);
+        sheetFragment.show(getSupportFragmentManager(), "_bottom_menu");
     }
 
     private void openEntityView(int entityId) {
@@ -507,7 +514,7 @@ public class SearchActivity extends BaseActivity
         // back to the history view once the query is cleared:
         if (StringUtils.isBlankOrNull(query) && isQueryEmpty()) {
             resultsAdapter.setViewMode(1);
-            resultsAdapter.n();
+            resultsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -564,13 +571,13 @@ public class SearchActivity extends BaseActivity
         binding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 onSearchQueryChange(query);
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 submitSearchQuery(query, true);
                 return true;
             }

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
 
-import app.R;
+import com.belbeza.lucid.mobile.R;
 
 public class SearchActivity_ViewBinding implements Unbinder {
   private SearchActivity target;

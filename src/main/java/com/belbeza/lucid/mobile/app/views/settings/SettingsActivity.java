@@ -35,6 +35,7 @@ import com.belbeza.lucid.mobile.app.views.settings.model.SettingsItem;
 
 import base.BaseActivity;
 import base.OnViewClickListener;
+import app.core.ResourceIds;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ import listeners.DialogResultListener;
 
 import mobile.util.StringUtils;
 
-import adapters.SettingsAdapter;
+import com.belbeza.lucid.mobile.app.views.settings.adapter.SettingsAdapter;
 
 import prefs.Settings;
 
@@ -238,6 +239,18 @@ public class SettingsActivity extends BaseActivity
 		}
 		
 		Settings.putBoolean(item.getKey(),value != 0);
+
+		if (item.getKey().startsWith("key_"))
+			setNeedsRestartResult();
+	}
+
+	/**
+	 * Key options change what the engine keeps, so MainActivity (request 2003) restarts the key
+	 * when this screen closes.
+	 */
+	private void setNeedsRestartResult()
+	{
+		setResult(RESULT_OK, new Intent().putExtra("_result_needs_restart", true));
 	}
 	
 	private void showMatchingTypeDialog(SettingsItem item)
@@ -280,8 +293,8 @@ public class SettingsActivity extends BaseActivity
 
 		if (supportBar != null)
 		{
-			supportBar.t(true);
-			supportBar.z(true);
+			supportBar.setDisplayHomeAsUpEnabled(true);
+			supportBar.setHomeButtonEnabled(true);
 		}
 	}
 	
@@ -292,7 +305,7 @@ public class SettingsActivity extends BaseActivity
 		// Does nothing when the key is absent or the row is not a choice. The matching type is
 		// reduced to 1 or 0 before reaching the player state, while the value as given is what
 		// gets stored.
-		SettingsItem item = adapter.findItem(key);
+		SettingsItem item = adapter.getItemByKey(key);
 		
 		if (item != null && item.getViewType() == 2)
 		{
@@ -305,6 +318,7 @@ public class SettingsActivity extends BaseActivity
 			}
 			
 			Settings.putInt(key,value);
+			setNeedsRestartResult();
 		}
 	}
 
@@ -321,7 +335,7 @@ public class SettingsActivity extends BaseActivity
 		BaseApplication.getInstance().getPlayerState().setAllowMisints(
 		defaultState.isEnabled());
 		
-		adapter.findItem("key_allow_misints").setValue(
+		adapter.getItemByKey("key_allow_misints").setValue(
 			defaultState.isEnabled() ? 1 : 0);
 		
 		Settings.remove("key_allow_misints");
@@ -329,7 +343,7 @@ public class SettingsActivity extends BaseActivity
 		BaseApplication.getInstance().getPlayerState().setRetainUncerts(
 			defaultState.isSoundEnabled());
 		
-		adapter.findItem("key_retain_uncerts").setValue(
+		adapter.getItemByKey("key_retain_uncerts").setValue(
 			defaultState.isSoundEnabled() ? 1 : 0);
 		
 		Settings.remove("key_retain_uncerts");
@@ -339,11 +353,13 @@ public class SettingsActivity extends BaseActivity
 			BaseApplication.getInstance().getPlayerState().setMatchingType(
 				defaultState.getVolume());
 			
-			adapter.findItem("key_matching_type").setValue(
+			adapter.getItemByKey("key_matching_type").setValue(
 				defaultState.getVolume());
 			
 			Settings.remove("key_matching_type");
 		}
+		
+		setNeedsRestartResult();
 		
 		// One range notification redraws every row, since several rows may have changed.
 		adapter.notifyItemRangeChanged(0,adapter.getItemCount());
@@ -365,7 +381,7 @@ public class SettingsActivity extends BaseActivity
 		BaseApplication.getInstance().getPlayerState().setAutoBest(
 		defaultState.isVibrate());
 		
-		adapter.findItem("player_auto_best").setValue(
+		adapter.getItemByKey("player_auto_best").setValue(
 			defaultState.isVibrate() ? 1 : 0);
 		
 		Settings.remove("player_auto_best");
@@ -373,14 +389,14 @@ public class SettingsActivity extends BaseActivity
 		BaseApplication.getInstance().getPlayerState().setAutoPrune(
 			defaultState.isNotifications());
 		
-		adapter.findItem("player_auto_prune").setValue(
+		adapter.getItemByKey("player_auto_prune").setValue(
 			defaultState.isNotifications() ? 1 : 0);
 		
 		Settings.remove("player_auto_prune");
 		
 		if (AppConfig.isKeepSubsetsEnabled())
 		{						
-			adapter.findItem("player_keep_subsets").setValue(
+			adapter.getItemByKey("player_keep_subsets").setValue(
 				defaultState.isAutoPlay() ? 1 : 0);
 			
 			Settings.remove("player_keep_subsets");
@@ -401,7 +417,7 @@ public class SettingsActivity extends BaseActivity
 			// only if the key is still in the adapter.
 			updateChoiceItem(key,result == -1 ? 1 : 0);
 			
-			int index = adapter.indexOf(key);
+			int index = adapter.getItemIndex(key);
 			
 			if (index >= 0)
 				adapter.notifyItemChanged(index);
@@ -471,12 +487,12 @@ public class SettingsActivity extends BaseActivity
 	{		
 		Logger.d("onViewClicked...");
 		
-		if (view.getId() == ViewIds.itemRow)
+		if (view.getId() == ResourceIds.CONTAINER)
 		{
 			// The row carries its key and position as view tags; a toggle tapped on the row is
 			// redrawn at that position.
-			String key = ViewUtils.getTagString(view,ViewIds.itemKeyTag);
-			SettingsItem item = adapter.findItem(key);
+			String key = ViewUtils.getTagString(view,ResourceIds.TAG_KEY);
+			SettingsItem item = adapter.getItemByKey(key);
 			
 			if (item.getViewType() == 1)
 				onActionClicked(item);
@@ -486,15 +502,15 @@ public class SettingsActivity extends BaseActivity
 			{
 				onToggleClicked(item,false);
 				
-				int position = ViewUtils.getTagInt(view,ViewIds.itemPositionTag);
+				int position = ViewUtils.getTagInt(view,ResourceIds.TAG_POSITION);
 				adapter.notifyItemChanged(position);
 			}
 		}
-		else if (view.getId() == ViewIds.itemSwitch)
+		else if (view.getId() == ResourceIds.TOGGLE)
 		{
 			// A tap on the switch flips the value the same way but does not notify the adapter.
-			String key = ViewUtils.getTagString(view,ViewIds.itemKeyTag);
-			SettingsItem item = adapter.findItem(key);
+			String key = ViewUtils.getTagString(view,ResourceIds.TAG_KEY);
+			SettingsItem item = adapter.getItemByKey(key);
 			
 			if (item.getViewType() == 3)
 				onToggleClicked(item, true);

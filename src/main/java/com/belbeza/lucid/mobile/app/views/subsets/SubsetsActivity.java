@@ -29,7 +29,7 @@ import app.dialogs.ConfirmDialogFragment;
 import listeners.LoadListener;
 import listeners.ResultListener2;
 import listeners.SubsetSelectionListener;
-import log.Logger;
+import logging.Logger;
 import app.subsets.SubsetAdapter;
 import app.subsets.SubsetPresenter;
 import app.subsets.SubsetPresenterImpl;
@@ -59,7 +59,7 @@ public class SubsetsActivity extends BaseActivity implements SubsetView, ResultL
      * empty id list also gives true; both the select-all toggle and its menu title depend on this.
      */
     private boolean allSubsetsSelected() {
-        for (int subsetId : adapter.getSelectedIds()) {
+        for (int subsetId : adapter.getSubsetIds()) {
             if (!presenter.isSelected(subsetId)) {
                 return false;
             }
@@ -189,7 +189,7 @@ public class SubsetsActivity extends BaseActivity implements SubsetView, ResultL
             // allSubsetsSelected would return.
             boolean selected = !allSubsetsSelected();
 
-            for (int subsetId : adapter.getSelectedIds()) {
+            for (int subsetId : adapter.getSubsetIds()) {
                 onItemSelected(subsetId, selected);
             }
         } finally {
@@ -412,7 +412,7 @@ public class SubsetsActivity extends BaseActivity implements SubsetView, ResultL
 
         switch (view.getId()) {
 
-            case ViewIds.confirmButton:
+            case ViewIds.action_button:
 
                 // With selections, the ids are saved through the presenter and RESULT_OK is set;
                 // with none, RESULT_CANCELED is set. In both cases the activity finishes.

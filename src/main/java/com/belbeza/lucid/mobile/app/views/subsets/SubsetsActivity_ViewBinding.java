@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import j2.b_2;
 import j2.c_2;
 
-import u5.ResourceIds;
+import app.core.ResourceIds;
 
 public class SubsetsActivity_ViewBinding implements Unbinder {
     private SubsetsActivity target;

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import j2.c_2;
 
-import u5.ResourceIds;
+import app.core.ResourceIds;
 
 public class SubsetsAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
     private SubsetsAdapter.HeaderViewHolder target;

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import j2.c_2;
 
-import u5.ResourceIds;
+import app.core.ResourceIds;
 
 public class SubsetsAdapter$SubsetViewHolder_ViewBinding implements Unbinder {
     private SubsetsAdapter.SubsetViewHolder target;

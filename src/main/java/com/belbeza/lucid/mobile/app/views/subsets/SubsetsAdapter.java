@@ -30,8 +30,8 @@ import e6.SelectionListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import u5.IconIds;
-import u5.LayoutIds;
+import app.core.IconIds;
+import app.core.LayoutIds;
 
 public class SubsetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

@@ -18,7 +18,7 @@ import activities.ToolbarActivity;
 import app.core.ViewIds;
 import app.ui.binding.ToolbarWebViewBinding;
 import listeners.WebPageListener;
-import log.Logger;
+import logging.Logger;
 import mobile.util.StringUtils;
 
 public class WebViewActivity extends ToolbarActivity implements WebPageListener {

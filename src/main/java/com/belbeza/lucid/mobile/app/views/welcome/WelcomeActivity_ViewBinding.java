@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import j2.b_2;
 import j2.c_2;
 
-import u5.ResourceIds;
+import app.core.ResourceIds;
 
 public class WelcomeActivity_ViewBinding implements Unbinder {
     private WelcomeActivity target;

@@ -41,19 +41,19 @@ import s8.WhyDiscardedPresenter;
 import s8.WhyDiscardedPresenterImpl;
 import s8.WhyDiscardedView;
 
-import u5.App;
-import u5.AppConfig;
-import u5.LayoutIds;
-import u5.ResourceIds;
-import u5.StringIds;
+import app.core.App;
+import app.core.AppConfig;
+import app.core.LayoutIds;
+import app.core.ResourceIds;
+import app.core.StringIds;
 
 import u6.HtmlFormatter;
-import u6.UrlUtils;
+import utils.UrlUtils;
 
 import y8.CollectionUtils;
 import y8.StringUtils;
 
-import ec.Logger;
+import logging.Logger;
 
 public class WhyDiscardedFragment extends BottomSheetDialogFragment implements WhyDiscardedView, MenuItemListener {
 

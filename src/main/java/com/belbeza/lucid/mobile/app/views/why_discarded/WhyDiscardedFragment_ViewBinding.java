@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import j2.b_2;
 import j2.c_2;
 
-import u5.ResourceIds;
+import app.core.ResourceIds;
 
 public class WhyDiscardedFragment_ViewBinding implements Unbinder {
     private WhyDiscardedFragment target;

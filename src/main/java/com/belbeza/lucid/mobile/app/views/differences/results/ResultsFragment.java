@@ -76,7 +76,7 @@ public class ResultsFragment extends BaseFragment implements DifferencesView
      */
     private void setupFeatureSelector()
     {
-        final ArrayAdapter<String> adapter = new ArrayAdapter<>(L2(), LayoutIds2.dropdownItem);
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(requireActivity(), LayoutIds2.dropdownItem);
         featureNames = new ArrayList();
         for (int featureId: (List<Integer>) featureIds)
         {
@@ -167,14 +167,14 @@ public class ResultsFragment extends BaseFragment implements DifferencesView
                 itemIds.add(entityId);
             }
 
-            final Intent intent = new Intent(L2(), EntityPagerActivity.class);
+            final Intent intent = new Intent(requireActivity(), EntityPagerActivity.class);
             intent.putExtra("_item_id", itemId);
             intent.putIntegerArrayListExtra("_item_ids", itemIds);
             startActivity(intent);
         }
         else
         {
-            final Intent intent = new Intent(L2(), EntityActivity.class);
+            final Intent intent = new Intent(requireActivity(), EntityActivity.class);
             intent.putExtra("_item_id", itemId);
             startActivity(intent);
         }
@@ -213,7 +213,7 @@ public class ResultsFragment extends BaseFragment implements DifferencesView
     {
         super.onCreate(savedInstanceState);
         presenter = new DifferencesPresenter();
-        adapter = new DifferencesAdapter(L2());
+        adapter = new DifferencesAdapter(requireActivity());
 
         adapter.setDataSource(new DataSource()
         {
@@ -254,13 +254,13 @@ public class ResultsFragment extends BaseFragment implements DifferencesView
         binding = InputFormBinding.inflate(getLayoutInflater(), container, false);
 
         int divLeftPadding = ResourceUtils.getDimensionPixelSize(DimenResIds.dividerInset);
-        binding.resultsList.setLayoutManager(new LinearLayoutManager(m0()));
-        binding.resultsList.addItemDecoration(new DividerDecoration(m0(), divLeftPadding,
+        binding.resultsList.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.resultsList.addItemDecoration(new DividerDecoration(getContext(), divLeftPadding,
                                                           0,
                                                           divLeftPadding));
         binding.resultsList.setAdapter(adapter);
 
-        return binding.getRoot();
+        return binding.getRootView();
     }
 
 

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import j2.ViewBinder;
+import binding.ViewBinder;
 
-import u5.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Binds EntityViewHolder's fields from the inflated row. A missing required view fails at bind

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import j2.ViewBinder;
+import binding.ViewBinder;
 
-import u5.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Binds GroupViewHolder's fields. All four views are required, and a missing one fails at bind

@@ -16,27 +16,27 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.l_2;
 import com.belbeza.lucid.mobile.app.views.entities.model.EntityItem;
 
-import e6.EntitiesLoadListener;
+import listeners.EntitiesLoadListener;
 import e6.MenuItemListener;
 
 import h3.i_2;
 
 import r6.FooterViewHolder;
 
-import u5.DimenIds;
-import u5.FeatureKeys;
-import u5.IconIds;
-import u5.LayoutIds;
-import u5.ResourceIds;
-import u5.StringIds;
+import app.core.DimenIds;
+import app.core.FeatureKeys;
+import app.core.IconIds;
+import app.core.LayoutIds;
+import app.core.ResourceIds;
+import app.core.StringIds;
 
-import u6.PathUtils;
-import u6.PermissionUtils;
-import u6.TextFormatter;
+import util.PathUtils;
+import util.PermissionUtils;
+import util.TextFormatter;
 
-import w7.ImageLoader;
+import images.ImageLoader;
 
-import x6.SubsetFilter;
+import entityviews.SubsetFilter;
 
 import y5.DataSource;
 
@@ -44,7 +44,7 @@ import y8.StringUtils;
 
 import z2.y_2;
 
-import ec.Logger;
+import logging.Logger;
 
 /**
  * Adapter for entity and group rows, backed by a DataSource it forwards to. An empty source yields

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import j2.ViewBinder;
+import binding.ViewBinder;
 
-import u5.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Binds the grid holder's two required views. A missing one fails at bind time.

@@ -16,26 +16,26 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.l_2;
 import com.belbeza.lucid.mobile.app.views.entities.model.EntityItem;
 
-import e6.EntitiesLoadListener;
+import listeners.EntitiesLoadListener;
 
 import h3.i_2;
 
 import s0.c_2;
 
-import u5.ColorIds;
-import u5.IconIds;
-import u5.LayoutIds;
-import u5.ResourceIds;
+import app.core.ColorIds;
+import app.core.IconIds;
+import app.core.LayoutIds;
+import app.core.ResourceIds;
 
-import u6.PathUtils;
+import util.PathUtils;
 
-import w7.ImageLoader;
+import images.ImageLoader;
 
 import x6.EntityDataSource;
 
 import y5.DataSource;
 
-import ec.Logger;
+import logging.Logger;
 
 /**
  * Grid of entity thumbnails. Unless showAll is set, it shows only entities of type 0, and skips

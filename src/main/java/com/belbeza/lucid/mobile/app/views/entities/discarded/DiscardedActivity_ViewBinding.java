@@ -6,9 +6,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import bindings.ViewBinder;
+import binding.ViewBinder;
 
-import core.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Binds the activity's toolbar view and clears it on unbind; a binding instance can be unbound

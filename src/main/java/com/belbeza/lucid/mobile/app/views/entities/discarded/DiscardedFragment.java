@@ -33,22 +33,22 @@ import listeners.MenuItemListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.AppConfig;
-import core.DimenIds;
-import core.FeatureKeys;
-import core.LayoutIds;
-import core.ResourceIds;
-import core.StringIds;
+import app.core.AppConfig;
+import app.core.DimenIds;
+import app.core.FeatureKeys;
+import app.core.LayoutIds;
+import app.core.ResourceIds;
+import app.core.StringIds;
 
 import utils.IntentUtils;
-import utils.PermissionUtils;
+import util.PermissionUtils;
 import utils.ViewHelper;
 
-import fragments.BaseFragment;
+import base.BaseFragment;
 
 import discardedlist.EntityPresenter;
 import discardedlist.EntityPresenterImpl;
-import discardedlist.ItemClickListener;
+import listeners.ItemClickListener;
 
 import entityviews.SpacingItemDecoration;
 

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import bindings.ViewBinder;
+import binding.ViewBinder;
 
-import core.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Binds the fragment's recycler view and clears it on unbind; unbind is allowed once per binding.

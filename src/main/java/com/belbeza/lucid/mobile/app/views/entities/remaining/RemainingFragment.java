@@ -46,23 +46,23 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import core.App;
-import core.AppConfig;
-import core.DimenIds;
-import core.FeatureKeys;
-import core.IconIds;
-import core.IntegerIds;
-import core.LayoutIds;
-import core.MenuIds;
-import core.ResourceIds;
-import core.StringIds;
+import app.core.App;
+import app.core.AppConfig;
+import app.core.DimenIds;
+import app.core.FeatureKeys;
+import app.core.IconIds;
+import app.core.IntegerIds;
+import app.core.LayoutIds;
+import app.core.MenuIds;
+import app.core.ResourceIds;
+import app.core.StringIds;
 
-import utils.EntityNames;
+import util.EntityNames;
 import utils.IntentUtils;
-import utils.PermissionUtils;
+import util.PermissionUtils;
 import utils.ViewHelper;
 
-import fragments.BaseFragment;
+import base.BaseFragment;
 
 import remaininglist.RemainingListener;
 import remaininglist.RemainingPresenter;

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import bindings.ViewBinder;
+import binding.ViewBinder;
 
-import core.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Binds the filter bar, recycler view and button toolbar, and clears all three on unbind; unbind

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import j2.c_2;
 
-import res.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Binds a comments holder's field to its view and clears it again on unbind.

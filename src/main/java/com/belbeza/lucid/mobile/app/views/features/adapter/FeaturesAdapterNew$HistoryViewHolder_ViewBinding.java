@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import j2.c_2;
 
-import res.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Binds the view fields of a history row holder and clears them on unbind.

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import j2.c_2;
 
-import res.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Binds the numeric input and checkbox fields of an input row holder and clears them on unbind.

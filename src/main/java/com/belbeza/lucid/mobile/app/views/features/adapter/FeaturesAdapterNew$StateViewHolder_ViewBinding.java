@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import j2.c_2;
 
-import res.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Binds the five view fields of a state row holder and clears them on unbind.

@@ -24,11 +24,11 @@ import com.belbeza.lucid.mobile.core.model.State;
 
 import data.DataProvider;
 
-import events.EntitiesLoadListener;
+import listeners.EntitiesLoadListener;
 import events.MenuItemListener;
 
-import expandable.ChildViewHolder;
-import expandable.GroupViewHolder;
+import viewholder.ChildViewHolder;
+import viewholder.GroupViewHolder;
 
 import h3.i_2;
 
@@ -47,16 +47,16 @@ import logging.Logger;
 
 import parcel.ParcelableSparseBooleanArray;
 
-import res.ColorIds;
-import res.DimenIds;
-import res.FeatureKeys;
-import res.IconIds;
-import res.IntegerIds;
-import res.LayoutIds;
-import res.ResourceIds;
-import res.StringIds;
+import app.core.ColorIds;
+import app.core.DimenIds;
+import app.core.FeatureKeys;
+import app.core.IconIds;
+import app.core.IntegerIds;
+import app.core.LayoutIds;
+import app.core.ResourceIds;
+import app.core.StringIds;
 
-import selection.SelectionHelper;
+import helpers.SelectionHelper;
 
 import text.TextChecks;
 

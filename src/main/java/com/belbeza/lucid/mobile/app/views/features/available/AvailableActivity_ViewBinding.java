@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import j2.c_2;
 
-import u5.ResourceIds;
+import app.core.ResourceIds;
 
 public class AvailableActivity_ViewBinding implements Unbinder {
   private AvailableActivity target;

@@ -1,6 +1,6 @@
 package com.belbeza.lucid.mobile.app.views.features.available;
 
-import a8.ViewClickHandler;
+import handlers.ViewClickHandler;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,11 +31,11 @@ import com.belbeza.lucid.mobile.app.views.menu.model.HeaderMenuItem;
 import com.belbeza.lucid.mobile.core.model.Image;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 
-import e.BottomMenu;
+import menus.BottomMenu;
 
-import e6.EntitiesListener;
-import e6.EntitiesLoadListener;
-import e6.ItemClickListener;
+import listeners.EntitiesListener;
+import listeners.EntitiesLoadListener;
+import listeners.ItemClickListener;
 import e6.MenuItemListener;
 
 import e7.RefreshListener;
@@ -51,41 +51,41 @@ import java.util.Set;
 import n6.NumericInputDialogFragment;
 
 import o6.ConfirmDialogFragment;
-import o6.ErrorDialogFragment;
+import dialogs.ErrorDialogFragment;
 import o6.ProgressDialogFragment;
 
-import u5.App;
-import u5.AppConfig;
-import u5.DimenIds;
-import u5.FeatureKeys;
-import u5.IconIds;
-import u5.IntegerIds;
-import u5.LayoutIds;
-import u5.MenuIds;
-import u5.ResourceIds;
-import u5.StringIds;
+import app.core.App;
+import app.core.AppConfig;
+import app.core.DimenIds;
+import app.core.FeatureKeys;
+import app.core.IconIds;
+import app.core.IntegerIds;
+import app.core.LayoutIds;
+import app.core.MenuIds;
+import app.core.ResourceIds;
+import app.core.StringIds;
 
-import u6.EntityNames;
-import u6.PermissionUtils;
-import u6.ViewHelper;
+import util.EntityNames;
+import util.PermissionUtils;
+import utils.ViewHelper;
 
-import v5.SubsetsLauncher;
+import subsets.SubsetsLauncher;
 
-import v6.BaseFragment;
+import base.BaseFragment;
 
-import q6.EntityAccessPrompter;
+import access.EntityAccessPrompter;
 
-import ec.Logger;
+import logging.Logger;
 
 import c7.ItemHelper;
-import c7.SpacingItemDecoration;
+import entityviews.SpacingItemDecoration;
 
-import t8.FilterStore;
+import store.FilterStore;
 
 import y8.NumericInputParser;
 import y8.StringUtils;
 
-import p7.ImageLists;
+import app.images.ImageLists;
 
 /**
  * Lists the features of the current group, with state selection, numeric input, the filter summary

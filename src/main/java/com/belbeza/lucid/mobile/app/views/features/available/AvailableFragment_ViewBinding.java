@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import j2.c_2;
 
-import u5.ResourceIds;
+import app.core.ResourceIds;
 
 public class AvailableFragment_ViewBinding implements Unbinder {
   private AvailableFragment target;

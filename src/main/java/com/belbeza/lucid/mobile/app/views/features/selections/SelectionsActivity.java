@@ -16,7 +16,7 @@ import app.core.ViewIds;
 import base.BaseActivity;
 import app.ui.binding.ToolbarFrameBinding2;
 import app.feature2.FeatureFragment;
-import helpers.FragmentUtils;
+import fragments.FragmentUtils;
 import mobile.util.StringUtils;
 
 public class SelectionsActivity extends BaseActivity {

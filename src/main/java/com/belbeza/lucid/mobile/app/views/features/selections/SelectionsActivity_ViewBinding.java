@@ -11,9 +11,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewBinder;
+import binding.ViewBinder;
 
-import main.ResourceIds;
+import app.core.ResourceIds;
 
 public class SelectionsActivity_ViewBinding implements Unbinder
 {

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewBinder;
+import binding.ViewBinder;
 
-import main.ResourceIds;
+import app.core.ResourceIds;
 
 public class SelectionsAdapter$FeatureViewHolder_ViewBinding implements Unbinder
 {

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewBinder;
+import binding.ViewBinder;
 
-import main.ResourceIds;
+import app.core.ResourceIds;
 
 public class SelectionsAdapter$StateViewHolder_ViewBinding implements Unbinder
 {

@@ -37,7 +37,7 @@ import listeners.EntitiesLoadListener;
 import listeners.ItemClickListener;
 import listeners.MenuItemListener;
 
-import expandable.GroupExpandListener;
+import listeners.GroupExpandListener;
 
 import helpers.ListItemDecoration;
 import helpers.SelectionHelper;
@@ -59,27 +59,27 @@ import dialogs.ConfirmDialogFragment;
 import dialogs.ErrorDialogFragment;
 import dialogs.ProgressDialogFragment;
 
-import prompts.EntityAccessPrompter;
+import access.EntityAccessPrompter;
 
 import store.FilterStore;
 
 import text.NumericInputParser;
 import text.StringHelper;
 
-import main.App;
-import main.AppConfig;
-import main.DimenIds;
-import main.FeatureKeys;
-import main.IntegerIds;
-import main.LayoutIds;
-import main.MenuIds;
-import main.ResourceIds;
-import main.StringIds;
+import app.core.App;
+import app.core.AppConfig;
+import app.core.DimenIds;
+import app.core.FeatureKeys;
+import app.core.IntegerIds;
+import app.core.LayoutIds;
+import app.core.MenuIds;
+import app.core.ResourceIds;
+import app.core.StringIds;
 
-import utils.PermissionUtils;
+import util.PermissionUtils;
 import utils.ViewHelper;
 
-import fragments.BaseFragment;
+import base.BaseFragment;
 
 public class SelectionsFragment
 	extends BaseFragment

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewBinder;
+import binding.ViewBinder;
 
-import main.ResourceIds;
+import app.core.ResourceIds;
 
 public class SelectionsFragment_ViewBinding implements Unbinder
 {

@@ -45,7 +45,7 @@ import menu.ui.MenuItemListener;
 import app.core.StringIds;
 import app.core.ViewIds;
 
-import utils.DialogUtils;
+import helpers.DialogUtils;
 
 /**
  * Crops and rotates one image given by URI, and reports the result to the host activity through

@@ -24,11 +24,11 @@ import java.util.List;
 import selection.DataSource;
 import selection.ImageSelectionListener;
 
-import navigation.EntityAccessPrompter;
+import access.EntityAccessPrompter;
 
-import res.IntegerIds;
-import res.LayoutIds;
-import res.ResourceIds;
+import app.core.IntegerIds;
+import app.core.LayoutIds;
+import app.core.ResourceIds;
 
 import gallery.GalleryAdapter;
 

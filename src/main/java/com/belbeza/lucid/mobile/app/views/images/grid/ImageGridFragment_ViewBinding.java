@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import binding.ViewBinder;
 
-import res.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Binds the grid fragment's RecyclerView and releases it on unbind.

@@ -24,14 +24,14 @@ import logging.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import paging.PageClickListener;
+import listeners.PageClickListener;
 import paging.PageDataSource;
 
-import prompts.EntityAccessPrompter;
+import access.EntityAccessPrompter;
 
-import resources.LayoutIds;
-import resources.ResourceIds;
-import resources.StringIds;
+import app.core.LayoutIds;
+import app.core.ResourceIds;
+import app.core.StringIds;
 
 /**
  * Pages through a list of gallery images and keeps a "n of total" indicator in mTextView in step

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import resources.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Looks up each view by resource id and assigns it to the fragment's bound fields.

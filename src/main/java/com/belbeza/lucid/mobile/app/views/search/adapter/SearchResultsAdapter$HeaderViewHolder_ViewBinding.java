@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
 
-import app.R;
+import com.belbeza.lucid.mobile.R;
 
 public class SearchResultsAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
   private SearchResultsAdapter.HeaderViewHolder target;

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
 
-import app.R;
+import com.belbeza.lucid.mobile.R;
 
 public class SearchResultsAdapter$ResultItemViewHolder_ViewBinding implements Unbinder {
   private SearchResultsAdapter.ResultItemViewHolder target;

@@ -31,30 +31,30 @@ import com.belbeza.lucid.mobile.core.model.Entity;
 
 import listener.MenuItemListener;
 
-import h3.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.App;
-import app.AppConfig;
-import app.R;
+import app.core.App;
+import app.core.AppConfig;
+import com.belbeza.lucid.mobile.R;
 
 import util.PathUtils;
 import util.PermissionUtils;
 import util.TextFormatter;
 
-import y0.d_2;
+import util.ScoreRangePair;
 
-import common.CollectionUtils;
-import common.StringUtils;
+import mobile.util.CollectionUtils;
+import mobile.util.StringUtils;
 
-import z2.y_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import log.Logger;
+import logging.Logger;
 
-import image.ImageLoader;
+import images.ImageLoader;
 
 import viewholder.LoadMoreViewHolder;
 
@@ -73,7 +73,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
   private final int viewTypeLoadMore  = 3;
 
   private final Context context;
-  private final com.bumptech.glide.l_2 glideManager;
+  private final com.bumptech.glide.RequestManager glideManager;
   private final LayoutInflater inflater;
 
   private String query;
@@ -86,7 +86,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
    * Built once in the constructor from the square_thumbnails flag and reused for every thumbnail
    * load.
    */
-  private final i_2 requestOptions;
+  private final RequestOptions requestOptions;
 
   private final int PAGE_SIZE = 50;
   /**
@@ -95,21 +95,29 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
    */
   private int displayCount = 0;
 
-  public SearchResultsAdapter(final Context context, final com.bumptech.glide.l_2 glideManager) {
+  /**
+   * 0 shows the results, 1 shows the past queries from the history source, one row each.
+   */
+  private int viewMode = 0;
+  private final int viewTypeHistory = 4;
+  private app.ui.data.DataSource resultsDataSource;
+  private app.ui.data.DataSource historyDataSource;
+
+  public SearchResultsAdapter(final Context context, final com.bumptech.glide.RequestManager glideManager) {
     this.context = context;
     this.glideManager = glideManager;
 
     this.inflater = LayoutInflater.from(context);
 
     // Only the non-square branch also passes the thumbnail_corner_radius dimension, in pixels.
-    i_2 requestOptions;
+    RequestOptions requestOptions;
     if (PermissionUtils.getBoolean(R.bool.square_thumbnails)) {
-      requestOptions = new i_2().n0(new z2.q_2());
+      requestOptions = new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
     }
     else {
-      requestOptions = new i_2().n0(
-          new z2.i_2(),
-          new y_2(PermissionUtils.getDimensionPixelSize(R.dimen.thumbnail_corner_radius)));
+      requestOptions = new RequestOptions().transform(
+          new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+          new RoundedCorners(PermissionUtils.getDimensionPixelSize(R.dimen.thumbnail_corner_radius)));
     }
     this.requestOptions = requestOptions;
   }
@@ -158,7 +166,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     // A formatted name is parsed as HTML and takes priority. Otherwise the plain name is
     // reformatted only when AppConfig enables it, and is shown unchanged if not.
-    if (StringUtils.isNotEmpty(next.getFormattedName())) {
+    if (StringUtils.hasContent(next.getFormattedName())) {
       itemName = Html.fromHtml(next.getFormattedName());
     }
     else {
@@ -172,13 +180,13 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
     StringBuilder matches = new StringBuilder();
     // Builds a comma-separated list of each term with its count; for example, pairs (leaf, 2) and
     // (red, 1) give "leaf (2), red (1)".
-    for (d_2<String, Integer> count : item.getTermCounts()) {
+    for (ScoreRangePair count : item.getTermCounts()) {
       if (matches.length() > 0) {
         matches.append(", ");
       }
 
-      matches.append(count.a);
-      matches.append(String.format(" (%d)", count.b));
+      matches.append(count.first);
+      matches.append(String.format(" (%d)", count.second));
     }
 
     String labelMatches = PermissionUtils.getQuantityString(R.plurals.search_match_count,
@@ -272,7 +280,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
   }
 
   private boolean hasQuery() {
-    return StringUtils.isNotEmpty(query);
+    return StringUtils.hasContent(query);
   }
 
   private void onItemViewClicked(final View view) {
@@ -309,6 +317,26 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
     this.clickListener = clickListener;
   }
 
+  public void setResultsDataSource(final app.ui.data.DataSource dataSource) {
+    this.resultsDataSource = dataSource;
+  }
+
+  public void setHistoryDataSource(final app.ui.data.DataSource dataSource) {
+    this.historyDataSource = dataSource;
+  }
+
+  public int getViewMode() {
+    return viewMode;
+  }
+
+  public void setViewMode(final int viewMode) {
+    this.viewMode = viewMode;
+  }
+
+  private int getHistoryCount() {
+    return historyDataSource != null ? historyDataSource.getDataCount() : 0;
+  }
+
   public void loadMore() {
     final int total = getDataCount();
     // Adds one page but never goes past the total; with 120 results, displayCount goes 50, then
@@ -334,6 +362,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
   @Override
   public int getItemCount() {
+    if (viewMode == 1) {
+      return getHistoryCount();
+    }
     final int count = getDataCount();
 
     // The rows are the header when there is a query, then the shown results, plus one load-more
@@ -351,6 +382,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
   @Override
   public int getItemViewType(int position) {
+    if (viewMode == 1) {
+      return viewTypeHistory;
+    }
     final int count = getDataCount();
 
     final boolean hasHeaderPosition = hasQuery();
@@ -376,6 +410,11 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    if (getItemViewType(position) == viewTypeHistory) {
+      ((TextView) holder.itemView).setText(String.valueOf(historyDataSource.getDataItemAt(position)));
+      holder.itemView.setTag(R.id.positionTag, position);
+      return;
+    }
     // Only header and result rows are filled here. Case 1 does nothing and viewTypeLoadMore has no
     // case, so those rows keep whatever their holder set when it was created.
     switch (getItemViewType(position)) {
@@ -397,6 +436,11 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
     RecyclerView.ViewHolder holder;
 
     switch (viewType) {
+      case viewTypeHistory:
+        holder = new RecyclerView.ViewHolder(inflater.inflate(android.R.layout.simple_list_item_1, parent, false)) { };
+        holder.itemView.setOnClickListener(view -> onItemViewClicked(view));
+        break;
+
       case 0:
         holder = createHeaderViewHolder(parent, R.layout.search_results_header);
         break;

@@ -46,7 +46,7 @@ public class SearchResult
 		
 		for (ScoreRangePair termCount : termCounts)
 		{
-			if (((Integer) termCount.score).intValue() > 0)
+			if (((Integer) termCount.second).intValue() > 0)
 				count++;
 		}
 								

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import core.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Looks up the three action-row views by id; each must exist with the stated type or lookup fails

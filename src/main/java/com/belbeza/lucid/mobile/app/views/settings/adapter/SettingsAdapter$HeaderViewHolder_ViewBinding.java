@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import core.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Fills the header row's single text view; the view is required.

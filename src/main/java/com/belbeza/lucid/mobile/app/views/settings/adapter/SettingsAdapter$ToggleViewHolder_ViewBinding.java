@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import core.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Binds the toggle row's container, both texts and the switch; all four are required and must

@@ -14,14 +14,14 @@ import butterknife.ButterKnife;
 
 import com.belbeza.lucid.mobile.app.views.settings.model.SettingsItem;
 
-import listeners.MenuItemListener;
+import listeners.LoadListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import core.LayoutIds;
-import core.ResourceIds;
-import core.StringIds;
+import app.core.LayoutIds;
+import app.core.ResourceIds;
+import app.core.StringIds;
 
 import util.PermissionUtils;
 
@@ -32,7 +32,7 @@ import util.PermissionUtils;
 public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private final LayoutInflater inflater;
-    private MenuItemListener clickListener;
+    private LoadListener clickListener;
     private List<SettingsItem> items = new ArrayList<>();
 
     public SettingsAdapter(Context context) {
@@ -208,7 +208,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return null;
     }
 
-    public void setClickListener(MenuItemListener listener) {
+    public void setClickListener(LoadListener listener) {
         clickListener = listener;
     }
 

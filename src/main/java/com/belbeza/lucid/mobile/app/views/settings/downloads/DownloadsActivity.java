@@ -19,10 +19,10 @@ import butterknife.ButterKnife;
 
 import helpers.DialogUtils;
 import helpers.PermissionHelper;
-import helpers.Preferences;
+import prefs.Preferences;
 import helpers.ServiceUtils;
 import helpers.SnackbarUtils;
-import helpers.StorageUtils;
+import storage.StorageUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.belbeza.lucid.mobile.app.service.DownloadService;
@@ -49,17 +49,17 @@ import queue.DownloadQueue;
 import dialogs.ConfirmDialogFragment;
 import dialogs.ProgressDialogFragment;
 
-import core.App;
-import core.FeatureKeys;
-import core.LayoutIds;
-import core.ResourceIds;
-import core.StringIds;
+import app.core.App;
+import app.core.FeatureKeys;
+import app.core.LayoutIds;
+import app.core.ResourceIds;
+import app.core.StringIds;
 
 import util.PathUtils;
 import util.PermissionUtils;
-import util.ViewHelper;
+import utils.ViewHelper;
 
-import activities.BaseActivity;
+import base.BaseActivity;
 
 import common.CollectionUtils;
 import common.TextUtils;

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import j2.c_2;
 
-import u5.ResourceIds;
+import app.core.ResourceIds;
 
 public class DownloadsActivity_ViewBinding implements Unbinder {
     private DownloadsActivity target;

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import binding.ViewBinder;
 
-import res.ResourceIds;
+import app.core.ResourceIds;
 
 /**
  * Binds the four row views of a result holder. Each view must exist in the item layout with the

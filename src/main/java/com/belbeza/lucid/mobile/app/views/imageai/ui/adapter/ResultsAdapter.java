@@ -24,16 +24,16 @@ import request.RequestOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.DimenIds;
-import res.FeatureKeys;
-import res.ResourceIds;
-import res.LayoutIds;
+import app.core.DimenIds;
+import app.core.FeatureKeys;
+import app.core.ResourceIds;
+import app.core.LayoutIds;
 
-import helpers.PathUtils;
-import helpers.PermissionUtils;
-import helpers.TextFormatter;
+import util.PathUtils;
+import util.PermissionUtils;
+import util.TextFormatter;
 
-import imageloader.ImageLoader;
+import images.ImageLoader;
 
 import strings.StringUtils;
 

@@ -54,7 +54,7 @@ import java.util.concurrent.Executors;
 
 import app.preview.PreviewDirections;
 
-import permission.PermissionUtils;
+import util.PermissionUtils;
 
 import q6.d_2;
 

@@ -18,7 +18,7 @@ import jf.a_2;
 
 import app.preview.HomeDirections;
 
-import permission.PermissionUtils;
+import util.PermissionUtils;
 
 import app.core.ViewIds;
 

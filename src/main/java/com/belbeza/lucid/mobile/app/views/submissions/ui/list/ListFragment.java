@@ -17,7 +17,7 @@ import app.ui.binding.MainListBinding;
 import injection.Injector;
 
 import listeners.ItemListener;
-import listeners.ViewClickListener;
+import callbacks.ViewClickListener;
 
 import logging.Logger;
 

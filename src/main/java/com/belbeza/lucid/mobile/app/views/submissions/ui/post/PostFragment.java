@@ -54,10 +54,10 @@ import app.support.ViewUtils;
 
 import app.core.BaseApplication;
 import app.core.IconResIds;
-import app.IntegerIds;
-import app.LayoutIds;
-import app.MenuIds;
-import app.PluralIds;
+import app.core.IntegerIds;
+import app.core.LayoutIds;
+import app.core.MenuIds;
+import app.core.PluralIds;
 import app.core.StringIds;
 import app.core.ViewIds;
 
@@ -92,7 +92,7 @@ import app.ui.gallery.ImageGridAdapter;
 
 import ui.EntityUtils;
 
-import permissions.PermissionUtils;
+import util.PermissionUtils;
 
 import location.LocationPickerContract;
 import location.LocationTracker;
@@ -100,7 +100,7 @@ import location.LocationUtils;
 
 import listeners.BackPressListener;
 import listeners.LoadListener;
-import listeners.LongClickListener;
+import callbacks.LongClickListener;
 import listeners.ResultListener;
 
 import mobile.util.CollectionUtils;

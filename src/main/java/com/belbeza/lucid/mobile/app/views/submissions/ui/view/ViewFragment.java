@@ -46,12 +46,12 @@ import app.ui.gallery.ImageGridAdapter;
 import injection.Injector;
 
 import listeners.ResultListener;
-import listeners.ViewClickListener;
+import callbacks.ViewClickListener;
 
 import logging.Logger;
 
-import resources.IntegerIds;
-import resources.MenuIds;
+import app.core.IntegerIds;
+import app.core.MenuIds;
 import app.core.StringIds;
 import app.core.ViewIds;
 

@@ -1,0 +1,34 @@
+package app.core;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import analytics.EventLogger;
+import logging.Logger;
+
+/**
+ * The application named in the manifest. Its event logger writes analytics events and screen
+ * views to the log, as no analytics service is part of the app.
+ */
+public class App extends BaseApplication implements EventLogger {
+
+    @Override
+    public EventLogger getComponent() {
+        return this;
+    }
+
+    @Override
+    public void logEvent(String name, Bundle bundle) {
+        Logger.info("event: %s %s", name, bundle);
+    }
+
+    @Override
+    public void showDialog(Activity activity, String name) {
+        Logger.info("dialog: %s in %s", name, activity);
+    }
+
+    @Override
+    public void trackScreen(String name) {
+        Logger.info("screen: %s", name);
+    }
+}

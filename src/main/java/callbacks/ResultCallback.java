@@ -1,0 +1,7 @@
+package callbacks;
+
+/** Receives whether a background task succeeded. */
+public interface ResultCallback {
+
+    void onResult(boolean success);
+}

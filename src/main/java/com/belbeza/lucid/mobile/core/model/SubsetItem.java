@@ -1,0 +1,45 @@
+package com.belbeza.lucid.mobile.core.model;
+
+import com.belbeza.lucid.mobile.app.database.dao.SubsetItemDaoImpl;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * One feature or entity id of a subset.
+ */
+@DatabaseTable(tableName = "SubsetItem", daoClass = SubsetItemDaoImpl.class)
+public class SubsetItem {
+
+    @DatabaseField(id = true, columnName = "_id")
+    private int id;
+
+    @DatabaseField(columnName = "subset_id")
+    private int subsetId;
+
+    @DatabaseField(columnName = "item_id")
+    private int itemId;
+
+    public int getId() {
+        return id;
+    }
+
+    public int getSubsetId() {
+        return subsetId;
+    }
+
+    public int getItemId() {
+        return itemId;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setSubsetId(int subsetId) {
+        this.subsetId = subsetId;
+    }
+
+    public void setItemId(int itemId) {
+        this.itemId = itemId;
+    }
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * An EventListener registered through EventBus.subscribe.
+ */
+public interface EventSubscriber extends EventListener {
+}

@@ -1,0 +1,7 @@
+package input;
+
+/** Receives the text entered for a numeric feature. */
+public interface NumericInputListener {
+
+    void onNumericInput(int featureId, String input);
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+/** A fragment that may use up the back press; true when it did. */
+public interface Backable {
+
+    boolean handleBackPressed();
+}
