@@ -1,7 +1,11 @@
 package mvp;
 
-/** The view side of a presenter: it shows the errors the presenter reports. */
+import logging.Logger;
+
+/** The view side of a presenter: it shows the errors the presenter reports, else they are logged. */
 public interface MvpView {
 
-    void showError(String message, Throwable error);
+    default void showError(String message, Throwable error) {
+        Logger.error(error, "showError: %s", message);
+    }
 }

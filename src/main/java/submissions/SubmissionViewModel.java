@@ -1,11 +1,11 @@
 package submissions;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Declares no members of its own.
  */
-public class SubmissionViewModel extends h0_2 {
+public class SubmissionViewModel extends ViewModel {
 
 
 }

@@ -264,4 +264,6 @@ public abstract class BoolResIds {
     public static final int use_root_images = R.bool.use_root_images;
     public static final int use_shared_content = R.bool.use_shared_content;
     public static final int use_web_launcher = R.bool.use_web_launcher;
+    public static final int sortResultCountDefault = R.bool.sortResultCountDefault;
+    public static final int highlightSearchQuery = R.bool.highlightSearchQuery;
 }

@@ -85,7 +85,7 @@ public abstract class LayoutIds {
     public static final int resultItem = R.layout.result_item;
     public static final int resultItemLayout = R.layout.result_item_layout;
     public static final int scrollWeb = R.layout.scroll_web;
-    public static final int searchStopWords = R.layout.search_stop_words;
+    public static final int searchStopWords = R.array.search_stop_words;
     public static final int selectionLayout = R.layout.selection_layout;
     public static final int simple_spinner_dropdown_item = R.layout.simple_spinner_dropdown_item;
     public static final int simple_spinner_item = R.layout.simple_spinner_item;

@@ -255,4 +255,6 @@ public abstract class LayoutIds2
     public static final int web_screen = R.layout.web_screen;
     public static final int web_view_panel = R.layout.web_view_panel;
     public static final int webview2 = R.layout.webview2;
+    public static final int activity_intro_content = R.layout.activity_intro_content;
+    public static final int activityEntityPager = R.layout.activity_entity_pager;
 }

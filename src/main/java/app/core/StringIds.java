@@ -679,4 +679,5 @@ public abstract class StringIds
     public static final int get_search_action = R.string.get_search_action;
     public static final int get_share_action = R.string.get_share_action;
     public static final int get_tutorial_action = R.string.get_tutorial_action;
+    public static final int submissions_server_url = R.string.submissions_server_url;
 }

@@ -1,6 +1,6 @@
 package app.glide;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 
@@ -12,7 +12,7 @@ public abstract class GlideApp {
     /**
      * The cast holds only while the registered request manager factory builds GlideRequests.
      */
-    public static GlideRequests with(s_2 fragment) {
+    public static GlideRequests with(FragmentActivity fragment) {
         return (GlideRequests) Glide.with(fragment);
     }
 

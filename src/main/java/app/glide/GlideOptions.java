@@ -3,159 +3,159 @@ package app.glide;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import b3.m_2;
+import com.bumptech.glide.load.Transformation;
 
 import com.bumptech.glide.Priority;
 
-import d3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import k3.o;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import s3.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * The request options subclass used by the {@link GlideApp} API.
  */
-public final class GlideOptions extends h_2 implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
     /**
      * Each override only narrows the return type to GlideOptions, so chained calls keep the
      * subclass type.
      */
     @Override
-    public GlideOptions l0(float sizeMultiplier) {
+    public GlideOptions sizeMultiplier(float sizeMultiplier) {
         // The cast is valid because the parent returns this same instance or a clone of it, never
         // a base-typed copy.
-        return (GlideOptions) super.l0(sizeMultiplier);
+        return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideOptions n0(boolean flag) {
-        return (GlideOptions) super.n0(flag);
+    public GlideOptions skipMemoryCache(boolean flag) {
+        return (GlideOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public GlideOptions w0(boolean flag) {
-        return (GlideOptions) super.w0(flag);
+    public GlideOptions useAnimationPool(boolean flag) {
+        return (GlideOptions) super.useAnimationPool(flag);
     }
 
     @Override
-    public GlideOptions k() {
-        return (GlideOptions) super.k();
+    public GlideOptions dontTransform() {
+        return (GlideOptions) super.dontTransform();
     }
 
     /**
      * Takes the disk cache strategy for this request.
      */
     @Override
-    public GlideOptions h(j_2 strategy) {
-        return (GlideOptions) super.h(strategy);
+    public GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideOptions c0(Priority priority) {
-        return (GlideOptions) super.c0(priority);
+    public GlideOptions priority(Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
 
     @Override
-    public GlideOptions b0(Drawable drawable) {
-        return (GlideOptions) super.b0(drawable);
+    public GlideOptions placeholder(Drawable drawable) {
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     @Override
-    public GlideOptions a0(int resourceId) {
-        return (GlideOptions) super.a0(resourceId);
+    public GlideOptions placeholder(int resourceId) {
+        return (GlideOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public GlideOptions j(Drawable drawable) {
-        return (GlideOptions) super.j(drawable);
+    public GlideOptions error(Drawable drawable) {
+        return (GlideOptions) super.error(drawable);
     }
 
     @Override
-    public GlideOptions p0(Resources.Theme theme) {
-        return (GlideOptions) super.p0(theme);
+    public GlideOptions theme(Resources.Theme theme) {
+        return (GlideOptions) super.theme(theme);
     }
 
     @Override
-    public GlideOptions k0(b3.f_2 key) {
-        return (GlideOptions) super.k0(key);
+    public GlideOptions signature(com.bumptech.glide.load.Key key) {
+        return (GlideOptions) super.signature(key);
     }
 
     @Override
-    public GlideOptions T() {
-        return (GlideOptions) super.T();
+    public GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     /**
      * Fixes the target size in pixels instead of measuring the view.
      */
     @Override
-    public GlideOptions Z(int width, int height) {
-        return (GlideOptions) super.Z(width, height);
+    public GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
 
     @Override
-    public GlideOptions U() {
-        return (GlideOptions) super.U();
+    public GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @Override
-    public GlideOptions W() {
-        return (GlideOptions) super.W();
+    public GlideOptions optionalFitCenter() {
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @Override
-    public GlideOptions V() {
-        return (GlideOptions) super.V();
+    public GlideOptions optionalCircleCrop() {
+        return (GlideOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideOptions i(o strategy) {
-        return (GlideOptions) super.i(strategy);
+    public GlideOptions downsample(DownsampleStrategy strategy) {
+        return (GlideOptions) super.downsample(strategy);
     }
 
     @Override
-    public GlideOptions d() {
-        return (GlideOptions) super.d();
+    public GlideOptions centerInside() {
+        return (GlideOptions) super.centerInside();
     }
 
     @Override
-    public GlideOptions q0(m_2 transformation) {
-        return (GlideOptions) super.q0(transformation);
+    public GlideOptions transform(Transformation transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     /**
      * Sets one typed option; the value must match the type the option declares.
      */
     @Override
-    public GlideOptions j0(b3.h_2 option, Object value) {
-        return (GlideOptions) super.j0(option, value);
+    public GlideOptions set(com.bumptech.glide.load.Option option, Object value) {
+        return (GlideOptions) super.set(option, value);
     }
 
     /**
      * Marked final because a varargs generic method cannot carry safe-varargs unless it is final.
      */
     @Override
-    public final GlideOptions u0(m_2... transformations) {
-        return (GlideOptions) super.u0(transformations);
+    public final GlideOptions transform(Transformation... transformations) {
+        return (GlideOptions) super.transform(transformations);
     }
 
     @Override
-    public GlideOptions f(Class resourceClass) {
-        return (GlideOptions) super.f(resourceClass);
+    public GlideOptions decode(Class resourceClass) {
+        return (GlideOptions) super.decode(resourceClass);
     }
 
     /**
      * Merges the given options into these; values already set in the argument take precedence.
      */
     @Override
-    public GlideOptions a(s3.a_2 options) {
-        return (GlideOptions) super.a(options);
+    public GlideOptions apply(com.bumptech.glide.request.BaseRequestOptions options) {
+        return (GlideOptions) super.apply(options);
     }
 
     @Override
-    public GlideOptions b() {
-        return (GlideOptions) super.b();
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     /**
@@ -168,7 +168,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
     }
 
     @Override
-    public GlideOptions c() {
-        return (GlideOptions) super.c();
+    public GlideOptions centerCrop() {
+        return (GlideOptions) super.centerCrop();
     }
 }

@@ -10,13 +10,13 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import d3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 
-import k3.o;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import s3.g_2;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * The request builder used by the {@link GlideApp} API.
@@ -39,13 +39,13 @@ public class GlideRequest extends RequestBuilder implements Cloneable {
      * present.
      */
     @Override
-    public GlideRequest x0(g_2 listener) {
-        return (GlideRequest) super.x0(listener);
+    public GlideRequest listener(RequestListener listener) {
+        return (GlideRequest) super.listener(listener);
     }
 
     @Override
-    public GlideRequest L0(g_2 listener) {
-        return (GlideRequest) super.L0(listener);
+    public GlideRequest addListener(RequestListener listener) {
+        return (GlideRequest) super.addListener(listener);
     }
 
     @Override
@@ -62,8 +62,8 @@ public class GlideRequest extends RequestBuilder implements Cloneable {
      * Accepts any model type that has a registered loader, such as ExpansionImageModel.
      */
     @Override
-    public GlideRequest O0(Object model) {
-        return (GlideRequest) super.O0(model);
+    public GlideRequest load(Object model) {
+        return (GlideRequest) super.load(model);
     }
 
     @Override
@@ -84,105 +84,105 @@ public class GlideRequest extends RequestBuilder implements Cloneable {
      * GlideRequest.
      */
     @Override
-    public GlideRequest l0(float sizeMultiplier) {
-        return (GlideRequest) super.l0(sizeMultiplier);
+    public GlideRequest sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequest) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequest n0(boolean flag) {
-        return (GlideRequest) super.n0(flag);
+    public GlideRequest skipMemoryCache(boolean flag) {
+        return (GlideRequest) super.skipMemoryCache(flag);
     }
 
     @Override
-    public GlideRequest w0(boolean flag) {
-        return (GlideRequest) super.w0(flag);
+    public GlideRequest useAnimationPool(boolean flag) {
+        return (GlideRequest) super.useAnimationPool(flag);
     }
 
     @Override
-    public GlideRequest h(j_2 strategy) {
-        return (GlideRequest) super.h(strategy);
+    public GlideRequest diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequest) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequest c0(Priority priority) {
-        return (GlideRequest) super.c0(priority);
+    public GlideRequest priority(Priority priority) {
+        return (GlideRequest) super.priority(priority);
     }
 
     @Override
-    public GlideRequest b0(Drawable drawable) {
-        return (GlideRequest) super.b0(drawable);
+    public GlideRequest placeholder(Drawable drawable) {
+        return (GlideRequest) super.placeholder(drawable);
     }
 
     @Override
-    public GlideRequest a0(int resourceId) {
-        return (GlideRequest) super.a0(resourceId);
+    public GlideRequest placeholder(int resourceId) {
+        return (GlideRequest) super.placeholder(resourceId);
     }
 
     @Override
-    public GlideRequest j(Drawable drawable) {
-        return (GlideRequest) super.j(drawable);
+    public GlideRequest error(Drawable drawable) {
+        return (GlideRequest) super.error(drawable);
     }
 
     @Override
-    public GlideRequest p0(Resources.Theme theme) {
-        return (GlideRequest) super.p0(theme);
+    public GlideRequest theme(Resources.Theme theme) {
+        return (GlideRequest) super.theme(theme);
     }
 
     @Override
-    public GlideRequest k0(b3.f_2 key) {
-        return (GlideRequest) super.k0(key);
+    public GlideRequest signature(com.bumptech.glide.load.Key key) {
+        return (GlideRequest) super.signature(key);
     }
 
     @Override
-    public GlideRequest T() {
-        return (GlideRequest) super.T();
+    public GlideRequest optionalCenterCrop() {
+        return (GlideRequest) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequest Z(int width, int height) {
-        return (GlideRequest) super.Z(width, height);
+    public GlideRequest override(int width, int height) {
+        return (GlideRequest) super.override(width, height);
     }
 
     @Override
-    public GlideRequest U() {
-        return (GlideRequest) super.U();
+    public GlideRequest optionalCenterInside() {
+        return (GlideRequest) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequest W() {
-        return (GlideRequest) super.W();
+    public GlideRequest optionalFitCenter() {
+        return (GlideRequest) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequest V() {
-        return (GlideRequest) super.V();
+    public GlideRequest optionalCircleCrop() {
+        return (GlideRequest) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequest i(o strategy) {
-        return (GlideRequest) super.i(strategy);
+    public GlideRequest downsample(DownsampleStrategy strategy) {
+        return (GlideRequest) super.downsample(strategy);
     }
 
     @Override
-    public GlideRequest q0(b3.m_2 transformation) {
-        return (GlideRequest) super.q0(transformation);
+    public GlideRequest transform(com.bumptech.glide.load.Transformation transformation) {
+        return (GlideRequest) super.transform(transformation);
     }
 
     @Override
-    public GlideRequest j0(b3.h_2 option, Object value) {
-        return (GlideRequest) super.j0(option, value);
+    public GlideRequest set(com.bumptech.glide.load.Option option, Object value) {
+        return (GlideRequest) super.set(option, value);
     }
 
     @Override
-    public GlideRequest f(Class resourceClass) {
-        return (GlideRequest) super.f(resourceClass);
+    public GlideRequest decode(Class resourceClass) {
+        return (GlideRequest) super.decode(resourceClass);
     }
 
     /**
      * Options passed here are applied on top of the defaults the manager set.
      */
     @Override
-    public GlideRequest a(s3.a_2 options) {
-        return (GlideRequest) super.a(options);
+    public GlideRequest apply(com.bumptech.glide.request.BaseRequestOptions options) {
+        return (GlideRequest) super.apply(options);
     }
 }

@@ -10,7 +10,7 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import java.io.File;
 
-import s3.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * The request manager used by the {@link GlideApp} API, returning {@link GlideRequest} builders.
@@ -28,11 +28,11 @@ public class GlideRequests extends RequestManager {
      * Wraps plain options in GlideOptions so later casts in the chained calls do not fail.
      */
     @Override
-    protected void setRequestOptions(h_2 toSet) {
+    protected void setRequestOptions(RequestOptions toSet) {
         // Options that are already GlideOptions are kept as they are; others are copied into a new
         // instance.
         super.setRequestOptions(toSet instanceof GlideOptions
-                ? (GlideOptions) toSet : new GlideOptions().a(toSet));
+                ? (GlideOptions) toSet : new GlideOptions().apply(toSet));
     }
 
     /**
@@ -46,13 +46,13 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    public GlideRequest f() {
-        return (GlideRequest) super.f();
+    public GlideRequest asBitmap() {
+        return (GlideRequest) super.asBitmap();
     }
 
     @Override
-    public GlideRequest b() {
-        return (GlideRequest) super.b();
+    public GlideRequest asDrawable() {
+        return (GlideRequest) super.asDrawable();
     }
 
     @Override
@@ -69,8 +69,8 @@ public class GlideRequests extends RequestManager {
      * v is the generic model load and returns the drawable builder typed as GlideRequest.
      */
     @Override
-    public GlideRequest v(Object model) {
-        return (GlideRequest) super.v(model);
+    public GlideRequest load(Object model) {
+        return (GlideRequest) super.load(model);
     }
 
     @Override

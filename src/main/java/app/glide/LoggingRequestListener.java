@@ -1,13 +1,13 @@
 package app.glide;
 
-import d3.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
-import s3.g_2;
+import com.bumptech.glide.request.RequestListener;
 
-import t3.j_2;
+import com.bumptech.glide.request.target.Target;
 
-/** Implements a {@link g_2 listener} that logs image loading events. */
-public class LoggingRequestListener implements g_2 {
+/** Implements a {@link RequestListener listener} that logs image loading events. */
+public class LoggingRequestListener implements RequestListener {
 
   private final String tag;
 
@@ -29,11 +29,11 @@ public class LoggingRequestListener implements g_2 {
    * Returning false lets Glide go on to its normal failure handling, such as the error drawable.
    */
   @Override
-  public boolean a(
-          q_2 e, Object model, j_2 target, boolean isFirstResource) {
+  public boolean onLoadFailed(
+          GlideException e, Object model, Target target, boolean isFirstResource) {
     String extendedErrorMessage = e.getMessage();
 
-    jf.a_2.g(e, "onLoadFailed: %s, errorMessage: %s", model,  extendedErrorMessage);
+    timber.log.Timber.e(e, "onLoadFailed: %s, errorMessage: %s", model,  extendedErrorMessage);
 
     return false;
   }
@@ -42,10 +42,10 @@ public class LoggingRequestListener implements g_2 {
      * Returning false leaves delivering the resource to the target.
      */
     @Override
-    public boolean b(
-            Object model, Object resource, j_2 target,
-            b3.a_2 dataSource, boolean isFirstResource) {
-        jf.a_2.j("onResourceReady: %s, dataSource: %s", resource, dataSource);
+    public boolean onResourceReady(
+            Object model, Object resource, Target target,
+            com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+        timber.log.Timber.v("onResourceReady: %s, dataSource: %s", resource, dataSource);
         return false;
     }
 }

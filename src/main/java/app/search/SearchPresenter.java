@@ -295,7 +295,7 @@ public class SearchPresenter extends BasePresenter implements search.Presenter {
     @Override
     public void search(SearchQuery query) {
         Logger.d("search: %s", query);
-        ((SearchResultsView) getView()).setLoading(true);
+        ((SearchResultsView) getView()).onLoadingChanged(true);
         getDisposables().add(Single.just(query)
                 .map(this::runSearch)
                 .subscribeOn(Schedulers.computation())

@@ -7,4 +7,6 @@ import mvp.BaseView;
 public interface SearchResultsView extends BaseView {
 
     void showResults(SearchResults results);
+
+    void onLoadingChanged(boolean loading);
 }

@@ -8,17 +8,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k2.h_2;
-import k2.i_2;
-import k2.q_2;
-import k2.t_2;
-import k2.w_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import o2.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import ib.DateConverter;
 
-import m2.b_2;
+import androidx.room.util.DBUtil;
 
 /**
  * Hand-written mapping between Media objects and the Media table; every bind index must match its
@@ -26,155 +26,155 @@ import m2.b_2;
  */
 @SuppressWarnings("unchecked")
 public final class MediaDaoImpl extends MediaDao {
-  private final q_2 __db;
+  private final RoomDatabase __db;
 
-  private final i_2 __insertionAdapterOfMedia;
+  private final EntityInsertionAdapter __insertionAdapterOfMedia;
 
-  private final h_2 __deletionAdapterOfMedia;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfMedia;
 
-  private final h_2 __updateAdapterOfMedia;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfMedia;
 
-  private final w_2 __preparedStmtOfDeleteBySubmission;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteBySubmission;
 
-  private final w_2 __preparedStmtOfDeleteByUid;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByUid;
 
-  public MediaDaoImpl(q_2 __db) {
+  public MediaDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMedia = new i_2(__db) {
+    this.__insertionAdapterOfMedia = new EntityInsertionAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so the database assigns a new row id; OR REPLACE
         // overwrites a row whose key clashes.
         return "INSERT OR REPLACE INTO `Media` (`id`,`uid`,`submission`,`filename`,`caption`,`media_type`,`submit_date`,`url`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(k_2 stmt, Object value) {
+      protected void bind(SupportSQLiteStatement stmt, Object value) {
         bind(stmt, (Media) value);
       }
 
-      protected void bind(k_2 stmt, Media value) {
+      protected void bind(SupportSQLiteStatement stmt, Media value) {
         // An id of 0 means "not saved yet", see nullif in the SQL.
-        stmt.p0(1, value.id);
+        stmt.bindLong(1, value.id);
         if (value.uid == null) {
-          stmt.Q(2);
+          stmt.bindNull(2);
         } else {
-          stmt.F(2, value.uid);
+          stmt.bindString(2, value.uid);
         }
         if (value.submission == null) {
-          stmt.Q(3);
+          stmt.bindNull(3);
         } else {
-          stmt.F(3, value.submission);
+          stmt.bindString(3, value.submission);
         }
         if (value.filename == null) {
-          stmt.Q(4);
+          stmt.bindNull(4);
         } else {
-          stmt.F(4, value.filename);
+          stmt.bindString(4, value.filename);
         }
         if (value.caption == null) {
-          stmt.Q(5);
+          stmt.bindNull(5);
         } else {
-          stmt.F(5, value.caption);
+          stmt.bindString(5, value.caption);
         }
         if (value.mediaType == null) {
-          stmt.Q(6);
+          stmt.bindNull(6);
         } else {
-          stmt.F(6, value.mediaType);
+          stmt.bindString(6, value.mediaType);
         }
         // The date is stored as the converter's string form; a null result becomes SQL NULL.
         final String _tmp = DateConverter.fromDate(value.submitDate);
         if (_tmp == null) {
-          stmt.Q(7);
+          stmt.bindNull(7);
         } else {
-          stmt.F(7, _tmp);
+          stmt.bindString(7, _tmp);
         }
         if (value.url == null) {
-          stmt.Q(8);
+          stmt.bindNull(8);
         } else {
-          stmt.F(8, value.url);
+          stmt.bindString(8, value.url);
         }
       }
     };
-    this.__deletionAdapterOfMedia = new h_2(__db) {
+    this.__deletionAdapterOfMedia = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "DELETE FROM `Media` WHERE `id` = ?";
       }
 
       @Override
-      protected void i(k_2 stmt, Object value) {
+      protected void bind(SupportSQLiteStatement stmt, Object value) {
         bind(stmt, (Media) value);
       }
 
-      protected void bind(k_2 stmt, Media value) {
-        stmt.p0(1, value.id);
+      protected void bind(SupportSQLiteStatement stmt, Media value) {
+        stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfMedia = new h_2(__db) {
+    this.__updateAdapterOfMedia = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // Binds all eight columns and then the id again as parameter 9 for the WHERE clause; OR
         // ABORT rolls back the statement on a constraint clash.
         return "UPDATE OR ABORT `Media` SET `id` = ?,`uid` = ?,`submission` = ?,`filename` = ?,`caption` = ?,`media_type` = ?,`submit_date` = ?,`url` = ? WHERE `id` = ?";
       }
 
       @Override
-      protected void i(k_2 stmt, Object value) {
+      protected void bind(SupportSQLiteStatement stmt, Object value) {
         bind(stmt, (Media) value);
       }
 
-      protected void bind(k_2 stmt, Media value) {
-        stmt.p0(1, value.id);
+      protected void bind(SupportSQLiteStatement stmt, Media value) {
+        stmt.bindLong(1, value.id);
         if (value.uid == null) {
-          stmt.Q(2);
+          stmt.bindNull(2);
         } else {
-          stmt.F(2, value.uid);
+          stmt.bindString(2, value.uid);
         }
         if (value.submission == null) {
-          stmt.Q(3);
+          stmt.bindNull(3);
         } else {
-          stmt.F(3, value.submission);
+          stmt.bindString(3, value.submission);
         }
         if (value.filename == null) {
-          stmt.Q(4);
+          stmt.bindNull(4);
         } else {
-          stmt.F(4, value.filename);
+          stmt.bindString(4, value.filename);
         }
         if (value.caption == null) {
-          stmt.Q(5);
+          stmt.bindNull(5);
         } else {
-          stmt.F(5, value.caption);
+          stmt.bindString(5, value.caption);
         }
         if (value.mediaType == null) {
-          stmt.Q(6);
+          stmt.bindNull(6);
         } else {
-          stmt.F(6, value.mediaType);
+          stmt.bindString(6, value.mediaType);
         }
         final String _tmp = DateConverter.fromDate(value.submitDate);
         if (_tmp == null) {
-          stmt.Q(7);
+          stmt.bindNull(7);
         } else {
-          stmt.F(7, _tmp);
+          stmt.bindString(7, _tmp);
         }
         if (value.url == null) {
-          stmt.Q(8);
+          stmt.bindNull(8);
         } else {
-          stmt.F(8, value.url);
+          stmt.bindString(8, value.url);
         }
-        stmt.p0(9, value.id);
+        stmt.bindLong(9, value.id);
       }
     };
-    this.__preparedStmtOfDeleteBySubmission = new w_2(__db) {
+    this.__preparedStmtOfDeleteBySubmission = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // LIKE rather than '=', so the argument is treated as a pattern.
         final String _query = "DELETE FROM media WHERE submission LIKE ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByUid = new w_2(__db) {
+    this.__preparedStmtOfDeleteByUid = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM media WHERE uid LIKE ?";
         return _query;
       }
@@ -188,66 +188,66 @@ public final class MediaDaoImpl extends MediaDao {
   @Override
   public void insert(final Media media) {
     // The d() call runs first, before the transaction opens.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfMedia.j(media);
+      __insertionAdapterOfMedia.insert(media);
       // Marks the transaction successful; if the insert throws, i() ends it without committing.
-      __db.z();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteBySubmission(final String submissionUid) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The compiled statement is borrowed and must go back through h() in the finally, even on
     // failure.
-    final k_2 _stmt = __preparedStmtOfDeleteBySubmission.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBySubmission.acquire();
     int _argIndex = 1;
     // A null uid binds SQL NULL, and LIKE NULL matches no rows, so nothing is deleted.
     if (submissionUid == null) {
-      _stmt.Q(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.F(_argIndex, submissionUid);
+      _stmt.bindString(_argIndex, submissionUid);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.L();
-        __db.z();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDeleteBySubmission.h(_stmt);
+      __preparedStmtOfDeleteBySubmission.release(_stmt);
     }
   }
 
   @Override
   public List<Media> findBySubmission(final String submissionUid) {
     final String _sql = "SELECT * FROM media WHERE submission LIKE ?";
-    final t_2 _statement = t_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null argument matches nothing, giving an empty list.
     if (submissionUid == null) {
-      _statement.Q(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.F(_argIndex, submissionUid);
+      _statement.bindString(_argIndex, submissionUid);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // Columns are looked up by name, so the column order of SELECT * does not matter.
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = m2.a_2.e(_cursor, "id");
-      final int _cursorIndexOfUid = m2.a_2.e(_cursor, "uid");
-      final int _cursorIndexOfSubmission = m2.a_2.e(_cursor, "submission");
-      final int _cursorIndexOfFilename = m2.a_2.e(_cursor, "filename");
-      final int _cursorIndexOfCaption = m2.a_2.e(_cursor, "caption");
-      final int _cursorIndexOfMediaType = m2.a_2.e(_cursor, "media_type");
-      final int _cursorIndexOfSubmitDate = m2.a_2.e(_cursor, "submit_date");
-      final int _cursorIndexOfUrl = m2.a_2.e(_cursor, "url");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfSubmission = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "submission");
+      final int _cursorIndexOfFilename = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+      final int _cursorIndexOfCaption = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "caption");
+      final int _cursorIndexOfMediaType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "media_type");
+      final int _cursorIndexOfSubmitDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "submit_date");
+      final int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "url");
       // Presized from the row count; an empty result gives an empty list, never null.
       final List<Media> _result = new ArrayList<Media>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -299,7 +299,7 @@ public final class MediaDaoImpl extends MediaDao {
     } finally {
       // Closes the cursor and releases the query statement on every path, including exceptions.
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 }

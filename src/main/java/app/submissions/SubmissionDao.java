@@ -18,4 +18,6 @@ public interface SubmissionDao {
 
     void delete(Submission submission);
 
+    void insert(Submission submission);
+
 }

@@ -8,17 +8,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k2.h_2;
-import k2.i_2;
-import k2.q_2;
-import k2.t_2;
-import k2.w_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import o2.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import ib.DateConverter;
 
-import m2.b_2;
+import androidx.room.util.DBUtil;
 
 /**
  * Maps Submission objects to the Submission table; bind indexes follow the column list in each SQL
@@ -26,171 +26,171 @@ import m2.b_2;
  */
 @SuppressWarnings("unchecked")
 public final class SubmissionDaoImpl implements SubmissionDao {
-  private final q_2 __db;
+  private final RoomDatabase __db;
 
-  private final i_2 __insertionAdapterOfSubmission;
+  private final EntityInsertionAdapter __insertionAdapterOfSubmission;
 
-  private final h_2 __deletionAdapterOfSubmission;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfSubmission;
 
-  private final h_2 __updateAdapterOfSubmission;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfSubmission;
 
-  private final w_2 __preparedStmtOfDeleteByUid;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByUid;
 
-  public SubmissionDaoImpl(q_2 __db) {
+  public SubmissionDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSubmission = new i_2(__db) {
+    this.__insertionAdapterOfSubmission = new EntityInsertionAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // nullif(?, 0) lets id 0 mean "assign a new id"; OR REPLACE overwrites a row on a key
         // conflict.
         return "INSERT OR REPLACE INTO `Submission` (`id`,`uid`,`species`,`message`,`images`,`selections`,`latitude`,`longitude`,`contact_email`,`contact_name`,`device_identifier`,`user_agent`,`submit_date`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(k_2 stmt, Object value) {
+      protected void bind(SupportSQLiteStatement stmt, Object value) {
         bind(stmt, (Submission) value);
       }
 
-      protected void bind(k_2 stmt, Submission value) {
-        stmt.p0(1, value.id);
+      protected void bind(SupportSQLiteStatement stmt, Submission value) {
+        stmt.bindLong(1, value.id);
         if (value.uid == null) {
-          stmt.Q(2);
+          stmt.bindNull(2);
         } else {
-          stmt.F(2, value.uid);
+          stmt.bindString(2, value.uid);
         }
         if (value.species == null) {
-          stmt.Q(3);
+          stmt.bindNull(3);
         } else {
-          stmt.F(3, value.species);
+          stmt.bindString(3, value.species);
         }
         if (value.message == null) {
-          stmt.Q(4);
+          stmt.bindNull(4);
         } else {
-          stmt.F(4, value.message);
+          stmt.bindString(4, value.message);
         }
         // images is a primitive int and is always bound, never NULL.
-        stmt.p0(5, value.images);
+        stmt.bindLong(5, value.images);
         if (value.selections == null) {
-          stmt.Q(6);
+          stmt.bindNull(6);
         } else {
-          stmt.F(6, value.selections);
+          stmt.bindString(6, value.selections);
         }
         // Latitude and longitude are primitive doubles, so they are never stored as NULL.
-        stmt.T(7, value.latitude);
-        stmt.T(8, value.longitude);
+        stmt.bindDouble(7, value.latitude);
+        stmt.bindDouble(8, value.longitude);
         if (value.contactEmail == null) {
-          stmt.Q(9);
+          stmt.bindNull(9);
         } else {
-          stmt.F(9, value.contactEmail);
+          stmt.bindString(9, value.contactEmail);
         }
         if (value.contactName == null) {
-          stmt.Q(10);
+          stmt.bindNull(10);
         } else {
-          stmt.F(10, value.contactName);
+          stmt.bindString(10, value.contactName);
         }
         if (value.deviceIdentifier == null) {
-          stmt.Q(11);
+          stmt.bindNull(11);
         } else {
-          stmt.F(11, value.deviceIdentifier);
+          stmt.bindString(11, value.deviceIdentifier);
         }
         if (value.userAgent == null) {
-          stmt.Q(12);
+          stmt.bindNull(12);
         } else {
-          stmt.F(12, value.userAgent);
+          stmt.bindString(12, value.userAgent);
         }
         final String _tmp = DateConverter.fromDate(value.submitDate);
         if (_tmp == null) {
-          stmt.Q(13);
+          stmt.bindNull(13);
         } else {
-          stmt.F(13, _tmp);
+          stmt.bindString(13, _tmp);
         }
       }
     };
-    this.__deletionAdapterOfSubmission = new h_2(__db) {
+    this.__deletionAdapterOfSubmission = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "DELETE FROM `Submission` WHERE `id` = ?";
       }
 
       @Override
-      protected void i(k_2 stmt, Object value) {
+      protected void bind(SupportSQLiteStatement stmt, Object value) {
         bind(stmt, (Submission) value);
       }
 
-      protected void bind(k_2 stmt, Submission value) {
-        stmt.p0(1, value.id);
+      protected void bind(SupportSQLiteStatement stmt, Submission value) {
+        stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfSubmission = new h_2(__db) {
+    this.__updateAdapterOfSubmission = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // Thirteen SET values, then the id repeated as parameter 14 for the WHERE match.
         return "UPDATE OR ABORT `Submission` SET `id` = ?,`uid` = ?,`species` = ?,`message` = ?,`images` = ?,`selections` = ?,`latitude` = ?,`longitude` = ?,`contact_email` = ?,`contact_name` = ?,`device_identifier` = ?,`user_agent` = ?,`submit_date` = ? WHERE `id` = ?";
       }
 
       @Override
-      protected void i(k_2 stmt, Object value) {
+      protected void bind(SupportSQLiteStatement stmt, Object value) {
         bind(stmt, (Submission) value);
       }
 
-      protected void bind(k_2 stmt, Submission value) {
-        stmt.p0(1, value.id);
+      protected void bind(SupportSQLiteStatement stmt, Submission value) {
+        stmt.bindLong(1, value.id);
         if (value.uid == null) {
-          stmt.Q(2);
+          stmt.bindNull(2);
         } else {
-          stmt.F(2, value.uid);
+          stmt.bindString(2, value.uid);
         }
         if (value.species == null) {
-          stmt.Q(3);
+          stmt.bindNull(3);
         } else {
-          stmt.F(3, value.species);
+          stmt.bindString(3, value.species);
         }
         if (value.message == null) {
-          stmt.Q(4);
+          stmt.bindNull(4);
         } else {
-          stmt.F(4, value.message);
+          stmt.bindString(4, value.message);
         }
-        stmt.p0(5, value.images);
+        stmt.bindLong(5, value.images);
         if (value.selections == null) {
-          stmt.Q(6);
+          stmt.bindNull(6);
         } else {
-          stmt.F(6, value.selections);
+          stmt.bindString(6, value.selections);
         }
-        stmt.T(7, value.latitude);
-        stmt.T(8, value.longitude);
+        stmt.bindDouble(7, value.latitude);
+        stmt.bindDouble(8, value.longitude);
         if (value.contactEmail == null) {
-          stmt.Q(9);
+          stmt.bindNull(9);
         } else {
-          stmt.F(9, value.contactEmail);
+          stmt.bindString(9, value.contactEmail);
         }
         if (value.contactName == null) {
-          stmt.Q(10);
+          stmt.bindNull(10);
         } else {
-          stmt.F(10, value.contactName);
+          stmt.bindString(10, value.contactName);
         }
         if (value.deviceIdentifier == null) {
-          stmt.Q(11);
+          stmt.bindNull(11);
         } else {
-          stmt.F(11, value.deviceIdentifier);
+          stmt.bindString(11, value.deviceIdentifier);
         }
         if (value.userAgent == null) {
-          stmt.Q(12);
+          stmt.bindNull(12);
         } else {
-          stmt.F(12, value.userAgent);
+          stmt.bindString(12, value.userAgent);
         }
         final String _tmp = DateConverter.fromDate(value.submitDate);
         if (_tmp == null) {
-          stmt.Q(13);
+          stmt.bindNull(13);
         } else {
-          stmt.F(13, _tmp);
+          stmt.bindString(13, _tmp);
         }
         // Must equal the row's stored id or the update changes nothing.
-        stmt.p0(14, value.id);
+        stmt.bindLong(14, value.id);
       }
     };
-    this.__preparedStmtOfDeleteByUid = new w_2(__db) {
+    this.__preparedStmtOfDeleteByUid = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM submission WHERE uid LIKE ?";
         return _query;
       }
@@ -204,14 +204,26 @@ public final class SubmissionDaoImpl implements SubmissionDao {
   @Override
   public void delete(final Submission submission) {
     // Deletion matches on id only; the other fields of the passed object are ignored.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfSubmission.j(submission);
+      __deletionAdapterOfSubmission.handle(submission);
       // Commits only if the delete returned normally; i() ends the transaction either way.
-      __db.z();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insert(final Submission submission) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfSubmission.insert(submission);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 
@@ -220,30 +232,30 @@ public final class SubmissionDaoImpl implements SubmissionDao {
     // LIKE lets wildcards in uid match several rows; LIMIT 1 keeps just the first, in no defined
     // order.
     final String _sql = "SELECT * FROM submission WHERE uid LIKE ? LIMIT 1";
-    final t_2 _statement = t_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null uid matches no row, so the result is null.
     if (uid == null) {
-      _statement.Q(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.F(_argIndex, uid);
+      _statement.bindString(_argIndex, uid);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = m2.a_2.e(_cursor, "id");
-      final int _cursorIndexOfUid = m2.a_2.e(_cursor, "uid");
-      final int _cursorIndexOfSpecies = m2.a_2.e(_cursor, "species");
-      final int _cursorIndexOfMessage = m2.a_2.e(_cursor, "message");
-      final int _cursorIndexOfImages = m2.a_2.e(_cursor, "images");
-      final int _cursorIndexOfSelections = m2.a_2.e(_cursor, "selections");
-      final int _cursorIndexOfLatitude = m2.a_2.e(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = m2.a_2.e(_cursor, "longitude");
-      final int _cursorIndexOfContactEmail = m2.a_2.e(_cursor, "contact_email");
-      final int _cursorIndexOfContactName = m2.a_2.e(_cursor, "contact_name");
-      final int _cursorIndexOfDeviceIdentifier = m2.a_2.e(_cursor, "device_identifier");
-      final int _cursorIndexOfUserAgent = m2.a_2.e(_cursor, "user_agent");
-      final int _cursorIndexOfSubmitDate = m2.a_2.e(_cursor, "submit_date");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfSpecies = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "species");
+      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfImages = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "images");
+      final int _cursorIndexOfSelections = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selections");
+      final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfContactEmail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "contact_email");
+      final int _cursorIndexOfContactName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "contact_name");
+      final int _cursorIndexOfDeviceIdentifier = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "device_identifier");
+      final int _cursorIndexOfUserAgent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+      final int _cursorIndexOfSubmitDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "submit_date");
       final Submission _result;
       // No row gives a null result instead of an exception.
       if (_cursor.moveToFirst()) {
@@ -308,7 +320,7 @@ public final class SubmissionDaoImpl implements SubmissionDao {
     } finally {
       // Cursor and statement are released even if mapping throws.
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -316,23 +328,23 @@ public final class SubmissionDaoImpl implements SubmissionDao {
   public List<Submission> findAll() {
     final String _sql = "SELECT * FROM submission";
     // Zero arguments, since the query has no placeholders.
-    final t_2 _statement = t_2.c(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = m2.a_2.e(_cursor, "id");
-      final int _cursorIndexOfUid = m2.a_2.e(_cursor, "uid");
-      final int _cursorIndexOfSpecies = m2.a_2.e(_cursor, "species");
-      final int _cursorIndexOfMessage = m2.a_2.e(_cursor, "message");
-      final int _cursorIndexOfImages = m2.a_2.e(_cursor, "images");
-      final int _cursorIndexOfSelections = m2.a_2.e(_cursor, "selections");
-      final int _cursorIndexOfLatitude = m2.a_2.e(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = m2.a_2.e(_cursor, "longitude");
-      final int _cursorIndexOfContactEmail = m2.a_2.e(_cursor, "contact_email");
-      final int _cursorIndexOfContactName = m2.a_2.e(_cursor, "contact_name");
-      final int _cursorIndexOfDeviceIdentifier = m2.a_2.e(_cursor, "device_identifier");
-      final int _cursorIndexOfUserAgent = m2.a_2.e(_cursor, "user_agent");
-      final int _cursorIndexOfSubmitDate = m2.a_2.e(_cursor, "submit_date");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfSpecies = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "species");
+      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfImages = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "images");
+      final int _cursorIndexOfSelections = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selections");
+      final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfContactEmail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "contact_email");
+      final int _cursorIndexOfContactName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "contact_name");
+      final int _cursorIndexOfDeviceIdentifier = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "device_identifier");
+      final int _cursorIndexOfUserAgent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+      final int _cursorIndexOfSubmitDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "submit_date");
       // An empty table gives an empty list, never null.
       final List<Submission> _result = new ArrayList<Submission>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -395,7 +407,7 @@ public final class SubmissionDaoImpl implements SubmissionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 }

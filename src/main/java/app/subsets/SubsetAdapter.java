@@ -36,8 +36,8 @@ public class SubsetAdapter extends RecyclerView.Adapter {
     inflater = LayoutInflater.from(context);
   }
 
-  public List getSubsetIds() {
-    List ids = new ArrayList<>();
+  public List<Integer> getSubsetIds() {
+    List<Integer> ids = new ArrayList<>();
     if (items != null) {
       for (SubsetItem item : (List<SubsetItem>) items) {
         ids.add(item.getSubset().getId());
@@ -149,7 +149,7 @@ public class SubsetAdapter extends RecyclerView.Adapter {
   }
 
   private void onSubsetClicked(SubsetViewHolder holder, View v) {
-    int position = holder.k();
+    int position = holder.getAdapterPosition();
     toggleSelection(position);
   }
 
@@ -171,7 +171,7 @@ public class SubsetAdapter extends RecyclerView.Adapter {
       listener.onSubsetSelectionChanged(item.getSubset().getId(), selected);
     }
 
-    o(position);
+    notifyItemChanged(position);
   }
 
   public static class HeaderViewHolder extends RecyclerView.ViewHolder {

@@ -4,18 +4,18 @@ import com.belbeza.lucid.mobile.app.views.submissions.model.Media;
 
 import java.io.File;
 
-import rx.core.Completion;
-import rx.core.SingleResult;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * deleteMedia and loadMedia take a submission id, not a media id.
  */
-public interface MediaRepository {
-    Completion deleteMedia(String str);
+public interface MediaRepository extends api.MediaService {
+    Completable deleteMedia(String str);
 
-    SingleResult loadMedia(String str);
+    Single loadMedia(String str);
 
-    SingleResult saveMedia(Media media);
+    Single saveMedia(Media media);
 
-    SingleResult uploadMedia(Media media, File file);
+    Single uploadMedia(Media media, File file);
 }

@@ -8,26 +8,28 @@ import com.belbeza.lucid.mobile.app.views.submissions.model.Media;
 
 import api.MediaService;
 
-import http.ContentType;
-import http.MultipartPayload;
-import http.RequestPayload;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.List;
 
-import rx.core.Completion;
-import rx.core.SingleResult;
-import rx.core.ValueStream;
-import rx.schedulers.BackgroundSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * All shown operations run against the local DAO.
  */
 public class MediaRepositoryImpl implements MediaRepository {
     private final MediaDao dao;
+    private final MediaService remote;
 
     public MediaRepositoryImpl(MediaService mediaService, MediaDao mediaDao) {
         this.dao = mediaDao;
+        this.remote = mediaService;
     }
 
     private static String identityString(String str) {
@@ -52,38 +54,44 @@ public class MediaRepositoryImpl implements MediaRepository {
 
     private void saveToDatabase(Media media, Media media2) {
         Logger.debug("saving to database: %s", media);
-        this.dao.insert(media);
+        this.dao.insert(media2);
     }
 
-    private MultipartPayload.Part prepareFilePart(String str, File file) {
+    private MultipartBody.Part prepareFilePart(String str, File file) {
         Logger.debug("prepareFilePart: %s, file: %s", str, file.getName());
-        RequestPayload requestPayload = RequestPayload.create(ContentType.parse(MimeTypes.getMimeType(file.getPath())), file);
-        return MultipartPayload.Part.createFormData(str, file.getName(), requestPayload);
+        RequestBody requestPayload = RequestBody.create(MediaType.parse(MimeTypes.getMimeType(file.getPath())), file);
+        return MultipartBody.Part.createFormData(str, file.getName(), requestPayload);
     }
 
     @Override
-    public Completion deleteMedia(String str) {
+    public Completable deleteMedia(String str) {
         Logger.info("delete: %s", str);
         // The id is echoed so that the delete runs in doOnNext on the io scheduler; ignoreElement
         // turns the single emission into completion. Nothing runs until subscription.
-        return ValueStream.fromCallable(() -> identityString(str)).subscribeOn(BackgroundSchedulers.io()).doOnNext(given -> deleteFromDatabase(str, (String) given)).firstOrError().ignoreElement();
+        return Observable.fromCallable(() -> identityString(str)).subscribeOn(Schedulers.io()).doOnNext(given -> deleteFromDatabase(str, (String) given)).firstOrError().ignoreElement();
     }
 
     @Override
-    public SingleResult saveMedia(Media media) {
+    public Single saveMedia(Media media) {
         // The insert runs on io, and the result emits the same Media that was saved.
-        return ValueStream.fromCallable(() -> identityMedia(media)).subscribeOn(BackgroundSchedulers.io()).doOnNext(given -> saveToDatabase(media, (Media) given)).singleOrError();
+        return Observable.fromCallable(() -> identityMedia(media)).subscribeOn(Schedulers.io()).doOnNext(given -> saveToDatabase(media, (Media) given)).singleOrError();
     }
 
     @Override
-    public SingleResult uploadMedia(Media media, File file) {
-        prepareFilePart("imageFile", file);
-        throw null;
+    public Single uploadMedia(Media media, File file) {
+        MultipartBody.Part part = prepareFilePart("imageFile", file);
+        return postMedia(media, part);
     }
 
     @Override
-    public SingleResult loadMedia(String str) {
+    public Single postMedia(Media media, MultipartBody.Part filePart) {
+        // The stored copy that the server returns is saved locally too.
+        return remote.postMedia(media, filePart).doOnSuccess(given -> saveToDatabase(media, (Media) given));
+    }
+
+    @Override
+    public Single loadMedia(String str) {
         // The whole list for the submission is emitted as one value, queried on io.
-        return ValueStream.fromCallable(() -> queryMedia(str)).subscribeOn(BackgroundSchedulers.io()).singleOrError();
+        return Observable.fromCallable(() -> queryMedia(str)).subscribeOn(Schedulers.io()).singleOrError();
     }
 }

@@ -2,18 +2,18 @@ package data.submission;
 
 import com.belbeza.lucid.mobile.app.views.submissions.model.Submission;
 
-import rx.core.Completion;
-import rx.core.SingleResult;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * String arguments are submission uids; loads return single-value results.
  */
-public interface SubmissionRepository {
-    Completion deleteSubmission(String str);
+public interface SubmissionRepository extends api.SubmissionService {
+    Completable deleteSubmission(String str);
 
-    SingleResult loadSubmission(String str);
+    Single loadSubmission(String str);
 
-    SingleResult loadSubmissions();
+    Single loadSubmissions();
 
-    SingleResult saveSubmission(Submission submission);
+    Single saveSubmission(Submission submission);
 }

@@ -9,19 +9,21 @@ import api.SubmissionService;
 
 import java.util.List;
 
-import rx.core.Completion;
-import rx.core.SingleResult;
-import rx.core.ValueStream;
-import rx.schedulers.BackgroundSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * All shown operations run against the local DAO.
  */
 public class SubmissionRepositoryImpl implements SubmissionRepository {
     private final SubmissionDao dao;
+    private final SubmissionService remote;
 
     public SubmissionRepositoryImpl(SubmissionService submissionService, SubmissionDao submissionDao) {
         this.dao = submissionDao;
+        this.remote = submissionService;
     }
 
     private void deleteFromDatabase(Submission submission) {
@@ -37,26 +39,32 @@ public class SubmissionRepositoryImpl implements SubmissionRepository {
     }
 
     @Override
-    public SingleResult loadSubmission(String str) {
+    public Single loadSubmission(String str) {
         // The findByUid result is emitted once, queried on the io scheduler.
-        return ValueStream.fromCallable(() -> querySubmission(str)).subscribeOn(BackgroundSchedulers.io()).singleOrError();
+        return Observable.fromCallable(() -> querySubmission(str)).subscribeOn(Schedulers.io()).singleOrError();
     }
 
     @Override
-    public SingleResult loadSubmissions() {
-        return ValueStream.fromCallable(() -> queryAllSubmissions()).subscribeOn(BackgroundSchedulers.io()).singleOrError();
+    public Single loadSubmissions() {
+        return Observable.fromCallable(() -> queryAllSubmissions()).subscribeOn(Schedulers.io()).singleOrError();
     }
 
     @Override
-    public Completion deleteSubmission(String str) {
+    public Completable deleteSubmission(String str) {
         Logger.info("delete: %s", str);
         // The delete runs only after a successful load and acts on the loaded object, so a load
         // error skips it and reaches the subscriber. observeOn keeps the DAO delete on io.
-        return loadSubmission(str).observeOn(BackgroundSchedulers.io()).doOnSuccess(given -> deleteFromDatabase((Submission) given)).ignoreElement();
+        return loadSubmission(str).observeOn(Schedulers.io()).doOnSuccess(given -> deleteFromDatabase((Submission) given)).ignoreElement();
     }
 
     @Override
-    public SingleResult saveSubmission(Submission submission) {
-        throw null;
+    public Single saveSubmission(Submission submission) {
+        // Stored on io (insert or replace by id), and the result emits the same Submission.
+        return Observable.fromCallable(() -> submission).subscribeOn(Schedulers.io()).doOnNext(given -> this.dao.insert((Submission) given)).singleOrError();
+    }
+
+    @Override
+    public Single postSubmission(Submission submission) {
+        return remote.postSubmission(submission);
     }
 }

@@ -2,11 +2,11 @@ package net.zallario;
 
 import java.io.File;
 
-import rx.core.ValueStream;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Produces a stream that carries one file as an upload part.
  */
 public interface FilePartFactory {
-    ValueStream createFilePart(String str, File file);
+    Observable createFilePart(String str, File file);
 }

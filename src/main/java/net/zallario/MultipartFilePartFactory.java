@@ -3,33 +3,33 @@ package net.zallario;
 import logging.Logger;
 import app.support.MimeTypes;
 
-import http.ContentType;
-import http.MultipartPayload;
-import http.RequestPayload;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 
-import net.remote.UploadService;
+import api.MediaService;
 
-import rx.core.ValueStream;
+import io.reactivex.rxjava3.core.Observable;
 
 public class MultipartFilePartFactory implements FilePartFactory {
-    public MultipartFilePartFactory(UploadService uploadService) {
+    public MultipartFilePartFactory(MediaService uploadService) {
     }
 
     /**
      * The content type is looked up from the file path, and the part filename is the file's own
      * name rather than its path.
      */
-    private MultipartPayload.Part prepareFilePart(String str, File file) {
+    private MultipartBody.Part prepareFilePart(String str, File file) {
         Logger.debug("prepareFilePart: %s, file: %s", str, file.getName());
-        RequestPayload requestPayload = RequestPayload.create(ContentType.parse(MimeTypes.getMimeType(file.getPath())), file);
-        return MultipartPayload.Part.createFormData(str, file.getName(), requestPayload);
+        RequestBody requestPayload = RequestBody.create(MediaType.parse(MimeTypes.getMimeType(file.getPath())), file);
+        return MultipartBody.Part.createFormData(str, file.getName(), requestPayload);
     }
 
     @Override
-    public ValueStream createFilePart(String str, File file) {
-        prepareFilePart("image", file);
-        throw null;
+    public Observable createFilePart(String str, File file) {
+        MultipartBody.Part part = prepareFilePart(str, file);
+        return Observable.just(part);
     }
 }

@@ -55,7 +55,7 @@ public final class ActivityMainBinding {
     public static ActivityMainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Always inflated detached, then added manually if requested, so bind sees the same tree
         // either way.
-        View root = inflater.inflate(LayoutIds2.activityMain, parent, false);
+        View root = inflater.inflate(LayoutIds2.activityEntityPager, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

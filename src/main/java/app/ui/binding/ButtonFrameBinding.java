@@ -10,19 +10,19 @@ import views.ViewFinder;
 
 /**
  * Has no inflate method and no getRoot. It only wraps an included view, and the root is also
- * exposed as frame.
+ * exposed as actionContainer.
  */
 public final class ButtonFrameBinding {
   private final FrameLayout root;
 
   public final MaterialButton actionButton;
 
-  public final FrameLayout frame;
+  public final FrameLayout actionContainer;
 
   private ButtonFrameBinding(FrameLayout root, MaterialButton actionButton, FrameLayout frame) {
     this.root = root;
     this.actionButton = actionButton;
-    this.frame = frame;
+    this.actionContainer = frame;
   }
 
   public static ButtonFrameBinding bind(View rootView) {

@@ -21,31 +21,31 @@ public final class CropImageBinding {
 
     private final ConstraintLayout rootView;
 
-    public final ImageButton closeButton;
+    public final ImageButton backButton;
 
-    public final ImageButton saveButton;
+    public final ImageButton cropButton;
 
     public final ConstraintLayout controlsLayout;
 
-    public final CropImageView cropView;
+    public final CropImageView cropImageView;
 
     public final ImageButton rotateButton;
 
     public final FrameLayout overlayFrame;
 
-    public final ImageButton flipButton;
+    public final ImageButton aspectButton;
 
     public final ImageButton resetButton;
 
     private CropImageBinding(ConstraintLayout rootView,  ImageButton closeButton,  ImageButton saveButton,  ConstraintLayout controlsLayout,  CropImageView cropView,  ImageButton rotateButton,  FrameLayout overlayFrame,  ImageButton flipButton,  ImageButton resetButton) {
         this.rootView = rootView;
-        this.closeButton = closeButton;
-        this.saveButton = saveButton;
+        this.backButton = closeButton;
+        this.cropButton = saveButton;
         this.controlsLayout = controlsLayout;
-        this.cropView = cropView;
+        this.cropImageView = cropView;
         this.rotateButton = rotateButton;
         this.overlayFrame = overlayFrame;
-        this.flipButton = flipButton;
+        this.aspectButton = flipButton;
         this.resetButton = resetButton;
     }
 
@@ -64,15 +64,15 @@ public final class CropImageBinding {
      * Lookups run in declaration order and the first missing view aborts with its resource name.
      */
     public static CropImageBinding bind(View rootView) {
-        ImageButton closeButton = ViewFinder.find(rootView, ViewIds.closeButtonId);
+        ImageButton closeButton = ViewFinder.find(rootView, ViewIds.button_back);
         if (closeButton == null) {
-            String missingId = rootView.getResources().getResourceName(ViewIds.closeButtonId);
+            String missingId = rootView.getResources().getResourceName(ViewIds.button_back);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         // saveButton is read from secondaryButtonId, shared with another binding's icon button.
-        ImageButton saveButton = ViewFinder.find(rootView, ViewIds.secondaryButtonId);
+        ImageButton saveButton = ViewFinder.find(rootView, ViewIds.button_crop);
         if (saveButton == null) {
-            String missingId = rootView.getResources().getResourceName(ViewIds.secondaryButtonId);
+            String missingId = rootView.getResources().getResourceName(ViewIds.button_crop);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         // containerId must be a ConstraintLayout in this layout.
@@ -86,9 +86,9 @@ public final class CropImageBinding {
             String missingId = rootView.getResources().getResourceName(ViewIds.cropViewId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        ImageButton rotateButton = ViewFinder.find(rootView, ViewIds.rotateButtonId);
+        ImageButton rotateButton = ViewFinder.find(rootView, ViewIds.button_rotate);
         if (rotateButton == null) {
-            String missingId = rootView.getResources().getResourceName(ViewIds.rotateButtonId);
+            String missingId = rootView.getResources().getResourceName(ViewIds.button_rotate);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         FrameLayout overlayFrame = ViewFinder.find(rootView, ViewIds.frameId);
@@ -97,14 +97,14 @@ public final class CropImageBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         // Uses cropFlipButtonId, not the camera screen's flipButtonId.
-        ImageButton flipButton = ViewFinder.find(rootView, ViewIds.cropFlipButtonId);
+        ImageButton flipButton = ViewFinder.find(rootView, ViewIds.button_aspect);
         if (flipButton == null) {
-            String missingId = rootView.getResources().getResourceName(ViewIds.cropFlipButtonId);
+            String missingId = rootView.getResources().getResourceName(ViewIds.button_aspect);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        ImageButton resetButton = ViewFinder.find(rootView, ViewIds.resetButtonId);
+        ImageButton resetButton = ViewFinder.find(rootView, ViewIds.button_reset);
         if (resetButton == null) {
-            String missingId = rootView.getResources().getResourceName(ViewIds.resetButtonId);
+            String missingId = rootView.getResources().getResourceName(ViewIds.button_reset);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         // The root cast comes last, after all children are found.

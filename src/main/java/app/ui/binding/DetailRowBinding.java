@@ -19,9 +19,9 @@ import views.ViewFinder;
 public final class DetailRowBinding {
   private final RelativeLayout root;
 
-  public final LinearLayout firstRow;
+  public final LinearLayout firstOption;
 
-  public final LinearLayout secondRow;
+  public final LinearLayout secondOption;
 
   public final LinearLayout thirdRow;
 
@@ -32,8 +32,8 @@ public final class DetailRowBinding {
   private DetailRowBinding(RelativeLayout root, LinearLayout firstRow, LinearLayout secondRow,
       LinearLayout thirdRow, TextView labelText, FrameLayout frame) {
     this.root = root;
-    this.firstRow = firstRow;
-    this.secondRow = secondRow;
+    this.firstOption = firstRow;
+    this.secondOption = secondRow;
     this.thirdRow = thirdRow;
     this.labelText = labelText;
     this.frame = frame;
@@ -61,13 +61,13 @@ public final class DetailRowBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = ViewIds.firstRow;
+      id = ViewIds.current_location;
       LinearLayout firstRow = (LinearLayout) ViewFinder.findView(rootView, id);
       if (firstRow == null) {
         break missingId;
       }
 
-      id = ViewIds.secondRow;
+      id = ViewIds.select_location;
       LinearLayout secondRow = (LinearLayout) ViewFinder.findView(rootView, id);
       if (secondRow == null) {
         break missingId;

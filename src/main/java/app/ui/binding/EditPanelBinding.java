@@ -18,17 +18,17 @@ public final class EditPanelBinding
 {
     private final RelativeLayout rootView;
 
-    public final FrameLayout leadingContainer;
+    public final FrameLayout searchPrevious;
 
-    public final RelativeLayout formContainer;
+    public final RelativeLayout searchBar;
 
-    public final FrameLayout trailingContainer;
+    public final FrameLayout searchNext;
 
-    public final TextView hintText;
+    public final TextView searchCount;
 
     public final FrameLayout inputContainer;
 
-    public final EditText inputField;
+    public final EditText searchInput;
 
     private EditPanelBinding(
         RelativeLayout rootView,
@@ -40,12 +40,12 @@ public final class EditPanelBinding
         EditText inputField)
     {
         this.rootView = rootView;
-        this.leadingContainer = leadingContainer;
-        this.formContainer = formContainer;
-        this.trailingContainer = trailingContainer;
-        this.hintText = hintText;
+        this.searchPrevious = leadingContainer;
+        this.searchBar = formContainer;
+        this.searchNext = trailingContainer;
+        this.searchCount = hintText;
         this.inputContainer = inputContainer;
-        this.inputField = inputField;
+        this.searchInput = inputField;
     }
 
     @NonNull

@@ -62,7 +62,7 @@ public final class FrameTextBinding3
         return bind(root);
     }
 
-    public FrameLayout getRootView()
+    public FrameLayout getRoot()
     {
         return rootView;
     }

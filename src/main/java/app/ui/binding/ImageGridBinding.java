@@ -22,37 +22,37 @@ public final class ImageGridBinding {
   private final LinearLayoutCompat rootView;
 
   @NonNull
-  public final FrameLayout frameLayout;
+  public final FrameLayout imagesContainer;
 
   @NonNull
-  public final MaterialTextView titleView;
+  public final MaterialTextView speciesNameText;
 
   @NonNull
-  public final LinearLayoutCompat headerLayout;
+  public final LinearLayoutCompat container;
 
   @NonNull
-  public final ImageGridView imageGridView;
+  public final ImageGridView imagesRecyclerView;
 
   @NonNull
-  public final FrameLayout footerFrame;
+  public final FrameLayout contactContainer;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout locationContainer;
 
   @NonNull
-  public final MaterialTextView captionView;
+  public final MaterialTextView messageText;
 
   @NonNull
-  public final FragmentContainerView fragmentContainer;
+  public final FragmentContainerView mapContainer;
 
   @NonNull
-  public final MaterialTextView subtitleView;
+  public final MaterialTextView submitDateText;
 
   @NonNull
-  public final MaterialTextView detailView;
+  public final MaterialTextView contactText;
 
   @NonNull
-  public final MaterialTextView footerView;
+  public final MaterialTextView locationText;
 
   private ImageGridBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull FrameLayout frameLayout, @NonNull MaterialTextView titleView,
@@ -62,17 +62,17 @@ public final class ImageGridBinding {
       @NonNull MaterialTextView subtitleView, @NonNull MaterialTextView detailView,
       @NonNull MaterialTextView footerView) {
     this.rootView = rootView;
-    this.frameLayout = frameLayout;
-    this.titleView = titleView;
-    this.headerLayout = headerLayout;
-    this.imageGridView = imageGridView;
-    this.footerFrame = footerFrame;
-    this.contentLayout = contentLayout;
-    this.captionView = captionView;
-    this.fragmentContainer = fragmentContainer;
-    this.subtitleView = subtitleView;
-    this.detailView = detailView;
-    this.footerView = footerView;
+    this.imagesContainer = frameLayout;
+    this.speciesNameText = titleView;
+    this.container = headerLayout;
+    this.imagesRecyclerView = imageGridView;
+    this.contactContainer = footerFrame;
+    this.locationContainer = contentLayout;
+    this.messageText = captionView;
+    this.mapContainer = fragmentContainer;
+    this.submitDateText = subtitleView;
+    this.contactText = detailView;
+    this.locationText = footerView;
   }
 
   @NonNull

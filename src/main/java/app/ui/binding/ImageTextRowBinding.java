@@ -76,7 +76,7 @@ public final class ImageTextRowBinding
         return bind(root);
     }
 
-    public RelativeLayout getRootView()
+    public RelativeLayout getRoot()
     {
         return rootView;
     }

@@ -11,7 +11,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.core.LayoutIds;
+import app.core.LayoutIds2;
 
 /**
  * A data binding base class. Views are filled in by a subclass through the constructor, not by
@@ -39,13 +39,13 @@ public abstract class MainListBinding extends ViewDataBinding {
   public static MainListBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     // Must run before inflateInternal. Its effect is not shown here.
-    androidx.databinding.f_2.d();
+    androidx.databinding.DataBindingUtil.getDefaultComponent();
     return inflate(inflater, parent, attachToParent, null);
   }
 
   public static MainListBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent, Object component) {
     // Passes the component through, which is null from the three-argument overload.
-    return ViewDataBinding.<MainListBinding>inflateInternal(inflater, LayoutIds.mainList, parent, attachToParent, component);
+    return ViewDataBinding.<MainListBinding>inflateInternal(inflater, LayoutIds2.FRAGMENT_SUBMISSIONS_LIST, parent, attachToParent, component);
   }
 }

@@ -16,16 +16,16 @@ public final class MaterialCardBinding {
 
     private final MaterialCardView rootView;
 
-    public final MaterialButton actionButton;
+    public final MaterialButton hintDismissButton;
 
-    public final MaterialCardView cardView;
+    public final MaterialCardView hintView;
 
     public final TextView labelText;
 
     private MaterialCardBinding(MaterialCardView rootView, MaterialButton actionButton, MaterialCardView cardView, TextView labelText) {
         this.rootView = rootView;
-        this.actionButton = actionButton;
-        this.cardView = cardView;
+        this.hintDismissButton = actionButton;
+        this.hintView = cardView;
         this.labelText = labelText;
     }
 
@@ -35,9 +35,9 @@ public final class MaterialCardBinding {
      */
     public static MaterialCardBinding bind(View rootView) {
 
-        MaterialButton actionButton = ViewFinder.find(rootView, ViewIds.cardActionButtonId);
+        MaterialButton actionButton = ViewFinder.find(rootView, ViewIds.hintDismissButton);
         if (actionButton == null) {
-            String missingId = rootView.getResources().getResourceName( ViewIds.cardActionButtonId);
+            String missingId = rootView.getResources().getResourceName( ViewIds.hintDismissButton);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 

@@ -62,7 +62,7 @@ public final class PlainRecyclerBinding
         return bind(root);
     }
 
-    public FrameLayout getRootView()
+    public FrameLayout getRoot()
     {
         return rootView;
     }

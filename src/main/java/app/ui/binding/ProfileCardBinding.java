@@ -26,7 +26,7 @@ public final class ProfileCardBinding {
 
     public final FrameLayout avatarFrame;
 
-    public final ImageView badge;
+    public final ImageView badgeIcon;
 
     public final TextView titleView;
 
@@ -43,7 +43,7 @@ public final class ProfileCardBinding {
         this.root = root;
         this.avatar = avatar;
         this.avatarFrame = avatarFrame;
-        this.badge = badge;
+        this.badgeIcon = badge;
         this.titleView = titleView;
         this.subtitleView = subtitleView;
         this.divider = divider;

@@ -16,20 +16,20 @@ public final class RelativeButtonBinding {
 
     private final RelativeLayout rootView;
 
-    public final Button actionButton;
+    public final Button detailsButton;
 
     public final ImageView iconView;
 
     public final TextView labelText;
 
-    public final RelativeLayout container;
+    public final RelativeLayout noticeLayout;
 
     private RelativeButtonBinding(RelativeLayout rootView, Button actionButton, ImageView iconView, TextView labelText, RelativeLayout container) {
         this.rootView = rootView;
-        this.actionButton = actionButton;
+        this.detailsButton = actionButton;
         this.iconView = iconView;
         this.labelText = labelText;
-        this.container = container;
+        this.noticeLayout = container;
     }
 
     /**
@@ -37,9 +37,9 @@ public final class RelativeButtonBinding {
      * name.
      */
     public static RelativeButtonBinding bind(View rootView) {
-        Button actionButton = ViewFinder.find(rootView, ViewIds.relativeActionButtonId);
+        Button actionButton = ViewFinder.find(rootView, ViewIds.details_button);
         if (actionButton == null) {
-            String missingId = rootView.getResources().getResourceName(ViewIds.relativeActionButtonId);
+            String missingId = rootView.getResources().getResourceName(ViewIds.details_button);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 

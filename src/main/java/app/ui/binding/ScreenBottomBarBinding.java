@@ -26,9 +26,9 @@ public final class ScreenBottomBarBinding {
 
     public final AppBarLayout appBar;
 
-    public final BottomAppBar bottomBar;
+    public final BottomAppBar bottomAppBar;
 
-    public final SubmissionFormBinding contentSection;
+    public final SubmissionFormBinding content;
 
     public final FloatingActionButton fab;
 
@@ -39,8 +39,8 @@ public final class ScreenBottomBarBinding {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.appBar = appBar;
-        this.bottomBar = bottomBar;
-        this.contentSection = contentSection;
+        this.bottomAppBar = bottomBar;
+        this.content = contentSection;
         this.fab = fab;
         this.scrollView = scrollView;
     }

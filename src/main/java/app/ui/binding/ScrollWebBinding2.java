@@ -25,16 +25,16 @@ public final class ScrollWebBinding2 {
   private final NestedScrollView rootView;
 
   @NonNull
-  public final FrameLayout containerFrame;
+  public final FrameLayout imagesContainer;
 
   @NonNull
   public final NestedScrollView scrollView;
 
   @NonNull
-  public final LinearLayout linearLayout;
+  public final LinearLayout titleLayout;
 
   @NonNull
-  public final TextView textView;
+  public final TextView titleText;
 
   @NonNull
   public final WebView webView;
@@ -43,10 +43,10 @@ public final class ScrollWebBinding2 {
       @NonNull FrameLayout containerFrame, @NonNull NestedScrollView scrollView,
       @NonNull LinearLayout linearLayout, @NonNull TextView textView, @NonNull WebView webView) {
     this.rootView = rootView;
-    this.containerFrame = containerFrame;
+    this.imagesContainer = containerFrame;
     this.scrollView = scrollView;
-    this.linearLayout = linearLayout;
-    this.textView = textView;
+    this.titleLayout = linearLayout;
+    this.titleText = textView;
     this.webView = webView;
   }
 

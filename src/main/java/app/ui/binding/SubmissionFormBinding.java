@@ -22,37 +22,37 @@ import app.core.ViewIds;
 public final class SubmissionFormBinding {
     private final ConstraintLayout rootView;
 
-    public final TextInputEditText titleInput;
+    public final TextInputEditText contactName;
 
-    public final TextInputLayout titleLayout;
+    public final TextInputLayout contactNameLayout;
 
-    public final LinearLayout linkRow;
+    public final LinearLayout detailsLayout;
 
-    public final TextInputEditText descriptionInput;
+    public final TextInputEditText message;
 
-    public final TextInputLayout descriptionLayout;
+    public final TextInputLayout messageLayout;
 
-    public final SwitchMaterial anonymousSwitch;
+    public final SwitchMaterial sendContactSwitch;
 
-    public final ImageGridView imageGrid;
+    public final ImageGridView imageList;
 
     public final FrameLayout imageContainer;
 
-    public final LinearLayout tagRow;
+    public final LinearLayout imagesLayout;
 
-    public final TextInputEditText speciesInput;
+    public final TextInputEditText locationText;
 
     public final TextInputLayout speciesLayout;
 
-    public final LinearLayout locationRow;
+    public final LinearLayout locationLayout;
 
-    public final SwitchMaterial locationSwitch;
+    public final SwitchMaterial sendLocationSwitch;
 
-    public final TextInputEditText notesInput;
+    public final TextInputEditText contactEmail;
 
-    public final TextInputLayout notesLayout;
+    public final TextInputLayout contactEmailLayout;
 
-    public final AutoCompleteTextView dropdown;
+    public final AutoCompleteTextView species;
 
     public final TextInputLayout categoryLayout;
 
@@ -66,22 +66,22 @@ public final class SubmissionFormBinding {
             TextInputLayout speciesLayout, LinearLayout locationRow, SwitchMaterial locationSwitch, TextInputEditText notesInput,
             TextInputLayout notesLayout, AutoCompleteTextView dropdown, TextInputLayout categoryLayout) {
         this.rootView = rootView;
-        this.titleInput = titleInput;
-        this.titleLayout = titleLayout;
-        this.linkRow = linkRow;
-        this.descriptionInput = descriptionInput;
-        this.descriptionLayout = descriptionLayout;
-        this.anonymousSwitch = anonymousSwitch;
-        this.imageGrid = imageGrid;
+        this.contactName = titleInput;
+        this.contactNameLayout = titleLayout;
+        this.detailsLayout = linkRow;
+        this.message = descriptionInput;
+        this.messageLayout = descriptionLayout;
+        this.sendContactSwitch = anonymousSwitch;
+        this.imageList = imageGrid;
         this.imageContainer = imageContainer;
-        this.tagRow = tagRow;
-        this.speciesInput = speciesInput;
+        this.imagesLayout = tagRow;
+        this.locationText = speciesInput;
         this.speciesLayout = speciesLayout;
-        this.locationRow = locationRow;
-        this.locationSwitch = locationSwitch;
-        this.notesInput = notesInput;
-        this.notesLayout = notesLayout;
-        this.dropdown = dropdown;
+        this.locationLayout = locationRow;
+        this.sendLocationSwitch = locationSwitch;
+        this.contactEmail = notesInput;
+        this.contactEmailLayout = notesLayout;
+        this.species = dropdown;
         this.categoryLayout = categoryLayout;
     }
 

@@ -19,13 +19,13 @@ import views.ViewFinder;
 public final class SummaryBinding {
   private final RelativeLayout root;
 
-  public final LinearLayout headerLayout;
+  public final LinearLayout firstOption;
 
-  public final LinearLayout bodyLayout;
+  public final LinearLayout secondOption;
 
   public final LinearLayout footerLayout;
 
-  public final TextView titleText;
+  public final TextView messageText;
 
   public final TextView subtitleText;
 
@@ -35,10 +35,10 @@ public final class SummaryBinding {
       LinearLayout bodyLayout, LinearLayout footerLayout, TextView titleText, TextView subtitleText,
       FrameLayout contentFrame) {
     this.root = root;
-    this.headerLayout = headerLayout;
-    this.bodyLayout = bodyLayout;
+    this.firstOption = headerLayout;
+    this.secondOption = bodyLayout;
     this.footerLayout = footerLayout;
-    this.titleText = titleText;
+    this.messageText = titleText;
     this.subtitleText = subtitleText;
     this.contentFrame = contentFrame;
   }
@@ -70,13 +70,13 @@ public final class SummaryBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = ViewIds.headerLayout;
+      id = ViewIds.take_photo;
       LinearLayout headerLayout = (LinearLayout) ViewFinder.findView(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.bodyLayout;
+      id = ViewIds.choose_image;
       LinearLayout bodyLayout = (LinearLayout) ViewFinder.findView(rootView, id);
       if (bodyLayout == null) {
         break missingId;

@@ -90,7 +90,7 @@ public final class SwitchRowBinding
         return bind(root);
     }
 
-    public RelativeLayout getRootView()
+    public RelativeLayout getRoot()
     {
         return rootView;
     }

@@ -84,7 +84,7 @@ public final class ToolbarFrameBinding2
         return bind(root);
     }
 
-    public CoordinatorLayout getRootView()
+    public CoordinatorLayout getRoot()
     {
         return rootView;
     }

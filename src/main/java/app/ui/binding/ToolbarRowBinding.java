@@ -35,7 +35,7 @@ public final class ToolbarRowBinding {
   public final LinearLayout row;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView secondaryLabel;
 
   private ToolbarRowBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout frame,
       @NonNull ImageView icon, @NonNull TextView label, @NonNull LinearLayout row,
@@ -45,7 +45,7 @@ public final class ToolbarRowBinding {
     this.icon = icon;
     this.label = label;
     this.row = row;
-    this.subtitle = subtitle;
+    this.secondaryLabel = subtitle;
   }
 
   @NonNull

@@ -70,7 +70,7 @@ public final class WebContentBinding {
 
       // Uses webActionButton, which is distinct from the actionButton id read by
       // ButtonFrameBinding.
-      id = ViewIds.webActionButton;
+      id = ViewIds.actionButton;
       MaterialButton actionButton = (MaterialButton) ViewFinder.findView(rootView, id);
       if (actionButton == null) {
         break missingId;

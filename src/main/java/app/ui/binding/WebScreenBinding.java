@@ -28,7 +28,7 @@ public final class WebScreenBinding {
   public final FloatingActionButton fab;
 
   @NonNull
-  public final ToolbarIncludeBinding included;
+  public final ToolbarContainerBinding included;
 
   @NonNull
   public final FrameLayout container;
@@ -40,7 +40,7 @@ public final class WebScreenBinding {
   public final WebView webView;
 
   private WebScreenBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull FloatingActionButton fab, @NonNull ToolbarIncludeBinding included,
+      @NonNull FloatingActionButton fab, @NonNull ToolbarContainerBinding included,
       @NonNull FrameLayout container, @NonNull Toolbar toolbar, @NonNull WebView webView) {
     this.rootView = rootView;
     this.fab = fab;
@@ -92,7 +92,7 @@ public final class WebScreenBinding {
       }
       // The nested bind throws its own missing-view error for views inside the include, before the
       // later lookups here run.
-      ToolbarIncludeBinding binding_included = ToolbarIncludeBinding.bind(included);
+      ToolbarContainerBinding binding_included = ToolbarContainerBinding.bind(included);
 
       id = ViewIds.webToolbar;;
       Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);

@@ -21,17 +21,17 @@ import views.ViewFinder;
 public final class WebScrollBinding {
   private final NestedScrollView root;
 
-  public final RelativeButtonBinding header;
+  public final RelativeButtonBinding noticeBinding;
 
-  public final FrameLayout frame;
+  public final FrameLayout imagesContainer;
 
   public final NestedScrollView scrollView;
 
-  public final LinearLayout contentLayout;
+  public final LinearLayout titleLayout;
 
   public final TextView titleText;
 
-  public final TextView subtitleText;
+  public final TextView otherNameText;
 
   public final WebView webView;
 
@@ -39,12 +39,12 @@ public final class WebScrollBinding {
       FrameLayout frame, NestedScrollView scrollView, LinearLayout contentLayout,
       TextView titleText, TextView subtitleText, WebView webView) {
     this.root = root;
-    this.header = header;
-    this.frame = frame;
+    this.noticeBinding = header;
+    this.imagesContainer = frame;
     this.scrollView = scrollView;
-    this.contentLayout = contentLayout;
+    this.titleLayout = contentLayout;
     this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.otherNameText = subtitleText;
     this.webView = webView;
   }
 

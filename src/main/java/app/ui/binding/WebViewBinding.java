@@ -77,7 +77,7 @@ public final class WebViewBinding {
     // Each required child is looked up in turn; the first missing ID is reported below.
     int id;
     missingId: {
-      id = ViewIds.backButton;
+      id = ViewIds.back_button;
       ImageButton backButton = ViewFinder.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;

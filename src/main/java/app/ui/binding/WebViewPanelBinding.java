@@ -22,15 +22,15 @@ public final class WebViewPanelBinding {
     public final FrameLayout container;
     public final MaterialButton button;
 
-    public final ToolbarIncludeBinding toolbarInclude;
+    public final ToolbarContainerBinding toolbar;
     public final WebView webView;
 
     private WebViewPanelBinding(LinearLayout root, FrameLayout container, MaterialButton button,
-                                ToolbarIncludeBinding toolbarInclude, WebView webView) {
+                                ToolbarContainerBinding toolbar, WebView webView) {
         this.root = root;
         this.container = container;
         this.button = button;
-        this.toolbarInclude = toolbarInclude;
+        this.toolbar = toolbar;
         this.webView = webView;
     }
 
@@ -47,7 +47,7 @@ public final class WebViewPanelBinding {
         FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if (frame == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
-        id = ViewIds.panel_button;
+        id = ViewIds.continueButton;
         MaterialButton btn = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (btn == null) throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
 
@@ -59,7 +59,7 @@ public final class WebViewPanelBinding {
 
         // Any views the included layout requires are checked by that binding, which may throw on
         // its own.
-        ToolbarIncludeBinding toolbarBinding = ToolbarIncludeBinding.bind(toolbarView);
+        ToolbarContainerBinding toolbarBinding = ToolbarContainerBinding.bind(toolbarView);
 
         // Uses panel_web_view rather than web_view, so this layout's WebView ID differs from the
         // one in ToolbarWebViewBinding.

@@ -26,7 +26,7 @@ public class ExpansionModule implements GlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Registers ExpansionAsset models to load as InputStreams through the expansion loader
         // factory, so Glide can read images straight from the expansion files.
-        registry.r(ExpansionAsset.class, InputStream.class,
+        registry.append(ExpansionAsset.class, InputStream.class,
                 new ExpansionImageLoader.ExpansionImageLoaderFactory());
     }
 }

@@ -28,16 +28,16 @@ public class GlideAppModule extends AppGlideModule {
 
         // load urls through an OkHttpClient with custom time-out values...
         OkHttpClient client = new OkHttpClient.Builder()
-                .H(30, TimeUnit.SECONDS)
-                .L(30, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
-                .b();
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .build();
         // Replaces Glide's default URL loader, so every GlideUrl load uses this client and its
         // timeouts.
-        registry.r(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
 
         // add the expansion image loader...
-        registry.r(ExpansionAsset.class, InputStream.class,
+        registry.replace(ExpansionAsset.class, InputStream.class,
                 new ExpansionImageLoader.ExpansionImageLoaderFactory());
     }
 

@@ -36,16 +36,16 @@ public class LucidGlideModule implements GlideModule {
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Same timeouts as GlideAppModule: 30, 30 and 15 seconds.
-        clientBuilder.H(30, TimeUnit.SECONDS);
-        clientBuilder.L(30, TimeUnit.SECONDS);
-        clientBuilder.c(15, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
 
         // The client is built here, after all three timeouts are set on the builder.
-        registry.r(GlideUrl.class, InputStream.class,
-                new OkHttpUrlLoader.Factory(clientBuilder.b()));
+        registry.replace(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(clientBuilder.build()));
 
         // add the expansion image loader...
-        registry.r(ExpansionAsset.class, InputStream.class,
+        registry.replace(ExpansionAsset.class, InputStream.class,
                 new ExpansionImageLoaderFactory());
     }
 

@@ -31,18 +31,18 @@ public class GsonUTCDataAdapter implements JsonSerializer, JsonDeserializer {
     private GsonUTCDataAdapter() {
         // One formatter whose printer and parser come from two different ISO formats, so text it
         // writes may not use the same layout it reads.
-        this.dateFormatter = new DateTimeFormatterBuilder().c(
-                new DateTimeFormatterBuilder().a(ISODateTimeFormat.b()).e0(),
-                new DateTimeFormatterBuilder().a(ISODateTimeFormat.c()).d0())
-                .c0();
+        this.dateFormatter = new DateTimeFormatterBuilder().append(
+                new DateTimeFormatterBuilder().append(ISODateTimeFormat.dateTime()).toPrinter(),
+                new DateTimeFormatterBuilder().append(ISODateTimeFormat.dateOptionalTimeParser()).toParser())
+                .toFormatter();
     }
 
     @Override
     public DateTime deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
         try {
             // Non-string JSON elements throw here and end up as the epoch, like unparseable text.
-            final String dateText = json.h();
-            return dateFormatter.d(dateText);
+            final String dateText = json.getAsString();
+            return dateFormatter.parseDateTime(dateText);
         } catch (Exception e) {
             Logger.logError(e, "error parsing date: %s", e.getMessage());
         }
@@ -57,6 +57,6 @@ public class GsonUTCDataAdapter implements JsonSerializer, JsonDeserializer {
     }
 
     public JsonElement serializeDate(DateTime date, Type srcType, JsonSerializationContext context) {
-        return new JsonPrimitive(dateFormatter.f(date));
+        return new JsonPrimitive(dateFormatter.print(date));
     }
 }

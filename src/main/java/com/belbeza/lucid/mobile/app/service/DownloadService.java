@@ -92,10 +92,10 @@ public class DownloadService extends IntentService {
         super("LucidDownloadService");
         // Separate client for downloads, with a 15 second connect timeout.
         client = new OkHttpClient.Builder()
-                .c(15, TimeUnit.SECONDS)
-                .H(30, TimeUnit.SECONDS)
-                .L(15, TimeUnit.SECONDS)
-                .b();
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .build();
     }
 
     @Override
@@ -184,11 +184,11 @@ public class DownloadService extends IntentService {
             // run in the foreground while downloading
             startForeground(1,
                     new NotificationCompat.Builder(BaseApplication.getContext(), getChannelId())
-                            .m(true)
-                            .p(IconResIds.notificationIcon)
-                            .n(0)
-                            .f(NotificationCompat.CATEGORY_SERVICE)
-                            .b());
+                            .setOngoing(true)
+                            .setSmallIcon(IconResIds.notificationIcon)
+                            .setPriority(0)
+                            .setCategory(NotificationCompat.CATEGORY_SERVICE)
+                            .build());
 
             // Blocks this worker thread until every download finishes or is cancelled.
             downloadAll();
@@ -327,24 +327,24 @@ public class DownloadService extends IntentService {
 
         Request request =
                 new Request.Builder()
-                .l(ContentPaths.getExpansionPath(download.getPath()))
-                .b();
+                .url(ContentPaths.getExpansionPath(download.getPath()))
+                .build();
 
         try {
-            Response response = client.newCall(request).g();
+            Response response = client.newCall(request).execute();
 
-            if (response.G()) {
+            if (response.isSuccessful()) {
                 final String path = ContentPaths.resolvePath(download.getPath());
                 final File file = new File(getImageDirectory(), path);
                 // The whole body is read into memory before writing it to disk.
-                final int writeBytes = saveImageToFile(file, response.a().b());
+                final int writeBytes = saveImageToFile(file, response.body().bytes());
 
                 onDownloadSuccess(download, writeBytes);
 
             } else {
                 Logger.warn("Failure: %s, code: %d",
-                        response.j0().i(),
-                        response.g());
+                        response.request().url(),
+                        response.code());
 
                 // Non-2xx responses are retried like I/O failures.
                 onDownloadFailed(download);
@@ -449,9 +449,9 @@ public class DownloadService extends IntentService {
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(BaseApplication.getContext(),
                         getChannelId())
-                    .p(IconResIds.notificationIcon)
-                    .n(0)
-                    .f(NotificationCompat.CATEGORY_PROGRESS);
+                    .setSmallIcon(IconResIds.notificationIcon)
+                    .setPriority(0)
+                    .setCategory(NotificationCompat.CATEGORY_PROGRESS);
 
         if (isFinished()) {
             // Clears the progress bar once finished.
@@ -467,12 +467,12 @@ public class DownloadService extends IntentService {
             final int titleStringId = cancelled ?
                     StringIds.downloadCancelled : StringIds.downloadComplete;
 
-            builder.j(getString(titleStringId));
-            builder.i(getString(StringIds.downloadSummary,
+            builder.setContentTitle(getString(titleStringId));
+            builder.setContentText(getString(StringIds.downloadSummary,
                     completedCount,
                     failedCount));
 
-            notification = builder.b();
+            notification = builder.build();
 
         } else {
 
@@ -498,8 +498,8 @@ public class DownloadService extends IntentService {
                             0);
                 }
 
-                builder.j(getString(StringIds.downloadPaused));
-                builder.i(getString(StringIds.downloadPausedText));
+                builder.setContentTitle(getString(StringIds.downloadPaused));
+                builder.setContentText(getString(StringIds.downloadPausedText));
                 builder.addAction(IconResIds.cancelIcon,
                         getString(StringIds.cancel),
                         cancelPendingIntent);
@@ -520,13 +520,13 @@ public class DownloadService extends IntentService {
                 final int percentComplete =
                         (int) ((float) progressCount / totalCount * 100.00f);
 
-                builder.j(getString(StringIds.downloading));
-                builder.i(getString(StringIds.downloadProgress,
+                builder.setContentTitle(getString(StringIds.downloading));
+                builder.setContentText(getString(StringIds.downloadProgress,
                         remainingTime,
                         percentComplete));
             }
 
-            notification = builder.b();
+            notification = builder.build();
         }
 
         ((NotificationManager) this.getSystemService(NOTIFICATION_SERVICE))

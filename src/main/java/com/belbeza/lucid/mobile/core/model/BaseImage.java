@@ -42,16 +42,4 @@ public abstract class BaseImage implements Image {
     public int getSize() {
         return size;
     }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setFilename(String filename) {
-        this.filename = filename;
-    }
-
-    public void setSize(int size) {
-        this.size = size;
-    }
 }

@@ -37,20 +37,4 @@ public class DependencyScore {
     public byte getValue() {
         return value;
     }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setStateId(int stateId) {
-        this.stateId = stateId;
-    }
-
-    public void setFeatureId(int featureId) {
-        this.featureId = featureId;
-    }
-
-    public void setValue(byte value) {
-        this.value = value;
-    }
 }

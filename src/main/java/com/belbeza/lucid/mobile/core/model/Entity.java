@@ -94,54 +94,6 @@ public class Entity {
         return thumbnailPath;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setParentId(int parentId) {
-        this.parentId = parentId;
-    }
-
-    public void setEntityType(byte entityType) {
-        this.entityType = entityType;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setFormattedName(String formattedName) {
-        this.formattedName = formattedName;
-    }
-
-    public void setOtherName(String otherName) {
-        this.otherName = otherName;
-    }
-
-    public void setComments(String comments) {
-        this.comments = comments;
-    }
-
-    public void setFactSheetPath(String factSheetPath) {
-        this.factSheetPath = factSheetPath;
-    }
-
-    public void setHasFactSheet(boolean hasFactSheet) {
-        this.hasFactSheet = hasFactSheet;
-    }
-
-    public void setHasImages(boolean hasImages) {
-        this.hasImages = hasImages;
-    }
-
-    public void setHasThumbnail(boolean hasThumbnail) {
-        this.hasThumbnail = hasThumbnail;
-    }
-
-    public void setThumbnailPath(String thumbnailPath) {
-        this.thumbnailPath = thumbnailPath;
-    }
-
     public boolean hasOtherName() {
         return (otherName != null) && (otherName.trim().length() > 0);
     }

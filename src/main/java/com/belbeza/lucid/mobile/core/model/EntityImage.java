@@ -16,8 +16,4 @@ public class EntityImage extends BaseImage {
     public int getEntityId() {
         return entityId;
     }
-
-    public void setEntityId(int entityId) {
-        this.entityId = entityId;
-    }
 }

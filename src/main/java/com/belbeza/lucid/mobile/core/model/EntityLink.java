@@ -44,24 +44,4 @@ public class EntityLink {
     public String getType() {
         return type;
     }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setEntityId(int entityId) {
-        this.entityId = entityId;
-    }
-
-    public void setCaption(String caption) {
-        this.caption = caption;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
 }

@@ -31,9 +31,6 @@ public class Feature {
     @DatabaseField(columnName = "match_type")
     private byte matchType;
 
-    @DatabaseField(columnName = "best")
-    private boolean best;
-
     @DatabaseField(columnName = "fact_sheet_path")
     private String factSheetPath;
 
@@ -77,10 +74,6 @@ public class Feature {
         return matchType;
     }
 
-    public boolean getBest() {
-        return best;
-    }
-
     public String getFactSheetPath() {
         return factSheetPath;
     }
@@ -99,58 +92,6 @@ public class Feature {
 
     public String getComments() {
         return comments;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setGroupId(int groupId) {
-        this.groupId = groupId;
-    }
-
-    public void setFeatureType(byte featureType) {
-        this.featureType = featureType;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setListName(String listName) {
-        this.listName = listName;
-    }
-
-    public void setUnits(String units) {
-        this.units = units;
-    }
-
-    public void setMatchType(byte matchType) {
-        this.matchType = matchType;
-    }
-
-    public void setBest(boolean best) {
-        this.best = best;
-    }
-
-    public void setFactSheetPath(String factSheetPath) {
-        this.factSheetPath = factSheetPath;
-    }
-
-    public void setHasFactSheet(boolean hasFactSheet) {
-        this.hasFactSheet = hasFactSheet;
-    }
-
-    public void setHasImages(boolean hasImages) {
-        this.hasImages = hasImages;
-    }
-
-    public void setThumbnailPath(String thumbnailPath) {
-        this.thumbnailPath = thumbnailPath;
-    }
-
-    public void setComments(String comments) {
-        this.comments = comments;
     }
 
     public boolean hasListName() {

@@ -16,8 +16,4 @@ public class FeatureImage extends BaseImage {
     public int getFeatureId() {
         return featureId;
     }
-
-    public void setFeatureId(int featureId) {
-        this.featureId = featureId;
-    }
 }

@@ -16,8 +16,4 @@ public class NormalScore extends Score {
     public int getStateId() {
         return stateId;
     }
-
-    public void setStateId(int stateId) {
-        this.stateId = stateId;
-    }
 }

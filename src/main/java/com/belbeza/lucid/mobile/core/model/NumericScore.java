@@ -37,20 +37,4 @@ public class NumericScore extends Score {
     public double getOutsideMax() {
         return outsideMax;
     }
-
-    public void setNormalMin(double normalMin) {
-        this.normalMin = normalMin;
-    }
-
-    public void setNormalMax(double normalMax) {
-        this.normalMax = normalMax;
-    }
-
-    public void setOutsideMin(double outsideMin) {
-        this.outsideMin = outsideMin;
-    }
-
-    public void setOutsideMax(double outsideMax) {
-        this.outsideMax = outsideMax;
-    }
 }

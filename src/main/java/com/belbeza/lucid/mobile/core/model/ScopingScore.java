@@ -37,20 +37,4 @@ public class ScopingScore {
     public byte getValue() {
         return value;
     }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setFeatureId(int featureId) {
-        this.featureId = featureId;
-    }
-
-    public void setEntityId(int entityId) {
-        this.entityId = entityId;
-    }
-
-    public void setValue(byte value) {
-        this.value = value;
-    }
 }

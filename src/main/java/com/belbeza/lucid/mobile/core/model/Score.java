@@ -34,20 +34,4 @@ public abstract class Score {
     public byte getValue() {
         return value;
     }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setEntityId(int entityId) {
-        this.entityId = entityId;
-    }
-
-    public void setFeatureId(int featureId) {
-        this.featureId = featureId;
-    }
-
-    public void setValue(byte value) {
-        this.value = value;
-    }
 }

@@ -30,16 +30,4 @@ public class SearchIndex {
     public String getMatches() {
         return matches;
     }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setWord(String word) {
-        this.word = word;
-    }
-
-    public void setMatches(String matches) {
-        this.matches = matches;
-    }
 }

@@ -79,44 +79,4 @@ public class State {
     public String getComments() {
         return comments;
     }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setFeatureId(int featureId) {
-        this.featureId = featureId;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setListName(String listName) {
-        this.listName = listName;
-    }
-
-    public void setFactSheetPath(String factSheetPath) {
-        this.factSheetPath = factSheetPath;
-    }
-
-    public void setHasFactSheet(boolean hasFactSheet) {
-        this.hasFactSheet = hasFactSheet;
-    }
-
-    public void setHasImages(boolean hasImages) {
-        this.hasImages = hasImages;
-    }
-
-    public void setHasThumbnail(boolean hasThumbnail) {
-        this.hasThumbnail = hasThumbnail;
-    }
-
-    public void setThumbnailPath(String thumbnailPath) {
-        this.thumbnailPath = thumbnailPath;
-    }
-
-    public void setComments(String comments) {
-        this.comments = comments;
-    }
 }

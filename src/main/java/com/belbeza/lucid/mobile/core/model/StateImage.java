@@ -16,8 +16,4 @@ public class StateImage extends BaseImage {
     public int getStateId() {
         return stateId;
     }
-
-    public void setStateId(int stateId) {
-        this.stateId = stateId;
-    }
 }

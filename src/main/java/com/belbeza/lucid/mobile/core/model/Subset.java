@@ -30,16 +30,4 @@ public class Subset {
     public byte getSubsetType() {
         return subsetType;
     }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setSubsetType(byte subsetType) {
-        this.subsetType = subsetType;
-    }
 }

@@ -23,23 +23,7 @@ public class SubsetItem {
         return id;
     }
 
-    public int getSubsetId() {
-        return subsetId;
-    }
-
     public int getItemId() {
         return itemId;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setSubsetId(int subsetId) {
-        this.subsetId = subsetId;
-    }
-
-    public void setItemId(int itemId) {
-        this.itemId = itemId;
     }
 }

@@ -13,9 +13,9 @@ import java.util.Set;
  */
 public interface DependencyScoreDao extends Dao<DependencyScore, Integer>
 {
-    long countByStateId(final int stateId, final byte value);
+    long countByStateId(final int stateId, final byte value) throws SQLException;
     List<DependencyScore> getByStateId(final int stateId, final byte value);
-    List<DependencyScore> getByStateIds(final Set<Integer> stateIds, final byte value);
+    List<DependencyScore> getByStateIds(final Set<Integer> stateIds, final byte value) throws SQLException;
 
     /**
      * Counts across all states, filtered by value only.
@@ -23,7 +23,7 @@ public interface DependencyScoreDao extends Dao<DependencyScore, Integer>
     long countByValue(byte value);
     List<DependencyScore> getByStateIds(final Set<Integer> stateIds);
     List<DependencyScore> getByStateId(final int stateId);
-    long countByStateId(final int stateId);
+    long countByStateId(final int stateId) throws SQLException;
 
     // Feature ids of the scores with the given state and value, in ascending order
     List<Integer> getFeatureIds(int stateId, byte value) throws SQLException;

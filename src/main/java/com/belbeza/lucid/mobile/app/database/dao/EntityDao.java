@@ -12,7 +12,7 @@ import java.util.Set;
  */
 public interface EntityDao extends Dao<Entity, Integer>
 {
-    Entity getEntity(final int entityId);
+    Entity getEntity(final int entityId) throws SQLException;
     List<Entity> getEntities(final Set<Integer> entityIds);
     List<Entity> getEntities(final int parentId);
     List<Entity> getEntitiesByType(final byte type);

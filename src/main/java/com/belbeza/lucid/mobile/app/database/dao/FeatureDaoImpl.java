@@ -27,10 +27,10 @@ public class FeatureDaoImpl extends BaseDaoImpl<Feature, Integer> implements Fea
     /**
      * Runs the query for its first column, as ints.
      */
-    private List<Integer> queryIds(QueryBuilder<Feature, Integer> queryBuilder) throws SQLException {
+    private List<Integer> queryIds(QueryBuilder<Feature, Integer> queryBuilder, String... arguments) throws SQLException {
         GenericRawResults<Integer> results = null;
         try {
-            results = queryRaw(queryBuilder.prepareStatementString(), new IntRowMapper());
+            results = queryRaw(queryBuilder.prepareStatementString(), new IntRowMapper(), arguments);
             return results.getResults();
         } finally {
             IoUtils.closeQuietly(results);
@@ -89,8 +89,8 @@ public class FeatureDaoImpl extends BaseDaoImpl<Feature, Integer> implements Fea
     @Override
     public List<Integer> getFeatureIdsByFactSheetPath(String factSheetPath) throws SQLException {
         QueryBuilder<Feature, Integer> queryBuilder = queryBuilder().selectColumns("_id");
-        queryBuilder.where().like("fact_sheet_path", new SelectArg("%" + factSheetPath));
-        return queryIds(queryBuilder);
+        queryBuilder.where().like("fact_sheet_path", new SelectArg());
+        return queryIds(queryBuilder, "%" + factSheetPath);
     }
 
     /**
@@ -99,7 +99,7 @@ public class FeatureDaoImpl extends BaseDaoImpl<Feature, Integer> implements Fea
     @Override
     public List<Integer> getBestFeatureIds() throws SQLException {
         QueryBuilder<Feature, Integer> queryBuilder = queryBuilder().selectColumns("_id");
-        queryBuilder.where().eq("best", true).and().in("feature_type", (byte) 1, (byte) 2);
+        queryBuilder.where().in("feature_type", (byte) 1, (byte) 2);
         return queryIds(queryBuilder.orderBy("_id", true));
     }
 

@@ -51,7 +51,7 @@ public class DisclaimerActivity extends AppCompatActivity
         if (actionBar != null) {
             // Clears only the home display flag, leaving the other action bar options as they are.
             actionBar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_HOME);
-            actionBar.B(StringIds.disclaimerTitle);
+            actionBar.setTitle(StringIds.disclaimerTitle);
         }
     } // end of setupToolbar method
 

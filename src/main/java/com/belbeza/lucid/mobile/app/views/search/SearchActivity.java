@@ -214,11 +214,11 @@ public class SearchActivity extends BaseActivity
             resultsAdapter.setViewMode(0);
             resultsAdapter.notifyDataSetChanged();
 
-        } else if (view.getId() == ViewIds.backButton) {
+        } else if (view.getId() == ViewIds.leadingButton) {
             Logger.d("onViewClicked: back_button");
             onBackPressed();
 
-        } else if (view.getId() == ViewIds.optionsButton) {
+        } else if (view.getId() == ViewIds.trailingButton) {
             Logger.d("onViewClicked: options_button");
 
             // hide keyboard if any:

@@ -42,9 +42,9 @@ public class ResultsActivity extends BaseActivity
         final ActionBar ab = getSupportActionBar();
         if (ab != null)
         {
-            ab.t(true);
-            ab.z(true);
-            ab.x(IconResIds.homeAsUpIcon);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
+            ab.setHomeAsUpIndicator(IconResIds.homeAsUpIcon);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.belbeza.lucid.mobile.app.views.submissions.model;
 
-import d8.a_2;
-import d8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
 
@@ -12,16 +12,16 @@ import lombok.Data;
 @Data
 public class ApiResponse<T>
 {
-    @a_2
-    @c_2(value = "status_code", alternate = "code")
+    @Expose
+    @SerializedName(value = "status_code", alternate = "code")
     private int statusCode;
 
-    @a_2
-    @c_2(value = "message", alternate = "status")
+    @Expose
+    @SerializedName(value = "message", alternate = "status")
     private String message;
 
-    @a_2
-    @c_2(value = "data")
+    @Expose
+    @SerializedName(value = "data")
     private T data;
 
     public boolean isError()

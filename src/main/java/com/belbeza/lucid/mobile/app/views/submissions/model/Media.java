@@ -3,8 +3,8 @@ package com.belbeza.lucid.mobile.app.views.submissions.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d8.a_2;
-import d8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import app.support.ParcelUtils;
 
@@ -12,7 +12,7 @@ import java.io.Serializable;
 
 import lombok.ToString;
 
-import se.b_2;
+import org.joda.time.Instant;
 
 @ToString
 public class Media implements Parcelable, Serializable
@@ -20,38 +20,38 @@ public class Media implements Parcelable, Serializable
 	/**
 	 * id is not written out when serialized; 0 means the row has not been stored yet.
 	 */
-	@a_2(serialize = false)
+	@Expose(serialize = false)
 	public int id = 0;
 
-	@a_2(serialize = true)
-	@c_2(value = "uid", alternate = "mediaid")
+	@Expose(serialize = true)
+	@SerializedName(value = "uid", alternate = "mediaid")
 	public String uid;
 
-	@a_2
-	@c_2(value = "submissionid", alternate = "submission")
+	@Expose
+	@SerializedName(value = "submissionid", alternate = "submission")
 	public String submission;
 
-	@a_2(serialize = true)
-	@c_2(value = "filename", alternate = "imagename")
+	@Expose(serialize = true)
+	@SerializedName(value = "filename", alternate = "imagename")
 	public String filename;
 
-	@a_2(serialize = true)
-	@c_2(value = "caption", alternate = "imagenote")
+	@Expose(serialize = true)
+	@SerializedName(value = "caption", alternate = "imagenote")
 	public String caption;
 
-	@a_2
-	@c_2("media_type")
+	@Expose
+	@SerializedName("media_type")
 	public String mediaType;
 
 	/**
 	 * The submit date is read from JSON but never written back out.
 	 */
-	@a_2(serialize = false)
-	@c_2(value = "submit_date", alternate = "datecreated")
-	public b_2 submitDate;
+	@Expose(serialize = false)
+	@SerializedName(value = "submit_date", alternate = "datecreated")
+	public Instant submitDate;
 
-	@a_2(serialize = true)
-	@c_2(value = "url", alternate = "imagepath")
+	@Expose(serialize = true)
+	@SerializedName(value = "url", alternate = "imagepath")
 	public String url;
 
 	public Media()

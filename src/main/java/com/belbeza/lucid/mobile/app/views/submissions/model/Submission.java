@@ -3,70 +3,70 @@ package com.belbeza.lucid.mobile.app.views.submissions.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d8.a_2;
-import d8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import app.support.ParcelUtils;
 
 import lombok.ToString;
 
-import se.b_2;
+import org.joda.time.Instant;
 
 @ToString
 public class Submission implements Parcelable
 {
-	@a_2(serialize = false)
+	@Expose(serialize = false)
 	public int id = 0;
 
 	/**
 	 * uid is read from "uid" or "submissionid" and written as "uid".
 	 */
-	@a_2
-	@c_2(value = "uid", alternate = "submissionid")
+	@Expose
+	@SerializedName(value = "uid", alternate = "submissionid")
 	public String uid;
 
-	@a_2
-	@c_2(value = "pestname", alternate = "species")
+	@Expose
+	@SerializedName(value = "pestname", alternate = "species")
 	public String species;
 
-	@a_2
-	@c_2(value = "comment", alternate = "message")
+	@Expose
+	@SerializedName(value = "comment", alternate = "message")
 	public String message;
 
-	@a_2(serialize = true)
-	@c_2("images")
+	@Expose(serialize = true)
+	@SerializedName("images")
 	public int images = 0;
 
-	@a_2(serialize = false)
-	@c_2("selections")
+	@Expose(serialize = false)
+	@SerializedName("selections")
 	public String selections;
 
 	/**
 	 * -1 marks a missing coordinate; hasLocation depends on that value.
 	 */
-	@a_2
-	@c_2(value = "lat", alternate = "latitude")
+	@Expose
+	@SerializedName(value = "lat", alternate = "latitude")
 	public double latitude = -1;
 
-	@a_2
-	@c_2(value = "long", alternate = "longitude")
+	@Expose
+	@SerializedName(value = "long", alternate = "longitude")
 	public double longitude = -1;
 
-	@a_2
+	@Expose
 	public String contactEmail;
 
-	@a_2
+	@Expose
 	public String contactName;
 
-	@a_2
+	@Expose
 	public String deviceIdentifier;
 
-	@a_2
+	@Expose
 	public String userAgent;
 
-	@a_2(serialize = false)
-	@c_2(value = "submit_date", alternate = "datecreated")
-	public b_2 submitDate;
+	@Expose(serialize = false)
+	@SerializedName(value = "submit_date", alternate = "datecreated")
+	public Instant submitDate;
 
 	public Submission()
 	{

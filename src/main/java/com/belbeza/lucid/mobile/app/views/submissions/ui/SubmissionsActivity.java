@@ -18,7 +18,7 @@ import listeners.ResultListener;
 
 import logging.Logger;
 
-import menu.ui.MenuItemListener;
+import listeners.MenuItemListener;
 
 import app.core.ViewIds;
 
@@ -40,11 +40,11 @@ public class SubmissionsActivity extends AppCompatActivity implements ResultList
      * the nav host itself; it may be null before the first destination is attached.
      */
     private Fragment getCurrentFragment() {
-        return ((NavHostFragment) a1().findFragmentById(ViewIds.navHostFragment)).z0().D0();
+        return ((NavHostFragment) getSupportFragmentManager().findFragmentById(ViewIds.navHostFragment)).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     private NavController getNavController() {
-        return ((NavHostFragment) a1().findFragmentById(ViewIds.navHostFragment)).p3();
+        return ((NavHostFragment) getSupportFragmentManager().findFragmentById(ViewIds.navHostFragment)).getNavController();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SubmissionsActivity extends AppCompatActivity implements ResultList
         // second time on top of the restored back stack.
         if(savedInstanceState == null
                 && "_post".equals(getIntent().getStringExtra("_action"))) {
-            NavOptions navOptions = new NavOptions.Builder().a();
+            NavOptions navOptions = new NavOptions.Builder().build();
             // The whole intent extras bundle becomes the destination's arguments, so any keys the
             // post screen reads must be supplied by the caller's intent.
             getNavController().navigate(ViewIds.actionListToPost, getIntent().getExtras(), navOptions);

@@ -1,0 +1,18 @@
+package helpers;
+
+/** Rethrows an error as is and wraps a checked exception so it can be thrown unchecked. */
+public final class ExceptionHelper {
+
+    private ExceptionHelper() {
+    }
+
+    public static RuntimeException wrap(Throwable error) {
+        if (error instanceof Error) {
+            throw (Error) error;
+        }
+        if (error instanceof RuntimeException) {
+            return (RuntimeException) error;
+        }
+        return new RuntimeException(error);
+    }
+}

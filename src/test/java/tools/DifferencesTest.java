@@ -1,0 +1,75 @@
+package tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbeza.lucid.mobile.app.database.DatabaseManager;
+import com.belbeza.lucid.mobile.app.ui.DifferencesListActivity;
+import com.belbeza.lucid.mobile.app.views.differences.results.ResultsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.core.BaseApplication;
+import app.core.ViewIds;
+
+/**
+ * Issue 7: the differences between two chosen entities list the features on which they differ.
+ * The red beetle (2) and the blue moth (4) differ in colour (2), length (4) and antennae (6), not
+ * in wings (3), which both have.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DifferencesTest {
+
+    @After
+    public void closeDatabase() {
+        DatabaseManager.closeHelper("sample");
+    }
+
+    @Test
+    public void twoChosenEntitiesListTheFeaturesOnWhichTheyDiffer() {
+        BaseApplication app = BaseApplication.getInstance();
+        app.initKey(app.getKeyByName("sample"));
+
+        Intent start = new Intent(app, DifferencesListActivity.class).putExtra("_title", "Differences");
+        DifferencesListActivity list = Robolectric.buildActivity(DifferencesListActivity.class, start).setup().get();
+        ListView entities = list.findViewById(ViewIds.entityList);
+        for (int i = 0; i < entities.getAdapter().getCount(); i++) {
+            long id = entities.getAdapter().getItemId(i);
+            if (id == 2 || id == 4) {
+                entities.performItemClick(null, i, id);
+            }
+        }
+        list.findViewById(ViewIds.calculateButton).performClick();
+
+        Intent[] results = new Intent[1];
+        Waits.until(() -> (results[0] = shadowOf(list).getNextStartedActivity()) != null);
+        assertEquals(ResultsActivity.class.getName(), results[0].getComponent().getClassName());
+        assertEquals(Arrays.asList(2, 4), results[0].getIntegerArrayListExtra("_entity_ids"));
+        ArrayList<Integer> features = results[0].getIntegerArrayListExtra("_feature_ids");
+        assertTrue(features.containsAll(Arrays.asList(2, 4)));
+        assertFalse(features.contains(3));
+
+        ResultsActivity shown = Robolectric.buildActivity(ResultsActivity.class, results[0]).setup().get();
+        RecyclerView rows = shown.findViewById(ViewIds.recyclerView);
+        Waits.until(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        TextView first = rows.getChildAt(0).findViewById(ViewIds.secondaryTextId);
+        assertEquals("Red beetle", first.getText().toString());
+    }
+}

@@ -1,0 +1,104 @@
+package tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.belbeza.lucid.mobile.app.database.DatabaseManager;
+import com.belbeza.lucid.mobile.app.service.DownloadService;
+import com.belbeza.lucid.mobile.app.views.downloads.DownloadsActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+import app.core.BaseApplication;
+import prefs.Preferences;
+
+/**
+ * Issue 8: Downloads fetches the sample key's image files from the local server (the folder that
+ * stubs/server serves, on the port the expansion base path names) into the images folder, and
+ * removes them again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+
+    private HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        File root = new File("stubs/server/files");
+        server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);
+        server.createContext("/", exchange -> {
+            File file = new File(root, exchange.getRequestURI().getPath());
+            if (file.isFile()) {
+                byte[] body = Files.readAllBytes(file.toPath());
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+            }
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+        DatabaseManager.closeHelper("sample");
+    }
+
+    @Test
+    public void downloadsTheKeysImagesAndRemovesThemAgain() {
+        BaseApplication app = BaseApplication.getInstance();
+        app.initKey(app.getKeyByName("sample"));
+        Preferences.getInstance().putBoolean("download_using_cellular", true);
+        File image = new File(app.getFilesDir(), "images/sample/media/images/red_beetle.png");
+
+        DownloadsActivity downloads = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+        downloads.downloadImages();
+        confirm(downloads, 1003);
+
+        Intent start = shadowOf(app).getNextStartedService();
+        assertNotNull(start);
+        assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildIntentService(DownloadService.class, start).create().handleIntent();
+        assertTrue(image.isFile());
+        assertEquals(5, new File(app.getFilesDir(), "images/sample/media/images").list().length);
+
+        downloads.countLocalImages();
+        confirm(downloads, 1002);
+        Waits.until(() -> !image.exists());
+        assertFalse(image.exists());
+    }
+
+    /** Waits for the confirm dialog with the request code, closes it and answers it positively. */
+    private static void confirm(DownloadsActivity downloads, int requestCode) {
+        Waits.until(() -> {
+            Fragment dialog = downloads.getSupportFragmentManager().findFragmentByTag("_confirm_dialog");
+            return dialog != null && dialog.getArguments().getInt("_request_code") == requestCode;
+        });
+        ((DialogFragment) downloads.getSupportFragmentManager().findFragmentByTag("_confirm_dialog")).dismissNow();
+        downloads.onDialogResult(requestCode, Activity.RESULT_OK, null);
+    }
+}

@@ -1,0 +1,69 @@
+package tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbeza.lucid.mobile.app.database.DatabaseManager;
+import com.belbeza.lucid.mobile.app.views.subsets.SubsetsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import app.actions.SubsetsAction;
+import app.core.BaseApplication;
+import app.core.ViewIds;
+import app.keys.SelectionEngine;
+
+/** Issue 7: choosing a feature subset narrows the available features (page 1). */
+@RunWith(RobolectricTestRunner.class)
+public class SubsetsTest {
+
+    @After
+    public void closeDatabase() {
+        DatabaseManager.closeHelper("sample");
+    }
+
+    @Test
+    public void choosingSubsetNarrowsTheAvailableFeatures() {
+        BaseApplication app = BaseApplication.getInstance();
+        app.initKey(app.getKeyByName("sample"));
+        SelectionEngine engine = app.getPlayerState();
+        int before = engine.countActiveFeatures();
+
+        // The drawer's action starts the screen for result 2004, which MainActivity reads.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new SubsetsAction(host, (byte) 1).runInBackground();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(2004, started.requestCode);
+        Intent intent = started.intent;
+
+        SubsetsActivity subsets = Robolectric.buildActivity(SubsetsActivity.class, intent).setup().get();
+        RecyclerView list = subsets.findViewById(ViewIds.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(0);
+        assertEquals("Colour and wings", ((TextView) row.findViewById(ViewIds.textView)).getText().toString());
+
+        row.performClick();
+        subsets.findViewById(ViewIds.action_button).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(subsets).getResultCode());
+        assertTrue(subsets.isFinishing());
+        assertEquals(new HashSet<>(Arrays.asList(1)), engine.getSelectedSubsetIds());
+        assertTrue(engine.countActiveFeatures() < before);
+    }
+}
