@@ -16,8 +16,12 @@ for a in $t/aar/*.aar; do
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"); fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
-  --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_
+# Written aside and moved into place, so that builds running side by side never read half a file.
+tmp=$(mktemp -d $t/aapt.XXXXXX); mkdir -p $tmp/r
+aapt package -f -m --auto-add-overlay -J $tmp/r -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
+  --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk -F $tmp/resources.ap_
+(cd $tmp/r && find . -name R.java) | while read -r f; do mkdir -p "$t/generated-sources/r/$(dirname "$f")"; mv "$tmp/r/$f" "$t/generated-sources/r/$f"; done
+mv $tmp/resources.ap_ $t/resources.ap_; rm -rf $tmp
 mkdir -p $t/test-classes/com/android/tools
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$t/resources.ap_

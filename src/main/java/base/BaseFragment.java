@@ -10,6 +10,8 @@ import app.dialogs.MessageDialogFragment;
 import app.dialogs.ProgressDialogFragment;
 import app.keys.SelectionEngine;
 
+import callbacks.BackPressHandler;
+
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 
 import helpers.DialogUtils;
@@ -17,9 +19,9 @@ import helpers.DialogUtils;
 /**
  * The base of the app's fragments: the key's database and the player's state, and the progress
  * and message dialogs a page shows (under the tags the pages pass, in the page's fragment
- * manager).
+ * manager). The host offers it the back press first.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements BackPressHandler {
 
     private static final String PROGRESS_TAG = "_progress_dialog";
     private static final String MESSAGE_TAG = "_message_dialog";
@@ -81,5 +83,15 @@ public abstract class BaseFragment extends Fragment {
 
     public void showErrorMessage(String title, String message) {
         showAlert(title, message);
+    }
+
+    /** A page that steps back within itself overrides this and returns true when it did. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    @Override
+    public boolean handleBackPressed() {
+        return onBackPressed();
     }
 }

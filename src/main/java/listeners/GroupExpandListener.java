@@ -1,7 +1,7 @@
 package listeners;
 
-/** Hears that a group of a list was expanded or collapsed. */
-public interface GroupExpandListener {
+import expandable.ExpandListener;
 
-    void onGroupExpanded(int groupPosition, boolean expanded);
+/** Hears that a group of a list was expanded or collapsed. */
+public interface GroupExpandListener extends ExpandListener {
 }

@@ -1,33 +1,41 @@
 package listeners;
 
+import callbacks.BackPressHandler;
+
 import java.io.Serializable;
 
 /**
  * A fragment that takes the dialog results its host passes on, and may use up the back press
- * before the host handles it (each back method returns true when the fragment used it).
+ * before the host handles it (each back method returns true when the fragment used it, and all
+ * reach handleBackPressed).
  */
-public interface ResultListener {
+public interface ResultListener extends BackPressHandler {
 
     default void onDialogResult(int requestCode, int resultCode, Serializable data) {
     }
 
-    default boolean onBackRequested() {
+    @Override
+    default boolean handleBackPressed() {
         return false;
     }
 
+    default boolean onBackRequested() {
+        return handleBackPressed();
+    }
+
     default boolean canHandleBack() {
-        return onBackRequested();
+        return handleBackPressed();
     }
 
     default boolean consumeBackPressed() {
-        return onBackRequested();
+        return handleBackPressed();
     }
 
     default boolean handleBack() {
-        return onBackRequested();
+        return handleBackPressed();
     }
 
     default boolean handleBackPress() {
-        return onBackRequested();
+        return handleBackPressed();
     }
 }

@@ -680,4 +680,6 @@ public abstract class StringIds
     public static final int get_share_action = R.string.get_share_action;
     public static final int get_tutorial_action = R.string.get_tutorial_action;
     public static final int submissions_server_url = R.string.submissions_server_url;
+    public static final int submission_state_sent = R.string.submission_state_sent;
+    public static final int submission_state_pending = R.string.submission_state_pending;
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.core.AppConfig;
 import app.core.LayoutIds2;
@@ -17,12 +17,12 @@ import listeners.ResultListener2;
 
 import mobile.util.StringUtils;
 
-import v2.o;
+import com.afollestad.materialdialogs.*;
 
 /**
  * Single-button action dialog; it reports -1 only and is not cancelable by default.
  */
-public class ActionDialogFragment extends m_2 {
+public class ActionDialogFragment extends DialogFragment {
     private boolean cancelable = false;
     private ResultListener2 listener;
     private int requestCode = -1;
@@ -34,7 +34,7 @@ public class ActionDialogFragment extends m_2 {
         args.putString("_message", message);
 
         ActionDialogFragment fragment = new ActionDialogFragment();
-        fragment.T2(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -42,15 +42,15 @@ public class ActionDialogFragment extends m_2 {
     /**
      * Only the positive button is wired, so this is the only route to a result.
      */
-    private void onPositiveClicked(v2.f_2 dialog, v2.b_2 which) {
+    private void onPositiveClicked(MaterialDialog dialog, DialogAction which) {
         sendResult(-1);
     }
 
     private void sendResult(final int result) {
         // Goes to the target fragment when its request code matches, otherwise to the host
         // listener; the result is lost when neither exists.
-        if (this.j1() == this.requestCode && this.h1() != null) {
-            this.h1().C1(this.requestCode, result, null);
+        if (this.getTargetRequestCode() == this.requestCode && this.getTargetFragment() != null) {
+            this.getTargetFragment().onActivityResult(this.requestCode, result, null);
         } else {
             if (this.listener != null) {
                 this.listener.onResult(this.requestCode, result, null);
@@ -59,8 +59,8 @@ public class ActionDialogFragment extends m_2 {
     }
 
     @Override
-    public void E1(final Context context) {
-        super.E1(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
 
         if (context instanceof  ResultListener2) {
             this.listener = (ResultListener2)context;
@@ -68,48 +68,48 @@ public class ActionDialogFragment extends m_2 {
     }
 
     @Override
-    public void H1(final Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (this.y0() != null) {
-            this.title = this.y0().getString("_title");
-            this.message = this.y0().getString("_message");
-            this.message2 = this.y0().getString("_message_2");
-            this.positiveText = this.y0().getString("_positive_text", this.e1(StringIds.dialogPositive));
-            this.cancelable = this.y0().getBoolean("_cancelable", false);
-            this.requestCode = this.y0().getInt("_request_code", -1);
+        if (this.getArguments() != null) {
+            this.title = this.getArguments().getString("_title");
+            this.message = this.getArguments().getString("_message");
+            this.message2 = this.getArguments().getString("_message_2");
+            this.positiveText = this.getArguments().getString("_positive_text", this.getString(StringIds.dialogPositive));
+            this.cancelable = this.getArguments().getBoolean("_cancelable", false);
+            this.requestCode = this.getArguments().getInt("_request_code", -1);
         }
     }
 
     @Override
-    public Dialog t3(Bundle savedInstanceState) {
-        // Built from L2() rather than m0() like the other dialogs; the default positive label is
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Built from requireActivity() rather than getActivity() like the other dialogs; the default positive label is
         // set before any custom label overrides it.
-        final v2.f_2.d_2 dialogBuilder = new v2.f_2.d_2(this.L2()).q(AppConfig.isDarkTheme() ? o.DARK : o.LIGHT).c(this.cancelable).m(StringIds.dialogPositive);
+        final MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this.requireActivity()).theme(AppConfig.isDarkTheme() ? Theme.DARK : Theme.LIGHT).cancelable(this.cancelable).positiveText(StringIds.dialogPositive);
 
         if (StringUtils.hasContent(this.title)) {
-            dialogBuilder.s(this.title);
+            dialogBuilder.title(this.title);
         }
         if (StringUtils.hasContent(this.positiveText)) {
-            dialogBuilder.n(this.positiveText);
+            dialogBuilder.positiveText(this.positiveText);
         }
         // With a second message the two-line layout is used; with only one, the plain message
         // body.
         if (StringUtils.hasContent(this.message2)) {
-            View view = LayoutInflater.from(this.C0()).inflate(LayoutIds2.dialogMessages, null);
+            View view = LayoutInflater.from(this.getContext()).inflate(LayoutIds2.dialogMessages, null);
             TextView message = view.findViewById(ViewIds.message);
             TextView message2 = view.findViewById(ViewIds.message2);
 
             message.setText(this.message);
             message2.setText(this.message2);
 
-            dialogBuilder.g(view, true);
+            dialogBuilder.customView(view, true);
         } else {
-            dialogBuilder.e(this.message);
+            dialogBuilder.content(this.message);
         }
 
-        dialogBuilder.l((dialog, which) -> ActionDialogFragment.this.onPositiveClicked(dialog, which));
+        dialogBuilder.onPositive((dialog, which) -> ActionDialogFragment.this.onPositiveClicked(dialog, which));
 
-        return dialogBuilder.a();
+        return dialogBuilder.build();
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.core.AppConfig;
 import app.core.LayoutIds2;
@@ -22,13 +22,13 @@ import java.io.Serializable;
 
 import mobile.util.StringUtils;
 
-import v2.o;
+import com.afollestad.materialdialogs.*;
 
 /**
  * Dialog with a checkbox; it reports the checked state with -1 for the positive button or 0 on
  * cancel.
  */
-public class CheckboxDialogFragment extends m_2 {
+public class CheckboxDialogFragment extends DialogFragment {
     private Serializable data;
     private ResultListener2 listener;
     private boolean cancelable = true;
@@ -43,21 +43,21 @@ public class CheckboxDialogFragment extends m_2 {
      * Returns false when the dialog is gone, so the result is never null.
      */
     private Boolean getCheckboxValue() {
-        final v2.f_2 dialog = (v2.f_2)this.r3();
+        final MaterialDialog dialog = (MaterialDialog)this.getDialog();
         boolean checked = false;
         if (dialog != null) {
-            checked = ((CheckBox) dialog.h().findViewById(ViewIds.checkbox)).isChecked();
+            checked = ((CheckBox) dialog.getCustomView().findViewById(ViewIds.checkbox)).isChecked();
         }
         return checked;
     }
 
     private void sendResult(final int dialogAction) {
-        if (this.j1() == this.requestCode && this.h1() != null) {
+        if (this.getTargetRequestCode() == this.requestCode && this.getTargetFragment() != null) {
             final Intent data = new Intent();
             // The checked state replaces any "_data" argument; the stored data field is never
             // returned.
             data.putExtra("_data", this.getCheckboxValue());
-            this.h1().C1(this.requestCode, dialogAction, data);
+            this.getTargetFragment().onActivityResult(this.requestCode, dialogAction, data);
         } else {
             if (this.listener != null) {
                 this.listener.onResult(this.requestCode, dialogAction, this.getCheckboxValue());
@@ -66,8 +66,8 @@ public class CheckboxDialogFragment extends m_2 {
     }
 
     @Override
-    public void E1(final Context context) {
-        super.E1(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
 
         if (context instanceof ResultListener2) {
             this.listener = (ResultListener2)context;
@@ -75,35 +75,35 @@ public class CheckboxDialogFragment extends m_2 {
     }
 
     @Override
-    public void H1(final Bundle bundle) {
-        super.H1(bundle);
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
 
-        if (this.y0() != null) {
-            this.title = this.y0().getString("_title");
-            this.message = this.y0().getString("_message");
-            this.message2 = this.y0().getString("_message_2");
-            this.positiveText = this.y0().getString("_positive_text", this.e1(StringIds.dialogPositive));
-            this.negativeText = this.y0().getString("_negative_text", this.e1(StringIds.dialogNegative));
-            this.checkboxText = this.y0().getString("_checkbox");
-            this.cancelable = this.y0().getBoolean("_cancelable", true);
+        if (this.getArguments() != null) {
+            this.title = this.getArguments().getString("_title");
+            this.message = this.getArguments().getString("_message");
+            this.message2 = this.getArguments().getString("_message_2");
+            this.positiveText = this.getArguments().getString("_positive_text", this.getString(StringIds.dialogPositive));
+            this.negativeText = this.getArguments().getString("_negative_text", this.getString(StringIds.dialogNegative));
+            this.checkboxText = this.getArguments().getString("_checkbox");
+            this.cancelable = this.getArguments().getBoolean("_cancelable", true);
 
-            if (this.y0().containsKey("_data")) {
-                this.data = this.y0().getSerializable("_data");
+            if (this.getArguments().containsKey("_data")) {
+                this.data = this.getArguments().getSerializable("_data");
             }
 
-            this.requestCode = this.y0().getInt("_request_code", -1);
+            this.requestCode = this.getArguments().getInt("_request_code", -1);
         }
     }
 
     @Override
-    public Dialog t3(final Bundle bundle) {
-        final v2.f_2.d_2 dialogBuilder = new v2.f_2.d_2(this.m0()).q(AppConfig.isDarkTheme() ? o.DARK : o.LIGHT).c(this.cancelable);
+    public Dialog onCreateDialog(final Bundle bundle) {
+        final MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this.getActivity()).theme(AppConfig.isDarkTheme() ? Theme.DARK : Theme.LIGHT).cancelable(this.cancelable);
 
         if (StringUtils.hasContent(this.title)) {
-            dialogBuilder.s(this.title);
+            dialogBuilder.title(this.title);
         }
 
-        View view = LayoutInflater.from(this.C0()).inflate(LayoutIds2.dialogCheckbox, null);
+        View view = LayoutInflater.from(this.getContext()).inflate(LayoutIds2.dialogCheckbox, null);
         TextView message = view.findViewById(ViewIds.message);
 
         message.setText(this.message);
@@ -119,25 +119,25 @@ public class CheckboxDialogFragment extends m_2 {
         CheckBox checkBox = view.findViewById(ViewIds.checkbox);
         checkBox.setText(this.checkboxText);
 
-        dialogBuilder.g(view, true);
+        dialogBuilder.customView(view, true);
 
         if (StringUtils.hasContent(this.positiveText)) {
-            dialogBuilder.n(this.positiveText);
+            dialogBuilder.positiveText(this.positiveText);
         }
 
         // No negative button is wired here, so a cancel is the only way to report 0.
-        dialogBuilder.l(new v2.f_2.g_2() {
+        dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(final v2.f_2 dialog, final v2.b_2 which) {
+            public void onClick(final MaterialDialog dialog, final DialogAction which) {
                 CheckboxDialogFragment.dispatchResult(CheckboxDialogFragment.this, -1);
             }
-        }).b(new DialogInterface.OnCancelListener() {
+        }).cancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(final DialogInterface dialog) {
                 CheckboxDialogFragment.dispatchResult(CheckboxDialogFragment.this, 0);
             }
         });
 
-        return dialogBuilder.a();
+        return dialogBuilder.build();
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.core.AppConfig;
 import app.core.LayoutIds2;
@@ -23,13 +23,13 @@ import java.io.Serializable;
 
 import mobile.util.StringUtils;
 
-import v2.o;
+import com.afollestad.materialdialogs.*;
 
 /**
  * Text input dialog that returns the typed text with -1 for the positive button and 0 for the
  * negative button or a cancel.
  */
-public class InputDialogFragment extends m_2 {
+public class InputDialogFragment extends DialogFragment {
     private Serializable data;
     private ResultListener2 listener;
     /**
@@ -52,20 +52,20 @@ public class InputDialogFragment extends m_2 {
      * result is ever null.
      */
     private String getInputText() {
-        final v2.f_2 dialog = (v2.f_2)this.r3();
+        final MaterialDialog dialog = (MaterialDialog)this.getDialog();
         String text = "";
         if (dialog != null) {
-            text = ((EditText) dialog.h().findViewById(ViewIds.input)).getText().toString();
+            text = ((EditText) dialog.getCustomView().findViewById(ViewIds.input)).getText().toString();
         }
         return text;
     }
 
     private void sendResult(final int dialogAction) {
-        if (this.j1() == this.requestCode && this.h1() != null) {
+        if (this.getTargetRequestCode() == this.requestCode && this.getTargetFragment() != null) {
             final Intent data = new Intent();
             // The typed text replaces any "_data" argument; the stored data field is never sent.
             data.putExtra("_data", this.getInputText());
-            this.h1().C1(this.requestCode, dialogAction, data);
+            this.getTargetFragment().onActivityResult(this.requestCode, dialogAction, data);
         } else {
             if (this.listener != null) {
                 this.listener.onResult(this.requestCode, dialogAction, this.getInputText());
@@ -74,8 +74,8 @@ public class InputDialogFragment extends m_2 {
     }
 
     @Override
-    public void E1(final Context context) {
-        super.E1(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
 
         if (context instanceof ResultListener2) {
             this.listener = (ResultListener2)context;
@@ -83,36 +83,36 @@ public class InputDialogFragment extends m_2 {
     }
 
     @Override
-    public void H1(final Bundle bundle) {
-        super.H1(bundle);
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
 
-        if (this.y0() != null) {
-            this.title = this.y0().getString("_title");
-            this.message = this.y0().getString("_message");
-            this.message2 = this.y0().getString("_message_2");
-            this.positiveText = this.y0().getString("_positive_text", this.e1(StringIds.dialogPositive));
-            this.negativeText = this.y0().getString("_negative_text", this.e1(StringIds.dialogNegative));
-            this.inputType = this.y0().getInt("_input_type", -1);
-            this.maxLength = this.y0().getInt("_input_max_length", -1);
-            this.cancelable = this.y0().getBoolean("_cancelable", true);
+        if (this.getArguments() != null) {
+            this.title = this.getArguments().getString("_title");
+            this.message = this.getArguments().getString("_message");
+            this.message2 = this.getArguments().getString("_message_2");
+            this.positiveText = this.getArguments().getString("_positive_text", this.getString(StringIds.dialogPositive));
+            this.negativeText = this.getArguments().getString("_negative_text", this.getString(StringIds.dialogNegative));
+            this.inputType = this.getArguments().getInt("_input_type", -1);
+            this.maxLength = this.getArguments().getInt("_input_max_length", -1);
+            this.cancelable = this.getArguments().getBoolean("_cancelable", true);
 
-            if (this.y0().containsKey("_data")) {
-                this.data = this.y0().getSerializable("_data");
+            if (this.getArguments().containsKey("_data")) {
+                this.data = this.getArguments().getSerializable("_data");
             }
 
-            this.requestCode = this.y0().getInt("_request_code", -1);
+            this.requestCode = this.getArguments().getInt("_request_code", -1);
         }
     }
 
     @Override
-    public Dialog t3(final Bundle bundle) {
-        final v2.f_2.d_2 dialogBuilder = new v2.f_2.d_2(this.m0()).q(AppConfig.isDarkTheme() ? o.DARK : o.LIGHT).c(this.cancelable);
+    public Dialog onCreateDialog(final Bundle bundle) {
+        final MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this.getActivity()).theme(AppConfig.isDarkTheme() ? Theme.DARK : Theme.LIGHT).cancelable(this.cancelable);
 
         if (StringUtils.hasContent(this.title)) {
-            dialogBuilder.s(this.title);
+            dialogBuilder.title(this.title);
         }
 
-        View view = LayoutInflater.from(this.C0()).inflate(LayoutIds2.dialogInput, null);
+        View view = LayoutInflater.from(this.getContext()).inflate(LayoutIds2.dialogInput, null);
         TextView message = view.findViewById(ViewIds.message);
         TextView message2 = view.findViewById(ViewIds.message2);
         // This view is cast to EditText below, so the layout's input view must be an EditText.
@@ -134,26 +134,26 @@ public class InputDialogFragment extends m_2 {
             ((EditText) editText).setFilters(new InputFilter[] { new InputFilter.LengthFilter(this.maxLength) });
         }
 
-        dialogBuilder.g(view, true);
+        dialogBuilder.customView(view, true);
 
         if (StringUtils.hasContent(this.positiveText)) {
-            dialogBuilder.n(this.positiveText);
+            dialogBuilder.positiveText(this.positiveText);
         }
         if (StringUtils.hasContent(this.negativeText)) {
-            dialogBuilder.j(this.negativeText);
+            dialogBuilder.negativeText(this.negativeText);
         }
 
-        dialogBuilder.l(new v2.f_2.g_2() {
+        dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(final v2.f_2 dialog, final v2.b_2 which) {
+            public void onClick(final MaterialDialog dialog, final DialogAction which) {
                 InputDialogFragment.dispatchResult(InputDialogFragment.this, -1);
             }
-        }).k(new v2.f_2.g_2() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(final v2.f_2 dialog, final v2.b_2 which) {
+            public void onClick(final MaterialDialog dialog, final DialogAction which) {
                 InputDialogFragment.dispatchResult(InputDialogFragment.this, 0);
             }
-        }).b(new DialogInterface.OnCancelListener() {
+        }).cancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(final DialogInterface dialog) {
                 // A cancel still reports the text typed so far, with action 0.
@@ -161,6 +161,6 @@ public class InputDialogFragment extends m_2 {
             }
         });
 
-        return dialogBuilder.a();
+        return dialogBuilder.build();
     }
 }

@@ -4,20 +4,20 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.core.AppConfig;
 import app.core.LayoutIds2;
 import app.core.StringIds;
 import listeners.ResultListener2;
 
-import v2.o;
+import com.afollestad.materialdialogs.*;
 
 /**
  * Fixed notice dialog, shown from a layout resource; it cannot be cancelled and reports -1 on
  * confirm.
  */
-public class NoticeDialogFragment extends m_2 {
+public class NoticeDialogFragment extends DialogFragment {
     private ResultListener2 listener;
     private int requestCode = -1;
 
@@ -26,7 +26,7 @@ public class NoticeDialogFragment extends m_2 {
         arguments.putInt("_request_code", requestCode);
 
         final NoticeDialogFragment fragment = new NoticeDialogFragment();
-        fragment.T2(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -36,8 +36,8 @@ public class NoticeDialogFragment extends m_2 {
     }
 
     private void sendResult(final int dialogAction) {
-        if (this.j1() == this.requestCode && this.h1() != null) {
-            this.h1().C1(this.requestCode, dialogAction, null);
+        if (this.getTargetRequestCode() == this.requestCode && this.getTargetFragment() != null) {
+            this.getTargetFragment().onActivityResult(this.requestCode, dialogAction, null);
         } else {
             if (this.listener != null) {
                 this.listener.onResult(this.requestCode, dialogAction, null);
@@ -46,8 +46,8 @@ public class NoticeDialogFragment extends m_2 {
     }
 
     @Override
-    public void E1(final Context context) {
-        super.E1(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
 
         if (context instanceof  ResultListener2) {
             this.listener = (ResultListener2)context;
@@ -55,34 +55,34 @@ public class NoticeDialogFragment extends m_2 {
     }
 
     @Override
-    public void H1(final Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (this.y0() != null) {
+        if (this.getArguments() != null) {
             // When no request code is given, -1 is used and results go to the host listener.
-            this.requestCode = this.y0().getInt("_request_code", -1);
+            this.requestCode = this.getArguments().getInt("_request_code", -1);
         }
     }
 
     @Override
-    public Dialog t3(Bundle savedInstanceState) {
-        final v2.f_2.d_2 dialogBuilder = new v2.f_2.d_2(this.m0());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this.getActivity());
 
-        dialogBuilder.q(AppConfig.isDarkTheme() ? o.DARK : o.LIGHT);
+        dialogBuilder.theme(AppConfig.isDarkTheme() ? Theme.DARK : Theme.LIGHT);
 
         // Not cancelable, so the positive button is the only way to close it and send a result.
-        dialogBuilder.c(false)
-                .r(StringIds.noticeDialogTitle)
-                .f(LayoutIds2.dialogNotice, true)
-                .m(StringIds.dialogPositive);
+        dialogBuilder.cancelable(false)
+                .title(StringIds.noticeDialogTitle)
+                .customView(LayoutIds2.dialogNotice, true)
+                .positiveText(StringIds.dialogPositive);
 
-        dialogBuilder.l(new v2.f_2.g_2() {
+        dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(final v2.f_2 dialog, final v2.b_2 which) {
+            public void onClick(final MaterialDialog dialog, final DialogAction which) {
                 NoticeDialogFragment.dispatchResult(NoticeDialogFragment.this, -1);
             }
         });
 
-        return dialogBuilder.a();
+        return dialogBuilder.build();
     }
 }

@@ -96,7 +96,7 @@ public final class CropImageBinding {
             String missingId = rootView.getResources().getResourceName(ViewIds.frameId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        // Uses cropFlipButtonId, not the camera screen's flipButtonId.
+        // Uses button_aspect, the id ImageCropFragment checks on a click, not the camera's flipButtonId.
         ImageButton flipButton = ViewFinder.find(rootView, ViewIds.button_aspect);
         if (flipButton == null) {
             String missingId = rootView.getResources().getResourceName(ViewIds.button_aspect);

@@ -68,8 +68,8 @@ public final class WebContentBinding {
         break missingId;
       }
 
-      // Uses webActionButton, which is distinct from the actionButton id read by
-      // ButtonFrameBinding.
+      // Uses the actionButton id, the one DisclaimerActivity checks on a click, as
+      // ButtonFrameBinding does.
       id = ViewIds.actionButton;
       MaterialButton actionButton = (MaterialButton) ViewFinder.findView(rootView, id);
       if (actionButton == null) {

@@ -551,7 +551,7 @@ public class SearchActivity extends BaseActivity
 
         // The search view is bound to the searchable configuration only when the resource flag
         // enables it.
-        if (ResourceUtils.getBoolean(BoolResIds.searchable)) {
+        if (ResourceUtils.getBoolean2(BoolResIds.searchable)) {
             SearchManager searchManager =
                     (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 

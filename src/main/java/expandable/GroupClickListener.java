@@ -1,9 +1,9 @@
-package listeners;
+package expandable;
 
 import android.view.View;
 
 /** Receives the click on a group row of an expandable list. */
-public interface OnGroupClickListener {
+public interface GroupClickListener {
 
     void onGroupClicked(int flatPosition, View view);
 }
