@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -149,8 +149,8 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             args.putBoolean( "_cancelable", false );
 
             CheckboxDialogFragment dlg = new CheckboxDialogFragment();
-            dlg.T2(args);
-            dlg.A3(getSupportFragmentManager(), "_prompt_dialog");
+            dlg.setArguments(args);
+            dlg.show(getSupportFragmentManager(), "_prompt_dialog");
 
         } else {
             findBest();
@@ -217,8 +217,8 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             args.putBoolean( "_cancelable", false );
 
             CheckboxDialogFragment dlg = new CheckboxDialogFragment();
-            dlg.T2(args);
-            dlg.A3(getSupportFragmentManager(), "_prompt_dialog");
+            dlg.setArguments(args);
+            dlg.show(getSupportFragmentManager(), "_prompt_dialog");
 
         } else {
             pruneFeatures();
@@ -243,8 +243,8 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             args.putInt( "_request_code", 1002 );
 
             ConfirmDialogFragment dlg = new ConfirmDialogFragment();
-            dlg.T2(args);
-            dlg.A3(getSupportFragmentManager(), "confirm_dialog");
+            dlg.setArguments(args);
+            dlg.show(getSupportFragmentManager(), "confirm_dialog");
 
         } else {
             restartKey();
@@ -421,8 +421,8 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             args.putInt( "_request_code", 1001 );
 
             ConfirmDialogFragment dlg = new ConfirmDialogFragment();
-            dlg.T2(args);
-            dlg.A3(getSupportFragmentManager(), "confirm_dialog");
+            dlg.setArguments(args);
+            dlg.show(getSupportFragmentManager(), "confirm_dialog");
 
         } else {
 
@@ -446,8 +446,8 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             args.putInt( "_request_code", 1005 );
 
             MessageDialogFragment     dlg = new MessageDialogFragment();
-            dlg.T2(args);
-            dlg.A3(getSupportFragmentManager(), "dialog_warning_restart");
+            dlg.setArguments(args);
+            dlg.show(getSupportFragmentManager(), "dialog_warning_restart");
         }
     }
 
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
 
         if ( AppConfig.isShowWarning() ) {
 
-            NoticeDialogFragment.newInstance( 1004 ).A3(getSupportFragmentManager(), "warning_dialog");
+            NoticeDialogFragment.newInstance( 1004 ).show(getSupportFragmentManager(), "warning_dialog");
         }
     }
 
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             BestFeaturesTask task = new BestFeaturesTask(this);
             task.setListener(new BestFeaturesTask.BestFeaturesListener() {
                 @Override
-                public void onBestFeatures( List bestList ) {
+                public void onFeaturesReady( List bestList ) {
 
                     // The task result replaces the cache and the position is set to -1 so that
                     // nextBest starts from the first entry of the new list.
@@ -545,8 +545,8 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             args.putString( "_positive_text", getString( StringIds.bt_close ) );
 
             MessageDialogFragment     dlg = new MessageDialogFragment();
-            dlg.T2(args);
-            dlg.A3(getSupportFragmentManager(), "_error_dialog");
+            dlg.setArguments(args);
+            dlg.show(getSupportFragmentManager(), "_error_dialog");
         }
     }
 
@@ -994,7 +994,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             } finally {
                 // In finally so the drawer closes after every click, including unhandled rows and
                 // actions that return early.
-                drawerLayout.g( drawerList );
+                drawerLayout.closeDrawer( drawerList );
             }
         }
     }
@@ -1104,8 +1104,8 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             args.putString( "_positive_text", getString( StringIds.bt_close ) );
 
             MessageDialogFragment     dlg = new MessageDialogFragment();
-            dlg.T2(args);
-            dlg.A3(getSupportFragmentManager(), "dialog_key_complete");
+            dlg.setArguments(args);
+            dlg.show(getSupportFragmentManager(), "dialog_key_complete");
 
         } else {
             String      sMessage;
@@ -1128,8 +1128,8 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             args.putInt( "_request_code", 1010 );
 
             ConfirmDialogFragment dlg = new ConfirmDialogFragment();
-            dlg.T2(args);
-            dlg.A3(getSupportFragmentManager(), "_confirm_dialog");
+            dlg.setArguments(args);
+            dlg.show(getSupportFragmentManager(), "_confirm_dialog");
         }
     }
 
@@ -1258,8 +1258,8 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
     public void onBackPressed() {
 
         // drawer open?
-        if ( drawerLayout.E( drawerList ) ) {
-            drawerLayout.g( drawerList );
+        if ( drawerLayout.isDrawerOpen( drawerList ) ) {
+            drawerLayout.closeDrawer( drawerList );
             return;
         }
 
@@ -1314,7 +1314,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
 
         // drawer
         drawerLayout = (DrawerLayout) findViewById( ViewIds.drawer_layout );
-        drawerLayout.V( IconResIds.ic_drawer, Gravity.START );
+        drawerLayout.setDrawerShadow( IconResIds.ic_drawer, Gravity.START );
 
         // bottom navigation
         bottomNavigation = (BottomNavigationView) findViewById( ViewIds.bottomNavigation );
@@ -1348,7 +1348,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
 
         pagerAdapter = new MainPagerAdapter( getSupportFragmentManager() );
         viewPager.setAdapter( pagerAdapter );
-        viewPager.c( new PageChangeListener() );
+        viewPager.addOnPageChangeListener( new PageChangeListener() );
 
         // drawer list
         drawerAdapter = new ListItemAdapter( this );
@@ -1428,9 +1428,9 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         setSupportActionBar( mainToolbar );
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.v( true );
-        actionBar.t( true );
-        actionBar.z( true );
+        actionBar.setDisplayShowHomeEnabled( true );
+        actionBar.setDisplayHomeAsUpEnabled( true );
+        actionBar.setHomeButtonEnabled( true );
 
         // drawer toggle
         drawerToggle = new ActionBarDrawerToggle(this,
@@ -1438,8 +1438,8 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
                 StringIds.drawer_open,
                 StringIds.drawer_close);
 
-        drawerToggle.j( true );
-        drawerLayout.b( drawerToggle );
+        drawerToggle.setDrawerIndicatorEnabled( true );
+        drawerLayout.addDrawerListener( drawerToggle );
 
 
         // restore saved state
@@ -1595,7 +1595,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
 
         titleText = title;
 
-        getSupportActionBar().C(titleText);
+        getSupportActionBar().setTitle(titleText);
     }
 
     // endregion
@@ -1609,11 +1609,11 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         }
 
         @Override
-        public void b(int position) {
+        public void onPageScrollStateChanged(int position) {
         }
 
         @Override
-        public void c( int position) {
+        public void onPageSelected( int position) {
             Logger.debug("onPageSelected: %d", position);
 
             // The menu is only invalidated when the page changes, not when the same page is
@@ -1633,7 +1633,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             // invalidate menu?
             if ( refresh ) {
                 Logger.info("invalidating menus...");
-                w1();
+                invalidateOptionsMenu();
             }
 
             // Bottom navigation items are assumed to follow pager order, so position indexes the
@@ -1645,7 +1645,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         }
     }
 
-    private class MainPagerAdapter extends k0_2
+    private class MainPagerAdapter extends FragmentPagerAdapter
     {
         public MainPagerAdapter( FragmentManager fm) {
             super(fm);
