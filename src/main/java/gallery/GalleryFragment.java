@@ -37,7 +37,7 @@ public class GalleryFragment extends Fragment implements ViewerListener, PagerCa
     @Override
     public void c(int position) {
       // Shows the page as 1-based, so position 0 of 5 images is displayed as "1/5".
-      String text = String.format(Y0().getString(StringIds.pageCountFormat), position + 1, images.size());
+      String text = String.format(getResources().getString(StringIds.pageCountFormat), position + 1, images.size());
       binding.titleView.setText(text);
     }
   }
@@ -50,13 +50,13 @@ public class GalleryFragment extends Fragment implements ViewerListener, PagerCa
     bundle.putParcelableArrayList("_images", new ArrayList<>(images));
 
     GalleryFragment fragment = new GalleryFragment();
-    fragment.T2(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
   @Override
-  public void B1(Bundle savedInstanceState) {
-    super.B1(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     // Restores the list from saved state. Without saved state the list starts empty and is later
     // read from the arguments in H1.
@@ -70,11 +70,11 @@ public class GalleryFragment extends Fragment implements ViewerListener, PagerCa
   }
 
   @Override
-  public void H1(Bundle outState) {
-    super.H1(outState);
+  public void onCreate(Bundle outState) {
+    super.onCreate(outState);
 
-    if (y0() != null) {
-      images = y0().getParcelableArrayList("_images");
+    if (getArguments() != null) {
+      images = getArguments().getParcelableArrayList("_images");
     }
   }
 
@@ -82,7 +82,7 @@ public class GalleryFragment extends Fragment implements ViewerListener, PagerCa
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = PagerBinding.inflate(inflater, container, false);
 
-    pagerAdapter = new ImagePagerAdapter(m0(), Glide.with(this));
+    pagerAdapter = new ImagePagerAdapter(getContext(), Glide.with(this));
     pagerAdapter.setDataSource(this);
     pagerAdapter.setListener(this);
 
@@ -100,8 +100,8 @@ public class GalleryFragment extends Fragment implements ViewerListener, PagerCa
    * initial page.
    */
   @Override
-  public void c2() {
-    super.c2();
+  public void onResume() {
+    super.onResume();
     pageChangeListener.c(binding.viewPager.getCurrentItem());
   }
 
@@ -125,7 +125,7 @@ public class GalleryFragment extends Fragment implements ViewerListener, PagerCa
   @Override
   public void openViewer(int position) {
     // The full list is passed with -1 and the tapped position.
-    Launcher.startViewer(m0(), images, -1, position);
+    Launcher.startViewer(getContext(), images, -1, position);
   }
 
   @Override

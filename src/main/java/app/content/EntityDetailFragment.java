@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.z_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 
@@ -112,7 +112,7 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
         args.putInt("_item_id", itemId);
 
         EntityDetailFragment fragment = new EntityDetailFragment();
-        fragment.T2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -157,8 +157,8 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
     }
 
     @Override
-    public void B1(Bundle savedInstanceState) {
-        super.B1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Logger.d("onActivityCreated...");
 
         // If the query throws, the rest of the setup is skipped and the views keep their layout
@@ -177,7 +177,7 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
                 } else {
                     galleryFragment = gallery.GalleryFragment.newInstance(ListConverter.toArrayList(imageList));
                 }
-                FragmentHelper.replaceFragment(z0(), galleryFragment, binding.imagesContainer.getId());
+                FragmentHelper.replaceFragment(getChildFragmentManager(), galleryFragment, binding.imagesContainer.getId());
                 binding.imagesContainer.setVisibility(View.VISIBLE);
             } else {
                 binding.imagesContainer.setVisibility(View.GONE);
@@ -235,9 +235,9 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
                 binding.noticeBinding.noticeLayout.setVisibility(View.GONE);
             }
 
-            binding.scrollView.setOnScrollChangeListener(new NestedScrollView.d_2() {
+            binding.scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
-                public void a(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     if (entityHost != null) {
                         entityHost.onContentScrolled(scrollX, scrollY);
                     }
@@ -256,8 +256,8 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
     }
 
     @Override
-    public void E1(Context context) {
-        super.E1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Each host interface is optional; a context that does not implement one leaves that field
         // null, and callers check before use.
@@ -283,13 +283,13 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
         }
 
         if (AppConfig.useInAppBrowser()) {
-            WebLauncher.open(L2(), externalContentPath);
+            WebLauncher.open(requireActivity(), externalContentPath);
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(externalContentPath));
             // Only the system-browser path reports failure; the in-app browser path shows no
             // error.
-            if (!IntentLauncher.tryStart(L2(), intent)) {
-                showError(e1(StringIds.error_open_link));
+            if (!IntentLauncher.tryStart(requireActivity(), intent)) {
+                showError(getString(StringIds.error_open_link));
             }
         }
 
@@ -306,10 +306,10 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
         Logger.d("openLocalFactsheet: %s", localContentPath);
 
         String asset = ContentPaths.resolve(localContentPath);
-        Intent intent = new Intent(m0(), IntroContentActivity.class);
+        Intent intent = new Intent(getContext(), IntroContentActivity.class);
         intent.putExtra("_search_enabled", false);
         intent.putExtra("_content_path", asset);
-        h3(intent);
+        startActivity(intent);
 
         if (FeatureFlags.isAnalyticsEnabled()) {
             Bundle params = new Bundle();
@@ -327,26 +327,26 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
 
         Intent resultIntent = new Intent();
         resultIntent.putExtra("_action", "startKey:" + subkey);
-        L2().setResult(RESULT_OK, resultIntent);
-        L2().onBackPressed();
+        requireActivity().setResult(RESULT_OK, resultIntent);
+        requireActivity().onBackPressed();
     }
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Turns on this fragment's options menu so Z1 is called to set the visibility of the links
         // and description actions.
-        W2(true);
+        setHasOptionsMenu(true);
 
         // Defaults apply when there are no arguments: no item, no content path, and title
         // visibility from app config.
         itemId = -1;
         showTitle = AppConfig.showEntityTitle();
 
-        if (y0() != null) {
-            itemId = y0().getInt("_item_id", -1);
-            contentPath = y0().getString("_content_path");
-            showTitle = y0().getBoolean("_show_title", showTitle);
+        if (getArguments() != null) {
+            itemId = getArguments().getInt("_item_id", -1);
+            contentPath = getArguments().getString("_content_path");
+            showTitle = getArguments().getBoolean("_show_title", showTitle);
         }
 
         // Prefix of resolved content paths. Asset URLs under it are matched against entity ids
@@ -355,7 +355,7 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
     }
 
     @Override
-    public View L1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = WebScrollBinding.inflate(inflater, container, false);
         setupWebView();
@@ -374,13 +374,13 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
         Logger.d("showError: %s", message);
 
         Bundle args = new Bundle();
-        args.putString("_title", e1(StringIds.title_error));
+        args.putString("_title", getString(StringIds.title_error));
         args.putString("_message", message);
-        args.putString("_positive_text", e1(StringIds.label_ok));
+        args.putString("_positive_text", getString(StringIds.label_ok));
 
         MessageDialogFragment dlg = new MessageDialogFragment();
-        dlg.T2(args);
-        dlg.A3(S0(), "_error_dialog");
+        dlg.setArguments(args);
+        dlg.show(getParentFragmentManager(), "_error_dialog");
     }
 
     @Override
@@ -414,10 +414,10 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
             // the WebView loads them itself.
             if (MimeLookup.isNotAssetUri(url) && AppConfig.openLinksExternally()) {
                 if (AppConfig.useInAppBrowser()) {
-                    WebLauncher.open(m0(), url);
+                    WebLauncher.open(getContext(), url);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    IntentLauncher.tryStart(L2(), intent);
+                    IntentLauncher.tryStart(requireActivity(), intent);
                 }
                 return true;
             }
@@ -449,7 +449,7 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
                 // the page here.
                 int entityId = IdLookup.findEntityId(assetPath.substring(assetPathPrefix.length()));
                 if (entityId != -1) {
-                    EntityIntents.openEntity(m0(), entityId);
+                    EntityIntents.openEntity(getContext(), entityId);
                     return true;
                 }
             }
@@ -458,11 +458,11 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
             if (!AssetUtils.exists(resolvedAssetPath)) {
                 Logger.w("invalid assetPath or does not exist: %s", resolvedAssetPath);
             } else {
-                Intent intent = new Intent(m0(), IntroContentActivity.class);
+                Intent intent = new Intent(getContext(), IntroContentActivity.class);
                 intent.putExtra("_content_path", assetPath);
                 intent.putExtra("_back_navigation", true);
                 intent.putExtra("_title", "");
-                h3(intent);
+                startActivity(intent);
             }
             // All asset links are consumed, even missing ones, so the WebView never navigates away
             // from the current page.
@@ -475,8 +475,8 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
     public void onPageFinished(WebView view, String url) {
         Logger.d("onPageLoadFinished: %s", url);
         // The search query is optional; without it the page is not highlighted.
-        if (M2().containsKey("_search_query")) {
-            String searchQuery = M2().getString("_search_query");
+        if (requireArguments().containsKey("_search_query")) {
+            String searchQuery = requireArguments().getString("_search_query");
             Logger.d("highlighting query: %s", searchQuery);
             // the query is passed as an escaped script string literal
             String searchFunction = "$('body').mark(" + JSONObject.quote(searchQuery) + ", { 'separateWordSearch': true });";
@@ -485,7 +485,7 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
     }
 
     @Override
-    public void Z1(Menu m) {
+    public void onPrepareOptionsMenu(Menu m) {
         Logger.d("onPrepareOptionsMenu...");
 
         if (ResourceUtils.getBoolean(BoolResIds.show_links_action)) {
@@ -497,13 +497,13 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
             m.findItem(ViewIds.action_description).setVisible(EntityLinks.hasDescriptions(itemId));
         }
 
-        super.Z1(m);
+        super.onPrepareOptionsMenu(m);
     }
 
     @Override
     public void scrollToTop() {
         Logger.d("scrollToTop...");
-        binding.scrollView.V(0, 0);
+        binding.scrollView.smoothScrollTo(0, 0);
     }
 
     @Override
@@ -511,21 +511,21 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
         Logger.d("onViewClicked...");
         // Only the details and sheet buttons open a bottom sheet; clicks on any other view are
         // ignored.
-        com.google.android.material.bottomsheet.b_2 appFragment = null;
+        com.google.android.material.bottomsheet.BottomSheetDialogFragment appFragment = null;
 
         if (view.getId() == ViewIds.details_button) {
             int id = ViewUtils.getIntTag(view, ViewIds.tag_item_id);
             Bundle params = new Bundle();
             params.putInt("_item_id", id);
             appFragment = new DiscardDetailsSheet();
-            appFragment.T2(params);
+            appFragment.setArguments(params);
         } else if (view.getId() == ViewIds.sheet_button) {
             appFragment = new ActionSheetFragment();
         } else {
             return;
         }
 
-        appFragment.A3(z0(), "bottom_sheet");
+        appFragment.show(getChildFragmentManager(), "bottom_sheet");
     }
 
     public int getItemId() {
@@ -537,7 +537,7 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
 
         ArrayList menuItems = new ArrayList<>();
 
-        String title = e1(StringIds.title_links);
+        String title = getString(StringIds.title_links);
         menuItems.add(new HeaderMenuItem(title));
 
         try {
@@ -567,9 +567,9 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
         MenuDialogFragment menuDialogFragment = new MenuDialogFragment();
         // The request code 2001 sets this fragment as target, so the menu's selections come back
         // through onItemClick.
-        menuDialogFragment.f3(this, 2001);
-        menuDialogFragment.T2(args);
-        menuDialogFragment.A3(S0(), "_bottom_menu");
+        menuDialogFragment.setTargetFragment(this, 2001);
+        menuDialogFragment.setArguments(args);
+        menuDialogFragment.show(getParentFragmentManager(), "_bottom_menu");
     }
 
     private Entity loadEntity(int entityId) throws SQLException {
@@ -580,10 +580,10 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
         Logger.d("hideBottomMenu...");
         // Looks up the links menu by the same "_bottom_menu" tag it was shown under, and dismisses
         // it if it is open.
-        Fragment fragment = S0().j0("_bottom_menu");
+        Fragment fragment = getParentFragmentManager().j0("_bottom_menu");
         if (fragment != null) {
-            z_2 appCompatDialogFragment = (z_2) fragment;
-            appCompatDialogFragment.o3();
+            AppCompatDialogFragment appCompatDialogFragment = (AppCompatDialogFragment) fragment;
+            appCompatDialogFragment.dismiss();
         }
     }
 

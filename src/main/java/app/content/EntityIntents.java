@@ -20,7 +20,7 @@ import logging.Logger;
 import mobile.util.CollectionUtils;
 import mobile.util.StringUtils;
 import navigation.IntentStarter;
-import broadcast.LocalBroadcast;
+import broadcast.LocalBroadcaster;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -135,6 +135,6 @@ public abstract class EntityIntents {
         intent.putExtra("_item_id", itemId);
         intent.putExtra("_item_type", (byte) 3);
         Logger.d("sending broadcast: %s", intent.getAction());
-        LocalBroadcast.getInstance(context.getApplicationContext()).send(intent);
+        LocalBroadcaster.getInstance(context.getApplicationContext()).send(intent);
     }
 }

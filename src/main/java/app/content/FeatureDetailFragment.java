@@ -54,7 +54,7 @@ public class FeatureDetailFragment extends AppFragment implements WebPageListene
         args.putInt("_item_id", itemId);
 
         FeatureDetailFragment fragment = new FeatureDetailFragment();
-        fragment.T2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -64,8 +64,8 @@ public class FeatureDetailFragment extends AppFragment implements WebPageListene
     }
 
     @Override
-    public void B1(Bundle savedInstanceState) {
-        super.B1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         try {
             // Dead branch kept so the catch clause compiles; loadFeature declares no checked
@@ -86,7 +86,7 @@ public class FeatureDetailFragment extends AppFragment implements WebPageListene
                     galleryFragment = gallery.GalleryFragment.newInstance(ListConverter.toArrayList(imageList));
                 }
 
-                FragmentHelper.replaceFragment(z0(), galleryFragment, binding.imagesContainer.getId());
+                FragmentHelper.replaceFragment(getChildFragmentManager(), galleryFragment, binding.imagesContainer.getId());
                 binding.imagesContainer.setVisibility(View.VISIBLE);
             } else {
                 binding.imagesContainer.setVisibility(View.GONE);
@@ -112,18 +112,18 @@ public class FeatureDetailFragment extends AppFragment implements WebPageListene
     }
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         itemId = -1;
-        if (y0() != null) {
-            itemId = y0().getInt("_item_id", -1);
+        if (getArguments() != null) {
+            itemId = getArguments().getInt("_item_id", -1);
         }
         assetPathPrefix = ContentPaths.resolve("");
     }
 
     @Override
-    public View L1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = ScrollWebBinding2.inflate(inflater, container, false);
         setupWebView();
@@ -157,10 +157,10 @@ public class FeatureDetailFragment extends AppFragment implements WebPageListene
             // the only ones that reach shouldInterceptUrlLoading.
             if (isExternalPath(FeatureDetailFragment.this, url) && AppConfig.openLinksExternally()) {
                 if (AppConfig.useInAppBrowser()) {
-                    WebLauncher.open(m0(), url);
+                    WebLauncher.open(getContext(), url);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    IntentLauncher.tryStart(m0(), intent);
+                    IntentLauncher.tryStart(getContext(), intent);
                 }
                 return true;
             }
@@ -184,7 +184,7 @@ public class FeatureDetailFragment extends AppFragment implements WebPageListene
             if (assetPath.startsWith(assetPathPrefix)) {
                 int entityId = IdLookup.findEntityId(assetPath.substring(assetPathPrefix.length()));
                 if (entityId != -1) {
-                    EntityIntents.openEntity(m0(), entityId);
+                    EntityIntents.openEntity(getContext(), entityId);
                     return true;
                 }
             }
@@ -192,11 +192,11 @@ public class FeatureDetailFragment extends AppFragment implements WebPageListene
             if (!AssetUtils.exists(assetPath)) {
                 Logger.w("invalid contentPath or does not exist: %s", assetPath);
             } else {
-                Intent intent = new Intent(m0(), IntroContentActivity.class);
+                Intent intent = new Intent(getContext(), IntroContentActivity.class);
                 intent.putExtra("_content_path", assetPath);
                 intent.putExtra("_back_navigation", true);
                 intent.putExtra("_title", "");
-                h3(intent);
+                startActivity(intent);
             }
             // Asset links are always consumed, so a missing page keeps the current one rather than
             // showing a load error.
@@ -210,9 +210,9 @@ public class FeatureDetailFragment extends AppFragment implements WebPageListene
     public void onPageFinished(WebView view, String url) {
         Logger.d("onPageFinished: %s", url);
         // Highlighting is limited to the ".content" element and to exact word matches.
-        if (y0().containsKey("_search_query")) {
+        if (getArguments().containsKey("_search_query")) {
             // the query is passed as an escaped script string literal
-            String script = "$('.content').mark(" + JSONObject.quote(y0().getString("_search_query")) + ", { 'separateWordSearch': true, 'accuracy': 'exactly' });";
+            String script = "$('.content').mark(" + JSONObject.quote(getArguments().getString("_search_query")) + ", { 'separateWordSearch': true, 'accuracy': 'exactly' });";
             binding.webView.evaluateJavascript(script, null);
         }
     }

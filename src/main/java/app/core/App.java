@@ -1,16 +1,29 @@
 package app.core;
 
 import android.app.Activity;
+import android.content.IntentFilter;
 import android.os.Bundle;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.belbeza.lucid.mobile.app.views.submissions.ReportReceiver;
 
 import analytics.EventLogger;
 import logging.Logger;
 
 /**
  * The application named in the manifest. Its event logger writes analytics events and screen
- * views to the log, as no analytics service is part of the app.
+ * views to the log, as no analytics service is part of the app. It registers the receiver of the
+ * report broadcasts that the screens send inside the app.
  */
 public class App extends BaseApplication implements EventLogger {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        LocalBroadcastManager.getInstance(this).registerReceiver(new ReportReceiver(),
+                new IntentFilter(getString(StringIds.action_report)));
+    }
 
     @Override
     public EventLogger getComponent() {

@@ -82,7 +82,7 @@ public class DiscardDetailsSheet extends BottomSheetDialogFragment implements Di
 
         presenter = new DiscardPresenterImpl();
 
-        title = M2().getString("_title");
+        title = requireArguments().getString("_title");
 
         if (StringUtils.isBlankOrNull(title)) {
             title = getString(StringIds.why_discarded_title);
@@ -90,7 +90,7 @@ public class DiscardDetailsSheet extends BottomSheetDialogFragment implements Di
 
         // -1 is the default when no id was passed; lookups with it fall back to the "entity:"
         // label on failure.
-        itemId = M2().getInt("_item_id", -1);
+        itemId = requireArguments().getInt("_item_id", -1);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class DiscardDetailsSheet extends BottomSheetDialogFragment implements Di
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
 
-        binding = WebViewBinding.inflate(LayoutInflater.from(N2()));
+        binding = WebViewBinding.inflate(LayoutInflater.from(requireContext()));
 
         presenter.attachView(this);
         dialog.setContentView(binding.getRoot());
@@ -493,7 +493,7 @@ public class DiscardDetailsSheet extends BottomSheetDialogFragment implements Di
     private void showHtml(@NonNull String inHtml) {
         // Results arrive from the presenter's background task, so the WebView is touched only on
         // the UI thread.
-        L2().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             String html = inHtml;
             @Override
             public void run() {

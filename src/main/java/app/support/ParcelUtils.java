@@ -2,7 +2,7 @@ package app.support;
 
 import android.os.Parcel;
 
-import time.Instant;
+import org.joda.time.Instant;
 
 public abstract class ParcelUtils
 {

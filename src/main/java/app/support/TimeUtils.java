@@ -3,7 +3,7 @@ package app.support;
 import android.content.res.Resources;
 
 import app.core.PluralIds;
-import time.Instant;
+import org.joda.time.Instant;
 
 /**
  * Static class that supports tasks related to time.
@@ -90,9 +90,9 @@ public abstract class TimeUtils
 
         if (instant != null)
         {
-            // toEpochMillis is always at least 10^12 for current times, so elapsedMillis keeps it
+            // getMillis is always at least 10^12 for current times, so elapsedMillis keeps it
             // as milliseconds.
-            timeAgo = getTimeAgo(instant.toEpochMillis());
+            timeAgo = getTimeAgo(instant.getMillis());
         }
 
         return timeAgo;

@@ -36,14 +36,14 @@ public class MenuDialogFragment extends AppCompatDialogFragment {
 	}
 	
 	@Override
-	public void H1(Bundle savedInstanceState) {
-	    super.H1(savedInstanceState);
-	    adapter = new MenuAdapter(m0());
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	    adapter = new MenuAdapter(getContext());
 	    adapter.setListener((position, item) -> {
 	    	dispatchMenuItemClick(position, item);
 	    });
-	    if (y0() != null) {
-	    	ArrayList items = y0().getParcelableArrayList("_menu_items");
+	    if (getArguments() != null) {
+	    	ArrayList items = getArguments().getParcelableArrayList("_menu_items");
 	    	// No arguments or no list leaves the menu empty.
 	    	if (items != null) adapter.setItems(items);
 	    }
@@ -55,7 +55,7 @@ public class MenuDialogFragment extends AppCompatDialogFragment {
         binding.recyclerView.setAdapter(adapter);
         // Setting the layout manager after the adapter is fine; the list lays out only once both
         // are set.
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(m0()));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		return binding.getRoot();
 	}
 	
@@ -69,7 +69,7 @@ public class MenuDialogFragment extends AppCompatDialogFragment {
 	// DialogFragment Lifecycle Implementation
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		return new BottomSheetDialog(m0(), s3());
+		return new BottomSheetDialog(getContext(), getTheme());
 	}
 
 	// Falls back to the parent when no listener was attached
@@ -77,8 +77,8 @@ public class MenuDialogFragment extends AppCompatDialogFragment {
 		MenuItemListener target = listener;
 		if (target == null) {
 			// With neither the host nor the parent listening, the click is dropped silently.
-			if (h1() == null || !(h1() instanceof MenuItemListener)) return;
-			target = (MenuItemListener) h1();
+			if (getTargetFragment() == null || !(getTargetFragment() instanceof MenuItemListener)) return;
+			target = (MenuItemListener) getTargetFragment();
 		}
 		target.onItemClick(position, item);
 	}

@@ -41,14 +41,14 @@ public class GalleryFragment extends Fragment implements PrimaryDataSource, Imag
 
     GalleryFragment fragment = new GalleryFragment();
 
-    fragment.T2(args);
+    fragment.setArguments(args);
 
     return fragment;
   }
 
   @Override
-  public void B1(Bundle savedInstanceState) {
-    super.B1(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     // Restored state is read here, but H1 overwrites images from the arguments whenever they
     // exist.
@@ -63,11 +63,11 @@ public class GalleryFragment extends Fragment implements PrimaryDataSource, Imag
   }
 
   @Override
-  public void H1(Bundle savedInstanceState) {
-    super.H1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    if (y0() != null) {
-      images = y0().getParcelableArrayList("_images");
+    if (getArguments() != null) {
+      images = getArguments().getParcelableArrayList("_images");
     }
   }
 
@@ -78,13 +78,13 @@ public class GalleryFragment extends Fragment implements PrimaryDataSource, Imag
     int columns = getResources().getInteger(IntResIds.columns);
     int rows = getResources().getInteger(IntResIds.rows);
 
-    this.adapter = new ImageGridAdapter(m0(), Glide.with(this));
+    this.adapter = new ImageGridAdapter(getContext(), Glide.with(this));
 
     this.adapter.setPrimarySource(this);
     this.adapter.setClickListener(this);
     // The cap is one full grid, for example 3 columns times 4 rows gives 12 cells.
     this.adapter.setLimit(columns * rows);
-    this.binding.recyclerView.setLayoutManager(new GridLayoutManager(m0(), columns));
+    this.binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), columns));
     this.binding.recyclerView.setAdapter(adapter);
 
     return this.binding.getRoot();
@@ -114,6 +114,6 @@ public class GalleryFragment extends Fragment implements PrimaryDataSource, Imag
       return;
     }
 
-    Launcher.launch(m0(), images, -1, position);
+    Launcher.launch(getContext(), images, -1, position);
   }
 }

@@ -153,19 +153,19 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
                 // it, so absent keys stay absent rather than becoming defaults.
                 if (getIntent().hasExtra("_content_path")) {
                     String contentPath = getIntent().getStringExtra("_content_path");
-                    f.y0().putString("_content_path", contentPath);
+                    f.getArguments().putString("_content_path", contentPath);
                 }
                 if (getIntent().hasExtra("_search_query")) {
                     String searchFilter = getIntent().getStringExtra("_search_query");
-                    f.y0().putString("_search_query", searchFilter);
+                    f.getArguments().putString("_search_query", searchFilter);
                 }
                 if (getIntent().hasExtra("_show_title")) {
                     boolean showTitle = getIntent().getBooleanExtra("_show_title", false);
-                    f.y0().putBoolean("_show_title", showTitle);
+                    f.getArguments().putBoolean("_show_title", showTitle);
                 }
             }
             
-            FragmentTransaction ft = a1().q();
+            FragmentTransaction ft = getSupportFragmentManager().q();
             ft.b(ViewIds.contentFrame, f);
             ft.i();
         }
@@ -242,7 +242,7 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
         } else if (menuItem.getItemId() == ViewIds.menuLinks) {
             if (ResourceUtils.getBoolean2(BoolResIds.linksEnabled)) {
                 // forward event to fragment content
-                androidx.fragment.app.Fragment f = a1().i0(ViewIds.contentFrame);
+                androidx.fragment.app.Fragment f = getSupportFragmentManager().i0(ViewIds.contentFrame);
                 if (f instanceof EntityDetailFragment) {
                     EntityDetailFragment edf = (EntityDetailFragment) f;
                     edf.openEntityLinksMenu();
@@ -297,10 +297,10 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
             Bundle args = new Bundle();
             args.putInt("_item_id", discardId);
             sheet = new DiscardDetailsSheet();
-            sheet.T2(args);
+            sheet.setArguments(args);
         } else if (view.getId() == ViewIds.menuButton) {
             // forward event to fragment content
-            androidx.fragment.app.Fragment f = a1().i0(ViewIds.contentFrame);
+            androidx.fragment.app.Fragment f = getSupportFragmentManager().i0(ViewIds.contentFrame);
             if (f instanceof MenuItemListener) {
                 MenuItemListener menuItemListener = (MenuItemListener) f;
                 menuItemListener.onMenuItemClick();
@@ -344,7 +344,7 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
         } else {
             return;
         }
-        sheet.A3(a1(), "bottom_sheet");
+        sheet.show(getSupportFragmentManager(), "bottom_sheet");
     }
     
     @Override
@@ -423,7 +423,7 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
      */
     private void setFragmentSearchMode(boolean enabled) {
         // forward search state to fragment content
-        androidx.fragment.app.Fragment f = a1().i0(ViewIds.contentFrame);
+        androidx.fragment.app.Fragment f = getSupportFragmentManager().i0(ViewIds.contentFrame);
         if (f instanceof ViewClickListener) {
             ViewClickListener vcl = (ViewClickListener) f;
             vcl.setSearchMode(enabled);
@@ -433,7 +433,7 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
     private boolean hasActiveSearch() {
         // The content fragment decides whether back was used up; fragments that do not implement
         // ResultListener never consume it.
-        androidx.fragment.app.Fragment resultFragment = a1().i0(ViewIds.contentFrame);
+        androidx.fragment.app.Fragment resultFragment = getSupportFragmentManager().i0(ViewIds.contentFrame);
         if (resultFragment instanceof ResultListener) {
             ResultListener listener = (ResultListener) resultFragment;
             return listener.consumeBackPressed();
@@ -485,7 +485,7 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
     private void setupToolbar() {
         v1(binding.toolbar);
         
-        ActionBar actionbar = l1();
+        ActionBar actionbar = getSupportActionBar();
         // The action bar is checked for null before its display options are set.
         if (actionbar != null) {
             actionbar.t(true);

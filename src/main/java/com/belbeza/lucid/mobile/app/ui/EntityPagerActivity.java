@@ -453,8 +453,8 @@ public class EntityPagerActivity extends BaseActivity
             inputData.putInt("_item_id", entityId);
             // show bottom sheet
             final DiscardDetailsSheet sheet = new DiscardDetailsSheet();
-            sheet.T2(inputData);
-            sheet.A3(getSupportFragmentManager(), "bottom_sheet");
+            sheet.setArguments(inputData);
+            sheet.show(getSupportFragmentManager(), "bottom_sheet");
         } else if (view.getId() == ViewIds.button_favorite) {
             // get current fragment
             final Fragment fragment = pagerAdapter.getPrimaryFragment();
@@ -470,7 +470,7 @@ public class EntityPagerActivity extends BaseActivity
                 EntityIntents.submitReport(this, getCurrentEntityId());
             } else {
                 final ActionSheetFragment sheet = new ActionSheetFragment();
-                sheet.A3(getSupportFragmentManager(), "bottom_sheet");
+                sheet.show(getSupportFragmentManager(), "bottom_sheet");
             }
         } else if (view.getId() == ViewIds.hintDismissButton) {
             // update shared preference
@@ -547,7 +547,7 @@ public class EntityPagerActivity extends BaseActivity
             if (getIntent().hasExtra("_search_query")) {
                 final String query = getIntent().getStringExtra("_search_query");
                 // pass query in entity fragment
-                fragment.y0().putString("_search_query", query);
+                fragment.getArguments().putString("_search_query", query);
             }
             // return fragment
             return fragment;

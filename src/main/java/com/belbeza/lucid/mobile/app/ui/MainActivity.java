@@ -37,7 +37,7 @@ import app.actions.SubsetsAction;
 import app.actions.TermsAction;
 import analytics.FeatureFlags;
 import base.BaseActivity;
-import broadcast.LocalBroadcasts;
+import broadcast.LocalBroadcaster;
 import callbacks.BackPressHandler;
 import listeners.DialogResultListener;
 import callbacks.ResultCallback;
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         Logger.debug("doAutoBest...");
 
         // need more than one entity
-        if ( getKeyState().getRemainingEntityCount() <= 1 ) {
+        if ( getKeyState().countRetainedEntities() <= 1 ) {
             return;
         }
 
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
 
         Logger.info("sending broadcast: %s", intent.getAction() );
 
-        LocalBroadcasts.getInstance( getApplicationContext() )
+        LocalBroadcaster.getInstance( getApplicationContext() )
                 .sendBroadcast( intent );
     }
 
@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         Logger.debug("doInitAndRestartKey...");
 
         // no prior key defined?
-        if ( !getKeyState().isKeyInitialised() ) {
+        if ( !getKeyState().isKeyActive() ) {
 
             Bundle  args = new Bundle();
             args.putString( "_title", getString( StringIds.key_not_complete ) );
@@ -717,19 +717,19 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         switch ( pageIndex ) {
 
             case 0: // features remaining
-                iCount = getKeyState().getAvailableFeatureCount();
+                iCount = getKeyState().countActiveFeatures();
                 break;
 
             case 1: // selected features
-                iCount = getKeyState().getSelectedFeatureCount();
+                iCount = getKeyState().countSelectedFeatures();
                 break;
 
             case 2: // entities remaining
-                iCount = getKeyState().getRemainingEntityCount();
+                iCount = getKeyState().countRetainedEntities();
                 break;
 
             case 3: // discarded
-                iCount = getKeyState().getDiscardedEntityCount();
+                iCount = getKeyState().countRemovedEntities();
                 break;
 
             default:
@@ -1063,8 +1063,8 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             if ( resultCode == Dialog.BUTTON_POSITIVE ) {
                 // An entity is opened only when exactly one remains, so the first element from the
                 // iterator is that entity.
-                if ( getKeyState().getRemainingEntityCount() == 1 ) {
-                    Iterator it = getKeyState().getRemainingEntityIds().iterator();
+                if ( getKeyState().countRetainedEntities() == 1 ) {
+                    Iterator it = getKeyState().getRetainedEntityIds().iterator();
                     int     entityId = (Integer) it.next();
                     openEntity( entityId );
                 }
@@ -1077,8 +1077,8 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
                 // Switches to the entities page before showing the single remaining result on it.
                 selectPage( 2 );
 
-                if ( getKeyState().getRemainingEntityCount() == 1 ) {
-                    Iterator it = getKeyState().getRemainingEntityIds().iterator();
+                if ( getKeyState().countRetainedEntities() == 1 ) {
+                    Iterator it = getKeyState().getRetainedEntityIds().iterator();
                     int     entityId = (Integer) it.next();
                     ((EntityListFragment)entityListRef.get()).showResult( entityId );
                 }
@@ -1091,7 +1091,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
     public void onKeyComplete() {
         Logger.debug("onKeyComplete...");
 
-        int     iRemaining = getKeyState().getRemainingEntityCount();
+        int     iRemaining = getKeyState().countRetainedEntities();
         // With no entities left the dialog is a plain message; otherwise a confirm dialog with
         // request 1010 lets the user continue to the result.
         if ( iRemaining <= 0 ) {
@@ -1136,7 +1136,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
     public void onKeyRestart() {
         Logger.debug("onKeyRestart...");
 
-        showStatus( ResourceUtils.getFormattedStringByName("status_key_restarted_remaining", getKeyState().getRemainingEntityCount() ) );
+        showStatus( ResourceUtils.getFormattedStringByName("status_key_restarted_remaining", getKeyState().countRetainedEntities() ) );
     }
 
     @Override
@@ -1160,7 +1160,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             resetBest();
 
             // configured for auto best?
-            if ( getKeyState().isAutoBestEnabled() && getKeyState().isAutoBestAllowed() ) {
+            if ( getKeyState().isAutoBest() && getKeyState().isAutoBestAllowed() ) {
                 doAutoBest();
             }
 
@@ -1169,7 +1169,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             if ( "entities_discarded".equals( name ) ) {
 
                 int         iCount = (Integer) e.getValue();
-                int         iRemaining = getKeyState().getRemainingEntityCount();
+                int         iRemaining = getKeyState().countRetainedEntities();
 
                 // The singular or plural message is chosen by the count from the event value,
                 // which must be an Integer.
@@ -1181,7 +1181,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             } else if ( "entities_restored".equals( name ) ) {
 
                 int     iCount = (Integer) e.getValue();
-                int     iRemaining = getKeyState().getRemainingEntityCount();
+                int     iRemaining = getKeyState().countRetainedEntities();
 
                 String      sMessage = iCount == 1 ?
                                             ResourceUtils.getFormattedStringByName("status_entity_restored", iCount, iRemaining) :
@@ -1571,7 +1571,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         EventBus.getInstance().register( "entities_restored", this );
 
         // no prior key defined?
-        if ( !getKeyState().isKeyInitialised() ) {
+        if ( !getKeyState().isKeyActive() ) {
             initAndRestartKey();
             
         } else if ( needsRestart ) {

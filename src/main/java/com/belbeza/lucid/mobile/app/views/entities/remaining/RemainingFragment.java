@@ -76,7 +76,7 @@ import access.EntityAccessPrompter;
 
 import dialogs.ConfirmDialogFragment;
 
-import broadcast.BroadcastSender;
+import broadcast.LocalBroadcaster;
 
 import settings.SettingsStore;
 
@@ -268,7 +268,7 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
                 intent.putExtra("_item_id", presenter.getDataItemAt(0).getId());
             }
             Logger.debug("sending broadcast: %s", intent.getAction());
-            BroadcastSender.getInstance(B2()).send(intent);
+            LocalBroadcaster.getInstance(B2()).send(intent);
         }
     }
 
