@@ -60,6 +60,7 @@ public class RemoteService implements SubmissionService, MediaService {
             RequestBody body = RequestBody.create(JSON, gson.toJson(submission));
             Submission stored = (Submission) call("submissions", body, new TypeToken<ApiResponse<Submission>>() { }.getType());
             submission.uid = stored.uid;
+            submission.submitDate = stored.submitDate != null ? stored.submitDate : Instant.now();
             return submission;
         });
     }

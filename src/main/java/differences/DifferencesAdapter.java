@@ -54,7 +54,7 @@ public class DifferencesAdapter extends RecyclerView.Adapter
 		vh.itemView.setTag(ViewIds.entityIdTag, item.getEntityId());
 		// Entity names may carry markup, so a resource flag decides whether they are rendered as
 		// HTML or as plain text.
-		if (ResourceUtils.getBoolean(BoolResIds.htmlEntityNames))
+		if (ResourceUtils.getBoolean2(BoolResIds.htmlEntityNames))
 		{
 			vh.binding.secondaryText.setText(HtmlText.toSpanned(item.getEntityName()));
 		}

@@ -75,20 +75,20 @@ public class DifferencesPresenter extends BasePresenter implements AdapterBase
 				{
 					case 1: // present
 						states.put(ns.getStateId(),
-								NameResolver.getStateName(ns.getStateId()));
+								NameResolver.getStateName2(ns.getStateId()));
 						break;
 					case 2: // rarely
 						states.put(ns.getStateId(),
-								NameResolver.getStateName(ns.getStateId()) + " (rarely)");
+								NameResolver.getStateName2(ns.getStateId()) + " (rarely)");
 						break;
 					case 4: // unsure
 						states.put(ns.getStateId(),
-								NameResolver.getStateName(ns.getStateId()) + " (?)");
+								NameResolver.getStateName2(ns.getStateId()) + " (?)");
 						break;
 					case 8: // misinterpretation
 					// Values 8 and 16 are shown the same way.
 					case 16:
-						states.put(ns.getStateId(), NameResolver.getStateName(ns.getStateId())
+						states.put(ns.getStateId(), NameResolver.getStateName2(ns.getStateId())
 								+ " (by misinterpretation)");
 						break;
 					default:

@@ -35,7 +35,7 @@ public class GalleryFragment extends Fragment implements ViewerListener, PagerCa
 
   public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
       // Shows the page as 1-based, so position 0 of 5 images is displayed as "1/5".
       String text = String.format(getResources().getString(StringIds.pageCountFormat), position + 1, images.size());
       binding.titleView.setText(text);
@@ -90,7 +90,7 @@ public class GalleryFragment extends Fragment implements ViewerListener, PagerCa
     binding.viewPager.setAdapter(pagerAdapter);
     // Keeps one page on each side of the current page alive.
     binding.viewPager.setOffscreenPageLimit(1);
-    binding.viewPager.c(pageChangeListener);
+    binding.viewPager.addOnPageChangeListener(pageChangeListener);
 
     return binding.getRoot();
   }
@@ -102,7 +102,7 @@ public class GalleryFragment extends Fragment implements ViewerListener, PagerCa
   @Override
   public void onResume() {
     super.onResume();
-    pageChangeListener.c(binding.viewPager.getCurrentItem());
+    pageChangeListener.onPageSelected(binding.viewPager.getCurrentItem());
   }
 
   @Override

@@ -19,13 +19,13 @@ import images.ImageLoader;
 
 import listeners.PageClickListener;
 
-import request.ImageRequestOptions;
+import app.glide.GlideOptions;
 
 public class ImagePagerAdapter extends PagerAdapter {
   private final LayoutInflater inflater;
   private DataSource dataSource;
   private PageClickListener listener;
-  private final ImageRequestOptions options;
+  private final GlideOptions options;
   private final RequestManager glide;
   private final Context context;
 
@@ -41,7 +41,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     this.context = context;
     this.glide = glide;
     inflater = LayoutInflater.from(context);
-    options = new ImageRequestOptions().applyDefaults();
+    options = new GlideOptions().applyDefaults();
   }
 
   /**
@@ -77,13 +77,13 @@ public class ImagePagerAdapter extends PagerAdapter {
   }
 
   @Override
-  public void a(ViewGroup container, int position, Object object) {
+  public void destroyItem(ViewGroup container, int position, Object object) {
     // The object is the page view returned by instantiateItem, which isViewFromObject relies on.
     container.removeView((ViewGroup) object);
   }
 
   @Override
-  public int d() {
+  public int getCount() {
     if (dataSource != null) {
       return dataSource.getDataCount();
     }

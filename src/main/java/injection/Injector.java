@@ -44,8 +44,12 @@ public final class Injector {
         return new SubmissionListPresenter(submissionRepository);
     }
 
-    public app.submissions2.SubmissionPresenter getSubmissionPresenter() {
-        return new app.submissions2.SubmissionPresenter(submissionRepository, mediaRepository);
+    public submissiondetail.SubmissionPresenter getSubmissionPresenter() {
+        return new submissiondetail.SubmissionPresenter(submissionRepository, mediaRepository);
+    }
+
+    public submission.SubmissionManager getSubmissionManager() {
+        return new submission.SubmissionManager(submissionRepository, mediaRepository);
     }
 
     public SubmissionRepository getSubmissionRepository() {

@@ -10,15 +10,15 @@ import com.belbeza.lucid.mobile.app.views.location.LocationActivity;
 /**
  * Activity result contract that takes an initial position and returns the selected position.
  */
-public class LocationPickerContract extends d.a_2 {
+public class LocationPickerContract extends androidx.activity.result.contract.ActivityResultContract<LatLng, LatLng> {
 
 	@Override
-	public Intent a(Context context, Object input) {
-		return createPickerIntent(context, (LatLng) input);
+	public Intent createIntent(Context context, LatLng input) {
+		return createPickerIntent(context, input);
 	}
 
 	@Override
-	public LatLng c(int resultCode, Intent intent) {
+	public LatLng parseResult(int resultCode, Intent intent) {
 		// A cancelled result or missing data yields null.
 		return intent == null || resultCode != Activity.RESULT_OK
 				? null : intent.getParcelableExtra("_latLng");

@@ -1,8 +1,8 @@
 package mvp;
 
 /**
- * What a screen calls on its presenter to join and leave it: the view is attached when the screen
- * is ready and detached before it goes, so no result reaches a view that is gone.
+ * What a screen calls on its presenter: the view is attached when the screen is ready and
+ * detached before it goes, so no result reaches a view that is gone.
  */
 public interface AdapterBase {
 

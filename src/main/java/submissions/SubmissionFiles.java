@@ -1,6 +1,6 @@
 package submissions;
 
-import application.AppContext;
+import app.core.BaseApplication;
 
 import java.io.File;
 
@@ -12,9 +12,16 @@ public abstract class SubmissionFiles {
      * Path of a submission's file, named by its uid, inside the app's "submissions" directory.
      */
     public static File submissionFile(String uid) {
-        File submissionsDir = StorageUtils.getDirectory(AppContext.get(), "submissions");
+        File submissionsDir = StorageUtils.getDirectory(BaseApplication.getContext(), "submissions");
 
         return new File(submissionsDir, uid);
     }
 
+    /**
+     * The directory that holds a submission's images, named by its uid (or the temporary id of a
+     * report being written).
+     */
+    public static File getSubmissionDir(String uid) {
+        return submissionFile(uid);
+    }
 }

@@ -24,12 +24,12 @@ import mvp.BasePresenter;
 
 import app.support.MimeTypes;
 
-import dates.DateUtils;
+import org.joda.time.Instant;
 
 import http.HttpStatusError;
 
-import reactive.ReactiveStream;
-import reactive.StreamSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 /**
  * Posts submissions and their images on the IO scheduler and delivers results on the main thread.
@@ -73,7 +73,7 @@ public abstract class SubmissionPresenter extends BasePresenter implements Adapt
         return new Pair<>(image, media);
     }
 
-    private StreamSource uploadImage(String uid, File directory, GalleryImage image) {
+    private ObservableSource uploadImage(String uid, File directory, GalleryImage image) {
 
         Media media = mediaFromImage(image);
         media.submission = uid;
@@ -81,7 +81,7 @@ public abstract class SubmissionPresenter extends BasePresenter implements Adapt
         File file = new File(directory, image.getFilename());
 
         return mediaUploader.uploadMedia(media, file)
-                .toStream()
+                .toObservable()
                 .map((m) -> pairWithMedia(image, (Media) m));
 
     }
@@ -115,7 +115,7 @@ public abstract class SubmissionPresenter extends BasePresenter implements Adapt
     private void onSubmissionSent(Submission submission) {
         SubmissionView view = (SubmissionView) getView();
 
-        submission.submitDate = DateUtils.currentDate();
+        submission.submitDate = Instant.now();
 
         view.onSubmissionPosted(submission);
 
@@ -201,15 +201,15 @@ public abstract class SubmissionPresenter extends BasePresenter implements Adapt
 
         Logger.d("postImage: %s:", uid);
 
-        ReactiveStream images = ReactiveStream.fromCallable(() -> imageOf(image)
+        Observable images = Observable.fromCallable(() -> imageOf(image)
         );
 
         getDisposables().add(images
-                .subscribeOn(schedulers.IoScheduling.io())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .filter((o) -> hasNoUid((GalleryImage) o))
                 .filter((o)-> deleteImage(directory, (GalleryImage) o))
                 .flatMap((o) -> uploadImage(uid, directory, (GalleryImage) o))
-                .observeOn(uithread.MainThreadScheduling.mainThread())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((o) -> onImageUploaded((Pair) o), (o) -> onImageError((Throwable) o)));
 
     }
@@ -219,8 +219,8 @@ public abstract class SubmissionPresenter extends BasePresenter implements Adapt
         Logger.d("postSubmission: %s:", submission);
 
         getDisposables().add(repository.postSubmission(submission)
-                .subscribeOn(schedulers.IoScheduling.io())
-                .observeOn(uithread.MainThreadScheduling.mainThread())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((o) -> onSubmissionSent((Submission) o), (o) -> onSubmissionError((Throwable) o)));
 
     }

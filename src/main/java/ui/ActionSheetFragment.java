@@ -47,7 +47,7 @@ public class ActionSheetFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * The listener is told first and the sheet then closes through o3(), even when no listener is
+     * The listener is told first and the sheet then closes through dismiss(), even when no listener is
      * attached.
      */
     private void onViewClicked(View view) {
@@ -55,7 +55,7 @@ public class ActionSheetFragment extends BottomSheetDialogFragment {
             listener.onViewClicked(view);
         }
 
-        o3();
+        dismiss();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     private final int indent;
 
     public DividerDecoration(Context context, int left, int indent, int right) {
-        divider = ContextCompat.e(context, IconResIds.iconRes14);
+        divider = ContextCompat.getDrawable(context, IconResIds.iconRes14);
         leftInset = left;
         this.indent = indent;
         rightInset = right;
@@ -38,18 +38,18 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         final int left = parent.getPaddingLeft() + leftInset;
         final int right = parent.getWidth() - parent.getPaddingRight() - rightInset;
         final int childCount = parent.getChildCount();
 
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            RecyclerView.ViewHolder holder = parent.j0(child);
+            RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
             // rows tagged with view type 2 get no divider
-            if (2 == ViewUtils.getTagInt(holder.l, ViewIds.viewTypeTag)) {
+            if (2 == ViewUtils.getTagInt(holder.itemView, ViewIds.viewTypeTag)) {
                 continue;
-            } else if (!showHeaderDividers && isFirstPosition(parent, holder.k())) {
+            } else if (!showHeaderDividers && isFirstPosition(parent, holder.getAdapterPosition())) {
                 continue;
             } else if (!showLastDivider && i + 1 == childCount) {
                 continue;
@@ -61,7 +61,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             int bottom = child.getBottom();
             // Rows whose indent tag is -1 run from the left inset. All other rows get the extra
             // indent.
-            int indentValue = ViewUtils.getTagInt(holder.l, ViewIds.indentTag) == -1 ? 0 : indent;
+            int indentValue = ViewUtils.getTagInt(holder.itemView, ViewIds.indentTag) == -1 ? 0 : indent;
 
             divider.setBounds(left + indentValue, top, right, bottom);
             divider.draw(c);

@@ -49,11 +49,11 @@ public class AboutAction extends AsyncAction {
         contentPath = BaseApplication.getInstance().getSelectedKey().getAboutPath();
 
         if (StringUtils.isBlankOrNull(contentPath)) {
-            contentPath = ResourceUtils.getString(StringIds.ABOUT_DEFAULT_PATH);
+            contentPath = ResourceUtils.getString2(StringIds.ABOUT_DEFAULT_PATH);
         }
 
         Intent intent = new Intent((Context) context.get(), IntroContentActivity.class);
-        intent.putExtra("_title", ResourceUtils.getString(StringIds.ABOUT_TITLE));
+        intent.putExtra("_title", ResourceUtils.getString2(StringIds.ABOUT_TITLE));
         intent.putExtra("_content_path", contentPath);
         intent.putExtra("_back_navigation", true);
 

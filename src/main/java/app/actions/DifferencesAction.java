@@ -40,7 +40,7 @@ public class DifferencesAction extends AsyncAction {
         }
 
         Intent intent = new Intent((Context) context.get(), DifferencesListActivity.class);
-        intent.putExtra("_title", ResourceUtils.getString(StringIds.DIFFERENCES_TITLE));
+        intent.putExtra("_title", ResourceUtils.getString2(StringIds.DIFFERENCES_TITLE));
         intent.putExtra("_help_on_start", true);
 
         ActivityLauncher.start((Context) context.get(), intent);
@@ -54,7 +54,7 @@ public class DifferencesAction extends AsyncAction {
 
             BaseApplication.getInstance()
                     .getComponent()
-                    .logSimpleEvent("action_differences");
+                    .logEvent("action_differences");
         }
     }
 }

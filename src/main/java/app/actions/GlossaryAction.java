@@ -48,11 +48,11 @@ public class GlossaryAction extends AsyncAction {
         contentPath = BaseApplication.getInstance().getSelectedKey().getGlossaryPath();
 
         if (StringUtils.isBlankOrNull(contentPath)) {
-            contentPath = ResourceUtils.getString(StringIds.GLOSSARY_DEFAULT_PATH);
+            contentPath = ResourceUtils.getString2(StringIds.GLOSSARY_DEFAULT_PATH);
         }
 
         Intent intent = new Intent((Context) context.get(), IntroContentActivity.class);
-        intent.putExtra("_title", ResourceUtils.getString(StringIds.GLOSSARY_TITLE));
+        intent.putExtra("_title", ResourceUtils.getString2(StringIds.GLOSSARY_TITLE));
         intent.putExtra("_content_path", contentPath);
         intent.putExtra("_back_navigation", true);
 

@@ -48,11 +48,11 @@ public class HowToAction extends AsyncAction {
         contentPath = BaseApplication.getInstance().getSelectedKey().getHowToPath();
 
         if (StringUtils.isBlankOrNull(contentPath)) {
-            contentPath = ResourceUtils.getString(StringIds.HOW_TO_DEFAULT_PATH);
+            contentPath = ResourceUtils.getString2(StringIds.HOW_TO_DEFAULT_PATH);
         }
 
         Intent intent = new Intent((Context) context.get(), IntroContentActivity.class);
-        intent.putExtra("_title", ResourceUtils.getString(StringIds.HOW_TO_TITLE));
+        intent.putExtra("_title", ResourceUtils.getString2(StringIds.HOW_TO_TITLE));
         intent.putExtra("_content_path", contentPath);
         intent.putExtra("_back_navigation", true);
 

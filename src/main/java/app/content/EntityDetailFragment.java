@@ -63,8 +63,8 @@ import callbacks.ScrollHost;
 import listeners.LoadListener;
 import listeners.WebPageListener;
 import callbacks.LinkListener;
-import lists.ListConverter;
-import navigation.FragmentHelper;
+import app.gallery.GalleryImageMapper;
+import fragments.FragmentUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -173,11 +173,11 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
                 List imageList = ImageRepository.getEntityImages(itemId);
                 Fragment galleryFragment = null;
                 if (AppConfig.useImageSlider()) {
-                    galleryFragment = app.ui.gallery.GalleryFragment.newInstance(ListConverter.toArrayList(imageList));
+                    galleryFragment = app.ui.gallery.GalleryFragment.newInstance(GalleryImageMapper.toGalleryImages(imageList));
                 } else {
-                    galleryFragment = gallery.GalleryFragment.newInstance(ListConverter.toArrayList(imageList));
+                    galleryFragment = gallery.GalleryFragment.newInstance(GalleryImageMapper.toGalleryImages(imageList));
                 }
-                FragmentHelper.replaceFragment(getChildFragmentManager(), galleryFragment, binding.imagesContainer.getId());
+                FragmentUtils.replaceFragment(getChildFragmentManager(), galleryFragment, binding.imagesContainer.getId());
                 binding.imagesContainer.setVisibility(View.VISIBLE);
             } else {
                 binding.imagesContainer.setVisibility(View.GONE);
@@ -190,16 +190,16 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
                     binding.titleText.setText(Html.fromHtml(entity.getFormattedName()));
                 } else {
                     if (AppConfig.formatEntityNames()) {
-                        binding.titleText.setText(HtmlText.format(entity.getName()));
+                        binding.titleText.setText(HtmlText.toSpanned(entity.getName()));
                     } else {
                         binding.titleText.setText(entity.getName());
                     }
                 }
 
-                if (ResourceUtils.getBoolean(BoolResIds.show_other_name) &&
+                if (ResourceUtils.getBoolean2(BoolResIds.show_other_name) &&
                     StringUtils.isNotEmpty(entity.getOtherName())) {
                     if (AppConfig.formatOtherNames()) {
-                        binding.otherNameText.setText(HtmlText.format(entity.getOtherName()));
+                        binding.otherNameText.setText(HtmlText.toSpanned(entity.getOtherName()));
                     } else {
                         binding.otherNameText.setText(entity.getOtherName());
                     }
@@ -216,10 +216,10 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
             // fact sheet is used only when none was passed.
             String contentToLoad = contentPath;
             if (contentToLoad == null && entity.getHasFactSheet()) {
-                contentToLoad = ContentPaths.resolve(entity.getFactSheetPath());
+                contentToLoad = ContentPaths.getTextPath(entity.getFactSheetPath());
             }
             if (StringUtils.isNotBlank(contentToLoad)) {
-                binding.webView.loadUrl(AssetUtils.toAssetUrl(contentToLoad));
+                binding.webView.loadUrl(AssetUtils.toAssetUri(contentToLoad));
                 binding.webView.setVisibility(View.VISIBLE);
             } else {
                 binding.webView.setVisibility(View.GONE);
@@ -288,15 +288,15 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(externalContentPath));
             // Only the system-browser path reports failure; the in-app browser path shows no
             // error.
-            if (!IntentLauncher.tryStart(requireActivity(), intent)) {
+            if (!IntentLauncher.startActivitySafely(requireActivity(), intent)) {
                 showError(getString(StringIds.error_open_link));
             }
         }
 
-        if (FeatureFlags.isAnalyticsEnabled()) {
+        if (FeatureFlags.isEnabled()) {
             Bundle params = new Bundle();
             // Analytics values are cut to 100 characters so long URLs fit an event parameter.
-            String safeContentData = StringUtils.truncate(externalContentPath, 100);
+            String safeContentData = StringUtils.abbreviate(externalContentPath, 100);
             params.putString("content_path", safeContentData);
             BaseApplication.getInstance().getAnalytics().logEvent("view_link", params);
         }
@@ -305,15 +305,15 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
     private void openLocalFactsheet(String localContentPath) {
         Logger.d("openLocalFactsheet: %s", localContentPath);
 
-        String asset = ContentPaths.resolve(localContentPath);
+        String asset = ContentPaths.getTextPath(localContentPath);
         Intent intent = new Intent(getContext(), IntroContentActivity.class);
         intent.putExtra("_search_enabled", false);
         intent.putExtra("_content_path", asset);
         startActivity(intent);
 
-        if (FeatureFlags.isAnalyticsEnabled()) {
+        if (FeatureFlags.isEnabled()) {
             Bundle params = new Bundle();
-            params.putString("content_path", StringUtils.truncate(asset, 100));
+            params.putString("content_path", StringUtils.abbreviate(asset, 100));
             BaseApplication.getInstance().getAnalytics().logEvent("view_link", params);
         }
     }
@@ -351,7 +351,7 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
 
         // Prefix of resolved content paths. Asset URLs under it are matched against entity ids
         // when a link is clicked.
-        assetPathPrefix = ContentPaths.resolve("");
+        assetPathPrefix = ContentPaths.getTextPath("");
     }
 
     @Override
@@ -417,7 +417,7 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
                     WebLauncher.open(getContext(), url);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    IntentLauncher.tryStart(requireActivity(), intent);
+                    IntentLauncher.startActivitySafely(requireActivity(), intent);
                 }
                 return true;
             }
@@ -447,15 +447,15 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
             if (assetPath.startsWith(assetPathPrefix)) {
                 // A link to an entity's own page opens that entity's screen instead of rendering
                 // the page here.
-                int entityId = IdLookup.findEntityId(assetPath.substring(assetPathPrefix.length()));
+                int entityId = IdLookup.getEntityIdByFactSheetPath(assetPath.substring(assetPathPrefix.length()));
                 if (entityId != -1) {
                     EntityIntents.openEntity(getContext(), entityId);
                     return true;
                 }
             }
 
-            String resolvedAssetPath = AssetUtils.toAssetPath(url);
-            if (!AssetUtils.exists(resolvedAssetPath)) {
+            String resolvedAssetPath = AssetUtils.assetUriToPath(url);
+            if (!AssetUtils.isAssetPathValid(resolvedAssetPath)) {
                 Logger.w("invalid assetPath or does not exist: %s", resolvedAssetPath);
             } else {
                 Intent intent = new Intent(getContext(), IntroContentActivity.class);
@@ -488,13 +488,13 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
     public void onPrepareOptionsMenu(Menu m) {
         Logger.d("onPrepareOptionsMenu...");
 
-        if (ResourceUtils.getBoolean(BoolResIds.show_links_action)) {
+        if (ResourceUtils.getBoolean2(BoolResIds.show_links_action)) {
             // Each action is shown only when its resource switch is on and the entity actually has
             // links or descriptions of that kind.
             m.findItem(ViewIds.action_links).setVisible(EntityLinks.hasLinks(itemId));
         }
-        if (ResourceUtils.getBoolean(BoolResIds.show_description_action)) {
-            m.findItem(ViewIds.action_description).setVisible(EntityLinks.hasDescriptions(itemId));
+        if (ResourceUtils.getBoolean2(BoolResIds.show_description_action)) {
+            m.findItem(ViewIds.action_description).setVisible(EntityLinks.hasDescriptionLink(itemId));
         }
 
         super.onPrepareOptionsMenu(m);
@@ -514,7 +514,7 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
         com.google.android.material.bottomsheet.BottomSheetDialogFragment appFragment = null;
 
         if (view.getId() == ViewIds.details_button) {
-            int id = ViewUtils.getIntTag(view, ViewIds.tag_item_id);
+            int id = ViewUtils.getTagInt(view, ViewIds.tag_item_id);
             Bundle params = new Bundle();
             params.putInt("_item_id", id);
             appFragment = new DiscardDetailsSheet();
@@ -549,7 +549,7 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
 
             for (EntityLink specContent : links) {
                 LinkMenuItem menuItem = new LinkMenuItem(specContent.getId());
-                menuItem.setTitle(TextUtils2.format(specContent.getCaption()));
+                menuItem.setTitle(TextUtils2.htmlToPlainText(specContent.getCaption()));
                 menuItem.setPath(specContent.getPath());
                 menuItem.setType(specContent.getType());
                 menuItem.setIconId("description".equals(specContent.getType()) ? IconResIds.ic_description : IconResIds.ic_link);
@@ -580,7 +580,7 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
         Logger.d("hideBottomMenu...");
         // Looks up the links menu by the same "_bottom_menu" tag it was shown under, and dismisses
         // it if it is open.
-        Fragment fragment = getParentFragmentManager().j0("_bottom_menu");
+        Fragment fragment = getParentFragmentManager().findFragmentByTag("_bottom_menu");
         if (fragment != null) {
             AppCompatDialogFragment appCompatDialogFragment = (AppCompatDialogFragment) fragment;
             appCompatDialogFragment.dismiss();

@@ -19,7 +19,7 @@ import analytics.FeatureFlags;
 import logging.Logger;
 import mobile.util.CollectionUtils;
 import mobile.util.StringUtils;
-import navigation.IntentStarter;
+import navigation.ActivityLauncher;
 import broadcast.LocalBroadcaster;
 
 import java.util.ArrayList;
@@ -40,20 +40,20 @@ public abstract class EntityIntents {
     public static void openDescription(Context context, int itemId) {
         Logger.d("doOpenDescription: %d", itemId);
 
-        List<EntityLink> links = EntityLinks.getLinks(itemId, "description");
+        List<EntityLink> links = EntityLinks.getLinksForEntityOfType(itemId, "description");
         if (CollectionUtils.isEmpty(links)) {
             Logger.w("no descriptions for entity: %d", itemId);
             return;
         }
 
-        String assetPath = ContentPaths.resolve(links.get(0).getPath());
+        String assetPath = ContentPaths.getTextPath(links.get(0).getPath());
 
         // Start activity intent
         Intent intent = new Intent(context, IntroContentActivity.class);
         intent.putExtra("_content_path", assetPath);
         intent.putExtra("_back_navigation", true);
         intent.putExtra("_title", "");
-        IntentStarter.start(context, intent);
+        ActivityLauncher.start(context, intent);
     }
 
     /**
@@ -65,15 +65,15 @@ public abstract class EntityIntents {
         // Start activity intent
         Intent intent = new Intent(context, EntityActivity.class);
         intent.putExtra("_item_id", itemId);
-        IntentStarter.start(context, intent);
+        ActivityLauncher.start(context, intent);
 
-        if (FeatureFlags.isAnalyticsEnabled()) {
+        if (FeatureFlags.isEnabled()) {
             Bundle params = new Bundle();
             params.putInt("item_id", itemId);
             // A name lookup is done only for positive ids; for others the event carries just the
             // id.
             if (itemId > 0) {
-                String itemName = StringUtils.truncate(NameResolver.getName(itemId), 100);
+                String itemName = StringUtils.abbreviate(NameResolver.getEntityName2(itemId), 100);
                 params.putString("item_name", itemName);
             }
             BaseApplication.getInstance().getAnalytics().logEvent("view_entity", params);
@@ -107,7 +107,7 @@ public abstract class EntityIntents {
             intent.putIntegerArrayListExtra("_item_ids", filteredTaxaIds);
         }
 
-        IntentStarter.start(context, intent);
+        ActivityLauncher.start(context, intent);
     }
 
     public static void shareEntity(Context context, int itemId) {
@@ -118,7 +118,7 @@ public abstract class EntityIntents {
         intent.setPackage(context.getPackageName());
         intent.putExtra("_item_id", itemId);
         intent.putExtra("_item_type", (byte) 3);
-        IntentStarter.start(context, intent);
+        ActivityLauncher.start(context, intent);
     }
 
     /**
@@ -129,9 +129,9 @@ public abstract class EntityIntents {
         Logger.d("doSubmitReport: %d", itemId);
 
         Intent intent = new Intent();
-        intent.setAction(ResourceUtils.getString(StringIds.action_broadcast));
+        intent.setAction(ResourceUtils.getString2(StringIds.action_broadcast));
         intent.setPackage(context.getPackageName());
-        intent.putExtra("_action", ResourceUtils.getString(StringIds.action_submit_report));
+        intent.putExtra("_action", ResourceUtils.getString2(StringIds.action_submit_report));
         intent.putExtra("_item_id", itemId);
         intent.putExtra("_item_type", (byte) 3);
         Logger.d("sending broadcast: %s", intent.getAction());

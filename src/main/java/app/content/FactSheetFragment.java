@@ -22,14 +22,13 @@ import app.support.IntentLauncher;
 import app.support.ResourceUtils;
 import app.ui.binding.ScrollWebBinding;
 import app.ui.gallery.GalleryFragment;
-import app.ui.images.ImageListFragment;
 
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.core.model.State;
 
 import base.AppFragment;
 
-import app.images.ImageLists;
+import app.gallery.GalleryImageMapper;
 
 import logging.Logger;
 
@@ -117,19 +116,19 @@ public class FactSheetFragment extends AppFragment implements WebPageListener, L
 
             // Images need both the resource flag and the state's own flag. The frame is shown only
             // after the child fragment has been placed in it.
-            if (ResourceUtils.getResourceBoolean(BoolResIds.show_state_images) && state.getHasImages()) {
+            if (ResourceUtils.getBoolean2(BoolResIds.show_state_images) && state.getHasImages()) {
 
-                List<Integer> imageIds = ImageRepository.getStateImages(itemId);
+                List imageIds = ImageRepository.getStateImages(itemId);
 
                 Fragment nextFragment;
 
                 if (AppConfig.useGalleryFragment()) {
 
-                    nextFragment = GalleryFragment.newInstance(ImageLists.toArrayList(imageIds));
+                    nextFragment = GalleryFragment.newInstance(GalleryImageMapper.toGalleryImages(imageIds));
 
                 } else {
 
-                    nextFragment = ImageListFragment.newInstance(ImageLists.toArrayList(imageIds));
+                    nextFragment = gallery.GalleryFragment.newInstance(GalleryImageMapper.toGalleryImages(imageIds));
                 }
 
                 // Using the child fragment manager ties the image fragment's lifecycle to this
@@ -143,7 +142,7 @@ public class FactSheetFragment extends AppFragment implements WebPageListener, L
                 binding.frame.setVisibility(View.GONE);
             }
 
-            if (ResourceUtils.getResourceBoolean(BoolResIds.show_state_title)) {
+            if (ResourceUtils.getBoolean2(BoolResIds.show_state_title)) {
 
                 binding.titleText.setText(state.getName());
 

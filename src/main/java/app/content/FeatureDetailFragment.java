@@ -30,9 +30,9 @@ import app.core.BoolResIds;
 import app.ui.binding.ScrollWebBinding2;
 import callbacks.LinkListener;
 import listeners.WebPageListener;
-import lists.ListConverter;
+import app.gallery.GalleryImageMapper;
 import logging.Logger;
-import navigation.FragmentHelper;
+import fragments.FragmentUtils;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -76,23 +76,23 @@ public class FeatureDetailFragment extends AppFragment implements WebPageListene
             Feature feature = loadFeature(itemId);
             Logger.d("feature: %s", feature);
             // Images need both the resource switch and the feature's own image flag.
-            if (ResourceUtils.getBoolean(BoolResIds.show_feature_images) && feature.getHasImages()) {
+            if (ResourceUtils.getBoolean2(BoolResIds.show_feature_images) && feature.getHasImages()) {
 
                 List imageList = ImageRepository.getFeatureImages(itemId);
                 Fragment galleryFragment = null;
                 if (AppConfig.useImageSlider()) {
-                    galleryFragment = app.ui.gallery.GalleryFragment.newInstance(ListConverter.toArrayList(imageList));
+                    galleryFragment = app.ui.gallery.GalleryFragment.newInstance(GalleryImageMapper.toGalleryImages(imageList));
                 } else {
-                    galleryFragment = gallery.GalleryFragment.newInstance(ListConverter.toArrayList(imageList));
+                    galleryFragment = gallery.GalleryFragment.newInstance(GalleryImageMapper.toGalleryImages(imageList));
                 }
 
-                FragmentHelper.replaceFragment(getChildFragmentManager(), galleryFragment, binding.imagesContainer.getId());
+                FragmentUtils.replaceFragment(getChildFragmentManager(), galleryFragment, binding.imagesContainer.getId());
                 binding.imagesContainer.setVisibility(View.VISIBLE);
             } else {
                 binding.imagesContainer.setVisibility(View.GONE);
             }
 
-            if (ResourceUtils.getBoolean(BoolResIds.show_feature_title)) {
+            if (ResourceUtils.getBoolean2(BoolResIds.show_feature_title)) {
                 binding.titleText.setText(feature.getName());
                 binding.titleLayout.setVisibility(View.VISIBLE);
             } else {
@@ -100,8 +100,8 @@ public class FeatureDetailFragment extends AppFragment implements WebPageListene
             }
 
             if (feature.getHasFactSheet()) {
-                String asset = ContentPaths.resolve(feature.getFactSheetPath());
-                binding.webView.loadUrl(AssetUtils.toAssetUrl(asset));
+                String asset = ContentPaths.getTextPath(feature.getFactSheetPath());
+                binding.webView.loadUrl(AssetUtils.toAssetUri(asset));
                 binding.webView.setVisibility(View.VISIBLE);
             } else {
                 binding.webView.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class FeatureDetailFragment extends AppFragment implements WebPageListene
         if (getArguments() != null) {
             itemId = getArguments().getInt("_item_id", -1);
         }
-        assetPathPrefix = ContentPaths.resolve("");
+        assetPathPrefix = ContentPaths.getTextPath("");
     }
 
     @Override
@@ -160,7 +160,7 @@ public class FeatureDetailFragment extends AppFragment implements WebPageListene
                     WebLauncher.open(getContext(), url);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    IntentLauncher.tryStart(getContext(), intent);
+                    IntentLauncher.startActivitySafely(getContext(), intent);
                 }
                 return true;
             }
@@ -177,19 +177,19 @@ public class FeatureDetailFragment extends AppFragment implements WebPageListene
     public boolean shouldInterceptUrlLoading(WebView view, String url) {
         Logger.d("shouldInterceptUrlLoading, url: %s", url);
 
-        if (AssetUtils.isAssetUrl(url)) {
+        if (AssetUtils.isAssetUri(url)) {
             // 22 is the length of the asset URL prefix, leaving a path relative to the assets
             // root. This assumes isAssetUrl matched that exact prefix.
             String assetPath = url.substring(22);
             if (assetPath.startsWith(assetPathPrefix)) {
-                int entityId = IdLookup.findEntityId(assetPath.substring(assetPathPrefix.length()));
+                int entityId = IdLookup.getEntityIdByFactSheetPath(assetPath.substring(assetPathPrefix.length()));
                 if (entityId != -1) {
                     EntityIntents.openEntity(getContext(), entityId);
                     return true;
                 }
             }
 
-            if (!AssetUtils.exists(assetPath)) {
+            if (!AssetUtils.isAssetPathValid(assetPath)) {
                 Logger.w("invalid contentPath or does not exist: %s", assetPath);
             } else {
                 Intent intent = new Intent(getContext(), IntroContentActivity.class);
@@ -226,6 +226,6 @@ public class FeatureDetailFragment extends AppFragment implements WebPageListene
     }
 
     private boolean isNotAsset(String assetPath) {
-        return !AssetUtils.isAssetUrl(assetPath);
+        return !AssetUtils.isAssetUri(assetPath);
     }
 }

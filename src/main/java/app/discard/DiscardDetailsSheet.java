@@ -130,7 +130,7 @@ public class DiscardDetailsSheet extends BottomSheetDialogFragment implements Di
 
 
 
-        behavior.J0(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
@@ -143,7 +143,7 @@ public class DiscardDetailsSheet extends BottomSheetDialogFragment implements Di
 
                 // Swiping the sheet hidden dismisses the fragment as the back button does.
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    o3();
+                    dismiss();
                 }
             }
 
@@ -184,7 +184,7 @@ public class DiscardDetailsSheet extends BottomSheetDialogFragment implements Di
     public void onViewClicked(View inView) {
         Logger.debug("onViewClicked...");
         if (inView.getId() == ViewIds.back_button) {
-            o3();
+            dismiss();
         }
     }
 

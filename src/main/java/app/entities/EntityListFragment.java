@@ -53,7 +53,7 @@ import app.support.TextUtils2;
 import app.support.ViewUtils;
 import app.ui.binding.ButtonPanelBinding;
 
-import launch.Launcher;
+import navigation.Launcher;
 import launch.SubsetRules;
 
 import base.BaseFragment;
@@ -118,7 +118,7 @@ public class EntityListFragment extends BaseFragment
 
         final List menuItems = new ArrayList();
 
-        final String title = e1(StringIds.entityLinksTitle);
+        final String title = getString(StringIds.entityLinksTitle);
 
         menuItems.add(new HeaderMenuItem(title));
 
@@ -143,9 +143,9 @@ public class EntityListFragment extends BaseFragment
         final MenuDialogFragment dialog = new MenuDialogFragment();
 
         // Request code 2001 routes the chosen row back to onItemClick.
-        dialog.f3(this, 2001);
-        dialog.T2(args);
-        dialog.A3(S0(), "_bottom_menu");
+        dialog.setTargetFragment(this, 2001);
+        dialog.setArguments(args);
+        dialog.show(getParentFragmentManager(), "_bottom_menu");
     }
 
     /**
@@ -188,12 +188,12 @@ public class EntityListFragment extends BaseFragment
                     itemIds.add(Integer.valueOf(itemId));
                 }
 
-                final Intent intent = new Intent(m0(), EntityPagerActivity.class);
+                final Intent intent = new Intent(getActivity(), EntityPagerActivity.class);
                 intent.putExtra("_item_id", itemId);
                 intent.putIntegerArrayListExtra("_item_ids", (ArrayList) itemIds);
                 startActivityForResult(intent, 3001);
             } else {
-                final Intent intent = new Intent(m0(), EntityActivity.class);
+                final Intent intent = new Intent(getActivity(), EntityActivity.class);
                 intent.putExtra("_item_id", itemId);
                 startActivityForResult(intent, 3001);
             }
@@ -208,7 +208,7 @@ public class EntityListFragment extends BaseFragment
         } else {
             final String message = String.format("'%s' does not have a fact sheet", entity.getName());
             // This path can run on the executor thread, so the dialog is shown on the UI thread.
-            L2().runOnUiThread(() -> showNoFactsheetMessage(message));
+            requireActivity().runOnUiThread(() -> showNoFactsheetMessage(message));
         }
     }
 
@@ -220,13 +220,13 @@ public class EntityListFragment extends BaseFragment
         final String url = factsheetUrl.contains("redirect.example") ? factsheetUrl.concat("?app=true") : factsheetUrl;
 
         if (AppConfig.useInAppBrowser()) {
-            WebLauncher.openUrl(L2(), url);
+            WebLauncher.openUrl(requireActivity(), url);
         } else {
             final Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 
             // If no app can handle the view intent, an alert is shown.
-            if (!IntentLauncher.startActivitySafely(m0(), webIntent)) {
-                showMessage(e1(StringIds.alertTitle), e1(StringIds.linkOpenFailed));
+            if (!IntentLauncher.startActivitySafely(getActivity(), webIntent)) {
+                showAlert(getString(StringIds.alertTitle), getString(StringIds.linkOpenFailed));
             }
         }
 
@@ -251,11 +251,11 @@ public class EntityListFragment extends BaseFragment
         // The link path is mapped to a local content path before the content screen is opened.
         final String resPath = ContentPaths.getTextPath(textPath);
 
-        final Intent intent = new Intent(m0(), IntroContentActivity.class);
+        final Intent intent = new Intent(getActivity(), IntroContentActivity.class);
 
         intent.putExtra("_search_enabled", false);
         intent.putExtra("_content_path", resPath);
-        h3(intent);
+        startActivity(intent);
 
         if (FeatureFlags.isEnabled()) {
 
@@ -288,13 +288,13 @@ public class EntityListFragment extends BaseFragment
             final Intent intent = new Intent();
             intent.setAction(AppConfig.getSearchAction());
             // Setting the package keeps the search intent inside this app.
-            intent.setPackage(L2().getPackageName());
+            intent.setPackage(requireActivity().getPackageName());
 
             if (CollectionUtils.isNotEmpty(itemIds)) {
                 intent.putIntegerArrayListExtra("_item_ids", (ArrayList) itemIds);
             }
 
-            h3(intent);
+            startActivity(intent);
         }
     }
 
@@ -304,9 +304,9 @@ public class EntityListFragment extends BaseFragment
         if (ResourceUtils.getBoolean2(BoolResIds.reportingEnabled)) {
             final Intent intent = new Intent();
 
-            intent.setAction(e1(StringIds.reportBroadcastAction));
-            intent.setPackage(L2().getPackageName());
-            intent.putExtra("_action", e1(StringIds.reportActionSubmit));
+            intent.setAction(getString(StringIds.reportBroadcastAction));
+            intent.setPackage(requireActivity().getPackageName());
+            intent.putExtra("_action", getString(StringIds.reportActionSubmit));
 
             // An entity id is attached to the report only when exactly one entity is listed.
             if (entityAdapter.getDataCount() == 1) {
@@ -316,7 +316,7 @@ public class EntityListFragment extends BaseFragment
 
             Logger.d("sending broadcast: %s", intent.getAction());
             // The report is sent as a local broadcast within the app process.
-            LocalBroadcaster.getInstance(N2()).sendBroadcast(intent);
+            LocalBroadcaster.getInstance(requireContext()).sendBroadcast(intent);
         }
     }
 
@@ -324,7 +324,7 @@ public class EntityListFragment extends BaseFragment
         Logger.d("openSubsetsView...");
 
         if (AppConfig.isSubsetsEnabled()) {
-            new SubsetsAction(m0(), (byte) 2).open();
+            new SubsetsAction(getActivity(), (byte) 2).execute2();
         }
     }
 
@@ -333,7 +333,7 @@ public class EntityListFragment extends BaseFragment
 
         final List menuItems = new ArrayList();
 
-        final String title = e1(StringIds.bottomMenuTitle);
+        final String title = getString(StringIds.bottomMenuTitle);
         final BaseApplication baseApp = BaseApplication.getInstance();
 
         menuItems.add(new HeaderMenuItem(title));
@@ -341,26 +341,26 @@ public class EntityListFragment extends BaseFragment
         if (baseApp.isSearchEnabled()) {
             final ActionMenuItem actionItem = new ActionMenuItem(ViewIds.actionSearch);
 
-            actionItem.setTitle(e1(StringIds.searchTitle));
-            actionItem.setHint(e1(StringIds.searchHint));
+            actionItem.setTitle(getString(StringIds.searchTitle));
+            actionItem.setHint(getString(StringIds.searchHint));
             actionItem.setIconId(IconResIds.iconSearch);
 
             menuItems.add(actionItem);
         }
 
         if (AppConfig.isSubsetsEnabled()) {
-            final String entityName = e1(StringIds.subsetsName).toLowerCase();
-            final String entityNameLwr = f1(StringIds.subsetsHint, entityName);
+            final String entityName = getString(StringIds.subsetsName).toLowerCase();
+            final String entityNameLwr = getString(StringIds.subsetsHint, entityName);
             final ActionMenuItem actionItem = new ActionMenuItem(ViewIds.actionSubsets);
-            actionItem.setTitle(e1(StringIds.subsetsTitle));
+            actionItem.setTitle(getString(StringIds.subsetsTitle));
             actionItem.setHint(entityNameLwr);
             actionItem.setIconId(IconResIds.iconSubsets);
             menuItems.add(actionItem);
         }
 
         final ToggleMenuItem toggleItem = new ToggleMenuItem(ViewIds.toggleGridView);
-        toggleItem.setTitle(e1(StringIds.gridViewTitle));
-        toggleItem.setHint(e1(StringIds.gridViewHint));
+        toggleItem.setTitle(getString(StringIds.gridViewTitle));
+        toggleItem.setHint(getString(StringIds.gridViewHint));
         // The toggle shows as on when the grid (mode 1) is active.
         toggleItem.setValue(displayMode == 1);
 
@@ -371,9 +371,9 @@ public class EntityListFragment extends BaseFragment
 
         final MenuDialogFragment dialog = new MenuDialogFragment();
 
-        dialog.f3(this, 2001);
-        dialog.T2(args);
-        dialog.A3(S0(), "_bottom_menu");
+        dialog.setTargetFragment(this, 2001);
+        dialog.setArguments(args);
+        dialog.show(getParentFragmentManager(), "_bottom_menu");
     }
 
     /**
@@ -385,13 +385,13 @@ public class EntityListFragment extends BaseFragment
         displayMode = mode;
 
         if (1 == mode) {
-            final int columns = Y0().getInteger(DimenIds.gridColumnCount);
-            binding.recyclerView.setLayoutManager(new GridLayoutManager(m0(), columns));
+            final int columns = getResources().getInteger(DimenIds.gridColumnCount);
+            binding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), columns));
 
             // All decorations are removed in grid mode so list dividers are not drawn between grid
             // cells.
             while (binding.recyclerView.getItemDecorationCount() > 0) {
-                binding.recyclerView.g1(0);
+                binding.recyclerView.removeItemDecorationAt(0);
             }
 
             binding.recyclerView.setAdapter(gridAdapter);
@@ -399,10 +399,10 @@ public class EntityListFragment extends BaseFragment
             final int leftRightInset = ResourceUtils.getDimensionPixelSize2(DimenResIds.listInset);
             final int topBottomInset = ResourceUtils.getBoolean2(BoolResIds.listDividerTopBottom) ? ResourceUtils.getDimensionPixelSize2(DimenResIds.listInset) : 0;
 
-            binding.recyclerView.setLayoutManager(new LinearLayoutManager(m0(), LinearLayoutManager.VERTICAL, false));
+            binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             // A new divider is added each time list mode is chosen, and nothing here removes
             // earlier ones.
-            binding.recyclerView.j(new DividerDecoration(m0(), leftRightInset, topBottomInset, leftRightInset));
+            binding.recyclerView.addItemDecoration(new DividerDecoration(getActivity(), leftRightInset, topBottomInset, leftRightInset));
 
             binding.recyclerView.setAdapter(listAdapter);
         }
@@ -413,8 +413,8 @@ public class EntityListFragment extends BaseFragment
 
         final String title = "Open Key";
         final String message = String.format("Do you want to open the key for %s", entityName);
-        final String btnPositiveText = e1(StringIds.positiveButton);
-        final String btnNegativeText = e1(StringIds.negativeButton);
+        final String btnPositiveText = getString(StringIds.positiveButton);
+        final String btnNegativeText = getString(StringIds.negativeButton);
         final Bundle args = new Bundle();
 
         args.putString("_title", title);
@@ -427,8 +427,8 @@ public class EntityListFragment extends BaseFragment
         args.putInt("_request_code", 1008);
 
         final ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-        dialog.T2(args);
-        dialog.A3(S0(), "_confirm_dialog");
+        dialog.setArguments(args);
+        dialog.show(getParentFragmentManager(), "_confirm_dialog");
     }
 
     private RecyclerView.Adapter getActiveAdapter(final int displayMode) {
@@ -443,9 +443,9 @@ public class EntityListFragment extends BaseFragment
 
     private void hideBottomMenu() {
         Logger.d("hideBottomMenu...");
-        final Fragment f = S0().j0("_bottom_menu");
+        final Fragment f = getParentFragmentManager().findFragmentByTag("_bottom_menu");
         if (f != null) {
-            ((AppCompatDialogFragment) f).o3();
+            ((AppCompatDialogFragment) f).dismiss();
         }
     }
 
@@ -454,13 +454,13 @@ public class EntityListFragment extends BaseFragment
     }
 
     private void showNoFactsheetMessage(final String msg) {
-        showMessage(e1(StringIds.alertTitle), msg);
+        showAlert(getString(StringIds.alertTitle), msg);
     }
 
     private void scrollListToTop() {
         final LinearLayoutManager layout = (LinearLayoutManager) binding.recyclerView.getLayoutManager();
         // Assumes a LinearLayoutManager; GridLayoutManager is a subclass, so both modes work.
-        layout.C2(0, 0);
+        layout.scrollToPositionWithOffset(0, 0);
     }
 
     private void setEmptyViewVisible(final boolean visible) {
@@ -487,7 +487,7 @@ public class EntityListFragment extends BaseFragment
                 toggleDisplayMode(toggleItem.isValue() ? 1 : 0);
                 // The refresh uses the field, so it targets the adapter just set by
                 // toggleDisplayMode.
-                getActiveAdapter(displayMode).n();
+                getActiveAdapter(displayMode).notifyDataSetChanged();
             }
         } else if (item.getViewType() == 4) {
             hideBottomMenu();
@@ -525,7 +525,7 @@ public class EntityListFragment extends BaseFragment
         // Direct opening needs both the config flag and the subset rules to allow it; otherwise
         // the launcher decides.
         if (!AppConfig.isDirectOpenEnabled() || !SubsetRules.isOpenable(keyType, keyId)) {
-            Launcher.open(m0(), keyType, keyId);
+            Launcher.openItem(getActivity(), keyType, keyId);
         } else {
             openEntityView(keyId);
         }
@@ -537,15 +537,15 @@ public class EntityListFragment extends BaseFragment
         // One thread only, so entity opens run in order.
         executor = Executors.newSingleThreadExecutor();
         entityAdapter = new EntityListPresenter();
-        listAdapter = new app.entity.adapter.EntityAdapter(m0(), com.bumptech.glide.Glide.with(L2()), 0);
+        listAdapter = new app.entity.adapter.EntityAdapter(getActivity(), com.bumptech.glide.Glide.with(requireActivity()), 0);
         listAdapter.setDataSource(entityAdapter);
         listAdapter.setItemClickListener(this);
-        listAdapter.setViewClickListener(this);
-        gridAdapter = new EntityGridAdapter(m0(), com.bumptech.glide.Glide.with(L2()));
+        listAdapter.setViewClickListener(this::onViewClicked);
+        gridAdapter = new EntityGridAdapter(getActivity(), com.bumptech.glide.Glide.with(requireActivity()));
         gridAdapter.setDataSource(entityAdapter);
         gridAdapter.setItemClickListener(this);
         // The fragment adds its own options menu items.
-        W2(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -565,7 +565,7 @@ public class EntityListFragment extends BaseFragment
         // Results are shown in list mode so the parent group row and selection exist.
         if (displayMode != 0) {
             toggleDisplayMode(0);
-            getActiveAdapter(displayMode).n();
+            getActiveAdapter(displayMode).notifyDataSetChanged();
         }
 
         final int parentId = EntityUtils.getParentId2(entityId);
@@ -641,16 +641,16 @@ public class EntityListFragment extends BaseFragment
         }
 
         if (visible) {
-            final Set subsetIds = getSelection().getSubsetIdsByType2((byte) 2);
+            final Set subsetIds = getSelection().getSubsetIdsByType((byte) 2);
 
             if (!subsetIds.isEmpty()) {
                 final String subsetName = NameResolver.getSubsetName2((Integer) subsetIds.iterator().next());
                 // With several subsets the label names the first and counts the rest: three
                 // subsets give the name and "2 more".
                 final String name = subsetIds.size() > 1
-                        ? f1(StringIds.subsetNameAndMore, subsetName, Integer.valueOf(subsetIds.size() - 1))
+                        ? getString(StringIds.subsetNameAndMore, subsetName, Integer.valueOf(subsetIds.size() - 1))
                         : subsetName;
-                final String text = Y0().getString(StringIds.subsetFilterText, name);
+                final String text = getResources().getString(StringIds.subsetFilterText, name);
 
                 binding.label.setText(text);
             } else {
@@ -661,7 +661,7 @@ public class EntityListFragment extends BaseFragment
         final boolean visible2 = visible;
 
         // Visibility is set on the UI thread since this may be called from the presenter off it.
-        L2().runOnUiThread(() -> setEmptyViewVisible(visible2));
+        requireActivity().runOnUiThread(() -> setEmptyViewVisible(visible2));
     }
 
     @Override
@@ -682,7 +682,7 @@ public class EntityListFragment extends BaseFragment
         Logger.d("scrollToPosition: %d, %d", position, topOffset);
 
         ((LinearLayoutManager) binding.recyclerView.getLayoutManager())
-                .C2(position, topOffset);
+                .scrollToPositionWithOffset(position, topOffset);
     }
 
     @Override
@@ -699,12 +699,12 @@ public class EntityListFragment extends BaseFragment
         Logger.d("onViewClicked...");
 
         if (view.getId() == ViewIds.subsetFilter) {
-            new SubsetsAction(m0(), (byte) 2).openActive();
+            new SubsetsAction(getActivity(), (byte) 2).execute2();
         } else if (view.getId() == ViewIds.itemAction) {
-            final byte keyType = ViewUtils.getTagByte(view, ViewIds.tagKeyType);
-            final int keyId = ViewUtils.getTagInt(view, ViewIds.tagItemId);
+            final byte keyType = ViewUtils.getTagByte(view, ViewIds.itemTypeTag);
+            final int keyId = ViewUtils.getTagInt(view, ViewIds.itemIdTag);
             // Item type 2 opens the entity directly; other types go through the direct-open check.
-            if (2 == ViewUtils.getTagInt(view, ViewIds.tagItemType)) {
+            if (2 == ViewUtils.getTagByte(view, ViewIds.itemTypeTag)) {
                 openEntityView(keyId);
             }
             else {
@@ -724,7 +724,7 @@ public class EntityListFragment extends BaseFragment
             listAdapter.setSelectedId(groupId);
         }
 
-        getActiveAdapter(displayMode).n();
+        getActiveAdapter(displayMode).notifyDataSetChanged();
     }
 
     @Override
@@ -732,7 +732,7 @@ public class EntityListFragment extends BaseFragment
         Logger.d("onItemClicked: %d", requestCode);
 
         if (view.getId() == ViewIds.itemRow) {
-            final int entityId = ViewUtils.getTagInt(view, ViewIds.tagItemId);
+            final int entityId = ViewUtils.getTagInt(view, ViewIds.itemIdTag);
 
             if (EntityUtils.hasChildEntities(entityId)) {
                 final int position = requestCode;
@@ -748,7 +748,7 @@ public class EntityListFragment extends BaseFragment
                 entityAdapter.setGroupId(entityId);
             }
         } else if (view.getId() == ViewIds.itemParentRow) {
-            final int groupId = ViewUtils.getTagInt(view, ViewIds.tagItemId);
+            final int groupId = ViewUtils.getTagInt(view, ViewIds.itemIdTag);
             final int parentId = EntityUtils.getParentId2(groupId);
 
             // A saved state is used once and then dropped; without one the parent group loads from
@@ -764,7 +764,7 @@ public class EntityListFragment extends BaseFragment
 
         // These clicks open the entity through the executor, not on the click thread.
         if (view.getId() == ViewIds.itemEntityView || view.getId() == ViewIds.itemAction) {
-            submitItemAction((byte) 3, ViewUtils.getTagInt(view, ViewIds.tagItemId));
+            submitItemAction((byte) 3, ViewUtils.getTagInt(view, ViewIds.itemIdTag));
         }
     }
 }

@@ -16,9 +16,9 @@ import events.EventSubscriber;
 import java.sql.SQLException;
 import java.util.List;
 import java.util.Set;
-import ub.g_2;
-import ub.h_2;
-import ub.k_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Single;
 import scroll.ScrollState;
 
 /**
@@ -26,7 +26,7 @@ import scroll.ScrollState;
  * events arrive. Group id -1 means the root level.
  */
 public class EntityListPresenter extends BasePresenter<EntityListView>
-		implements EntityAdapter, EventSubscriber {
+		implements EntityDataSource, EventSubscriber {
 
 	/**
 	 * Null until the first load completes; getDataCount reports -1 in that state.
@@ -64,16 +64,16 @@ public class EntityListPresenter extends BasePresenter<EntityListView>
 	 * Fetches the retained ids, queries entities, then wraps each one as an EntityItem and
 	 * collects them into a single list.
 	 */
-	private k_2<List<EntityItem>> loadEntityObservable(final int groupId2) {
+	private Single<List<EntityItem>> loadEntityObservable(final int groupId2) {
 		return allIdsObservable()
-				.x(ids -> fetchEntities(groupId2, ids))
-				.m(g_2::u)
-				.m(this::wrapEntity)
-				.J();
+				.map(ids -> fetchEntities(groupId2, ids))
+				.flatMap(Observable::fromIterable)
+				.flatMap(this::wrapEntity)
+				.toList();
 	}
 
-	private g_2<Set<Integer>> allIdsObservable() {
-		return g_2.t(EntityListPresenter::getAllEntityIds);
+	private Observable<Set<Integer>> allIdsObservable() {
+		return Observable.fromCallable(EntityListPresenter::getAllEntityIds);
 	}
 
 	private static DatabaseHelper getDatabase() {
@@ -88,7 +88,7 @@ public class EntityListPresenter extends BasePresenter<EntityListView>
 		return queryEntities(groupId2, ids);
 	}
 
-	private h_2<EntityItem> wrapEntity(Entity entity) {
+	private ObservableSource<EntityItem> wrapEntity(Entity entity) {
 		return toEntityItemObservable(entity);
 	}
 
@@ -130,15 +130,15 @@ public class EntityListPresenter extends BasePresenter<EntityListView>
 	private void loadEntities(int groupId, boolean scrollToTop) {
 		Logger.debug("loadEntities: %d, scrollToTop: %b", groupId, scrollToTop);
 		this.loadedEntityId = groupId;
-		getDisposables().c(loadEntityObservable(groupId)
-				.g(nc.a_2.b())
-				.d(wb.a_2.a())
-				.e(entityItems -> onEntitiesLoaded(groupId, scrollToTop, entityItems),
+		getDisposables().add(loadEntityObservable(groupId)
+				.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(entityItems -> onEntitiesLoaded(groupId, scrollToTop, entityItems),
 						throwable -> showLoadError(throwable)));
 	}
 
-	private g_2<EntityItem> toEntityItemObservable(Entity entity) {
-		return g_2.w(new EntityItem(entity));
+	private Observable<EntityItem> toEntityItemObservable(Entity entity) {
+		return Observable.just(new EntityItem(entity));
 	}
 
 	@Override
@@ -176,10 +176,10 @@ public class EntityListPresenter extends BasePresenter<EntityListView>
 	public void restoreScrollState(final int groupId, final ScrollState scrollState) {
 		Logger.debug("loadEntitiesAndScrollTo: %d, pos: %s", groupId, scrollState);
 		this.loadedEntityId = groupId;
-		getDisposables().c(loadEntityObservable(groupId)
-				.g(nc.a_2.b())
-				.d(wb.a_2.a())
-				.e(entityItems -> onEntitiesLoadedAndScroll(groupId, scrollState, entityItems),
+		getDisposables().add(loadEntityObservable(groupId)
+				.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(entityItems -> onEntitiesLoadedAndScroll(groupId, scrollState, entityItems),
 						throwable -> showScrollLoadError(throwable)));
 	}
 

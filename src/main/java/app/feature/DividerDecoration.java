@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.IconResIds;
 
-import viewholders.ItemViewHolder;
+import recycler.ItemViewHolder;
 
 /**
  * Draws the list divider across the top edge of each item row, inset from the parent's padding by
@@ -30,18 +30,18 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         final int left = parent.getPaddingLeft() + leftInset;
         final int right = parent.getWidth() - parent.getPaddingRight() - rightInset;
 
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            RecyclerView.ViewHolder holder = parent.j0(child);
+            RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
 
             // Only item rows get a divider, and the row at adapter position 0 is skipped unless
             // drawAllItems is set, so no line sits above the first item.
-            if ((holder instanceof ItemViewHolder) && (drawAllItems || !isFirstItem(parent, holder.k()))) {
+            if ((holder instanceof ItemViewHolder) && (drawAllItems || !isFirstItem(parent, holder.getAdapterPosition()))) {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int top = child.getTop();
                 // The divider's top lines up with the child's top, so each line is drawn above its

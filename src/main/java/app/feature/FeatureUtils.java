@@ -166,6 +166,21 @@ public abstract class FeatureUtils {
         return false;
     }
 
+    /** True when a number is entered for the feature. */
+    public static boolean hasNumericInput(int featureId) {
+        return getNumericInputHolder(featureId) != null;
+    }
+
+    /** A pruned state is shown dimmed. */
+    public static boolean isStateDisabled(int stateId) {
+        return isStatePruned(stateId);
+    }
+
+    /** A group is a feature that holds other features. */
+    public static boolean isValidGroup(int groupId) {
+        return hasChildFeatures(groupId);
+    }
+
     private static DatabaseHelper getDatabaseHelper() {
         return BaseApplication.getInstance().getDatabaseHelper();
     }

@@ -1,6 +1,6 @@
 package app.feature2;
 
-import app.content.NumericInputDialogFragment;
+import app.content.FeatureInputDialogFragment;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -42,7 +42,7 @@ import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 
 import navigation.Launcher;
 
-import images.ImageConverter;
+import app.gallery.GalleryImageMapper;
 
 import base.BaseFragment;
 
@@ -83,56 +83,56 @@ public class FeatureFragment extends BaseFragment
     private FeatureListAdapter adapter;
 
     @Override
-    public void H1(Bundle bundle) {
-        super.H1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // Presenter is created with the fragment but only attached once the view exists, in g2.
         presenter = new FeaturePresenter();
 
-        var glide = com.bumptech.glide.c_2.w(L2());
+        var glide = com.bumptech.glide.Glide.with(requireActivity());
 
         // The adapter outlives the view; L1 reattaches it to each newly inflated list.
-        adapter = new FeatureListAdapter(m0(), glide, 1);
-        adapter.D(false);
+        adapter = new FeatureListAdapter(getActivity(), glide, 1);
+        adapter.setHasStableIds(false);
         adapter.setListener(this);
         adapter.setExpandListener(this);
         adapter.setClickListener(this);
 
-        W2(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View L1(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         binding = RecyclerListBinding.inflate(inflater, container, false);
 
-        layoutManager = new LinearLayoutManager(m0());
+        layoutManager = new LinearLayoutManager(getActivity());
 
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(adapter);
 
-        var marginBottom = ResourceUtils.getDimensionPixelSize(DimenResIds.DIVIDER_MARGIN);
-        var marginRight = ResourceUtils.getDimensionPixelSize(DimenResIds.DIVIDER_MARGIN);
+        var marginBottom = ResourceUtils.getDimensionPixelSize2(DimenResIds.DIVIDER_MARGIN);
+        var marginRight = ResourceUtils.getDimensionPixelSize2(DimenResIds.DIVIDER_MARGIN);
 
         var dividerDec = new DividerDecoration(
-                m0(), marginBottom, marginRight);
+                getActivity(), marginBottom, marginRight);
 
-        binding.recyclerView.j(dividerDec);
+        binding.recyclerView.addItemDecoration(dividerDec);
 
         return binding.getRoot();
     }
 
     @Override
-    public void K1(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(ColorIds.MENU_FEATURE, menu);
     }
 
     private void showConfirmDialog(int stateId) {
         var args = new Bundle();
-        args.putString("_title", e1(StringIds.CONFIRM_STATE_TITLE));
-        args.putString("_message", e1(StringIds.CONFIRM_STATE_MESSAGE));
-        args.putString("_message_2", e1(StringIds.CONFIRM_STATE_MESSAGE_2));
-        args.putString("_positive_text", e1(StringIds.POSITIVE_TEXT));
-        args.putString("_negative_text", e1(StringIds.NEGATIVE_TEXT));
+        args.putString("_title", getString(StringIds.CONFIRM_STATE_TITLE));
+        args.putString("_message", getString(StringIds.CONFIRM_STATE_MESSAGE));
+        args.putString("_message_2", getString(StringIds.CONFIRM_STATE_MESSAGE_2));
+        args.putString("_positive_text", getString(StringIds.POSITIVE_TEXT));
+        args.putString("_negative_text", getString(StringIds.NEGATIVE_TEXT));
         args.putBoolean("_cancelable", false);
         args.putInt("_request_code", 1003);
         // Id is sent as a string; C1 parses it back with Integer.parseInt.
@@ -141,9 +141,9 @@ public class FeatureFragment extends BaseFragment
         var dialog = new ConfirmDialogFragment();
         // Request code 1003 must match the value checked in C1 and the one placed in the
         // arguments.
-        dialog.f3(this, 1003);
-        dialog.T2(args);
-        dialog.A3(S0(), "_confirm_dialog");
+        dialog.setTargetFragment(this, 1003);
+        dialog.setArguments(args);
+        dialog.show(getParentFragmentManager(), "_confirm_dialog");
     }
 
     private static SelectionEngine getSelectionStore() {
@@ -151,7 +151,7 @@ public class FeatureFragment extends BaseFragment
     }
 
     private void openItem(byte itemType, int itemId) {
-        jf.a_2.d("onTextIconClicked...");
+        timber.log.Timber.d("onTextIconClicked...");
 
         Intent intent;
         String url;
@@ -170,17 +170,17 @@ public class FeatureFragment extends BaseFragment
                                 url = "https://docs.google.com/gview?embedded=true&url=" + url;
                             }
 
-                            WebLauncher.openWebUrl(L2(), url);
+                            WebLauncher.openWebUrl(requireActivity(), url);
                         } else {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            IntentLauncher.startActivitySafely(L2(), intent);
+                            IntentLauncher.startActivitySafely(requireActivity(), intent);
                         }
                     } else {
                         // A non-http path is treated as local content shown in the item's own
                         // screen.
-                        intent = new Intent(L2(), StateActivity.class);
+                        intent = new Intent(requireActivity(), StateActivity.class);
                         intent.putExtra("_item_id", itemId);
-                        h3(intent);
+                        startActivity(intent);
                     }
                 }
 
@@ -195,41 +195,41 @@ public class FeatureFragment extends BaseFragment
                                 url = "https://docs.google.com/gview?embedded=true&url=" + url;
                             }
 
-                            WebLauncher.openWebUrl(L2(), url);
+                            WebLauncher.openWebUrl(requireActivity(), url);
                         } else {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            IntentLauncher.startActivitySafely(L2(), intent);
+                            IntentLauncher.startActivitySafely(requireActivity(), intent);
                         }
                     } else {
-                        intent = new Intent(L2(), FeatureActivity.class);
+                        intent = new Intent(requireActivity(), FeatureActivity.class);
                         intent.putExtra("_item_id", itemId);
-                        h3(intent);
+                        startActivity(intent);
                     }
                 }
 
                 break;
             default:
-                jf.a_2.k("unknown itemType: %d", itemType);
+                timber.log.Timber.w("unknown itemType: %d", itemType);
                 break;
         }
     }
 
     private void scrollToPosition(int position) {
-        jf.a_2.d("scrollToPosition: %d", position);
+        timber.log.Timber.d("scrollToPosition: %d", position);
 
         final LinearLayoutManager manager = (LinearLayoutManager)
                 binding.recyclerView.getLayoutManager();
 
         if (manager != null) {
-            jf.a_2.j("scrollToPositionWithOffset: %d", position);
+            timber.log.Timber.i("scrollToPositionWithOffset: %d", position);
             // -1 means "not found" and scrolls to the top instead of an invalid position.
-            manager.C2(position == -1 ? 0 : position, 0);
+            manager.scrollToPositionWithOffset(position == -1 ? 0 : position, 0);
         }
     }
 
     @Override
-    public void B1(Bundle bundle) {
-        super.B1(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
         if (bundle != null) {
             // Restores adapter state such as expanded groups before the data load repopulates it.
@@ -242,15 +242,15 @@ public class FeatureFragment extends BaseFragment
 
     @Override
     public void onLoadFeatures(List items) {
-        jf.a_2.d("onLoadFeatures...");
+        timber.log.Timber.d("onLoadFeatures...");
         adapter.updateFeatures(-1, items);
     }
 
     @Override
-    public void C1(int requestCode, int resultCode, Intent data) {
-        super.C1(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        jf.a_2.d("onActivityResult, request: %d result: %d", requestCode, resultCode);
+        timber.log.Timber.d("onActivityResult, request: %d result: %d", requestCode, resultCode);
 
         if (1003 == requestCode) {
             // Assumes the result intent is present and carries "_data"; a null intent would throw
@@ -259,7 +259,7 @@ public class FeatureFragment extends BaseFragment
             final int stateId = Integer.parseInt(str);
 
             if (stateId == -1) {
-                jf.a_2.k("invalid stateId: %d", stateId);
+                timber.log.Timber.w("invalid stateId: %d", stateId);
                 return;
             }
 
@@ -293,8 +293,8 @@ public class FeatureFragment extends BaseFragment
                 args.putString("_message_2", ResourceUtils.getStringByName("error_invalid_numeric_input_2"));
 
                 var dialog = new MessageDialogFragment();
-                dialog.T2(args);
-                dialog.A3(S0(), "error_dialog");
+                dialog.setArguments(args);
+                dialog.show(getParentFragmentManager(), "error_dialog");
             }
         } else {
             // Blank input clears the feature, but only if it was selected.
@@ -311,33 +311,33 @@ public class FeatureFragment extends BaseFragment
 
     @Override
     public void onGroupExpanded(int position, boolean expanded) {
-        jf.a_2.d("onGroupExpanded, groupPos: %d, isExpanded: %b", position, expanded);
+        timber.log.Timber.d("onGroupExpanded, groupPos: %d, isExpanded: %b", position, expanded);
     }
 
     @Override
-    public void O1() {
+    public void onDestroyView() {
         // Detached before the view is torn down so no event or pending result reaches a destroyed
         // view.
         presenter.detach();
 
-        super.O1();
+        super.onDestroyView();
     }
 
     @Override
     public void showProgress(String message) {
         var args = new Bundle();
-        args.putString("_title", e1(StringIds.PROGRESS_TITLE));
+        args.putString("_title", getString(StringIds.PROGRESS_TITLE));
         args.putString("_message", message);
         args.putBoolean("_cancelable", false);
 
         var dialog = new ProgressDialogFragment();
-        dialog.T2(args);
-        dialog.A3(S0(), "_progress_dialog");
+        dialog.setArguments(args);
+        dialog.show(getParentFragmentManager(), "_progress_dialog");
     }
 
     @Override
     public void refreshState(int stateId) {
-        jf.a_2.d("refreshState: %d", stateId);
+        timber.log.Timber.d("refreshState: %d", stateId);
 
         // check if state exists in existing features
         int featureId = FeatureUtils.getStateFeatureId(stateId);
@@ -353,17 +353,17 @@ public class FeatureFragment extends BaseFragment
     }
 
     @Override
-    public void d2(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         adapter.saveInstanceState(bundle);
 
-        super.d2(bundle);
+        super.onSaveInstanceState(bundle);
     }
 
     @Override
     public void showStateImages(int stateId, List items) {
-        jf.a_2.d("onLoadStateImages: %d", stateId);
+        timber.log.Timber.d("onLoadStateImages: %d", stateId);
 
-        final int spanCount = ResourceUtils.getInteger(DimenIds.SPAN_COUNT);
+        final int spanCount = ResourceUtils.getInteger2(DimenIds.SPAN_COUNT);
 
         // -1 leaves the gallery at its default start when the thumbnail is absent from the list.
         int imagePos = -1;
@@ -380,13 +380,13 @@ public class FeatureFragment extends BaseFragment
             }
         }
 
-        var images = ImageConverter.convert(new ArrayList<>(items));
-        Launcher.showImageGallery(m0(), images, spanCount, imagePos);
+        var images = GalleryImageMapper.toGalleryImages(new ArrayList<>(items));
+        Launcher.showImageGallery(getActivity(), images, spanCount, imagePos);
     }
 
     @Override
-    public void g2(View view, Bundle bundle) {
-        super.g2(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
 
         // attach presenter
         presenter.attach(this);
@@ -394,7 +394,7 @@ public class FeatureFragment extends BaseFragment
 
     @Override
     public void scrollToFeature(int featureId) {
-        jf.a_2.d("scrollToFeature: %d", featureId);
+        timber.log.Timber.d("scrollToFeature: %d", featureId);
 
         // scroll to feature
         scrollToPosition(adapter.getDataItemPosition(featureId));
@@ -407,7 +407,7 @@ public class FeatureFragment extends BaseFragment
 
     @Override
     public void refreshFeature(int featureId) {
-        jf.a_2.d("refreshFeature: %d", featureId);
+        timber.log.Timber.d("refreshFeature: %d", featureId);
 
         // check if feature exists in existing features
         if (adapter.findFeatureById(featureId) == null) {
@@ -420,19 +420,19 @@ public class FeatureFragment extends BaseFragment
 
     @Override
     public void goToMain() {
-        ((MainActivity) L2()).selectTab(0);
+        ((MainActivity) requireActivity()).selectPage(0);
     }
 
     @Override
     public void onViewClicked(View view) {
-        jf.a_2.d("onViewClicked...");
+        timber.log.Timber.d("onViewClicked...");
 
         byte itemType;
         int id;
 
-        if (view.getId() == ViewIds.CHECK_BOX) {
-            itemType = ViewUtils.getTagByte(view, ViewIds.TAG_ITEM_TYPE);
-            id = ViewUtils.getTagInt(view, ViewIds.TAG_ITEM_ID);
+        if (view.getId() == ViewIds.icon) {
+            itemType = ViewUtils.getTagByte(view, ViewIds.tagItemType);
+            id = ViewUtils.getTagInt(view, ViewIds.tagItemId);
 
             // Item type 2 is a state and 1 a feature throughout this screen.
             if (2 == itemType) {
@@ -446,20 +446,20 @@ public class FeatureFragment extends BaseFragment
                     onFeatureSelected(id);
                 }
             }
-        } else if ((view.getId() == ViewIds.FEATURE_NAME) || view.getId() == ViewIds.FEATURE_TITLE) {
-            itemType = ViewUtils.getTagByte(view, ViewIds.TAG_ITEM_TYPE);
-            id = ViewUtils.getTagInt(view, ViewIds.TAG_ITEM_ID);
+        } else if ((view.getId() == ViewIds.text) || view.getId() == ViewIds.FEATURE_TITLE) {
+            itemType = ViewUtils.getTagByte(view, ViewIds.tagItemType);
+            id = ViewUtils.getTagInt(view, ViewIds.tagItemId);
 
             if (1 == itemType) {
                 onFeatureSelected(id);
             }
-        } else if (view.getId() == ViewIds.THUMBNAIL) {
-            itemType = ViewUtils.getTagByte(view, ViewIds.TAG_ITEM_TYPE);
-            id = ViewUtils.getTagInt(view, ViewIds.TAG_ITEM_ID);
+        } else if (view.getId() == ViewIds.frame || view.getId() == ViewIds.iconFrame) {
+            itemType = ViewUtils.getTagByte(view, ViewIds.tagItemType);
+            id = ViewUtils.getTagInt(view, ViewIds.tagItemId);
             onThumbnailClicked(itemType, id);
-        } else if (view.getId() == ViewIds.TEXT_ICON) {
-            itemType = ViewUtils.getTagByte(view, ViewIds.TAG_ITEM_TYPE);
-            id = ViewUtils.getTagInt(view, ViewIds.TAG_ITEM_ID);
+        } else if (view.getId() == ViewIds.action || view.getId() == ViewIds.actionIcon) {
+            itemType = ViewUtils.getTagByte(view, ViewIds.tagItemType);
+            id = ViewUtils.getTagInt(view, ViewIds.tagItemId);
 
             // open item
             openItem(itemType, id);
@@ -467,14 +467,14 @@ public class FeatureFragment extends BaseFragment
     }
 
     public void onFeatureSelected(int featureId) {
-        jf.a_2.d("onFeatureSelected, featureId: %d", featureId);
-        final NumericInputDialogFragment dialog = NumericInputDialogFragment.newInstance(featureId);
-        dialog.setListener(this);
-        dialog.A3(S0(), "numeric_input");
+        timber.log.Timber.d("onFeatureSelected, featureId: %d", featureId);
+        final FeatureInputDialogFragment dialog = FeatureInputDialogFragment.newInstance(featureId);
+        dialog.setListener(this::onNumericInput);
+        dialog.show(getParentFragmentManager(), "numeric_input");
     }
 
     public void onStateSelected(int stateId, boolean selected) {
-        jf.a_2.d("onStateSelected, stateId: %d, selected: %b", stateId, selected);
+        timber.log.Timber.d("onStateSelected, stateId: %d, selected: %b", stateId, selected);
 
         if (selected) {
             // select state
@@ -499,18 +499,18 @@ public class FeatureFragment extends BaseFragment
 
     @Override
     public void refreshAll() {
-        jf.a_2.d("refreshAll...");
+        timber.log.Timber.d("refreshAll...");
         adapter.refreshAll();
     }
 
     public void onThumbnailClicked(byte itemType, int itemId) {
-        jf.a_2.d("onThumbnailClicked...");
+        timber.log.Timber.d("onThumbnailClicked...");
 
         // Order matters: a URL wins when configured, states without images do nothing, and only
         // otherwise does the item screen open.
         if (2 == itemType) {
             if (StringUtils.hasContent(FeatureUtils.getStateFactSheetPath(itemId))
-                    && ResourceUtils.getBoolean(BoolResIds.STATE_THUMBNAIL_OPENS_URL)) {
+                    && ResourceUtils.getBoolean2(BoolResIds.STATE_THUMBNAIL_OPENS_URL)) {
                 openItem(itemType, itemId);
                 return;
             }
@@ -521,13 +521,13 @@ public class FeatureFragment extends BaseFragment
 
             // When this flag is set the gallery replaces the item screen; the return stops both
             // from opening.
-            if (ResourceUtils.getBoolean(BoolResIds.STATE_THUMBNAIL_SHOWS_IMAGES)) {
+            if (ResourceUtils.getBoolean2(BoolResIds.STATE_THUMBNAIL_SHOWS_IMAGES)) {
                 presenter.loadStateImages(itemId);
                 return;
             }
         } else if (1 == itemType) {
             if (StringUtils.hasContent(FeatureUtils.getFactSheetPathForFeature(itemId))
-                    && ResourceUtils.getBoolean(BoolResIds.FEATURE_THUMBNAIL_OPENS_URL)) {
+                    && ResourceUtils.getBoolean2(BoolResIds.FEATURE_THUMBNAIL_OPENS_URL)) {
                 openItem(itemType, itemId);
                 return;
             }
@@ -536,23 +536,23 @@ public class FeatureFragment extends BaseFragment
                 return;
             }
         } else {
-            jf.a_2.k("unknown itemType: %d", itemType);
+            timber.log.Timber.w("unknown itemType: %d", itemType);
             return;
         }
 
-        Launcher.openItem(L2(), itemType, itemId);
+        Launcher.openItem(requireActivity(), itemType, itemId);
     }
 
     @Override
     public void onItemClicked(int position, View view) {
-        jf.a_2.d("onItemClicked: %d", position);
+        timber.log.Timber.d("onItemClicked: %d", position);
 
         byte itemType;
         int id;
 
-        if (view.getId() == ViewIds.STATE_CHECK_BOX) {
-            itemType = ViewUtils.getTagByte(view, ViewIds.TAG_ITEM_TYPE);
-            id = ViewUtils.getTagInt(view, ViewIds.TAG_ITEM_ID);
+        if (view.getId() == ViewIds.selectToggleId) {
+            itemType = ViewUtils.getTagByte(view, ViewIds.tagItemType);
+            id = ViewUtils.getTagInt(view, ViewIds.tagItemId);
 
             if (2 == itemType) {
                 onStateSelected(id, !FeatureUtils.isStateSelected(id));
@@ -562,7 +562,7 @@ public class FeatureFragment extends BaseFragment
 
     @Override
     public void onLoadFeature(FeatureItem item) {
-        jf.a_2.d("onLoadFeature...");
+        timber.log.Timber.d("onLoadFeature...");
 
         // check if list is empty
         if (adapter.getDataCount() == 0) {

@@ -21,7 +21,7 @@ import mobile.util.CollectionUtils;
 
 import events.Event;
 import events.EventBus;
-import eventbus.EventHandler;
+import events.EventListener;
 
 import params.EventParams;
 
@@ -31,26 +31,26 @@ import tasks.SelectStateTask;
 import tasks.UnselectFeatureTask;
 import tasks.UnselectStateTask;
 
-import ub.g_2;
-import ub.h_2;
-import ub.k_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * FeaturePresenter is the presenter for features shown in the feature list screen.
  */
 public class FeaturePresenter extends BasePresenter
-        implements FeatureContract, EventHandler {
+        implements FeatureContract, EventListener {
 
     /**
      * Deferred so the database query runs when subscribed, on the scheduler chosen by the caller
      * rather than the calling thread.
      */
-    private g_2 fetchFeature(int featureId) {
-        return g_2.t(() -> queryFeature(featureId));
+    private Observable fetchFeature(int featureId) {
+        return Observable.fromCallable(() -> queryFeature(featureId));
     }
 
-    private g_2 loadFeatureStates(int featureId) {
-        return g_2.t(() -> queryStates(featureId));
+    private Observable loadFeatureStates(int featureId) {
+        return Observable.fromCallable(() -> queryStates(featureId));
     }
 
     private List queryStateIds(int featureId) {
@@ -82,7 +82,7 @@ public class FeaturePresenter extends BasePresenter
         var task = new SelectFeatureTask(featureId, numericInput);
         // The listener ignores the task result; the feature row and progress dialog are refreshed
         // whether selection succeeded or not.
-        task.setListener(selected -> {
+        task.setCallback(selected -> {
             onFeatureSelectedDone(featureId, selected);
         });
         task.execute(new Void[0]);
@@ -101,15 +101,15 @@ public class FeaturePresenter extends BasePresenter
 
     @Override
     public void loadStateImages(int stateId) {
-        jf.a_2.d("loadStateImages: %d", stateId);
+        timber.log.Timber.d("loadStateImages: %d", stateId);
 
         // Resolves the state's feature first, then the images for that feature's used states, on a
         // background scheduler with results delivered on the other.
-        getDisposables().c(fetchStateFeatureId(stateId)
-                .m(featureId -> loadStateItem((Integer) featureId))
-                .H(nc.a_2.b())
-                .y(wb.a_2.a())
-                .E(result -> showStateImages(stateId, (List) result),
+        getDisposables().add(fetchStateFeatureId(stateId)
+                .flatMap(featureId -> loadStateItem((Integer) featureId))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> showStateImages(stateId, (List) result),
                         error -> onStateImagesLoadError((Throwable) error)));
     }
 
@@ -118,7 +118,7 @@ public class FeaturePresenter extends BasePresenter
         ((FeatureView) getView()).showProgress("Unselecting feature...");
 
         var task = new UnselectFeatureTask(featureId);
-        task.setListener(selected -> {
+        task.setCallback(selected -> {
             onFeatureUnselectedDone(featureId, selected);
         });
         task.execute(new Void[0]);
@@ -127,7 +127,7 @@ public class FeaturePresenter extends BasePresenter
     @Override
     public void selectState(int stateId) {
         var task = new SelectStateTask(stateId);
-        task.setListener(selected -> onStateUpdated(stateId, selected));
+        task.setCallback(selected -> onStateUpdated(stateId, selected));
         task.execute(new Void[0]);
     }
 
@@ -136,7 +136,7 @@ public class FeaturePresenter extends BasePresenter
         // This task is built for the dependents case; its completion re-runs the plain unselect
         // with the whole-list refresh flag.
         var task = new SelectDependenciesTask(stateId);
-        task.setListener(selected -> {
+        task.setCallback(selected -> {
             reselectState(stateId, selected);
         });
         task.execute(new Void[0]);
@@ -159,7 +159,7 @@ public class FeaturePresenter extends BasePresenter
     /**
      * Name comes from the full name helper and comments are cleared on every build.
      */
-    private g_2 buildFeatureItemFlow(Feature feature) {
+    private Observable buildFeatureItemFlow(Feature feature) {
         var item = new FeatureItem(feature);
         item.setName(FeatureUtils.getFullName(feature));
         item.setComments(null);
@@ -167,13 +167,13 @@ public class FeaturePresenter extends BasePresenter
         // Only feature type 1 gets its used states attached; other types are emitted as a bare
         // item.
         if (1 == feature.getFeatureType()) {
-            return g_2.L(
-                    g_2.w(item),
+            return Observable.zip(
+                    Observable.just(item),
                     loadFeatureStates(feature.getId()),
                     (it, states) -> withStates((FeatureItem) it, (List) states)
             );
         } else {
-            return g_2.w(item);
+            return Observable.just(item);
         }
     }
 
@@ -191,7 +191,7 @@ public class FeaturePresenter extends BasePresenter
         loadFeatures(false);
     }
 
-    private h_2 loadStateItem(Integer stateId) {
+    private ObservableSource loadStateItem(Integer stateId) {
         return fetchStateImages(stateId);
     }
 
@@ -205,17 +205,17 @@ public class FeaturePresenter extends BasePresenter
 
     @Override
     public void loadFeature(int featureId) {
-        jf.a_2.d("loadFeature: %d", featureId);
+        timber.log.Timber.d("loadFeature: %d", featureId);
 
-        getDisposables().c(fetchFeature(featureId)
-                .m(feature -> buildFeatureItemSingle((Feature) feature))
-                .H(nc.a_2.b())
-                .y(wb.a_2.a())
-                .E(result -> showFeature((FeatureItem) result),
+        getDisposables().add(fetchFeature(featureId)
+                .flatMap(feature -> buildFeatureItemSingle((Feature) feature))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> showFeature((FeatureItem) result),
                         error -> onFeatureLoadError((Throwable) error)));
     }
 
-    private h_2 buildFeatureItemSingle(Feature feature) {
+    private ObservableSource buildFeatureItemSingle(Feature feature) {
         return buildFeatureItemFlow(feature);
     }
 
@@ -253,18 +253,18 @@ public class FeaturePresenter extends BasePresenter
     }
 
     private void loadFeatures(boolean fromState) {
-        jf.a_2.d("loadFeatures...");
+        timber.log.Timber.d("loadFeatures...");
 
-        getDisposables().c(buildFeaturesPipeline()
-                .g(nc.a_2.b())
-                .d(wb.a_2.a())
-                .e(
+        getDisposables().add(buildFeaturesPipeline()
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> onFeaturesLoaded(fromState, (List) result),
                         error -> onFeaturesLoadError((Throwable) error)));
     }
 
-    private g_2 fetchStateFeatureId(int stateId) {
-        return g_2.t(() -> queryFeatureId(stateId));
+    private Observable fetchStateFeatureId(int stateId) {
+        return Observable.fromCallable(() -> queryFeatureId(stateId));
     }
 
     private static Integer queryFeatureId(int stateId) throws SQLException {
@@ -281,7 +281,7 @@ public class FeaturePresenter extends BasePresenter
      */
     private void runStateTask(int stateId, boolean result) {
         var task = new UnselectStateTask(stateId);
-        task.setListener(selected -> {
+        task.setCallback(selected -> {
             onStateSelectionDone(result, stateId, selected);
         });
         task.execute(new Void[0]);
@@ -318,12 +318,12 @@ public class FeaturePresenter extends BasePresenter
         return list;
     }
 
-    private g_2 fetchAllFeatureIds() {
-        return g_2.t(() -> queryAllFeatureIds());
+    private Observable fetchAllFeatureIds() {
+        return Observable.fromCallable(() -> queryAllFeatureIds());
     }
 
     private static Set queryAllFeatureIds() {
-        return getSelectionStore().getFeatureIds();
+        return getSelectionStore().getChangedFeatureIds();
     }
 
     private List queryFeaturesByIds(Set ids) {
@@ -346,12 +346,12 @@ public class FeaturePresenter extends BasePresenter
      * Ids from the selection store → feature rows → one item per feature, each possibly joined
      * with states, then collected into one list.
      */
-    private k_2 buildFeaturesPipeline() {
+    private Single buildFeaturesPipeline() {
         return fetchAllFeatureIds()
-                .x(ids -> queryFeaturesByIds((Set) ids))
-                .m(features -> g_2.u((Iterable) features))
-                .m(feature -> buildFeatureItemFlow((Feature) feature))
-                .J();
+                .map(ids -> queryFeaturesByIds((Set) ids))
+                .flatMap(features -> Observable.fromIterable((Iterable) features))
+                .flatMap(feature -> buildFeatureItemFlow((Feature) feature))
+                .toList();
     }
 
     private void showStateImages(int stateId, List items) {
@@ -366,10 +366,10 @@ public class FeaturePresenter extends BasePresenter
         return ImageRepository.getImagesForStates(stateIds);
     }
 
-    private g_2 fetchStateImages(int stateId) {
-        return g_2
-                .t(() -> queryStateIds(stateId))
-                .x(stateIds -> getImagesForStates((List) stateIds));
+    private Observable fetchStateImages(int stateId) {
+        return Observable
+                .fromCallable(() -> queryStateIds(stateId))
+                .map(stateIds -> getImagesForStates((List) stateIds));
     }
 
     /**
@@ -392,7 +392,7 @@ public class FeaturePresenter extends BasePresenter
 
     @Override
     public void onEvent(String name, Event event) {
-        jf.a_2.j("onEvent: %s", name);
+        timber.log.Timber.i("onEvent: %s", name);
 
         var reload = false;
 
@@ -411,29 +411,29 @@ public class FeaturePresenter extends BasePresenter
         }
 
         if (reload) {
-            jf.a_2.d("onEvent, key: %s - reloading data...", name);
+            timber.log.Timber.d("onEvent, key: %s - reloading data...", name);
             loadFeatures(reload);
         }
     }
 
     private void handleFeatureSelected(int featureId, boolean selected) {
-        jf.a_2.d("handleFeatureSelected: %d:%b", featureId, selected);
+        timber.log.Timber.d("handleFeatureSelected: %d:%b", featureId, selected);
 
         // Hops the id through the schedulers so view updates run on the delivery scheduler even
         // when the event is posted from another thread.
-        getDisposables().c(g_2.w(featureId)
-                .H(nc.a_2.b())
-                .y(wb.a_2.a())
-                .D(this::refreshFeatureForState));
+        getDisposables().add(Observable.just(featureId)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::refreshFeatureForState));
     }
 
     private void handleStateSelected(int stateId, boolean selected) {
-        jf.a_2.d("handleStateSelected: %d:%b", stateId, selected);
+        timber.log.Timber.d("handleStateSelected: %d:%b", stateId, selected);
 
-        getDisposables().c(g_2.w(stateId)
-                .H(nc.a_2.b())
-                .y(wb.a_2.a())
-                .D(this::notifyStateChanged));
+        getDisposables().add(Observable.just(stateId)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::notifyStateChanged));
     }
 
     /**

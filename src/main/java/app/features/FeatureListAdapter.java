@@ -111,7 +111,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter {
 
         private void onClick(View view) {
 
-            int position = k();
+            int position = getAdapterPosition();
 
             onItemClicked(position, view);
         }

@@ -73,7 +73,7 @@ public class FeaturesFragment extends BaseFragment implements FragmentView {
 
         binding = LinearRecyclerBinding.inflate(getLayoutInflater(), container, false);
 
-        int verticalPadding = ResourceUtils.getDimensionPixelSize(DimenResIds.DIVIDER_PADDING);
+        int verticalPadding = ResourceUtils.getDimensionPixelSize2(DimenResIds.DIVIDER_PADDING);
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         binding.recyclerView.addItemDecoration(new DividerDecoration(requireActivity(), verticalPadding, 0, verticalPadding));

@@ -1,6 +1,6 @@
 package app.features2;
 
-import numeric.NumericInputDialogFragment;
+import app.content.FeatureInputDialogFragment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -50,9 +50,9 @@ import com.belbeza.lucid.mobile.app.views.menu.model.HeaderMenuItem;
 import com.belbeza.lucid.mobile.core.model.Image;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 
-import viewer.Launcher;
+import navigation.Launcher;
 
-import images.ImageConverter;
+import app.gallery.GalleryImageMapper;
 
 import base.BaseFragment;
 
@@ -105,22 +105,22 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
      * before the saved state is restored and before any view is inflated.
      */
     @Override
-    public void H1(Bundle bundle) {
-        super.H1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
-        presenter = new FeatureListPresenterImpl();
+        presenter = new FeaturePresenter();
 
         // The adapter is created once for the fragment's lifetime and reattached to each new
         // RecyclerView, so its expanded and selected state survives view recreation.
-        adapter = new FeatureListAdapter(m0(), GlideApp.with(L2()), 0);
+        adapter = new FeatureListAdapter(getActivity(), GlideApp.with(requireActivity()), 0);
 
-        adapter.D(false);
+        adapter.setHasStableIds(false);
         adapter.setListener(this);
         adapter.setExpandListener(this);
         adapter.setClickListener(this);
-        adapter.setExpandCollapseEnabled(ResourceUtils.getBoolean(BoolResIds.featureExpandCollapse));
+        adapter.setExpandCollapseEnabled(ResourceUtils.getBoolean2(BoolResIds.featureExpandCollapse));
 
-        W2(initialized);
+        setHasOptionsMenu(initialized);
     }
 
     /**
@@ -128,8 +128,8 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
      * top level (-1) instead of loading a group that isn't there.
      */
     @Override
-    public void B1(Bundle bundle) {
-        super.B1(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         Logger.d("onActivityCreated...");
 
         int groupId = -1;
@@ -148,7 +148,7 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
     }
 
     @Override
-    public View L1(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         binding = RecyclerPanelBinding.inflate(inflater, container, false);
 
         // The bottom frame carries the filter text; it stays hidden until updateFilterText decides
@@ -157,26 +157,26 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
         binding.bottomFrame.setOnClickListener(this::onViewClicked);
         binding.topFrame.setVisibility(View.GONE);
 
-        layoutManager = new LinearLayoutManager(m0());
+        layoutManager = new LinearLayoutManager(getActivity());
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.j(new DividerDecoration(m0(),
-            ResourceUtils.getDimensionPixelSize(DimenResIds.dividerInset),
-            ResourceUtils.getDimensionPixelSize(DimenResIds.dividerInset)));
+        binding.recyclerView.addItemDecoration(new DividerDecoration(getActivity(),
+            ResourceUtils.getDimensionPixelSize2(DimenResIds.dividerInset),
+            ResourceUtils.getDimensionPixelSize2(DimenResIds.dividerInset)));
 
         return binding.getRoot();
     }
 
     @Override
-    public void g2(View view, Bundle savedState) {
-        super.g2(view, savedState);
+    public void onViewCreated(View view, Bundle savedState) {
+        super.onViewCreated(view, savedState);
         // The view is attached after inflation and detached before the view is destroyed, so
         // presenter callbacks only arrive while the binding exists.
         presenter.attachView(this);
     }
 
     @Override
-    public void d2(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         // The selected feature id is the group currently shown, so it is saved under the same
         // "_group_id" key that is read back when the state is restored.
         int selectedId = adapter.getSelectedFeatureId();
@@ -184,16 +184,16 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
 
         adapter.saveInstanceState(savedInstanceState);
 
-        super.d2(savedInstanceState);
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
-    public void K1(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(ColorIds.featureMenu, menu);
     }
 
     @Override
-    public boolean V1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         Logger.d("onOptionsItemSelected...");
 
         if (item.getItemId() == ViewIds.optionsItemId) {
@@ -204,9 +204,9 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
     }
 
     @Override
-    public void O1() {
+    public void onDestroyView() {
         presenter.detachView();
-        super.O1();
+        super.onDestroyView();
     }
 
     @Override
@@ -219,11 +219,11 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
             hideBottomMenu();
             ActionMenuItem actionItem = (ActionMenuItem) menuItem;
             if (actionItem.getActionId() == ViewIds.primaryActionId) {
-                ((MainActivity) m0()).startPrimaryAction();
+                ((MainActivity) getActivity()).doFindBest();
             } else if (actionItem.getActionId() == ViewIds.secondaryActionId) {
-                ((MainActivity) m0()).startSecondaryAction();
+                ((MainActivity) getActivity()).doPruneFeatures();
             } else if (actionItem.getActionId() == ViewIds.tertiaryActionId) {
-                new SubsetsAction(m0(), (byte) 1).execute();
+                new SubsetsAction(getActivity(), (byte) 1).execute2();
             }
         }
     }
@@ -236,18 +236,18 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
         // The top level (-1) has no name, so the tab title is cleared to an empty string.
         String groupName = "";
         if (-1 != groupId) {
-            groupName = NameResolver.getFeatureName(groupId);
+            groupName = NameResolver.getFeatureName2(groupId);
         }
 
-        MainActivity activity = (MainActivity) L2();
-        activity.setTabTitle(1, groupName);
+        MainActivity activity = (MainActivity) requireActivity();
+        activity.setPageTitle(1, groupName);
     }
 
     @Override
     public void showStateImages(int stateId, List imageList) {
         Logger.d("onLoadStateImages: %d", stateId);
 
-        int spacing = ResourceUtils.getInteger(DimenIds.imageSpacing);
+        int spacing = ResourceUtils.getInteger2(DimenIds.imageSpacing);
 
         // index of the state's thumbnail among the images, or -1
         int startIndex = -1;
@@ -261,7 +261,7 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
             }
         }
 
-        Launcher.showImages(m0(), ImageConverter.convert(new ArrayList(imageList)), spacing, startIndex);
+        Launcher.showImageGallery(getActivity(), GalleryImageMapper.toGalleryImages(new ArrayList(imageList)), spacing, startIndex);
     }
 
     @Override
@@ -275,14 +275,14 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
     @Override
     public void showProgress(String message) {
         Bundle args = new Bundle();
-        args.putString("_title", e1(StringIds.progressTitle));
+        args.putString("_title", getString(StringIds.progressTitle));
         args.putString("_message", message);
         // Not cancelable, so the dialog stays up until hideProgress dismisses it by its tag.
         args.putBoolean("_cancelable", false);
 
         ProgressDialogFragment progressFragment = new ProgressDialogFragment();
-        progressFragment.T2(args);
-        progressFragment.A3(S0(), "_progress_dialog");
+        progressFragment.setArguments(args);
+        progressFragment.show(getParentFragmentManager(), "_progress_dialog");
     }
 
     @Override
@@ -308,12 +308,12 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
                 // The first subset is named and the rest are counted, e.g. 3 subsets give the
                 // first name plus a count of 2.
                 int subsetId = (Integer) subsets.iterator().next();
-                String subsetName = NameResolver.getSubsetName(subsetId);
+                String subsetName = NameResolver.getSubsetName2(subsetId);
                 if (subsets.size() > 1) {
-                    subsetName = f1(StringIds.filterTextMultiple, subsetName, subsets.size() - 1);
+                    subsetName = getString(StringIds.filterTextMultiple, subsetName, subsets.size() - 1);
                 }
 
-                binding.titleText.setText(Y0().getString(StringIds.filterText, subsetName));
+                binding.titleText.setText(getResources().getString(StringIds.filterText, subsetName));
             } else {
                 visible = false;
             }
@@ -322,7 +322,7 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
 
         // Visibility is set on the UI thread because this method may be called from another
         // thread; the flag is copied into a final local for the lambda.
-        L2().runOnUiThread(() -> setFilterTextVisible(showText));
+        requireActivity().runOnUiThread(() -> setFilterTextVisible(showText));
     }
 
     @Override
@@ -344,7 +344,7 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
         Logger.d("scrollToPosition: %d, %d", position, offset);
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) binding.recyclerView.getLayoutManager();
-        layoutManager.C2(position, offset);
+        layoutManager.scrollToPositionWithOffset(position, offset);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
         Logger.d("scrollTop...");
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) binding.recyclerView.getLayoutManager();
-        layoutManager.C2(0, 0);
+        layoutManager.scrollToPositionWithOffset(0, 0);
     }
 
     @Override
@@ -372,9 +372,9 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
     public void onViewClicked(View view) {
         Logger.d("onViewClicked...");
 
-        if (view.getId() == ViewIds.toggleId) {
-            byte type = ViewUtils.getTagByte(view, ViewIds.itemTypeTag);
-            int itemId = ViewUtils.getTagInt(view, ViewIds.itemIdTag);
+        if (view.getId() == ViewIds.icon) {
+            byte type = ViewUtils.getTagByte(view, ViewIds.tagItemType);
+            int itemId = ViewUtils.getTagInt(view, ViewIds.tagItemId);
 
             // Type 2 is a state and type 1 is a feature. A selected feature is passed to
             // selectFeature, while an unselected one first asks for a numeric value.
@@ -387,23 +387,23 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
                     showNumericInput(itemId);
                 }
             }
-        } else if (view.getId() == ViewIds.featureNameId
+        } else if (view.getId() == ViewIds.text
             || view.getId() == ViewIds.featureIconId) {
 
-            byte type = ViewUtils.getTagByte(view, ViewIds.itemTypeTag);
-            int itemId = ViewUtils.getTagInt(view, ViewIds.itemIdTag);
+            byte type = ViewUtils.getTagByte(view, ViewIds.tagItemType);
+            int itemId = ViewUtils.getTagInt(view, ViewIds.tagItemId);
 
             if (1 == type) {
                 showNumericInput(itemId);
             }
-        } else if (view.getId() == ViewIds.thumbnailId) {
-            onThumbnailClicked(ViewUtils.getTagByte(view, ViewIds.itemTypeTag),
-                ViewUtils.getTagInt(view, ViewIds.itemIdTag));
-        } else if (view.getId() == ViewIds.itemTextId) {
-            openItem(ViewUtils.getTagByte(view, ViewIds.itemTypeTag),
-                ViewUtils.getTagInt(view, ViewIds.itemIdTag));
+        } else if (view.getId() == ViewIds.frame || view.getId() == ViewIds.iconFrame) {
+            onThumbnailClicked(ViewUtils.getTagByte(view, ViewIds.tagItemType),
+                ViewUtils.getTagInt(view, ViewIds.tagItemId));
+        } else if (view.getId() == ViewIds.action || view.getId() == ViewIds.actionIcon) {
+            openItem(ViewUtils.getTagByte(view, ViewIds.tagItemType),
+                ViewUtils.getTagInt(view, ViewIds.tagItemId));
         } else if (view.getId() == ViewIds.subsetsButtonId) {
-            new SubsetsAction(L2(), (byte) 1).runInBackground();
+            new SubsetsAction(requireActivity(), (byte) 1).runInBackground();
         }
     }
 
@@ -441,19 +441,19 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
         // images, then the state view when enabled, and otherwise the image viewer at the end.
         if (2 == itemType) {
             if (StringUtils.hasContent(FeatureUtils.getStateFactSheetPath(id))
-                && ResourceUtils.getBoolean(BoolResIds.stateThumbnailFactSheet)) {
+                && ResourceUtils.getBoolean2(BoolResIds.stateThumbnailFactSheet)) {
 
                 openItem(itemType, id);
                 return;
             } else if (!FeatureUtils.stateHasImages(id)) {
                 return;
-            } else if (ResourceUtils.getBoolean(BoolResIds.stateThumbnailImages)) {
+            } else if (ResourceUtils.getBoolean2(BoolResIds.stateThumbnailImages)) {
                 presenter.openState(id);
                 return;
             }
         } else if (1 == itemType) {
             if (StringUtils.hasContent(FeatureUtils.getFactSheetPathForFeature(id))
-                && ResourceUtils.getBoolean(BoolResIds.featureThumbnailFactSheet)) {
+                && ResourceUtils.getBoolean2(BoolResIds.featureThumbnailFactSheet)) {
 
                 openItem(itemType, id);
                 return;
@@ -465,7 +465,7 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
             return;
         }
 
-        Launcher.showItemImages(L2(), itemType, id);
+        Launcher.openItem(requireActivity(), itemType, id);
     }
 
     @Override
@@ -478,7 +478,7 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
         Logger.d("onItemClicked: %d", itemId);
 
         if (view.getId() == ViewIds.childrenButtonId) {
-            int featureId = ViewUtils.getTagInt(view, ViewIds.itemIdTag);
+            int featureId = ViewUtils.getTagInt(view, ViewIds.tagItemId);
 
             // Records the clicked item and its pixel offset below the list's top padding, keyed by
             // the group being left, so loadParentFeatures can bring the same row back into place.
@@ -490,13 +490,13 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
                 loadFeatures(featureId);
             }
         } else if (view.getId() == ViewIds.parentButtonId) {
-            int featureId = ViewUtils.getTagInt(view, ViewIds.itemIdTag);
+            int featureId = ViewUtils.getTagInt(view, ViewIds.tagItemId);
             loadParentFeatures(featureId);
         } else if (view.getId() == ViewIds.pruneButtonId) {
             adapter.toggleGroupAtFlatPosition(itemId);
         } else if (view.getId() == ViewIds.selectToggleId) {
-            byte type = ViewUtils.getTagByte(view, ViewIds.itemTypeTag);
-            int stateId = ViewUtils.getTagInt(view, ViewIds.itemIdTag);
+            byte type = ViewUtils.getTagByte(view, ViewIds.tagItemType);
+            int stateId = ViewUtils.getTagInt(view, ViewIds.tagItemId);
 
             if (2 == type) {
                 onStateSelected(stateId, !FeatureUtils.isStateSelected(stateId));
@@ -507,7 +507,7 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
     @Override
     public void collapseAll() {
         Logger.d("collapseAll...");
-        m0().runOnUiThread(() -> collapseList());
+        getActivity().runOnUiThread(() -> collapseList());
     }
 
     @Override
@@ -517,8 +517,8 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
     }
 
     @Override
-    public void C1(int requestCode, int resultCode, Intent data) {
-        super.C1(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Logger.d("onActivityResult, request: %d result: %d", requestCode, resultCode);
 
         // Result of the confirm dialog opened by showConfirmDialog. The state id comes back as a
@@ -543,27 +543,27 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
 
         ArrayList items = new ArrayList();
 
-        String headerTitle = e1(StringIds.bottomMenuHeader);
+        String headerTitle = getString(StringIds.bottomMenuHeader);
         HeaderMenuItem headerItem = new HeaderMenuItem(headerTitle);
         items.add(headerItem);
 
         ActionMenuItem primaryItem = new ActionMenuItem(ViewIds.primaryActionId);
-        primaryItem.setTitle(e1(StringIds.primaryItemTitle));
-        primaryItem.setHint(e1(StringIds.primaryItemHint));
+        primaryItem.setTitle(getString(StringIds.primaryItemTitle));
+        primaryItem.setHint(getString(StringIds.primaryItemHint));
         primaryItem.setIconId(IconResIds.primaryItemIcon);
         items.add(primaryItem);
 
         if (AppConfig.isSecondaryActionEnabled()) {
             ActionMenuItem secondaryItem = new ActionMenuItem(ViewIds.secondaryActionId);
-            secondaryItem.setTitle(e1(StringIds.secondaryItemTitle));
-            secondaryItem.setHint(e1(StringIds.secondaryItemHint));
+            secondaryItem.setTitle(getString(StringIds.secondaryItemTitle));
+            secondaryItem.setHint(getString(StringIds.secondaryItemHint));
             secondaryItem.setIconId(IconResIds.secondaryItemIcon);
             items.add(secondaryItem);
         }
         if (AppConfig.isSubsetsActionEnabled()) {
             ActionMenuItem tertiaryItem = new ActionMenuItem(ViewIds.tertiaryActionId);
-            tertiaryItem.setTitle(e1(StringIds.tertiaryItemTitle));
-            tertiaryItem.setHint(e1(StringIds.tertiaryItemHint));
+            tertiaryItem.setTitle(getString(StringIds.tertiaryItemTitle));
+            tertiaryItem.setHint(getString(StringIds.tertiaryItemHint));
             tertiaryItem.setIconId(IconResIds.tertiaryItemIcon);
             items.add(tertiaryItem);
         }
@@ -574,18 +574,18 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
         MenuDialogFragment menuFragment = new MenuDialogFragment();
         // Request code 2001 tags the menu's result for this fragment; the chosen items come back
         // through onItemClick.
-        menuFragment.f3(this, 2001);
-        menuFragment.T2(args);
-        menuFragment.A3(S0(), "_bottom_menu");
+        menuFragment.setTargetFragment(this, 2001);
+        menuFragment.setArguments(args);
+        menuFragment.show(getParentFragmentManager(), "_bottom_menu");
     }
 
     private void hideBottomMenu() {
         Logger.d("hideBottomMenu...");
 
-        Fragment fragment = S0().j0("_bottom_menu");
+        Fragment fragment = getParentFragmentManager().findFragmentByTag("_bottom_menu");
         if (null != fragment) {
             AppCompatDialogFragment menuFragment = (AppCompatDialogFragment) fragment;
-            menuFragment.o3();
+            menuFragment.dismiss();
         }
     }
 
@@ -631,9 +631,9 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
     public void showNumericInput(int featureId) {
         Logger.d("onFeatureSelected, featureId: %d", featureId);
 
-        NumericInputDialogFragment dialog = NumericInputDialogFragment.newInstance(featureId);
-        dialog.setListener(this);
-        dialog.A3(S0(), "numeric_input");
+        FeatureInputDialogFragment dialog = FeatureInputDialogFragment.newInstance(featureId);
+        dialog.setListener(this::onNumericInput);
+        dialog.show(getParentFragmentManager(), "numeric_input");
     }
 
     private void collapseList() {
@@ -642,20 +642,20 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
 
     private void showConfirmDialog(int stateId) {
         Bundle args = new Bundle();
-        args.putString("_title", e1(StringIds.confirmTitle));
-        args.putString("_message", e1(StringIds.confirmMessage));
-        args.putString("_message_2", e1(StringIds.confirmMessage2));
-        args.putString("_positive_text", e1(StringIds.positiveText));
-        args.putString("_negative_text", e1(StringIds.negativeText));
+        args.putString("_title", getString(StringIds.confirmTitle));
+        args.putString("_message", getString(StringIds.confirmMessage));
+        args.putString("_message_2", getString(StringIds.confirmMessage2));
+        args.putString("_positive_text", getString(StringIds.positiveText));
+        args.putString("_negative_text", getString(StringIds.negativeText));
         args.putBoolean("_cancelable", false);
         args.putInt("_request_code", 1003);
         // Stored as a string; C1 parses it back with Integer.parseInt.
         args.putSerializable("_data", Integer.toString(stateId));
 
         ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment();
-        dialogFragment.f3(this, 1003);
-        dialogFragment.T2(args);
-        dialogFragment.A3(S0(), "_confirm_dialog");
+        dialogFragment.setTargetFragment(this, 1003);
+        dialogFragment.setArguments(args);
+        dialogFragment.show(getParentFragmentManager(), "_confirm_dialog");
     }
 
     private void setFilterTextVisible(boolean visible) {
@@ -677,18 +677,18 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
                     }
 
                     String url = factSheetPath;
-                    WebLauncher.open(L2(), url);
+                    WebLauncher.open(requireActivity(), url);
                 } else {
                     Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(factSheetPath));
-                    IntentLauncher.startActivitySafely(L2(), viewIntent);
+                    IntentLauncher.startActivitySafely(requireActivity(), viewIntent);
                 }
                 return;
             }
 
-            Intent intent = new Intent(L2(), StateActivity.class);
+            Intent intent = new Intent(requireActivity(), StateActivity.class);
             intent.putExtra("_item_id", itemId);
 
-            h3(intent);
+            startActivity(intent);
         } else if (1 == itemType) {
             String factSheetPath = FeatureUtils.getFactSheetPathForFeature(itemId);
 
@@ -701,18 +701,18 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
                     }
 
                     String url = factSheetPath;
-                    WebLauncher.open(L2(), url);
+                    WebLauncher.open(requireActivity(), url);
                 } else {
                     Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(factSheetPath));
-                    IntentLauncher.startActivitySafely(L2(), viewIntent);
+                    IntentLauncher.startActivitySafely(requireActivity(), viewIntent);
                 }
                 return;
             }
 
-            Intent intent = new Intent(L2(), FeatureActivity.class);
+            Intent intent = new Intent(requireActivity(), FeatureActivity.class);
             intent.putExtra("_item_id", itemId);
 
-            h3(intent);
+            startActivity(intent);
         } else {
             Logger.w("unknown itemType: %d", itemType);
         }
@@ -739,8 +739,8 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
                 messageArgs.putString("_message_2", ResourceUtils.getStringByName("error_invalid_numeric_input_2"));
 
                 MessageDialogFragment dialogFragment = new MessageDialogFragment();
-                dialogFragment.T2(messageArgs);
-                dialogFragment.A3(S0(), "error_dialog");
+                dialogFragment.setArguments(messageArgs);
+                dialogFragment.show(getParentFragmentManager(), "error_dialog");
             } else {
                 Logger.d("holder: %s", holder);
 

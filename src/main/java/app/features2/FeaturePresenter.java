@@ -28,10 +28,10 @@ import mvp.MvpView;
 
 import params.EventParams;
 
-import rx.SingleStream;
-import rx.Stream;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Observable;
 
-import schedulers.WorkSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import tasks.SelectDependenciesTask;
 import tasks.SelectFeatureTask;
@@ -39,7 +39,7 @@ import tasks.SelectStateTask;
 import tasks.UnselectFeatureTask;
 import tasks.UnselectStateTask;
 
-import uithread.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import scroll.ScrollState;
 import values.ValuePair;
@@ -85,8 +85,8 @@ public class FeaturePresenter extends BasePresenter
         // The query runs on a background scheduler and the view is updated on the main thread. The
         // subscription is kept with the presenter's other disposables.
         getDisposables().add(featuresObservable(groupId)
-                .subscribeOn(WorkSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(features -> showFeaturesWithScroll(groupId, scrollState, (List) features),
                         error -> showFeatureSelectError((Throwable) error)));
     }
@@ -99,8 +99,8 @@ public class FeaturePresenter extends BasePresenter
         this.currentFeatureId = groupId;
 
         getDisposables().add(featuresObservable(groupId)
-                .subscribeOn(WorkSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(features -> showFeaturesAndScroll(groupId, expandFeatureId, (List) features),
                         error -> showFeatureExpandError((Throwable) error)));
     }
@@ -112,8 +112,8 @@ public class FeaturePresenter extends BasePresenter
 
         // Same pattern; the result scrolls the list to the top.
         getDisposables().add(featuresObservable(groupId)
-                .subscribeOn(WorkSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(features -> showStatesAndRefresh(groupId, (List) features),
                         error -> showLoadError((Throwable) error)));
     }
@@ -127,8 +127,8 @@ public class FeaturePresenter extends BasePresenter
         // showStateImagesError.
         getDisposables().add(stateImageObservable(stateId)
                 .flatMap(featureId -> statesObservable((Integer) featureId))
-                .subscribeOn(WorkSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(states -> showStates(stateId, (List) states),
                         error -> showStateImagesError((Throwable) error)));
     }
@@ -274,41 +274,41 @@ public class FeaturePresenter extends BasePresenter
         return BaseApplication.getInstance().getPlayerState();
     }
 
-    private SingleStream featuresObservable(final int groupId) {
+    private Single featuresObservable(final int groupId) {
         // Selected subsets lead to the feature rows, each row becomes a FeatureItem, and the items
         // are collected into one list.
         return loadStateSetObservable()
                 .map(selectedSubsets -> loadFeatureList(groupId, (Set) selectedSubsets))
-                .flatMap(features -> Stream.fromIterable((Iterable) features))
+                .flatMap(features -> Observable.fromIterable((Iterable) features))
                 .flatMap(feature -> buildFeatureItem((Feature) feature))
                 .toList();
     }
 
-    private Stream loadStateSetObservable() {
-        return Stream.fromCallable(() -> getSelectedSubsets());
+    private Observable loadStateSetObservable() {
+        return Observable.fromCallable(() -> getSelectedSubsets());
     }
 
     private List loadFeatureList(int groupId, Set subsetIds) {
         return queryFeatures(groupId, subsetIds);
     }
 
-    private Stream buildFeatureItem(Feature feature) {
+    private Observable buildFeatureItem(Feature feature) {
         FeatureItem item = new FeatureItem(feature);
 
         // Only features of type 1 get their visible states attached; all others pass through as
         // plain items.
         if (1 == feature.getFeatureType()) {
-            return Stream.zip(
-                    Stream.just(item),
+            return Observable.zip(
+                    Observable.just(item),
                     featureIdObservable(feature.getId()),
                     (featureItem, states) -> withStates((FeatureItem) featureItem, (List) states));
         }
 
-        return Stream.just(item);
+        return Observable.just(item);
     }
 
-    private Stream featureIdObservable(final int groupId) {
-        return Stream.fromCallable(() -> loadStates(groupId));
+    private Observable featureIdObservable(final int groupId) {
+        return Observable.fromCallable(() -> loadStates(groupId));
     }
 
     private List loadStates(int featureId) {
@@ -324,17 +324,17 @@ public class FeaturePresenter extends BasePresenter
         Logger.debug("handleFeatureSelected: %d:%b", featureId, unselected);
         // The id is routed through the background and main schedulers so the refresh runs on the
         // main thread. The boolean flag is only logged.
-        getDisposables().add(Stream.just(featureId)
-                .subscribeOn(WorkSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+        getDisposables().add(Observable.just(featureId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(fid -> notifyFeatureSelected((Integer) fid)));
     }
 
     private void handleStateSelected(final int stateId, final boolean unused) {
         Logger.debug("handleStateSelected: %d:%b", stateId, unused);
-        getDisposables().add(Stream.just(stateId)
-                .subscribeOn(WorkSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+        getDisposables().add(Observable.just(stateId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(sid -> notifyStateSelected((Integer) sid)));
     }
 
@@ -364,8 +364,8 @@ public class FeaturePresenter extends BasePresenter
         return states;
     }
 
-    private Stream statesObservable(final int groupId) {
-        return Stream.fromCallable(() -> loadStateIdList(groupId))
+    private Observable statesObservable(final int groupId) {
+        return Observable.fromCallable(() -> loadStateIdList(groupId))
                 .map(stateIds -> toStateList((List) stateIds));
     }
 
@@ -437,8 +437,8 @@ public class FeaturePresenter extends BasePresenter
         ((FeatureListView) getView()).showError(error.getMessage(), error);
     }
 
-    private Stream stateImageObservable(final int stateId) {
-        return Stream.fromCallable(() -> lookupFeatureId(stateId));
+    private Observable stateImageObservable(final int stateId) {
+        return Observable.fromCallable(() -> lookupFeatureId(stateId));
     }
 
     private void onFeatureUnselectedDone(int parentFeatureId, boolean unused) {

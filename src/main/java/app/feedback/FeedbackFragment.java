@@ -13,7 +13,7 @@ import base.BaseFragment;
 
 import mvp.BaseView;
 
-import jf.a_2;
+import timber.log.Timber;
 
 import app.ui.binding.TextInputFormBinding;
 
@@ -31,21 +31,21 @@ public class FeedbackFragment extends BaseFragment implements BaseView, LoadList
     private String appName;
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         presenter = new FeedbackPresenterImpl();
 
         // Falls back to "other" when the "_app_name" argument is null or blank, so appName is
         // never blank after creation.
-        appName = y0().getString("_app_name");
+        appName = requireArguments().getString("_app_name");
         if (StringUtils.isBlankOrNull(appName)) {
             appName = "other";
         }
     }
 
     @Override
-    public View L1(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState
@@ -60,20 +60,20 @@ public class FeedbackFragment extends BaseFragment implements BaseView, LoadList
     }
 
     @Override
-    public void O1() {
+    public void onDestroyView() {
         // Detaches before the superclass teardown so the presenter holds no view reference past
         // this point.
         presenter.detachView();
-        super.O1();
+        super.onDestroyView();
     }
 
     @Override
-    public void g2(
+    public void onViewCreated(
             View view, Bundle savedInstanceState) {
 
-        super.g2(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
-        // Attached only once the view exists, pairing with the detach in O1.
+        // Attached only once the view exists, pairing with the detach in onDestroyView.
         presenter.attachView(this);
     }
 
@@ -88,7 +88,7 @@ public class FeedbackFragment extends BaseFragment implements BaseView, LoadList
 
     private void submitFeedback() {
 
-        a_2.d("submitClicked...");
+        Timber.d("submitClicked...");
 
         // Sent with default field values; no input from the form is copied in.
         var feedback = new Feedback();

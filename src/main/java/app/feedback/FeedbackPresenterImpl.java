@@ -4,7 +4,7 @@ import com.belbeza.lucid.mobile.app.views.feedback.model.Feedback;
 
 import mvp.BasePresenter;
 
-import jf.a_2;
+import timber.log.Timber;
 
 /**
  * Logs the feedback and does nothing else; nothing is sent or stored.
@@ -13,7 +13,7 @@ public class FeedbackPresenterImpl extends BasePresenter implements FeedbackPres
 
     @Override
     public void submit(Feedback feedback) {
-        a_2.d("doSubmitFeedback: %s", feedback);
+        Timber.d("doSubmitFeedback: %s", feedback);
     }
 
 }

@@ -10,13 +10,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-public class ImagePickerContract extends d.a_2 {
+public class ImagePickerContract extends androidx.activity.result.contract.ActivityResultContract<String, Uri> {
 
     private boolean useMediaStore = true;
 
     @Override
-    public Intent a(Context context, Object input) {
-        return buildChooserIntent(context, (String) input);
+    public Intent createIntent(Context context, String input) {
+        return buildChooserIntent(context, input);
     }
 
     public Intent buildChooserIntent(Context context, String input) {
@@ -40,7 +40,7 @@ public class ImagePickerContract extends d.a_2 {
     }
 
     @Override
-    public final Uri c(int resultCode, Intent intent) {
+    public final Uri parseResult(int resultCode, Intent intent) {
 
         // Any other result code, or a missing intent, yields null instead of a URI.
         if (intent != null && resultCode == -1) {

@@ -171,4 +171,11 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     public GlideOptions centerCrop() {
         return (GlideOptions) super.centerCrop();
     }
+
+    /**
+     * The options an image page loads with: the whole image fitted into the page.
+     */
+    public GlideOptions applyDefaults() {
+        return (GlideOptions) fitCenter();
+    }
 }

@@ -42,13 +42,13 @@ public class SubmissionPresenter extends submissions.SubmissionPresenter impleme
     }
 
     public void deleteSubmission(String uid) {
-        jf.a_2.d("deleteSubmission: %s:", uid);
+        timber.log.Timber.d("deleteSubmission: %s:", uid);
 
         // Media are deleted with the same uid as the submission, so media are keyed by the
         // submission uid. The chain's outcome handlers are notifyDeleted and showDeleteError.
-        this.getDisposables().c(this.submissionRepository.deleteSubmission(uid).c(this.mediaRepository.deleteMedia(uid))
-                .j(nc.a_2.b()).g(wb.a_2.a())
-                .h(this::notifyDeleted, x -> {
+        this.getDisposables().add(this.submissionRepository.deleteSubmission(uid).andThen(this.mediaRepository.deleteMedia(uid))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::notifyDeleted, x -> {
                     this.showDeleteError((Throwable) x);
                 }));
     }
@@ -58,30 +58,30 @@ public class SubmissionPresenter extends submissions.SubmissionPresenter impleme
     }
 
     private void showDeleteError(Throwable error) {
-        this.handleError(error);
+        this.reportError(error);
     }
 
     public void loadSubmissionWithMedia(String uid) {
-        jf.a_2.d("loadSubmissionWithMedia: %s:", uid);
+        timber.log.Timber.d("loadSubmissionWithMedia: %s:", uid);
 
         // Each loaded submission is passed with the uid to loadSubmissionMedia. The combining
         // lambda builds a Pair whose first element is the submission and second is the image list,
         // despite its parameter names. showSubmissionWithMedia unpacks the pair in that order.
-        this.getDisposables().c(this.submissionRepository.loadSubmission(uid).g(nc.a_2.b()).i()
-                .n(x -> loadSubmissionMedia(uid, (Submission) x),
+        this.getDisposables().add(this.submissionRepository.loadSubmission(uid).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).toObservable()
+                .flatMap(x -> loadSubmissionMedia(uid, (Submission) x),
                         (media, items) -> new Pair<>(media, items))
-                .y(wb.a_2.a())
-                .E(x -> showSubmissionWithMedia((Pair<Submission, List<GalleryImage>>) x), x -> showLoadError((Throwable) x)));
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(x -> showSubmissionWithMedia((Pair<Submission, List<GalleryImage>>) x), x -> showLoadError((Throwable) x)));
     }
 
-    private ub.h_2 loadSubmissionMedia(String id, Submission submission) {
+    private io.reactivex.rxjava3.core.Observable loadSubmissionMedia(String id, Submission submission) {
         // Media are loaded by the same id and filtered by the predicate hasItems, so empty lists
         // are dropped. The lists are expanded item by item through asIterable, and each Media is
         // turned into a GalleryImage before the items are collected again.
-        return this.mediaRepository.loadMedia(id).i().k(given0 -> hasItems((List) given0))
-                .s(given0 -> asIterable((List) given0))
-                .x(x -> toGalleryImage(this, (Media) x)).J()
-                .i();
+        return this.mediaRepository.loadMedia(id).toObservable().filter(given0 -> hasItems((List) given0))
+                .flatMapIterable(given0 -> asIterable((List) given0))
+                .map(x -> toGalleryImage(this, (Media) x)).toList()
+                .toObservable();
     }
 
     private static boolean hasItems(List list) {
@@ -104,6 +104,6 @@ public class SubmissionPresenter extends submissions.SubmissionPresenter impleme
     }
 
     private void showLoadError(Throwable error) {
-        this.handleError(error);
+        this.reportError(error);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.core.DimenIds;
-import app.gallery.GalleryImages;
+import app.gallery.GalleryImageMapper;
 import logging.Logger;
 import app.support.ImageRepository;
 
@@ -51,7 +51,7 @@ public abstract class Launcher {
             Logger.warn("no images found for item %d:%d", Byte.valueOf(b), Integer.valueOf(i));
             return;
         }
-        startGalleryActivity(context, GalleryImages.fromImages(arrayList), i3, i2);
+        startGalleryActivity(context, GalleryImageMapper.toGalleryImages(arrayList), i3, i2);
     }
 
     /**

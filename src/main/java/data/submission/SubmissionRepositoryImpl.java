@@ -65,6 +65,7 @@ public class SubmissionRepositoryImpl implements SubmissionRepository {
 
     @Override
     public Single postSubmission(Submission submission) {
-        return remote.postSubmission(submission);
+        // What the server stored is kept locally, so the list shows it with the date it was sent.
+        return remote.postSubmission(submission).doOnSuccess(given -> this.dao.insert((Submission) given));
     }
 }

@@ -9,10 +9,11 @@ import app.core.BaseApplication;
 
 import java.util.List;
 
-import ub.g_2;
-import ub.h_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
-import wb.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class EntityPresenterImpl extends BasePresenter implements EntityPresenter {
 
@@ -21,20 +22,20 @@ public class EntityPresenterImpl extends BasePresenter implements EntityPresente
         // Fetches type-0 entities, flattens the list, keeps those with factsheets, wraps each as
         // an EntityItem and collects them into one list; the result goes to the view or to
         // onError.
-        getDisposables().c(fetchEntitiesByType((byte) 0).m((entity) -> g_2.u((Iterable) entity)).k((entity) -> hasFactSheet((Entity) entity)).m((entity) -> toEntityItem((Entity) entity)).J().g(nc.a_2.b()).d(a_2.a()).e((entity) -> deliverEntities((List) entity), (error) -> deliverError((Throwable) error)));
+        getDisposables().add(fetchEntitiesByType((byte) 0).flatMap((entity) -> Observable.fromIterable((Iterable) entity)).filter((entity) -> hasFactSheet((Entity) entity)).flatMap((entity) -> toEntityItem((Entity) entity)).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((entity) -> deliverEntities((List) entity), (error) -> deliverError((Throwable) error)));
     }
 
     /**
      * Deferred, so the database query runs only on subscription, on the scheduler set in the
      * chain.
      */
-    private g_2 fetchEntitiesByType(byte entityType) {
-        return g_2.t(() -> {
+    private Observable fetchEntitiesByType(byte entityType) {
+        return Observable.fromCallable(() -> {
             return queryEntitiesByType(entityType);
         });
     }
 
-    private h_2 toEntityItem(Entity entity) {
+    private ObservableSource toEntityItem(Entity entity) {
         return wrapEntityItem(entity);
     }
 
@@ -57,8 +58,8 @@ public class EntityPresenterImpl extends BasePresenter implements EntityPresente
         return database().getEntityDao().getEntitiesByType(entityType);
     }
 
-    private g_2 wrapEntityItem(Entity entity) {
-        return g_2.w(new EntityItem(entity));
+    private Observable wrapEntityItem(Entity entity) {
+        return Observable.just(new EntityItem(entity));
     }
 
     private static DatabaseHelper database() {

@@ -221,7 +221,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements DataSource {
         private void onClick(View view) {
             // The current adapter position is read at click time, so the right item is reported
             // after moves.
-            dispatchItemClick(k());
+            dispatchItemClick(getAdapterPosition());
         }
 
         public void bind(ActionMenuItem item) {
@@ -246,7 +246,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements DataSource {
         }
 
         private void onClick(View view) {
-            dispatchItemClick(k());
+            dispatchItemClick(getAdapterPosition());
         }
 
         public void bind(ButtonMenuItem item) {
@@ -267,13 +267,13 @@ public class MenuAdapter extends RecyclerView.Adapter implements DataSource {
             itemView.setOnClickListener((view) -> toggleOnClick(binding, view));
         }
 
-        private static void toggleOnClick(SwitchRowBinding binding, View view) {
+        private void toggleOnClick(SwitchRowBinding binding, View view) {
             boolean checked = binding.toggleSwitch.isChecked(); binding.toggleSwitch.setChecked(!checked);
         }
 
         private void handleCheckedChange(CompoundButton view, boolean checked) {
             // The stored value is updated before listeners run, so they see the new state.
-            int position = k(); dispatchToggleStatic(MenuAdapter.this, position, checked); dispatchItemClickStatic(MenuAdapter.this, position);
+            int position = getAdapterPosition(); dispatchToggleStatic(MenuAdapter.this, position, checked); dispatchItemClickStatic(MenuAdapter.this, position);
         }
 
         public void bind(ToggleMenuItem item) {
@@ -297,7 +297,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements DataSource {
         }
 
         private void onClick(View view) {
-            dispatchItemClick(k());
+            dispatchItemClick(getAdapterPosition());
         }
 
         public void bind(LinkMenuItem item) {

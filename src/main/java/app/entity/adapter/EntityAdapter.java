@@ -32,22 +32,22 @@ import callbacks.ViewClickListener;
 import com.bumptech.glide.RequestManager;
 import com.belbeza.lucid.mobile.app.views.entities.model.EntityItem;
 
-import k3.g0_2;
-import k3.l_2;
-import k3.y_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import mobile.util.StringUtils;
 
 import recycler.ItemViewHolder;
 
-import s3.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import ui.EntityUtils;
 
 /**
  * Lists entities in one of five view types; with no data it shows a single empty-message row.
  */
-public class EntityAdapter extends RecyclerView.Adapter implements DataSource<EntityItem> {
+public class EntityAdapter extends RecyclerView.Adapter implements DataSource {
     
     private final Context context;
     private final LayoutInflater inflater;
@@ -55,12 +55,12 @@ public class EntityAdapter extends RecyclerView.Adapter implements DataSource<En
     private final int mode;
     private final boolean detailEnabled;
     private final boolean showGroups;
-    private final h_2 requestOptions;
+    private final RequestOptions requestOptions;
 
     private ItemListener itemClickListener;
     private ViewClickListener viewClickListener;
 
-    private DataSource<EntityItem> dataSource;
+    private DataSource dataSource;
     private boolean showParentName = false;
     private boolean showOtherNames = true;
     /**
@@ -82,19 +82,19 @@ public class EntityAdapter extends RecyclerView.Adapter implements DataSource<En
         inflater = LayoutInflater.from(context);
         showGroups = AppConfig.showGroups();
         detailEnabled = AppConfig.isDetailEnabled();
-        showParentName = ResourceUtils.getBoolean(BoolResIds.showParentName);
-        showOtherNames = ResourceUtils.getBoolean(BoolResIds.showOtherNames);
-        boolean simpleTransform = ResourceUtils.getBoolean(BoolResIds.simpleThumbnailTransform);
+        showParentName = ResourceUtils.getBoolean2(BoolResIds.showParentName);
+        showOtherNames = ResourceUtils.getBoolean2(BoolResIds.showOtherNames);
+        boolean simpleTransform = ResourceUtils.getBoolean2(BoolResIds.simpleThumbnailTransform);
 
         // The simple setting uses a single transform; otherwise a crop is applied and then rounded
         // corners using the configured radius, in that order.
         if (simpleTransform) {
-            requestOptions = (h_2) new h_2()
-                    .u0(new y_2());
+            requestOptions = (RequestOptions) new RequestOptions()
+                    .transform(new CircleCrop());
         } else {
-            int radius = ResourceUtils.getDimensionPixelSize(DimenResIds.thumbnailCornerRadius);
-            requestOptions = (h_2) new h_2()
-                    .u0(new l_2(), new g0_2(radius));
+            int radius = ResourceUtils.getDimensionPixelSize2(DimenResIds.thumbnailCornerRadius);
+            requestOptions = (RequestOptions) new RequestOptions()
+                    .transform(new CenterCrop(), new RoundedCorners(radius));
         }
     }
 
@@ -113,7 +113,7 @@ public class EntityAdapter extends RecyclerView.Adapter implements DataSource<En
     public EntityItem getDataItemAt(int index) {
         
         if (null != dataSource) {
-            return dataSource.getDataItemAt(index);
+            return (EntityItem) dataSource.getDataItemAt(index);
         }
         
         return null;
@@ -123,7 +123,7 @@ public class EntityAdapter extends RecyclerView.Adapter implements DataSource<En
         return selectedId;
     }
 
-    public void setDataSource(DataSource<EntityItem> dataSource) {
+    public void setDataSource(DataSource dataSource) {
         this.dataSource = dataSource;
     }
     
@@ -244,7 +244,7 @@ public class EntityAdapter extends RecyclerView.Adapter implements DataSource<En
     private ItemViewHolder createTextViewHolder(ViewGroup parent, int layoutId) {
 
         String text;
-        String entities = ResourceUtils.getString(StringIds.entities).toLowerCase();
+        String entities = ResourceUtils.getString2(StringIds.entities).toLowerCase();
 
         if (1 == mode) {
             text = ResourceUtils.getFormattedString(StringIds.emptyMessagePrimary, entities);
@@ -322,22 +322,22 @@ public class EntityAdapter extends RecyclerView.Adapter implements DataSource<En
     }
 
     private void bindEntityHolder(EntityViewHolder vh, int position) {
-        jf.a_2.j("bindEntityViewHolder, position: %d", position);
+        timber.log.Timber.i("bindEntityViewHolder, position: %d", position);
         vh.bind(getDataItemAt(position));
     }
 
     private void bindGroupHolder(GroupViewHolder vh, int position) {
-        jf.a_2.j("bindGroupViewHolder, position: %d", position);
+        timber.log.Timber.i("bindGroupViewHolder, position: %d", position);
         vh.bind(getDataItemAt(position));
     }
 
     private void bindHistoryHolder(HistoryViewHolder vh, int position) {
-        jf.a_2.j("bindHistoryViewHolder, position: %d", position);
+        timber.log.Timber.i("bindHistoryViewHolder, position: %d", position);
         vh.bind(getDataItemAt(position));
     }
 
     private void bindParentHolder(ParentViewHolder vh, int position) {
-        jf.a_2.j("bindParentViewHolder, position: %d", position);
+        timber.log.Timber.i("bindParentViewHolder, position: %d", position);
         vh.bind(getDataItemAt(position));
     }
 
@@ -367,7 +367,7 @@ public class EntityAdapter extends RecyclerView.Adapter implements DataSource<En
         private void onClick(View v) {
             // Reports the adapter position at the time of the click, which can differ from the
             // position when it was bound.
-            notifyItemClick(k(), v);
+            notifyItemClick(getAdapterPosition(), v);
         }
 
         /**
@@ -392,7 +392,7 @@ public class EntityAdapter extends RecyclerView.Adapter implements DataSource<En
             // names are rendered.
             if (StringUtils.hasContent(item.getFormattedName())) {
                 binding.titleView.setText(Html.fromHtml(item.getFormattedName()));
-            } else if (ResourceUtils.getBoolean(BoolResIds.htmlNames)) {
+            } else if (ResourceUtils.getBoolean2(BoolResIds.htmlNames)) {
                 binding.titleView.setText(HtmlText.toSpanned(item.getName()));
             } else {
                 binding.titleView.setText(item.getName());
@@ -400,7 +400,7 @@ public class EntityAdapter extends RecyclerView.Adapter implements DataSource<En
             boolean hasOtherName = StringUtils.isNotBlank(item.getOtherName());
 
             if (hasOtherName) {
-                if (ResourceUtils.getBoolean(BoolResIds.htmlOtherNames)) {
+                if (ResourceUtils.getBoolean2(BoolResIds.htmlOtherNames)) {
                     binding.subtitleView.setText(HtmlText.toSpanned(item.getOtherName()));
                 } else {
                     binding.subtitleView.setText(item.getOtherName());
@@ -484,7 +484,7 @@ public class EntityAdapter extends RecyclerView.Adapter implements DataSource<En
         }
 
         private void onClick(View v) {
-            notifyItemClick(k(), v);
+            notifyItemClick(getAdapterPosition(), v);
         }
 
         public void bind(EntityItem item) {
@@ -542,7 +542,7 @@ public class EntityAdapter extends RecyclerView.Adapter implements DataSource<En
         }
 
         private void onClick(View v) {
-            notifyItemClick(k(), v);
+            notifyItemClick(getAdapterPosition(), v);
         }
 
         public void bind(EntityItem item) {
@@ -553,7 +553,7 @@ public class EntityAdapter extends RecyclerView.Adapter implements DataSource<En
 
             // A parent id of -1 falls back to the plain history label.
             if (item.getParentId() != -1) {
-                String parentName = NameResolver.getEntityName(item.getParentId());
+                String parentName = NameResolver.getEntityName2(item.getParentId());
                 binding.labelView.setText(ResourceUtils.getFormattedString(StringIds.historyParentFormat, parentName));
             } else {
                 binding.labelView.setText(StringIds.historyLabel);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.RequestManager;
 import com.belbeza.lucid.mobile.app.views.features.model.ExpandableListPosition;
 import com.belbeza.lucid.mobile.app.views.features.model.FeatureItem;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
@@ -69,10 +69,10 @@ import viewholder.GroupViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import k3.g0_2;
-import k3.y_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import s3.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class FeatureListAdapter extends RecyclerView.Adapter
         implements DataSource, ChildClickListener, GroupClickListener {
@@ -83,8 +83,8 @@ public class FeatureListAdapter extends RecyclerView.Adapter
 
     private final Context context;
     private final LayoutInflater inflater;
-    private final m_2 requestManager;
-    private final h_2 requestOptions;
+    private final RequestManager requestManager;
+    private final RequestOptions requestOptions;
     private final int mode;
 
     private List items = new ArrayList();
@@ -102,7 +102,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter
 
     private boolean expandCollapseEnabled = true;
 
-    public FeatureListAdapter(Context context, m_2 requestManager, int mode) {
+    public FeatureListAdapter(Context context, RequestManager requestManager, int mode) {
         this.context = context;
         this.requestManager = requestManager;
         this.mode = mode;
@@ -112,10 +112,10 @@ public class FeatureListAdapter extends RecyclerView.Adapter
         // configured corner radius, depending on a boolean resource. The same options are shared
         // by every row.
         this.requestOptions = ResourceUtils.getBoolean2(BoolResIds.circleThumbnails)
-                ? new h_2().u0(new y_2())
-                : new h_2().u0(
-                new k3.l_2(),
-                new g0_2(ResourceUtils.getDimensionPixelSize2(
+                ? new RequestOptions().transform(new CircleCrop())
+                : new RequestOptions().transform(
+                new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                new RoundedCorners(ResourceUtils.getDimensionPixelSize2(
                         DimenResIds.thumbnailCornerRadius))
         );
     }

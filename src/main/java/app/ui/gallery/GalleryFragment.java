@@ -13,7 +13,7 @@ import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
 
 import app.core.IntResIds;
 
-import databinding.RecyclerBinding;
+import app.ui.binding.RecyclerBinding;
 
 import java.util.ArrayList;
 import java.util.List;

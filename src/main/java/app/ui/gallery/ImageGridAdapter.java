@@ -33,7 +33,7 @@ import images.ImageLoader;
 
 import recycler.ItemViewHolder;
 
-import request.ImageRequestOptions;
+import app.glide.GlideOptions;
 
 import selection.ImageSelectionListener;
 import selection.PrimaryDataSource;
@@ -56,7 +56,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter implements DataSource
   private int limit;
   private boolean showFooter = false;
   private boolean loading = false;
-  private PrimaryDataSource primarySource;
+  private DataSource primarySource;
   private boolean escapeFilenames = false;
   private String filterText;
   private DataSource fallbackSource;
@@ -64,7 +64,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter implements DataSource
   private ImageSelectionListener clickListener;
 
   private LayoutInflater inflater;
-  private ImageRequestOptions requestOptions;
+  private GlideOptions requestOptions;
   private LongClickListener longClickListener;
   private LoadListener viewClickListener;
 
@@ -83,9 +83,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter implements DataSource
     Drawable drawableError = ContextCompat.getDrawable(context, IconResIds.errorImage);
     DrawableCompat.setTint(drawableError, ContextCompat.getColor(context, ColorIds.thumbnailTint));
 
-    this.requestOptions = new ImageRequestOptions().placeholder(drawableActual).error(drawableError);
+    this.requestOptions = new GlideOptions().placeholder(drawableActual).error(drawableError);
 
-    this.requestOptions = (AppConfig.useFitCenterThumbnails()) ? this.requestOptions.fitCenter() :
+    this.requestOptions = (AppConfig.useFitCenterThumbnails()) ? (GlideOptions) this.requestOptions.fitCenter() :
         this.requestOptions.centerCrop();
   }
 
@@ -200,12 +200,12 @@ public class ImageGridAdapter extends RecyclerView.Adapter implements DataSource
   private void onClearSelectionClick(View view) {
     if (hasSelection()) {
       // After the cap is removed, position curLimit - 1 is refreshed and the hidden tail is
-      // announced. For example, limit 9 and 20 items gives o(8) and r(9, 11).
+      // announced. For example, limit 9 and 20 items refreshes item 8 and inserts 9 to 19.
       int curLimit = this.limit;
 
       setLimit(-1);
-      o(curLimit - 1);
-      r(curLimit, getDataCount() - curLimit);
+      notifyItemChanged(curLimit - 1);
+      notifyItemRangeInserted(curLimit, getDataCount() - curLimit);
     }
   }
 
@@ -283,7 +283,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter implements DataSource
     this.filterText = value;
   }
 
-  public void setPrimarySource(PrimaryDataSource source) {
+  public void setPrimarySource(DataSource source) {
     this.primarySource = source;
   }
 

@@ -26,7 +26,7 @@ import app.core.StringIds;
 
 import app.session.SessionCache;
 
-import app.util.FileUtils;
+import storage.StorageUtils;
 import app.util.NetworkStatus;
 import prefs.Preferences;
 
@@ -362,9 +362,9 @@ public class DownloadService extends IntentService {
         // large screens keep their images in a separate directory...
 
         if (isLargeScreen()) {
-            return FileUtils.getLargeScreenDir(BaseApplication.getContext(), "images");
+            return StorageUtils.getExternalDir(BaseApplication.getContext(), "images");
         } else {
-            return FileUtils.getDefaultDir(BaseApplication.getContext(), "images");
+            return StorageUtils.getInternalDir(BaseApplication.getContext(), "images");
         }
     }
 

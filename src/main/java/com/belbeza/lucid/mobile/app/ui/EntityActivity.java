@@ -165,9 +165,9 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
                 }
             }
             
-            FragmentTransaction ft = getSupportFragmentManager().q();
-            ft.b(ViewIds.contentFrame, f);
-            ft.i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(ViewIds.contentFrame, f);
+            ft.commit();
         }
         
         hideSearchNav();
@@ -228,7 +228,7 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
     
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        jf.a_2.d("onOptionsItemSelected, itemId: %d", menuItem.getItemId());
+        timber.log.Timber.d("onOptionsItemSelected, itemId: %d", menuItem.getItemId());
         if (menuItem.getItemId() == ViewIds.menuSearch) {
             if (ResourceUtils.getBoolean2(BoolResIds.searchEnabled)) {
                 EntityIntents.openSearch(this, itemId);
@@ -242,7 +242,7 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
         } else if (menuItem.getItemId() == ViewIds.menuLinks) {
             if (ResourceUtils.getBoolean2(BoolResIds.linksEnabled)) {
                 // forward event to fragment content
-                androidx.fragment.app.Fragment f = getSupportFragmentManager().i0(ViewIds.contentFrame);
+                androidx.fragment.app.Fragment f = getSupportFragmentManager().findFragmentById(ViewIds.contentFrame);
                 if (f instanceof EntityDetailFragment) {
                     EntityDetailFragment edf = (EntityDetailFragment) f;
                     edf.openEntityLinksMenu();
@@ -286,7 +286,7 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
     
     @Override
     public void onViewClicked(View view) {
-        jf.a_2.d("onViewClicked...");
+        timber.log.Timber.d("onViewClicked...");
         
         // sheet is assigned only in the discard and report branches; every other branch returns,
         // so the show call at the end always has a sheet.
@@ -300,7 +300,7 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
             sheet.setArguments(args);
         } else if (view.getId() == ViewIds.menuButton) {
             // forward event to fragment content
-            androidx.fragment.app.Fragment f = getSupportFragmentManager().i0(ViewIds.contentFrame);
+            androidx.fragment.app.Fragment f = getSupportFragmentManager().findFragmentById(ViewIds.contentFrame);
             if (f instanceof MenuItemListener) {
                 MenuItemListener menuItemListener = (MenuItemListener) f;
                 menuItemListener.onMenuItemClick();
@@ -338,8 +338,8 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
             intent.putExtra("_action", action);
             intent.putExtra("_item_id", itemId);
             
-            jf.a_2.d("sending broadcast: %s", intent.getAction());
-            z1.a_2.b(this).c(intent);
+            timber.log.Timber.d("sending broadcast: %s", intent.getAction());
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             return;
         } else {
             return;
@@ -349,7 +349,7 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
     
     @Override
     public boolean shouldInterceptUrlLoading(WebView view, String url) {
-        jf.a_2.d("shouldInterceptUrlLoading: %s", url);
+        timber.log.Timber.d("shouldInterceptUrlLoading: %s", url);
         
         if (url.startsWith("file:///android_asset/")) {
             String contentPath = url.substring(22);
@@ -370,7 +370,7 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
             // view never loads an asset link itself, while non-asset URLs are left to it.
             String assetPath = AssetUtils.assetUriToPath(url);
             if (!AssetUtils.isAssetPathValid(assetPath)) {
-                jf.a_2.k("invalid assetPath or does not exist: %s", assetPath);
+                timber.log.Timber.w("invalid assetPath or does not exist: %s", assetPath);
             }
             else {
                 Intent intent = new Intent(this, IntroContentActivity.class);
@@ -412,7 +412,7 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
      * Returns its argument so the hide and show callbacks can return the new state directly.
      */
     private boolean setFabVisible(boolean fabVisible) {
-        jf.a_2.d("setFabVisible: %b", fabVisible);
+        timber.log.Timber.d("setFabVisible: %b", fabVisible);
         ViewUtils.setVisibleOrGone(binding.fab, fabVisible);
         return fabVisible;
     }
@@ -423,7 +423,7 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
      */
     private void setFragmentSearchMode(boolean enabled) {
         // forward search state to fragment content
-        androidx.fragment.app.Fragment f = getSupportFragmentManager().i0(ViewIds.contentFrame);
+        androidx.fragment.app.Fragment f = getSupportFragmentManager().findFragmentById(ViewIds.contentFrame);
         if (f instanceof ViewClickListener) {
             ViewClickListener vcl = (ViewClickListener) f;
             vcl.setSearchMode(enabled);
@@ -433,7 +433,7 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
     private boolean hasActiveSearch() {
         // The content fragment decides whether back was used up; fragments that do not implement
         // ResultListener never consume it.
-        androidx.fragment.app.Fragment resultFragment = getSupportFragmentManager().i0(ViewIds.contentFrame);
+        androidx.fragment.app.Fragment resultFragment = getSupportFragmentManager().findFragmentById(ViewIds.contentFrame);
         if (resultFragment instanceof ResultListener) {
             ResultListener listener = (ResultListener) resultFragment;
             return listener.consumeBackPressed();
@@ -455,13 +455,13 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
             }
         }
         catch(SQLException e) {
-            jf.a_2.g(e, "Exception: %s", e.getMessage());
+            timber.log.Timber.e(e, "Exception: %s", e.getMessage());
         }
         return null;
     }
     
     private void setSearchVisible(boolean visible) {
-        jf.a_2.d("setSearchVisible: %b", visible);
+        timber.log.Timber.d("setSearchVisible: %b", visible);
         View editText = binding.panel.searchInput;
         // Showing the bar focuses the input, opens the keyboard and hides the count and arrows
         // until onSearchResultsChanged reports results.
@@ -483,13 +483,13 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
     }
     
     private void setupToolbar() {
-        v1(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
         
         ActionBar actionbar = getSupportActionBar();
         // The action bar is checked for null before its display options are set.
         if (actionbar != null) {
-            actionbar.t(true);
-            actionbar.z(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setHomeButtonEnabled(true);
         }
     }
 }

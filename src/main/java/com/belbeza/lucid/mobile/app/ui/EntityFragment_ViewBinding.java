@@ -46,4 +46,11 @@ public class EntityFragment_ViewBinding implements Unbinder {
                 , "field 'mWebView'"
                 , WebView.class);
     }
+
+    @Override
+    public void unbind()
+    {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+    }
 }

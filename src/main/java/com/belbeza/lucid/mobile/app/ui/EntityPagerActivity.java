@@ -181,8 +181,8 @@ public class EntityPagerActivity extends BaseActivity
         // Options are applied only when setSupportActionBar produced a bar.
         if (actionBar != null) {
             // set options
-            actionBar.t(true);
-            actionBar.z(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
     }
 
@@ -263,7 +263,7 @@ public class EntityPagerActivity extends BaseActivity
         }
         // read search flag
         searchEnabled =
-                ResourceUtils.getBoolean(BoolResIds.enableSearchInEntityPager);
+                ResourceUtils.getBoolean2(BoolResIds.enableSearchInEntityPager);
         // The extra is read only when present, so a missing extra leaves the resource default in
         // place instead of forcing false.
         if (getIntent().hasExtra("_enable_search")) {
@@ -273,7 +273,7 @@ public class EntityPagerActivity extends BaseActivity
         pagerAdapter = new EntityPagerAdapter(getSupportFragmentManager());
         pageChangeListener = new EntityPageChangeListener();
         // setup pager
-        binding.pager.c(pageChangeListener);
+        binding.pager.addOnPageChangeListener(pageChangeListener);
         binding.pager.setAdapter(pagerAdapter);
         // An offscreen limit of one keeps one page on either side of the current page alive.
         binding.pager.setOffscreenPageLimit(1);
@@ -283,7 +283,7 @@ public class EntityPagerActivity extends BaseActivity
             final boolean visible =
                     (CollectionUtils.sizeOf(entityIds) > 1)
                             && Preferences.getInstance().getInt("pager_hint_dismiss_count")
-                                    <= ResourceUtils.getInteger(
+                                    <= ResourceUtils.getInteger2(
                                             IntegerIds.maxDismissCount);
             // The hint shows only for more than one entity and while the stored dismiss count is
             // at most maxDismissCount; with a max of 3, counts 0 to 3 show it, and the fourth
@@ -300,13 +300,13 @@ public class EntityPagerActivity extends BaseActivity
         // hide fab
         setFabVisible(false);
         // put aside
-        if (ResourceUtils.getBoolean(BoolResIds.enableDiscard)) {
+        if (ResourceUtils.getBoolean2(BoolResIds.enableDiscard)) {
             // The bottom bar is shown and wired only when discard is enabled; otherwise it stays
             // gone.
-            binding.bottomBarLayout.bottomBarButton.setOnClickListener(this::onViewClicked);
-            binding.bottomBarLayout.bottomBarView.setVisibility(View.VISIBLE);
+            binding.bottomBarLayout.actionButton.setOnClickListener(this::onViewClicked);
+            binding.bottomBarLayout.actionContainer.setVisibility(View.VISIBLE);
         } else {
-            binding.bottomBarLayout.bottomBarView.setVisibility(View.GONE);
+            binding.bottomBarLayout.actionContainer.setVisibility(View.GONE);
         }
         // get title
         title = getIntent().getStringExtra("_title");
@@ -325,7 +325,7 @@ public class EntityPagerActivity extends BaseActivity
         // When the pager stays on page 0 it reports no selection, because the item did not change,
         // so c is called directly to record the position, set the title and track the screen.
         if (pagerItem == 0) {
-            pageChangeListener.c(pagerItem);
+            pageChangeListener.onPageSelected(pagerItem);
         }
     }
 
@@ -338,14 +338,14 @@ public class EntityPagerActivity extends BaseActivity
         // inflate menu
         getMenuInflater().inflate(MenuIds.entity_detail, menu);
         // optionally, enable report item
-        if (ResourceUtils.getBoolean(BoolResIds.enableReportSubmission)
-                && ResourceUtils.getBoolean(BoolResIds.reportsOnline)) {
+        if (ResourceUtils.getBoolean2(BoolResIds.enableReportSubmission)
+                && ResourceUtils.getBoolean2(BoolResIds.reportsOnline)) {
             getMenuInflater().inflate(MenuIds.entity_detail_online, menu);
         }
-        if (ResourceUtils.getBoolean(BoolResIds.enableDescriptions)) {
+        if (ResourceUtils.getBoolean2(BoolResIds.enableDescriptions)) {
             getMenuInflater().inflate(MenuIds.entity_detail_words, menu);
         }
-        if (ResourceUtils.getBoolean(BoolResIds.enableLinks)) {
+        if (ResourceUtils.getBoolean2(BoolResIds.enableLinks)) {
             getMenuInflater().inflate(MenuIds.entity_detail_url, menu);
         }
         // optionally enable search
@@ -353,7 +353,7 @@ public class EntityPagerActivity extends BaseActivity
             getMenuInflater().inflate(MenuIds.menu_search, menu);
         }
         // optionally enable share item
-        if (ResourceUtils.getBoolean(BoolResIds.enableContentSharing)) {
+        if (ResourceUtils.getBoolean2(BoolResIds.enableContentSharing)) {
             getMenuInflater().inflate(MenuIds.entity_detail_share, menu);
         }
         return super.onCreateOptionsMenu(menu);
@@ -369,19 +369,19 @@ public class EntityPagerActivity extends BaseActivity
         Logger.debug("onOptionsItemSelected, itemId: %d", itemId);
         if (itemId == ViewIds.menu_search) {
             // open search for current entity, if enabled
-            if (ResourceUtils.getBoolean(BoolResIds.enableSearchInEntityPager)) {
+            if (ResourceUtils.getBoolean2(BoolResIds.enableSearchInEntityPager)) {
                 EntityIntents.openSearch(this, getCurrentEntityId());
             }
             return true;
         } else if (item.getItemId() == ViewIds.entity_detail_words) {
             // open entity description, if enabled
-            if (ResourceUtils.getBoolean(BoolResIds.enableDescriptions)) {
+            if (ResourceUtils.getBoolean2(BoolResIds.enableDescriptions)) {
                 EntityIntents.openDescription(this, getCurrentEntityId());
             }
             return true;
         } else if (item.getItemId() == ViewIds.entity_detail_url) {
             // open links, if enabled
-            if (ResourceUtils.getBoolean(BoolResIds.enableLinks)) {
+            if (ResourceUtils.getBoolean2(BoolResIds.enableLinks)) {
                 // Links come from the current page only when it is an entity detail fragment; on a
                 // fact sheet page this does nothing.
                 final Fragment fragment = pagerAdapter.getPrimaryFragment();
@@ -394,13 +394,13 @@ public class EntityPagerActivity extends BaseActivity
             return true;
         } else if (itemId == ViewIds.entity_detail_online) {
             // open online report, if enabled
-            if (ResourceUtils.getBoolean(BoolResIds.enableReportSubmission)) {
+            if (ResourceUtils.getBoolean2(BoolResIds.enableReportSubmission)) {
                 EntityIntents.submitReport(this, getCurrentEntityId());
             }
             return true;
         } else if (itemId == ViewIds.entity_detail_share) {
             // open share dialog, if enabled
-            if (ResourceUtils.getBoolean(BoolResIds.enableContentSharing)) {
+            if (ResourceUtils.getBoolean2(BoolResIds.enableContentSharing)) {
                 EntityIntents.shareEntity(this, getCurrentEntityId());
             }
             return true;
@@ -430,7 +430,7 @@ public class EntityPagerActivity extends BaseActivity
                     String.format(
                             "/entity/%s",
                             NameResolver.toResourceKey(
-                                    entityId != -1 ? NameResolver.getEntityName(entityId) : "unknown"));
+                                    entityId != -1 ? NameResolver.getEntityName2(entityId) : "unknown"));
             // log screen
             BaseApplication.getInstance().getComponent().trackScreen(this, key);
         }
@@ -466,7 +466,7 @@ public class EntityPagerActivity extends BaseActivity
         } else if (view.getId() == ViewIds.fab) {
             // The fab either submits a report for the current entity or shows an action sheet,
             // depending on fabSubmitsReport.
-            if (ResourceUtils.getBoolean(BoolResIds.fabSubmitsReport)) {
+            if (ResourceUtils.getBoolean2(BoolResIds.fabSubmitsReport)) {
                 EntityIntents.submitReport(this, getCurrentEntityId());
             } else {
                 final ActionSheetFragment sheet = new ActionSheetFragment();
@@ -518,7 +518,7 @@ public class EntityPagerActivity extends BaseActivity
         // INTERFACE adapter
 
         @Override
-        public int d() {
+        public int getCount() {
             // d reports the page count as the size of entityIds, zero when the list is null.
             return entityIds != null ? entityIds.size() : 0;
         }
@@ -529,7 +529,7 @@ public class EntityPagerActivity extends BaseActivity
          * also receives any _search_query extra from the launching Intent.
          */
         @Override
-        public Fragment s(final int position) {
+        public Fragment getItem(final int position) {
             // log
             Logger.debug("getItem: %d", position);
             // get entity id
@@ -556,10 +556,10 @@ public class EntityPagerActivity extends BaseActivity
         // OVERRIDDEN OPERATIONS
 
         @Override
-        public Parcelable l() {
+        public Parcelable saveState() {
             // Puts null under states in the saved Bundle, so the saved state carries no per-page
             // fragment states and pages are rebuilt fresh after restoration.
-            final Parcelable state = super.l();
+            final Parcelable state = super.saveState();
             if (state instanceof Bundle) {
                 // clear saved state
                 ((Bundle) state).putParcelableArray("states", null);
@@ -572,7 +572,7 @@ public class EntityPagerActivity extends BaseActivity
          * and so the fab hide, runs only when a different fragment takes over.
          */
         @Override
-        public void n(final ViewGroup container, final int position, final Object object) {
+        public void setPrimaryItem(final ViewGroup container, final int position, final Object object) {
             // log
             Logger.debug("setPrimaryItem: %d", position);
             // check if current
@@ -585,13 +585,13 @@ public class EntityPagerActivity extends BaseActivity
                     onPrimaryFragmentSet(primaryFragment);
                 }
             }
-            super.n(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
 
         @Override
-        public void a(final ViewGroup container, final int position, final Object object) {
+        public void destroyItem(final ViewGroup container, final int position, final Object object) {
             Logger.debug("destroyItem: %d", position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         /**
@@ -613,7 +613,7 @@ public class EntityPagerActivity extends BaseActivity
          * keyed by the entity name.
          */
         @Override
-        public void c(final int position) {
+        public void onPageSelected(final int position) {
             Logger.debug("onPageSelected: %d", position);
             // store
             currentPosition = position;
@@ -621,19 +621,19 @@ public class EntityPagerActivity extends BaseActivity
             final int entityId = (Integer) entityIds.get(position);
             if (AppConfig.showEntityNameAsTitle()) {
                 // update title on page change
-                String entityName = NameResolver.getEntityName(entityId);
+                String entityName = NameResolver.getEntityName2(entityId);
                 // check name field
                 if (StringUtils.hasContent(entityName)) {
-                    getSupportActionBar().C(entityName);
+                    getSupportActionBar().setTitle(entityName);
                 } else {
-                    getSupportActionBar().C(title);
+                    getSupportActionBar().setTitle(title);
                 }
             }
             // log entity screen view
             if (FeatureFlags.isEnabled()) {
                 // get entity name
                 final String entityName =
-                        NameResolver.getEntityName(entityId);
+                        NameResolver.getEntityName2(entityId);
                 // create key
                 final String key =
                         String.format("/entity/%s", NameResolver.toResourceKey(entityName));

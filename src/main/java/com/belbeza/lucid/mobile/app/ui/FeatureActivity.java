@@ -171,21 +171,21 @@ public class FeatureActivity extends BaseActivity implements LinkListener {
                 fragment = featureFragment;
             }
             // add fragment
-            final FragmentTransaction tx = getSupportFragmentManager().q();
-            tx.b(ViewIds.contentContainer, fragment);
-            tx.i();
+            final FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+            tx.add(ViewIds.contentContainer, fragment);
+            tx.commit();
         }
         // setup action bar
         final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.t(true);
-        actionBar.z(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         // get title
         title = getIntent().getStringExtra("_title");
         // A blank or missing _title falls back to the feature's name.
         if (StringUtils.isBlankOrNull(title)) {
-            title = NameResolver.getFeatureName(featureId);
+            title = NameResolver.getFeatureName2(featureId);
         }
-        actionBar.C(title);
+        actionBar.setTitle(title);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class FeatureActivity extends BaseActivity implements LinkListener {
         if (FeatureFlags.isEnabled()) {
             // get character name
             final String featureName =
-                    NameResolver.getFeatureName(featureId);
+                    NameResolver.getFeatureName2(featureId);
             // create key
             final String key =
                     String.format("/feature/%s", NameResolver.toResourceKey(featureName));

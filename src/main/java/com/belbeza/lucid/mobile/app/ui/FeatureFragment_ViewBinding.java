@@ -1,6 +1,6 @@
 /*
  * Binds and clears the view fields of FeatureFragment: the constructor sets each annotated field
- * from c_2.d, passing the root view, the field's resource id, a field description and the expected
+ * from Utils.findRequiredViewAsType, passing the root view, the field's resource id, a field description and the expected
  * type, and unbind sets every field back to null.
  */
 package com.belbeza.lucid.mobile.app.ui;
@@ -14,7 +14,7 @@ import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import j2.c_2;
+import butterknife.internal.Utils;
 
 import app.core.ResourceIds;
 
@@ -24,11 +24,11 @@ public class FeatureFragment_ViewBinding implements Unbinder {
   public FeatureFragment_ViewBinding(FeatureFragment target, View source) {
     this.target = target;
 
-    target.mGalleryContainer = c_2.d(source, ResourceIds.gallery_container, "field 'mGalleryContainer'", ViewGroup.class);
-    target.mTitleLayout = c_2.d(source, ResourceIds.title_layout, "field 'mTitleLayout'", ViewGroup.class);
-    target.mName = c_2.d(source, ResourceIds.name, "field 'mName'", TextView.class);
-    target.mWebViewLayout = c_2.d(source, ResourceIds.web_view_layout, "field 'mWebViewLayout'", ViewGroup.class);
-    target.mWebView = c_2.d(source, ResourceIds.web_view, "field 'mWebView'", WebView.class);
+    target.mGalleryContainer = Utils.findRequiredViewAsType(source, ResourceIds.gallery_container, "field 'mGalleryContainer'", ViewGroup.class);
+    target.mTitleLayout = Utils.findRequiredViewAsType(source, ResourceIds.title_layout, "field 'mTitleLayout'", ViewGroup.class);
+    target.mName = Utils.findRequiredViewAsType(source, ResourceIds.name, "field 'mName'", TextView.class);
+    target.mWebViewLayout = Utils.findRequiredViewAsType(source, ResourceIds.web_view_layout, "field 'mWebViewLayout'", ViewGroup.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, ResourceIds.web_view, "field 'mWebView'", WebView.class);
   }
 
   @Override

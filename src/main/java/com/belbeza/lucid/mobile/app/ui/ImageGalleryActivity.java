@@ -90,23 +90,23 @@ public class ImageGalleryActivity extends AppCompatActivity
             if (ViewPager.SCROLL_STATE_SETTLING != scrollState) {
                 return;
             }
-            final int imageCount = galleryAdapter.d();
+            final int imageCount = galleryAdapter.getCount();
             final int lastIndex = imageCount - 1;
             if (pageIndex == 0) {
-                viewPager.M(imageCount - 2, false);
+                viewPager.setCurrentItem(imageCount - 2, false);
             } else if (pageIndex == lastIndex) {
-                viewPager.M(1, false);
+                viewPager.setCurrentItem(1, false);
             }
         }
 
         @Override
-        public void b(final int state) {
+        public void onPageScrollStateChanged(final int state) {
             handleScrollState(state);
             scrollState = state;
         }
 
         @Override
-        public void c(final int position) {
+        public void onPageSelected(final int position) {
             pageIndex = position;
             // Pager positions are converted to image indexes before the selection is reported.
             onImageSelected(galleryAdapter.toDataPosition(position));
@@ -217,13 +217,13 @@ public class ImageGalleryActivity extends AppCompatActivity
         topOverlay = findViewById(ViewIds.galleryToolbar);
         bottomOverlay = findViewById(ViewIds.galleryBottomBar);
         // create pager adapter
-        galleryAdapter = new GalleryAdapter(this, com.bumptech.glide.c_2.w(this));
+        galleryAdapter = new GalleryAdapter(this, com.bumptech.glide.Glide.with(this));
         galleryAdapter.setDataSource(this);
         galleryAdapter.setViewClickListener(this);
         // setup pager
         viewPager.setAdapter(galleryAdapter);
         viewPager.setOffscreenPageLimit(3);
-        viewPager.c(new GalleryPageChangeListener());
+        viewPager.addOnPageChangeListener(new GalleryPageChangeListener());
         // setup scrim callback
         ((ViewGroup) findViewById(ViewIds.overlay))
                 .setOnClickListener(

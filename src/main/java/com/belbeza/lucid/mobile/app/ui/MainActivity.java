@@ -1160,7 +1160,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             resetBest();
 
             // configured for auto best?
-            if ( getKeyState().isAutoBest() && getKeyState().isAutoBestAllowed() ) {
+            if ( getKeyState().isAutoBest() && AppConfig.isAutoBestEnabled() ) {
                 doAutoBest();
             }
 
@@ -1585,7 +1585,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
 
         if ( FeatureFlags.isEnabled() ) {
             BaseApplication.getInstance().getAnalytics()
-                    .setCurrentScreen(this, "/main");
+                    .trackScreen(this, "/main");
         }
     }
 

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import state.StateFragment;
 import app.core.AppConfig;
 import app.core.BaseApplication;
 import app.core.LayoutIds;
@@ -25,7 +24,7 @@ import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.core.model.State;
 
 import base.BaseActivity;
-import intro.IntroFragment;
+import factsheet.FactSheetFragment;
 import logging.Logger;
 import mobile.util.StringUtils;
 import callbacks.LinkListener;
@@ -133,27 +132,27 @@ public class StateActivity extends BaseActivity implements LinkListener {
             // The fact sheet replaces the state view only when the feature is enabled and a
             // non-empty path was found.
             if (AppConfig.isFactSheetEnabled() && StringUtils.hasContent(contentPath)) {
-                fragment = IntroFragment.newInstance(contentPath);
+                fragment = FactSheetFragment.newInstance(contentPath);
             } else {
-                fragment = StateFragment.newInstance(stateId);
+                fragment = app.content.FactSheetFragment.newInstance(stateId);
             }
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.b(ViewIds.FRAGMENT_CONTAINER, fragment);
-            transaction.i();
+            transaction.add(ViewIds.FRAGMENT_CONTAINER, fragment);
+            transaction.commit();
         }
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(true);
-        actionBar.z(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         // getExtras() is assumed non-null here, so callers must pass extras.
         title = getIntent().getExtras().getString("_title");
         if (StringUtils.isBlankOrNull(title)) {
-            title = NameResolver.getStateName(stateId);
+            title = NameResolver.getStateName2(stateId);
         }
-        actionBar.C(title);
+        actionBar.setTitle(title);
     }
 
     @Override
@@ -177,8 +176,8 @@ public class StateActivity extends BaseActivity implements LinkListener {
         super.onResume();
 
         if (FeatureFlags.isEnabled()) {
-            String featureName = NameResolver.getFeatureName(featureId);
-            String stateName = NameResolver.getStateName(stateId);
+            String featureName = NameResolver.getFeatureName2(featureId);
+            String stateName = NameResolver.getStateName2(stateId);
             String screenKey = String.format("/feature/%s/state/%s",
                     NameResolver.toResourceKey(featureName),
                     NameResolver.toResourceKey(stateName));

@@ -31,11 +31,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import analytics.AnalyticsConfig;
+import analytics.FeatureFlags;
 
 import base.BaseFragment;
 
-import collections.ListUtils;
+import app.gallery.GalleryImageMapper;
 
 import fragments.FragmentUtils;
 
@@ -45,6 +45,7 @@ import app.core.App;
 import app.core.AppConfig;
 import app.core.FeatureKeys;
 import app.core.LayoutIds;
+import app.core.ResourceIds;
 
 import util.EntityNames;
 import util.IdParser;
@@ -59,15 +60,15 @@ import utils.UrlUtils;
  */
 public class StateFragment extends BaseFragment implements WebPageListener, NavigationListener {
 
-    @BindView
+    @BindView(ResourceIds.galleryContainer)
     ViewGroup mGalleryContainer;
-    @BindView
+    @BindView(ResourceIds.titleLayout)
     ViewGroup mTitleLayout;
-    @BindView
+    @BindView(ResourceIds.nameText)
     TextView mName;
-    @BindView
+    @BindView(ResourceIds.webViewLayout)
     ViewGroup mWebViewLayout;
-    @BindView
+    @BindView(ResourceIds.webView)
     WebView mWebView;
 
     private int itemId;
@@ -83,7 +84,7 @@ public class StateFragment extends BaseFragment implements WebPageListener, Navi
         arguments.putInt("_item_id", itemId);
 
         StateFragment fragmentObj = new StateFragment();
-        fragmentObj.H2(arguments);
+        fragmentObj.setArguments(arguments);
 
         return fragmentObj;
     }
@@ -119,8 +120,8 @@ public class StateFragment extends BaseFragment implements WebPageListener, Navi
 
         // Highlighting only happens when the arguments carry "_search_query", and only after the
         // page has finished, since the script marks content that must already be in the page.
-        if (r0().containsKey("_search_query")) {
-            String searchQuery = r0().getString("_search_query");
+        if (getArguments().containsKey("_search_query")) {
+            String searchQuery = getArguments().getString("_search_query");
 
             // quote the query so it cannot break out of the script
             String script = "$('.content').mark(" + JSONObject.quote(searchQuery) + ", { " +
@@ -133,8 +134,8 @@ public class StateFragment extends BaseFragment implements WebPageListener, Navi
     }
 
     @Override
-    public void p1(Bundle savedInstanceState) {
-        super.p1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             State state = loadState(itemId);
 
@@ -149,13 +150,13 @@ public class StateFragment extends BaseFragment implements WebPageListener, Navi
                     Fragment galleryFragment;
 
                     if (AppConfig.isGridLayout()) {
-                        galleryFragment = ImageGridFragment.newInstance(ListUtils.toParcelable(mediaList));
+                        galleryFragment = ImageGridFragment.newInstance(GalleryImageMapper.toGalleryImages(mediaList));
                     } else {
-                        galleryFragment = ImagePagerFragment.newInstance(ListUtils.toParcelable(mediaList));
+                        galleryFragment = ImagePagerFragment.newInstance(GalleryImageMapper.toGalleryImages(mediaList));
                     }
 
                     // add fragment
-                    FragmentUtils.addFragment(s0(), galleryFragment, mGalleryContainer.getId());
+                    FragmentUtils.addFragment(getChildFragmentManager(), galleryFragment, mGalleryContainer.getId());
                     mGalleryContainer.setVisibility(View.VISIBLE);
                 }
             }
@@ -185,12 +186,12 @@ public class StateFragment extends BaseFragment implements WebPageListener, Navi
     }
 
     @Override
-    public void v1(Bundle savedInstanceState) {
-        super.v1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Missing arguments or a missing key both give -1, which loadState and the gallery lookup
         // then receive as the id.
-        itemId = r0() != null ? r0().getInt("_item_id", -1) : -1;
+        itemId = getArguments() != null ? getArguments().getInt("_item_id", -1) : -1;
 
         // Prefix of local entity links; shouldInterceptUrlLoading compares the path after the
         // local url prefix against it.
@@ -225,7 +226,7 @@ public class StateFragment extends BaseFragment implements WebPageListener, Navi
             Logger.warn("invalid contentPath or does not exist: %s", contentPath);
         } else {
             // open page in new activity
-            Intent intent = new Intent(n0(), IntroContentActivity.class);
+            Intent intent = new Intent(getActivity(), IntroContentActivity.class);
 
             intent.putExtra("_content_path", contentPath);
             intent.putExtra("_back_navigation", true);
@@ -259,13 +260,13 @@ public class StateFragment extends BaseFragment implements WebPageListener, Navi
     private boolean openEntity(int itemId) {
         Logger.debug("openEntity, entityId: %d", itemId);
 
-        Intent intent = new Intent(n0(), EntityActivity.class);
+        Intent intent = new Intent(getActivity(), EntityActivity.class);
         intent.putExtra("_item_id", itemId);
 
         startActivity(intent);
 
         // analytics
-        if (AnalyticsConfig.isEnabled()) {
+        if (FeatureFlags.isEnabled()) {
             Bundle params = new Bundle();
             params.putInt("item_id", itemId);
 
@@ -313,7 +314,7 @@ public class StateFragment extends BaseFragment implements WebPageListener, Navi
                 if (AppConfig.isExternalBrowserAllowed()) {
                     // external url, open in browser
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    IntentUtils.startSafely(n0(), intent);
+                    IntentUtils.startSafely(getActivity(), intent);
                     return true;
                 }
             } else {

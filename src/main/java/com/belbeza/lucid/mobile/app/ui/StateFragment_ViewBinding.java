@@ -24,11 +24,11 @@ public class StateFragment_ViewBinding implements Unbinder {
     public StateFragment_ViewBinding(StateFragment target, View source) {
         this.target = target;
 
-        target.mGalleryContainer = Utils.d(source, ResourceIds.galleryContainer, "field 'mGalleryContainer'", ViewGroup.class);
-        target.mTitleLayout = Utils.d(source, ResourceIds.titleLayout, "field 'mTitleLayout'", ViewGroup.class);
-        target.mName = Utils.d(source, ResourceIds.nameText, "field 'mName'", TextView.class);
-        target.mWebViewLayout = Utils.d(source, ResourceIds.webViewLayout, "field 'mWebViewLayout'", ViewGroup.class);
-        target.mWebView = Utils.d(source, ResourceIds.webView, "field 'mWebView'", WebView.class);
+        target.mGalleryContainer = Utils.findRequiredViewAsType(source, ResourceIds.galleryContainer, "field 'mGalleryContainer'", ViewGroup.class);
+        target.mTitleLayout = Utils.findRequiredViewAsType(source, ResourceIds.titleLayout, "field 'mTitleLayout'", ViewGroup.class);
+        target.mName = Utils.findRequiredViewAsType(source, ResourceIds.nameText, "field 'mName'", TextView.class);
+        target.mWebViewLayout = Utils.findRequiredViewAsType(source, ResourceIds.webViewLayout, "field 'mWebViewLayout'", ViewGroup.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, ResourceIds.webView, "field 'mWebView'", WebView.class);
     }
 
     @Override

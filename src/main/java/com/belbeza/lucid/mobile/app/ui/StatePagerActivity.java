@@ -8,12 +8,11 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import state.StateFragment;
 import app.core.AppConfig;
 import app.core.BaseApplication;
 import app.core.LayoutIds;
@@ -27,7 +26,7 @@ import analytics.FeatureFlags;
 import com.belbeza.lucid.mobile.core.model.State;
 
 import base.BaseActivity;
-import intro.IntroFragment;
+import factsheet.FactSheetFragment;
 import logging.Logger;
 import mobile.util.CollectionUtils;
 import mobile.util.StringUtils;
@@ -127,20 +126,20 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
         adapter = new StatePagerAdapter(getSupportFragmentManager());
 
         pager = findViewById(ViewIds.PAGER);
-        pager.c(new StatePageChangeListener());
+        pager.addOnPageChangeListener(new StatePageChangeListener());
         pager.setAdapter(adapter);
 
         emptyView = findViewById(ViewIds.EMPTY_VIEW);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(true);
-        actionBar.z(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         title = getIntent().getStringExtra("_title");
         if (StringUtils.isBlankOrNull(title)) {
-            title = NameResolver.getFeatureName(featureId);
+            title = NameResolver.getFeatureName2(featureId);
         }
-        actionBar.C(title);
+        actionBar.setTitle(title);
 
         // Opens at the first page when the requested state is missing from the feature's list.
         int index = 0;
@@ -186,8 +185,8 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
                 stateId = (Integer) stateIds.get(pager.getCurrentItem());
             }
 
-            String featureName = NameResolver.getFeatureName(featureId);
-            String stateName = NameResolver.getStateName(stateId);
+            String featureName = NameResolver.getFeatureName2(featureId);
+            String stateName = NameResolver.getStateName2(stateId);
             String screenKey = String.format("/feature/%s/state/%s",
                     NameResolver.toResourceKey(featureName),
                     NameResolver.toResourceKey(stateName));
@@ -199,16 +198,16 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
     /**
      * Pages are created on demand from stateIds; its order sets the page order.
      */
-    private class StatePagerAdapter extends k0_2 {
+    private class StatePagerAdapter extends FragmentStatePagerAdapter {
 
         public StatePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             Logger.d("destroyItem, position: %d", position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
@@ -231,9 +230,9 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
             Fragment fragment;
             // Chosen per page, so one feature can mix fact-sheet pages with state pages.
             if (AppConfig.isFactSheetEnabled() && StringUtils.hasContent(contentPath)) {
-                fragment = IntroFragment.newInstance(contentPath);
+                fragment = FactSheetFragment.newInstance(contentPath);
             } else {
-                fragment = StateFragment.newInstance(stateId);
+                fragment = app.content.FactSheetFragment.newInstance(stateId);
             }
 
             return fragment;
@@ -246,15 +245,15 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
     private class StatePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             if (FeatureFlags.isEnabled()) {
                 int stateId = -1;
                 if (CollectionUtils.isNotEmpty(stateIds)) {
                     stateId = (Integer) stateIds.get(position);
                 }
 
-                String featureName = NameResolver.getFeatureName(featureId);
-                String stateName = NameResolver.getStateName(stateId);
+                String featureName = NameResolver.getFeatureName2(featureId);
+                String stateName = NameResolver.getStateName2(stateId);
                 String screenKey = String.format("/feature/%s/state/%s",
                         NameResolver.toResourceKey(featureName),
                         NameResolver.toResourceKey(stateName));

@@ -17,11 +17,11 @@ import listeners.EntitiesListener;
 import listeners.NavigationListener;
 import listeners.WebPageListener;
 
-import analytics.AnalyticsConfig;
+import analytics.FeatureFlags;
 
 import base.BaseActivity;
 
-import content.ContentFragment;
+import factsheet.FactSheetFragment;
 
 import logging.Logger;
 
@@ -32,7 +32,7 @@ import app.core.LayoutIds;
 import util.PathUtils;
 import utils.UrlUtils;
 
-import text.StringUtils;
+import text.StringHelper;
 
 /**
  * Content activity
@@ -40,7 +40,7 @@ import text.StringUtils;
  */
 public class ContentActivity extends BaseActivity implements WebPageListener, NavigationListener {
 
-    @BindView
+    @BindView(ResourceIds.toolbar)
     Toolbar mToolbar;
 
     private boolean pageLoaded;
@@ -68,8 +68,8 @@ public class ContentActivity extends BaseActivity implements WebPageListener, Na
     }
 
 
-    private ContentFragment getContentFragment() {
-        return (ContentFragment) getSupportFragmentManager().findFragmentById(ResourceIds.contentContainer);
+    private FactSheetFragment getContentFragment() {
+        return (FactSheetFragment) getSupportFragmentManager().findFragmentById(ResourceIds.contentContainer);
     }
 
     private void setupToolbar() {
@@ -80,8 +80,8 @@ public class ContentActivity extends BaseActivity implements WebPageListener, Na
 
         // add back arrow to toolbar
         if (ab != null) {
-            ab.s(true);
-            ab.y(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
         }
     }
 
@@ -89,7 +89,7 @@ public class ContentActivity extends BaseActivity implements WebPageListener, Na
     public void onPageLoadStarted(WebView view, String url, Bitmap favicon) {
         Logger.debug("onPageLoadStarted: %s", url);
 
-        if (StringUtils.isNotEmpty(view.getTitle())) {
+        if (StringHelper.isNotEmpty(view.getTitle())) {
             // load title
             setTitle(view.getTitle());
         }
@@ -105,7 +105,7 @@ public class ContentActivity extends BaseActivity implements WebPageListener, Na
         setTitle(view.getTitle());
 
         // analytics
-        if (AnalyticsConfig.isEnabled()) {
+        if (FeatureFlags.isEnabled()) {
             // Local urls are reported by content path, e.g. a local page becomes "/content/" plus
             // that path; others keep the full url.
             String screenName = String.format("/content/%s", UrlUtils.isLocalUrl(url) ? UrlUtils.toPath(url) : url);
@@ -138,17 +138,17 @@ public class ContentActivity extends BaseActivity implements WebPageListener, Na
 
         setupToolbar();
 
-        setTitle(StringUtils.hasText(title) ? title : "");
+        setTitle(StringHelper.hasText(title) ? title : "");
 
         // The fragment is added only on first creation; after recreation the fragment manager
         // restores it and only lastUrl is read back.
         if (savedInstanceState == null) {
-            ContentFragment contentFragment = ContentFragment.newInstance(contentPath);
+            FactSheetFragment contentFragment = FactSheetFragment.newInstance(contentPath);
 
             // add content fragment
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.b(ResourceIds.contentContainer, contentFragment);
-            fragmentTransaction.j();
+            fragmentTransaction.add(ResourceIds.contentContainer, contentFragment);
+            fragmentTransaction.commit();
         } else {
             lastUrl = savedInstanceState.getString("_last_url");
         }
@@ -179,7 +179,7 @@ public class ContentActivity extends BaseActivity implements WebPageListener, Na
         // Reloading on return clears focus left in the page; it is skipped until a page has
         // finished at least once.
         if (pageLoaded) {
-            ContentFragment contentFragment = getContentFragment();
+            FactSheetFragment contentFragment = getContentFragment();
 
             if (contentFragment != null) {
                 Logger.debug("reloading page to clear focus...");
@@ -192,7 +192,7 @@ public class ContentActivity extends BaseActivity implements WebPageListener, Na
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // check last url
-        if (StringUtils.isNotEmpty(lastUrl)) {
+        if (StringHelper.isNotEmpty(lastUrl)) {
             outState.putString("_last_url", lastUrl);
         }
 
@@ -206,7 +206,7 @@ public class ContentActivity extends BaseActivity implements WebPageListener, Na
         super.setTitle(title);
 
         // The toolbar keeps its previous title when the new one has no text.
-        if (StringUtils.hasText(title)) {
+        if (StringHelper.hasText(title)) {
             mToolbar.setTitle(title);
         }
     }

@@ -21,7 +21,7 @@ public class ContentActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // The toolbar is required; this binding sets the single field the activity uses.
-        target.mToolbar = Utils.d(source, ResourceIds.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, ResourceIds.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     @Override

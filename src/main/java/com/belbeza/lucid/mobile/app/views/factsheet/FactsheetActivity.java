@@ -47,7 +47,7 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
 
     private Fragment getContentFragment()
     {
-        return getSupportFragmentManager().findFragmentById(ViewIds.content);
+        return getSupportFragmentManager().findFragmentById(ViewIds.container);
     }
 
     private void setupToolbar()
@@ -58,9 +58,9 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // show the up button
-            actionBar.t(true);
-            actionBar.z(true);
-            actionBar.x(IconResIds.iconFactsheet);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(IconResIds.iconFactsheet);
         }
     }
 
@@ -81,9 +81,9 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
             EntityDetailFragment detail = EntityDetailFragment.newInstance(itemId);
 
             // get a fragment transaction
-            ft = getSupportFragmentManager().q();
-            ft.b(ViewIds.container, detail);
-            ft.i();
+            ft = getSupportFragmentManager().beginTransaction();
+            ft.add(ViewIds.container, detail);
+            ft.commit();
         }
 
         // only change fragment if it is another kind or its item id differs
@@ -95,9 +95,9 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
             EntityDetailFragment detail = EntityDetailFragment.newInstance(itemId);
 
             // get a fragment transaction
-            ft = getSupportFragmentManager().q();
-            ft.q(ViewIds.container, detail);
-            ft.i();
+            ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(ViewIds.container, detail);
+            ft.commit();
         }
 
         // show entity information
@@ -107,7 +107,7 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
             // otherwise the title set in onCreate stays.
             String name = EntityUtils.getEntityName(itemId);
             if (StringUtils.hasContent(name)) {
-                getSupportActionBar().C(name);
+                getSupportActionBar().setTitle(name);
             }
         }
     }
@@ -142,7 +142,7 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
         }
 
         // set the activity title
-        getSupportActionBar().C(title);
+        getSupportActionBar().setTitle(title);
 
         // handle intent
         onNewIntent(getIntent());
@@ -191,14 +191,14 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
             // The TaskStackBuilder branch is taken when the NavUtils check passes or when this
             // activity is the root of its task, for example when it was opened from outside with
             // nothing beneath it.
-            if (NavUtils.f(this, upIntent) || isTaskRoot()) {
+            if (NavUtils.shouldUpRecreateTask(this, upIntent) || isTaskRoot()) {
 
                 Logger.d("creating task stack...");
-                TaskStackBuilder.i(this)
-                        .e(upIntent)
-                        .m();
+                TaskStackBuilder.create(this)
+                        .addNextIntentWithParentStack(upIntent)
+                        .startActivities();
             } else {
-                NavUtils.e(this, upIntent);
+                NavUtils.navigateUpTo(this, upIntent);
             }
 
             // The home event is always consumed here and never reaches super.

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import j2.c_2;
+import butterknife.internal.Utils;
 
 import app.core.ResourceIds;
 
@@ -19,7 +19,7 @@ public class FactsheetActivity_ViewBinding implements Unbinder {
   public FactsheetActivity_ViewBinding(FactsheetActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = c_2.d(source, ResourceIds.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, ResourceIds.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

@@ -139,9 +139,9 @@ public class FactsheetsActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // show the up button
-            actionBar.t(true);
-            actionBar.z(true);
-            actionBar.x(IconResIds.iconFactsheets);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(IconResIds.iconFactsheets);
         }
     }
 

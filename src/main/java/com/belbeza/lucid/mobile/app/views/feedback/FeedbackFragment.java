@@ -16,10 +16,10 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.belbeza.lucid.mobile.app.views.feedback.model.Feedback;
 
-import listeners.MenuItemListener;
+import listener.MenuItemListener;
 
-import presenters.FeedbackPresenter;
-import presenters.FeedbackPresenterImpl;
+import app.feedback.FeedbackPresenter;
+import app.feedback.FeedbackPresenterImpl;
 
 import app.core.LayoutIds;
 import app.core.ResourceIds;
@@ -28,7 +28,7 @@ import logging.Logger;
 
 import base.BaseFragment;
 
-import strings.StringUtils;
+import mobile.util.StringUtils;
 
 /**
  * Fragment to support user feedback.

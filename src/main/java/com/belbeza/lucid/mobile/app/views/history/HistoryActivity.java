@@ -373,7 +373,7 @@ public class HistoryActivity extends KeyActivity
         args.putString("_message", getString(StringIds.saveSessionMessage));
         args.putString("_message_2", getString(StringIds.saveSessionDetail));
         args.putInt("_input_type", 16384);
-        args.putInt("_input_max_length", ResourceUtils.getInteger(DimenIds.sessionNameMaxLength));
+        args.putInt("_input_max_length", ResourceUtils.getInteger2(DimenIds.sessionNameMaxLength));
         args.putString("_positive_text", getString(StringIds.saveSessionPositive));
         args.putString("_negative_text", getString(StringIds.dialogNegative));
         args.putBoolean("_cancelable", false);

@@ -19,8 +19,6 @@ import app.support.AssetUtils;
 
 import base.BaseActivity;
 
-import butterknife.ButterKnife;
-
 import logging.Logger;
 
 import mobile.util.StringUtils;
@@ -43,7 +41,7 @@ public class IntroContentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(LayoutIds2.activity_intro_content);
-        ButterKnife.bind(this);
+        new IntroContentActivity_ViewBinding(this, getWindow().getDecorView());
 
         setSupportActionBar(mToolbar);
         ActionBar ab = getSupportActionBar();

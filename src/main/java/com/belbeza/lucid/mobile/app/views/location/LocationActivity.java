@@ -33,7 +33,7 @@ public class LocationActivity extends AppCompatActivity implements ResultListene
     private Fragment getCurrentFragment()
     {
         NavHostFragment navHostFragment =
-            (NavHostFragment) getSupportFragmentManager().findFragmentById(ViewIds.NAV_HOST);
+            (NavHostFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
         return navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
@@ -70,6 +70,7 @@ public class LocationActivity extends AppCompatActivity implements ResultListene
 
         binding = FragmentHostBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        ((NavHostFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragment_container)).getNavController().setGraph(com.belbeza.lucid.mobile.R.xml.nav_location);
     }
 
     @Override

@@ -21,8 +21,15 @@ public class MenuAdapter$ActionViewHolder_ViewBinding implements Unbinder
         this.target = target;
 
         // Each lookup checks the view's type and names the field in the failure message.
-        target.textView1 = Utils.d(source, ResourceIds.TEXT_PRIMARY, "field 'textView1'", TextView.class);
-        target.textView2 = Utils.d(source, ResourceIds.TEXT_SECONDARY, "field 'textView2'", TextView.class);
-        target.imageView = Utils.d(source, ResourceIds.ICON, "field 'imageView'", ImageView.class);
+        target.textView1 = Utils.findRequiredViewAsType(source, ResourceIds.TEXT_PRIMARY, "field 'textView1'", TextView.class);
+        target.textView2 = Utils.findRequiredViewAsType(source, ResourceIds.TEXT_SECONDARY, "field 'textView2'", TextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, ResourceIds.ICON, "field 'imageView'", ImageView.class);
+    }
+
+    @Override
+    public void unbind()
+    {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
     }
 }

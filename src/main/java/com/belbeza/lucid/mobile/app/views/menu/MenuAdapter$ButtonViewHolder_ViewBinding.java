@@ -20,6 +20,13 @@ public class MenuAdapter$ButtonViewHolder_ViewBinding implements Unbinder
         this.target = target;
 
         // Fails naming the 'button' field if the view is missing or is not a Button.
-        target.button = Utils.d(source, ResourceIds.BUTTON, "field 'button'", Button.class);
+        target.button = Utils.findRequiredViewAsType(source, ResourceIds.BUTTON, "field 'button'", Button.class);
+    }
+
+    @Override
+    public void unbind()
+    {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
     }
 }

@@ -20,6 +20,13 @@ public class MenuAdapter$HeaderViewHolder_ViewBinding implements Unbinder
         this.target = target;
 
         // Fails naming the 'textView' field if the view is missing or is not a TextView.
-        target.textView = Utils.d(source, ResourceIds.TEXT, "field 'textView'", TextView.class);
+        target.textView = Utils.findRequiredViewAsType(source, ResourceIds.TEXT, "field 'textView'", TextView.class);
+    }
+
+    @Override
+    public void unbind()
+    {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
     }
 }

@@ -21,7 +21,14 @@ public class MenuAdapter$LinkViewHolder_ViewBinding implements Unbinder
         this.target = target;
 
         // Each lookup is checked against its class, and the error names the failing field.
-        target.textView1 = Utils.d(source, ResourceIds.TEXT_PRIMARY, "field 'textView1'", TextView.class);
-        target.imageView = Utils.d(source, ResourceIds.ICON, "field 'imageView'", ImageView.class);
+        target.textView1 = Utils.findRequiredViewAsType(source, ResourceIds.TEXT_PRIMARY, "field 'textView1'", TextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, ResourceIds.ICON, "field 'imageView'", ImageView.class);
+    }
+
+    @Override
+    public void unbind()
+    {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
     }
 }

@@ -21,9 +21,16 @@ public class MenuAdapter$ToggleViewHolder_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.textView1 = Utils.d(source, ResourceIds.TEXT_PRIMARY, "field 'textView1'", TextView.class);
-        target.textView2 = Utils.d(source, ResourceIds.TEXT_SECONDARY, "field 'textView2'", TextView.class);
+        target.textView1 = Utils.findRequiredViewAsType(source, ResourceIds.TEXT_PRIMARY, "field 'textView1'", TextView.class);
+        target.textView2 = Utils.findRequiredViewAsType(source, ResourceIds.TEXT_SECONDARY, "field 'textView2'", TextView.class);
         // The switch is checked as a SwitchCompat, the type ToggleViewHolder expects for toggle.
-        target.toggle = Utils.d(source, ResourceIds.TOGGLE, "field 'toggle'", SwitchCompat.class);
+        target.toggle = Utils.findRequiredViewAsType(source, ResourceIds.TOGGLE, "field 'toggle'", SwitchCompat.class);
+    }
+
+    @Override
+    public void unbind()
+    {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
     }
 }

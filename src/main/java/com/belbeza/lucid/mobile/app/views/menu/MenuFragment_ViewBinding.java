@@ -21,6 +21,13 @@ public class MenuFragment_ViewBinding implements Unbinder
         this.target = target;
 
         // Fails naming the 'recyclerView' field if the view is missing or is not a RecyclerView.
-        target.recyclerView = Utils.d(source, ResourceIds.RECYCLER_VIEW, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, ResourceIds.RECYCLER_VIEW, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind()
+    {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
     }
 }

@@ -123,7 +123,7 @@ public class SettingsActivity extends BaseActivity
 			items.add(createActionItem("group_key_options"));
 			items.add(createActionItem("group_player_options"));
 			
-			if (ResourceUtils.getBoolean(BoolResIds.downloadsEnabled))
+			if (ResourceUtils.getBoolean2(BoolResIds.downloadsEnabled))
 				items.add(createActionItem("group_downloads"));
 		}
 		

@@ -25,13 +25,14 @@ import com.belbeza.lucid.mobile.app.views.subsets.model.BaseItem;
 import com.belbeza.lucid.mobile.app.views.subsets.model.HeaderItem;
 import com.belbeza.lucid.mobile.app.views.subsets.model.SubsetItem;
 
-import e6.SelectionListener;
+import listeners.SubsetSelectionListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.core.IconIds;
 import app.core.LayoutIds;
+import app.core.ResourceIds;
 
 public class SubsetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -39,7 +40,7 @@ public class SubsetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private final LayoutInflater inflater;
 
-    private SelectionListener listener;
+    private SubsetSelectionListener listener;
 
     /**
      * Entries are dispatched by getViewType: 0 is bound as a header and 1 as a subset. setItems
@@ -94,7 +95,7 @@ public class SubsetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                toggleSelection(holder.k());
+                toggleSelection(holder.getAdapterPosition());
             }
         });
         return holder;
@@ -115,10 +116,10 @@ public class SubsetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         subsetItem.setSelected(!subsetItem.isSelected());
 
         if (listener != null) {
-            listener.onSelectionChanged(subsetItem.getSubset().getId(), subsetItem.isSelected());
+            listener.onSubsetSelectionChanged(subsetItem.getSubset().getId(), subsetItem.isSelected());
         }
 
-        o(index);
+        notifyItemChanged(index);
     }
 
     /**
@@ -135,7 +136,7 @@ public class SubsetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return ids;
     }
 
-    public void setListener(SelectionListener listener) {
+    public void setListener(SubsetSelectionListener listener) {
         this.listener = listener;
     }
 
@@ -203,7 +204,7 @@ public class SubsetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public static class HeaderViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(ResourceIds.textViewId)
         TextView textView;
 
         public HeaderViewHolder(View itemView) {
@@ -214,13 +215,13 @@ public class SubsetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public static class SubsetViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(ResourceIds.containerId)
         ViewGroup container;
 
-        @BindView
+        @BindView(ResourceIds.textViewId)
         TextView textView;
 
-        @BindView
+        @BindView(ResourceIds.checkBoxId)
         ImageView checkBox;
 
         public SubsetViewHolder(View itemView) {

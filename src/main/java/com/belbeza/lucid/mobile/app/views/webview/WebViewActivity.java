@@ -14,19 +14,19 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.widget.Toolbar;
 
-import activities.ToolbarActivity;
+import base.BaseActivity;
 import app.core.ViewIds;
 import app.ui.binding.ToolbarWebViewBinding;
 import listeners.WebPageListener;
 import logging.Logger;
 import mobile.util.StringUtils;
 
-public class WebViewActivity extends ToolbarActivity implements WebPageListener {
+public class WebViewActivity extends BaseActivity implements WebPageListener {
 
     private ToolbarWebViewBinding binding;
 
     @Override
-    public void onPageStarted(WebView view, String url, Bitmap icon) {
+    public void onPageLoadStarted(WebView view, String url, Bitmap icon) {
         // While a page loads, its title is shown if it already has one, otherwise a fixed loading
         // text.
         setTitle(StringUtils.hasContent(view.getTitle()) ? view.getTitle() : "Loading...");
@@ -97,7 +97,7 @@ public class WebViewActivity extends ToolbarActivity implements WebPageListener 
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            WebViewActivity.this.onPageStarted(view, url, favicon);
+            WebViewActivity.this.onPageLoadStarted(view, url, favicon);
         }
     }
 }

@@ -31,7 +31,7 @@ import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.NumericScore;
 import com.belbeza.lucid.mobile.core.model.Score;
 
-import e6.MenuItemListener;
+import listener.MenuItemListener;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -47,11 +47,11 @@ import app.core.LayoutIds;
 import app.core.ResourceIds;
 import app.core.StringIds;
 
-import u6.HtmlFormatter;
+import app.support.HtmlText;
 import utils.UrlUtils;
 
-import y8.CollectionUtils;
-import y8.StringUtils;
+import mobile.util.CollectionUtils;
+import mobile.util.StringUtils;
 
 import logging.Logger;
 
@@ -69,16 +69,16 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
 
     private String titleText;
 
-    @BindView
+    @BindView(ResourceIds.closeButtonId)
     ImageButton closeButton;
 
-    @BindView
+    @BindView(ResourceIds.titleId)
     TextView title;
 
-    @BindView
+    @BindView(ResourceIds.webViewId)
     WebView webView;
 
-    @BindView
+    @BindView(ResourceIds.progressBarId)
     ProgressBar progressBar;
 
     private static DatabaseHelper getDatabaseHelper() {
@@ -139,7 +139,7 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
      * the base URL passed to loadDataWithBaseURL.
      */
     private void loadHtml(final String html) {
-        n0().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 progressBar.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
                 return entity.getFormattedName();
             }
             if (AppConfig.isRichText()) {
-                return Html.toHtml(HtmlFormatter.format(entity.getName()));
+                return Html.toHtml(HtmlText.toSpanned(entity.getName()));
             }
             return entity.getName();
         } catch (SQLException exception) {
@@ -466,8 +466,8 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
      * before this one.
      */
     @Override
-    public void p1(Bundle savedInstanceState) {
-        super.p1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         title.setText(titleText);
         presenter.attach(this);
@@ -475,9 +475,9 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
     }
 
     @Override
-    public void C1() {
+    public void onDestroy() {
         presenter.detach();
-        super.C1();
+        super.onDestroy();
     }
 
     /**
@@ -489,21 +489,21 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
-        final View view = View.inflate(t0(), LayoutIds.bottomSheetLayout, null);
+        final View view = View.inflate(requireContext(), LayoutIds.bottomSheetLayout, null);
         ButterKnife.bind(this, view);
 
         presenter.attach(this);
 
         dialog.setContentView(view);
         bottomSheetBehavior = BottomSheetBehavior.from((View) view.getParent());
-        bottomSheetBehavior.p0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onStateChanged(View view, int state) {
                 Logger.debug("onStateChanged: %d", state);
 
                 if (state == BottomSheetBehavior.STATE_HIDDEN) {
-                    c3();
+                    dismiss();
                 }
             }
 
@@ -518,17 +518,17 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
      * An empty _title falls back to defaultTitle, and a missing _item_id becomes -1.
      */
     @Override
-    public void v1(Bundle savedInstanceState) {
-        super.v1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         presenter = new WhyDiscardedPresenterImpl();
 
-        titleText = r0().getString("_title");
+        titleText = requireArguments().getString("_title");
         if (StringUtils.isEmpty(titleText)) {
             titleText = getString(StringIds.defaultTitle);
         }
 
-        itemId = r0().getInt("_item_id", -1);
+        itemId = requireArguments().getInt("_item_id", -1);
     }
 
     @Override
@@ -573,7 +573,7 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
         // Only the close button's id leads to c3(). Clicks from other views are logged and
         // ignored.
         if (view.getId() == ResourceIds.closeButtonId) {
-            c3();
+            dismiss();
         }
     }
 }

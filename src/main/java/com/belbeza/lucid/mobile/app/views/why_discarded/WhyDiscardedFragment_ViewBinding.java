@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import j2.b_2;
-import j2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.core.ResourceIds;
 
@@ -29,20 +29,20 @@ public class WhyDiscardedFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        // The View from c_2.c goes to c_2.a with the same id to fill the typed closeButton field.
+        // The View from Utils.findRequiredView goes to Utils.castView with the same id to fill the typed closeButton field.
         // The same object receives the listener and is kept in buttonView.
-        view = c_2.c(source, ResourceIds.closeButtonId, "field 'closeButton' and method 'onViewClicked'");
-        target.closeButton = c_2.a(view, ResourceIds.closeButtonId, "field 'closeButton'", ImageButton.class);
+        view = Utils.findRequiredView(source, ResourceIds.closeButtonId, "field 'closeButton' and method 'onViewClicked'");
+        target.closeButton = Utils.castView(view, ResourceIds.closeButtonId, "field 'closeButton'", ImageButton.class);
         buttonView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
-        target.title = c_2.d(source, ResourceIds.titleId, "field 'title'", TextView.class);
-        target.webView = c_2.d(source, ResourceIds.webViewId, "field 'webView'", WebView.class);
-        target.progressBar = c_2.d(source, ResourceIds.progressBarId, "field 'progressBar'", ProgressBar.class);
+        target.title = Utils.findRequiredViewAsType(source, ResourceIds.titleId, "field 'title'", TextView.class);
+        target.webView = Utils.findRequiredViewAsType(source, ResourceIds.webViewId, "field 'webView'", WebView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, ResourceIds.progressBarId, "field 'progressBar'", ProgressBar.class);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class WhyDiscardedFragment_ViewBinding implements Unbinder {
         target.progressBar = null;
 
         // The listener is removed before buttonView is dropped, so the button no longer holds the
-        // fragment through the anonymous b_2 object.
+        // fragment through the anonymous DebouncingOnClickListener.
         buttonView.setOnClickListener(null);
         buttonView = null;
     }

@@ -253,7 +253,7 @@ public class ResultsFragment extends BaseFragment implements DifferencesView
     {
         binding = InputFormBinding.inflate(getLayoutInflater(), container, false);
 
-        int divLeftPadding = ResourceUtils.getDimensionPixelSize(DimenResIds.dividerInset);
+        int divLeftPadding = ResourceUtils.getDimensionPixelSize2(DimenResIds.dividerInset);
         binding.resultsList.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.resultsList.addItemDecoration(new DividerDecoration(getContext(), divLeftPadding,
                                                           0,

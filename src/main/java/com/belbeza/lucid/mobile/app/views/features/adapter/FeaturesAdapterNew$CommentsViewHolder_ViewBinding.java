@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import j2.c_2;
+import butterknife.internal.Utils;
 
 import app.core.ResourceIds;
 
@@ -20,7 +20,7 @@ public class FeaturesAdapterNew$CommentsViewHolder_ViewBinding implements Unbind
     this.target = target;
 
     // The view is looked up by its id in source and assigned to the field of the same name.
-    target.textView = c_2.d(source, ResourceIds.text_view, "field 'textView'", TextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, ResourceIds.text_view, "field 'textView'", TextView.class);
   }
 
   @Override

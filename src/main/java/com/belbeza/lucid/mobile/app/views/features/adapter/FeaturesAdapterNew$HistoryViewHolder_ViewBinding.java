@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import j2.c_2;
+import butterknife.internal.Utils;
 
 import app.core.ResourceIds;
 
@@ -22,10 +22,10 @@ public class FeaturesAdapterNew$HistoryViewHolder_ViewBinding implements Unbinde
     this.target = target;
 
     // Each view is looked up by its id in source and assigned to the field of the same name.
-    target.itemName = c_2.d(source, ResourceIds.item_name, "field 'itemName'", TextView.class);
-    target.leftArrow = c_2.d(source, ResourceIds.left_arrow, "field 'leftArrow'", ImageView.class);
-    target.commentsLayout = c_2.d(source, ResourceIds.comments_layout, "field 'commentsLayout'", ViewGroup.class);
-    target.commentsText = c_2.d(source, ResourceIds.comments_text, "field 'commentsText'", TextView.class);
+    target.itemName = Utils.findRequiredViewAsType(source, ResourceIds.item_name, "field 'itemName'", TextView.class);
+    target.leftArrow = Utils.findRequiredViewAsType(source, ResourceIds.left_arrow, "field 'leftArrow'", ImageView.class);
+    target.commentsLayout = Utils.findRequiredViewAsType(source, ResourceIds.comments_layout, "field 'commentsLayout'", ViewGroup.class);
+    target.commentsText = Utils.findRequiredViewAsType(source, ResourceIds.comments_text, "field 'commentsText'", TextView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import j2.c_2;
+import butterknife.internal.Utils;
 
 import app.core.ResourceIds;
 
@@ -21,8 +21,8 @@ public class FeaturesAdapterNew$InputViewHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     // Each view is looked up by its id in source and assigned to the field of the same name.
-    target.numericInput = c_2.d(source, ResourceIds.numeric_input, "field 'numericInput'", TextView.class);
-    target.checkBox = c_2.d(source, ResourceIds.check_box, "field 'checkBox'", ImageView.class);
+    target.numericInput = Utils.findRequiredViewAsType(source, ResourceIds.numeric_input, "field 'numericInput'", TextView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, ResourceIds.check_box, "field 'checkBox'", ImageView.class);
   }
 
   @Override

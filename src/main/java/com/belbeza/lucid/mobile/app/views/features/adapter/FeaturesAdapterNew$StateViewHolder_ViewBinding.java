@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import j2.c_2;
+import butterknife.internal.Utils;
 
 import app.core.ResourceIds;
 
@@ -22,11 +22,11 @@ public class FeaturesAdapterNew$StateViewHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     // Each view is looked up by its id in source and assigned to the field of the same name.
-    target.imageLayout = c_2.d(source, ResourceIds.image_layout, "field 'imageLayout'", ViewGroup.class);
-    target.imageView = c_2.d(source, ResourceIds.image_view, "field 'imageView'", ImageView.class);
-    target.textIcon = c_2.d(source, ResourceIds.text_icon, "field 'textIcon'", ImageView.class);
-    target.itemName = c_2.d(source, ResourceIds.item_name, "field 'itemName'", TextView.class);
-    target.checkBox = c_2.d(source, ResourceIds.check_box, "field 'checkBox'", ImageView.class);
+    target.imageLayout = Utils.findRequiredViewAsType(source, ResourceIds.image_layout, "field 'imageLayout'", ViewGroup.class);
+    target.imageView = Utils.findRequiredViewAsType(source, ResourceIds.image_view, "field 'imageView'", ImageView.class);
+    target.textIcon = Utils.findRequiredViewAsType(source, ResourceIds.text_icon, "field 'textIcon'", ImageView.class);
+    target.itemName = Utils.findRequiredViewAsType(source, ResourceIds.item_name, "field 'itemName'", TextView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, ResourceIds.check_box, "field 'checkBox'", ImageView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import j2.c_2;
+import butterknife.internal.Utils;
 
 import app.core.ResourceIds;
 
@@ -20,7 +20,7 @@ public class AvailableActivity_ViewBinding implements Unbinder {
   public AvailableActivity_ViewBinding(AvailableActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = c_2.d(source, ResourceIds.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, ResourceIds.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

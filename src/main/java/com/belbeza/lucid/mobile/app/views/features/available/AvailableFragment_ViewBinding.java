@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import j2.c_2;
+import butterknife.internal.Utils;
 
 import app.core.ResourceIds;
 
@@ -20,8 +20,8 @@ public class AvailableFragment_ViewBinding implements Unbinder {
   public AvailableFragment_ViewBinding(AvailableFragment target, View source) {
     this.target = target;
 
-    target.mFilterView = c_2.d(source, ResourceIds.filterView, "field 'mFilterView'", ViewGroup.class);
-    target.mRecyclerView = c_2.d(source, ResourceIds.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mFilterView = Utils.findRequiredViewAsType(source, ResourceIds.filterView, "field 'mFilterView'", ViewGroup.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, ResourceIds.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -4,15 +4,15 @@
  */
 package com.belbeza.lucid.mobile.app.views.feedback.model;
 
-import d8.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.Map;
 
 public class Response {
 
-    @a_2
+    @Expose
     private Map<String, String> errors;
-    @a_2
+    @Expose
     private String result;
 
     public Map<String, String> getErrors() {

@@ -21,22 +21,22 @@ import logging.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import selection.DataSource;
+import selection.PrimaryDataSource;
 import selection.ImageSelectionListener;
 
-import access.EntityAccessPrompter;
+import navigation.Launcher;
 
 import app.core.IntegerIds;
 import app.core.LayoutIds;
 import app.core.ResourceIds;
 
-import gallery.GalleryAdapter;
+import app.ui.gallery.ImageGridAdapter;
 
 /**
  * Grid view to display the given images
  *
  */
-public class ImageGridFragment extends Fragment implements ImageSelectionListener, DataSource {
+public class ImageGridFragment extends Fragment implements ImageSelectionListener, PrimaryDataSource {
 
     /**
      * This key is used for both the fragment arguments and the saved instance state.
@@ -46,7 +46,7 @@ public class ImageGridFragment extends Fragment implements ImageSelectionListene
     @BindView(ResourceIds.recyclerView)
     RecyclerView mRecyclerView;
 
-    private GalleryAdapter adapter;
+    private ImageGridAdapter adapter;
     private ArrayList<GalleryImage> images;
 
     public ImageGridFragment() {}
@@ -81,10 +81,10 @@ public class ImageGridFragment extends Fragment implements ImageSelectionListene
         // example, 3 columns with a size of 100 give 300.
         int imageSize = numColumns * getResources().getInteger(IntegerIds.imageSize);
 
-        adapter = new GalleryAdapter(getActivity(), Glide.with(this));
-        adapter.setSelectionListener(this);
-        adapter.setDataSource(this);
-        adapter.setImageSize(imageSize);
+        adapter = new ImageGridAdapter(getActivity(), Glide.with(this));
+        adapter.setClickListener(this);
+        adapter.setPrimarySource(this);
+        adapter.setLimit(imageSize);
 
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), numColumns));
         mRecyclerView.setAdapter(adapter);
@@ -119,7 +119,7 @@ public class ImageGridFragment extends Fragment implements ImageSelectionListene
         }
 
         // The full list is passed along with the selected position. The -1 is handed on unchanged.
-        EntityAccessPrompter.show(getActivity(), images, -1, position);
+        Launcher.launch(getActivity(), images, -1, position);
     }
 
     @Nullable

@@ -1,6 +1,6 @@
 package com.belbeza.lucid.mobile.app.views.images.pager;
 
-import adapters.ImagePagerAdapter;
+import gallery.ImagePagerAdapter;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
 
-import dialogs.ProgressDialogFragment;
+import navigation.Launcher;
 
 import logging.Logger;
 
@@ -27,7 +27,7 @@ import java.util.List;
 import listeners.PageClickListener;
 import paging.PageDataSource;
 
-import access.EntityAccessPrompter;
+
 
 import app.core.LayoutIds;
 import app.core.ResourceIds;
@@ -37,12 +37,12 @@ import app.core.StringIds;
  * Pages through a list of gallery images and keeps a "n of total" indicator in mTextView in step
  * with the current page.
  */
-public class ImagePagerFragment extends Fragment implements PageDataSource, PageClickListener, ProgressDialogFragment
+public class ImagePagerFragment extends Fragment implements PageDataSource, PageClickListener
 {
     public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener
     {
         @Override
-        public void c(int position)
+        public void onPageSelected(int position)
         {
             Resources resources = getResources();
             String pageIndicatorFmt = resources.getString(StringIds.PAGE_INDICATOR);
@@ -78,7 +78,7 @@ public class ImagePagerFragment extends Fragment implements PageDataSource, Page
         args.putParcelableArrayList("_images", new ArrayList<GalleryImage>(images));
 
         ImagePagerFragment f = new ImagePagerFragment();
-        f.H2(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -89,16 +89,16 @@ public class ImagePagerFragment extends Fragment implements PageDataSource, Page
     {
         // The whole image list goes along with the tapped position, so the opened view can reach
         // every image, not just the one tapped.
-        EntityAccessPrompter.show(n0(), images, -1, position);
+        Launcher.launch(requireActivity(), images, -1, position);
     }
 
     @Override
-    public void Q1()
+    public void onResume()
     {
-        super.Q1();
+        super.onResume();
         // The page change listener fires only when the page changes, so the indicator is filled
         // here for the page already showing.
-        pageChangeListener.c(mViewPager.getCurrentItem());
+        pageChangeListener.onPageSelected(mViewPager.getCurrentItem());
     }
 
     @Override
@@ -129,9 +129,9 @@ public class ImagePagerFragment extends Fragment implements PageDataSource, Page
     }
 
     @Override
-    public void p1(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.p1(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // Images are read back from saved state under the same "_images" key the arguments use.
         if (savedInstanceState != null) {
@@ -145,14 +145,14 @@ public class ImagePagerFragment extends Fragment implements PageDataSource, Page
     }
 
     @Override
-    public void v1(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.v1(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Arguments from newInstance replace whatever list was set before, and images may be null
         // again if the key is absent.
-        if(r0() != null) {
-            images = r0().getParcelableArrayList("_images");
+        if(getArguments() != null) {
+            images = getArguments().getParcelableArrayList("_images");
         }
     }
 
@@ -162,16 +162,16 @@ public class ImagePagerFragment extends Fragment implements PageDataSource, Page
         View v = inflater.inflate(LayoutIds.IMAGE_PAGER_FRAGMENT, container, false);
         ButterKnife.bind(this, v);
 
-        pagerAdapter = new ImagePagerAdapter(n0(), com.bumptech.glide.Glide.with(this));
+        pagerAdapter = new ImagePagerAdapter(requireActivity(), com.bumptech.glide.Glide.with(this));
         pagerAdapter.setDataSource(this);
-        pagerAdapter.setOnPageClickListener(this);
+        pagerAdapter.setListener(this);
 
         pageChangeListener = new PageChangeListener();
 
         mViewPager.setAdapter(pagerAdapter);
         // Keeps one page on each side of the current one alive.
         mViewPager.setOffscreenPageLimit(1);
-        mViewPager.c(pageChangeListener);
+        mViewPager.addOnPageChangeListener(pageChangeListener);
 
         return v;
     }

@@ -23,7 +23,14 @@ public class ImagePagerFragment_ViewBinding implements Unbinder
 
         // Each lookup is checked against the given class; the quoted field name is used in the
         // message if the view is missing or of the wrong type.
-        target.mViewPager = Utils.d(source, ResourceIds.VIEW_PAGER, "field 'mViewPager'", ViewPager.class);
-        target.mTextView = Utils.d(source, ResourceIds.TEXT, "field 'mTextView'", TextView.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, ResourceIds.VIEW_PAGER, "field 'mViewPager'", ViewPager.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, ResourceIds.TEXT, "field 'mTextView'", TextView.class);
+    }
+
+    @Override
+    public void unbind()
+    {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
     }
 }

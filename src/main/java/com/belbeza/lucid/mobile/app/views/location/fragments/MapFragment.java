@@ -255,7 +255,7 @@ public class MapFragment extends Fragment
 		}
 
         SupportMapFragment mapFragment =
-			(SupportMapFragment) mapBinding.fragmentContainer.getFragment();
+			(SupportMapFragment) getChildFragmentManager().findFragmentById(app.core.ViewIds.fragmentContainer);
         // Without a map fragment in the container the map never becomes ready and no marker can be
         // placed.
         if (mapFragment != null) {

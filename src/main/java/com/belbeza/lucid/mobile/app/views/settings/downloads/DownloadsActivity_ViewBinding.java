@@ -1,6 +1,6 @@
 /*
  * Fills the DownloadsActivity's container, toolbar and recycler view fields from views under the
- * given source view, and clears them again in unbind. Each field is set from c_2.d, which gets the
+ * given source view, and clears them again in unbind. Each field is set from Utils.findRequiredViewAsType, which gets the
  * source view, a resource id, a field description and the expected class.
  */
 package com.belbeza.lucid.mobile.app.views.settings.downloads;
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import j2.c_2;
+import butterknife.internal.Utils;
 
 import app.core.ResourceIds;
 
@@ -23,9 +23,9 @@ public class DownloadsActivity_ViewBinding implements Unbinder {
     public DownloadsActivity_ViewBinding(DownloadsActivity target, View source) {
         this.target = target;
 
-        target.mContainer = c_2.d(source, ResourceIds.containerId, "field 'mContainer'", ViewGroup.class);
-        target.mToolbar = c_2.d(source, ResourceIds.toolbarId, "field 'mToolbar'", Toolbar.class);
-        target.mRecyclerView = c_2.d(source, ResourceIds.recyclerViewId, "field 'mRecyclerView'", RecyclerView.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, ResourceIds.containerId, "field 'mContainer'", ViewGroup.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, ResourceIds.toolbarId, "field 'mToolbar'", Toolbar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, ResourceIds.recyclerViewId, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

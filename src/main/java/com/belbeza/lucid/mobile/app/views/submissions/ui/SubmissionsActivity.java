@@ -40,11 +40,11 @@ public class SubmissionsActivity extends AppCompatActivity implements ResultList
      * the nav host itself; it may be null before the first destination is attached.
      */
     private Fragment getCurrentFragment() {
-        return ((NavHostFragment) getSupportFragmentManager().findFragmentById(ViewIds.navHostFragment)).getChildFragmentManager().getPrimaryNavigationFragment();
+        return ((NavHostFragment) getSupportFragmentManager().findFragmentById(ViewIds.contentContainer)).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     private NavController getNavController() {
-        return ((NavHostFragment) getSupportFragmentManager().findFragmentById(ViewIds.navHostFragment)).getNavController();
+        return ((NavHostFragment) getSupportFragmentManager().findFragmentById(ViewIds.contentContainer)).getNavController();
     }
 
     @Override
@@ -102,6 +102,7 @@ public class SubmissionsActivity extends AppCompatActivity implements ResultList
         viewModel = new ViewModelProvider(this).get(SubmissionViewModel.class);
 
         setContentView(binding.getRootView());
+        getNavController().setGraph(com.belbeza.lucid.mobile.R.xml.nav_submissions);
 
         // Checking savedInstanceState keeps a recreated activity from pushing the post screen a
         // second time on top of the restored back stack.

@@ -56,13 +56,13 @@ public class ListFragment extends BaseFragment implements SubmissionListView, It
     private SubmissionListPresenter presenter;
 
     private void onNavigationClicked(View view) {
-        L2().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     private void openPostFragment(String speciesName) {
         Logger.debug("openPostFragment...");
 
-        Navigation.findNavController(L2(), ViewIds.navHostFragment)
+        Navigation.findNavController(requireActivity(), ViewIds.contentContainer)
                 .navigate(ListFragmentDirections.actionListToPost(speciesName));
     }
 
@@ -70,13 +70,13 @@ public class ListFragment extends BaseFragment implements SubmissionListView, It
         Logger.debug("openViewFragment: %s", uid);
 
         // Open ViewFragment
-        Navigation.findNavController(L2(), ViewIds.navHostFragment)
+        Navigation.findNavController(requireActivity(), ViewIds.contentContainer)
                 .navigate(ListFragmentDirections.actionListToView(uid));
     }
 
     private void setNoTransition() {
-        U2(TransitionInflater
-                .from(N2())
+        setEnterTransition(TransitionInflater
+                .from(requireContext())
                 .inflateTransition(android.R.transition.no_transition));
     }
 
@@ -84,7 +84,7 @@ public class ListFragment extends BaseFragment implements SubmissionListView, It
     public void onError(String message, Throwable t) {
         super.onError(message, t);
         // Any pending postponed transition is released on error so the screen is not left waiting.
-        k3();
+        startPostponedEnterTransition();
     }
 
     @Override
@@ -95,8 +95,8 @@ public class ListFragment extends BaseFragment implements SubmissionListView, It
     }
 
     @Override
-    public void O1() {
-        super.O1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Detaching is guarded so a view that was never attached, or already detached, is not
         // detached twice.
@@ -106,8 +106,8 @@ public class ListFragment extends BaseFragment implements SubmissionListView, It
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ListFragment extends BaseFragment implements SubmissionListView, It
         adapter.setItemClickListener(this);
         adapter.setViewClickListener(this);
 
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(L2(), LinearLayoutManager.VERTICAL, false));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false));
         binding.recyclerView.setAdapter(adapter);
 
         if(savedInstanceState != null) {
@@ -138,11 +138,11 @@ public class ListFragment extends BaseFragment implements SubmissionListView, It
             setNoTransition();
 
             if(lastClickPosition != -1) {
-                G2();
+                postponeEnterTransition();
             }
         }
 
-        return binding.m();
+        return binding.getRoot();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class ListFragment extends BaseFragment implements SubmissionListView, It
     }
 
     @Override
-    public void onItemClick(int position, View itemView) {
+    public void onItemClicked(int position, View itemView) {
         lastClickPosition = position;
         if(!pendingTransition) {
             // The row's view carries the submission uid as a tag set by the adapter.

@@ -1,6 +1,6 @@
 package com.belbeza.lucid.mobile.app.views.submissions.ui.post;
 
-import navigation.NavigationHelper;
+import androidx.navigation.Navigation;
 
 import android.Manifest;
 import android.app.Activity;
@@ -76,15 +76,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import keys.SessionState;
+import app.keys.SelectionEngine;
 
 import logging.Logger;
 
-import gallery.GalleryPickContract;
-import gallery.ImageDataSource;
+import app.gallery.ImagePickerContract;
+import selection.PrimaryDataSource;
 
 import camera.TakePictureContract;
-import viewer.ImageViewContract;
+import crop.ImageCropContract;
 
 import app.ui.data.DataSource;
 
@@ -107,15 +107,15 @@ import mobile.util.CollectionUtils;
 import mobile.util.FileUtils;
 import mobile.util.StringUtils;
 
-import imaging.RequestOptionsFactory;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.ui.binding.DetailRowBinding;
 import app.ui.binding.ScreenBottomBarBinding;
 import app.ui.binding.SummaryBinding;
 
-import targets.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transitions.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.dialogs.ActionDialogFragment;
 import app.dialogs.ConfirmDialogFragment;
@@ -140,9 +140,9 @@ public class PostFragment extends BaseFragment implements SubmissionView,
     private boolean useMapLocation = false;
     private int selectedSpeciesIndex;
     private final ActivityResultLauncher mapLauncher = registerForActivityResult(new LocationPickerContract(), this::onMapLocationSelected);
-    private final ActivityResultLauncher galleryLauncher = registerForActivityResult(new GalleryPickContract(), this::onGalleryImageSelected);
+    private final ActivityResultLauncher galleryLauncher = registerForActivityResult(new ImagePickerContract(), this::onGalleryImageSelected);
     private final ActivityResultLauncher cameraLauncher = registerForActivityResult(new TakePictureContract(), this::onCameraImageCaptured);
-    private final ActivityResultLauncher imageViewLauncher = registerForActivityResult(new ImageViewContract(), this::onImageCropped);
+    private final ActivityResultLauncher imageViewLauncher = registerForActivityResult(new ImageCropContract(), this::onImageCropped);
     private final LoadListener viewClickListener = new LoadListener() {
         @Override
         public void onViewClicked(View view) {
@@ -215,7 +215,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
         // loop back into waiting.
         if (lastLocation == null) {
             Logger.debug("location not found, keep listening?");
-            if (locationTracker != null && locationTracker.isListening()) {
+            if (locationTracker != null && locationTracker.isTracking()) {
                 new LocationWaitTask(this).execute(requireContext());
                 return;
             }
@@ -365,7 +365,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
         confirmDialog.requireArguments().putString(
                 "_negative_text",
                 getString(StringIds.cancel));
-        confirmDialog.A3(S0(),
+        confirmDialog.show(getParentFragmentManager(),
                 "_confirm_dialog");
     }
 
@@ -384,7 +384,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
             int imageSize = ResourceUtils.getInteger(IntegerIds.image_size);
             Glide.with(this)
                     .asBitmap()
-                    .apply(RequestOptionsFactory.defaultOptions())
+                    .apply(new RequestOptions())
                     .load(uri)
                     .into(new BitmapTarget(
                             uri, imageSize));
@@ -480,7 +480,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
                 3000, message);
         actionDialog.requireArguments().putString(
                 "_positive_text", this.getString(StringIds.ok));
-        actionDialog.A3(S0(), "_message_dialog");
+        actionDialog.show(getParentFragmentManager(), "_message_dialog");
     }
 
     /**
@@ -508,8 +508,8 @@ public class PostFragment extends BaseFragment implements SubmissionView,
             requestLocationPermission();
             return;
         }
-        if (locationTracker != null && !locationTracker.isListening()) {
-            locationTracker.startListening(this::onLocationUpdated);
+        if (locationTracker != null && !locationTracker.isTracking()) {
+            locationTracker.startTracking(this::onLocationUpdated);
         }
         updateLocationText();
     }
@@ -563,7 +563,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
         protected void onWaitCancelled(Boolean aBoolean) {
             super.onCancelled(aBoolean);
             PostFragment fragment = (PostFragment) fragmentRef.get();
-            if (fragment == null || fragment.r1()) {
+            if (fragment == null || fragment.isRemoving()) {
                 return;
             }
             fragment.dismissProgressDialog("_progress_dialog");
@@ -577,7 +577,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
         protected void onWaitFinished(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             PostFragment fragment = (PostFragment) fragmentRef.get();
-            if (fragment == null || fragment.r1()) {
+            if (fragment == null || fragment.isRemoving()) {
                 return;
             }
             fragment.dismissProgressDialog("_progress_dialog");
@@ -608,7 +608,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
         protected void onPreExecute() {
             super.onPreExecute();
             PostFragment fragment = (PostFragment) fragmentRef.get();
-            if (fragment == null || fragment.r1()) {
+            if (fragment == null || fragment.isRemoving()) {
                 return;
             }
             fragment.showProgressDialog(ResourceUtils.getString(StringIds.waiting_for_location));
@@ -635,14 +635,14 @@ public class PostFragment extends BaseFragment implements SubmissionView,
             requireActivity().setResult(result ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
             requireActivity().finish();
         } else {
-            NavigationHelper.findNavController(requireActivity(), ViewIds.nav_host_fragment).navigateUp();
+            Navigation.findNavController(requireActivity(), ViewIds.contentContainer).navigateUp();
         }
     }
 
     private void stopListeningForLocation() {
         Logger.debug("stopListeningForLocation...");
-        if (locationTracker != null && locationTracker.isListening()) {
-            locationTracker.stopListening();
+        if (locationTracker != null && locationTracker.isTracking()) {
+            locationTracker.stopTracking();
         }
     }
 
@@ -671,8 +671,8 @@ public class PostFragment extends BaseFragment implements SubmissionView,
 
     private List<Entity> loadEntities(boolean isActive) {
         Set tags = isActive
-                ? SessionState.getInstance().getActiveEntityIds()
-                : SessionState.getInstance().getInactiveEntityIds();
+                ? BaseApplication.getInstance().getPlayerState().getRetainedEntityIds()
+                : BaseApplication.getInstance().getPlayerState().getDiscardedEntityIds();
         try {
             return BaseApplication.getInstance().getDatabaseHelper().getEntityDao().getEntities(tags);
         } catch (SQLException e) {
@@ -988,7 +988,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
         imageGrid.setFilterText(Uri.fromFile(SubmissionFiles.getSubmissionDir(itemId)).toString());
         imageGrid.setShowFooter(true);
         imageGrid.setLoading(false);
-        imageGrid.setPrimarySource(new ImageDataSource() {
+        imageGrid.setPrimarySource(new PrimaryDataSource() {
             @Override
             public Image getDataItemAt(int position) {
                 return images.get(position);
@@ -1097,7 +1097,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
                 getString(StringIds.retry));
         confirmDialog.requireArguments().putString("_negative_text",
                 getString(StringIds.save_images));
-        confirmDialog.A3(S0(), "_confirm_dialog");
+        confirmDialog.show(getParentFragmentManager(), "_confirm_dialog");
     }
 
     @Override
@@ -1142,15 +1142,15 @@ public class PostFragment extends BaseFragment implements SubmissionView,
         Logger.debug("setSelectionViewMode: %b", isActive);
         imageGrid.setLoading(isActive);
         if (isActive) {
-            binding.fab.l();
+            binding.fab.hide();
             binding.toolbar.setNavigationIcon(IconResIds.ic_close);
             binding.content.detailsLayout.setVisibility(View.GONE);
-            binding.bottomAppBar.V0(true);
+            binding.bottomAppBar.performHide();
         } else {
-            binding.fab.s();
+            binding.fab.show();
             binding.toolbar.setNavigationIcon(IconResIds.ic_arrow_back);
             binding.content.detailsLayout.setVisibility(View.VISIBLE);
-            binding.bottomAppBar.W0(true);
+            binding.bottomAppBar.performShow();
         }
         updateSelectionToolbar();
     }
@@ -1158,7 +1158,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
     public void updateSelectionToolbar() {
         binding.toolbar.getMenu().clear();
         if (imageGrid.isLoading()) {
-            binding.toolbar.y(MenuIds.menu_selection);
+            binding.toolbar.inflateMenu(MenuIds.menu_selection);
         }
     }
 
@@ -1172,7 +1172,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
         binding.toolbar.setNavigationOnClickListener(this::onBackClicked);
         binding.toolbar.setOnMenuItemClickListener(this::onDeleteMenuItemClicked);
 
-        binding.bottomAppBar.X0(MenuIds.menu_post_actions);
+        binding.bottomAppBar.replaceMenu(MenuIds.menu_post_actions);
         binding.bottomAppBar.setNavigationOnClickListener(PostFragment::onNavigationClicked);
         binding.bottomAppBar.setOnMenuItemClickListener(this::onSelectionMenuItemClicked);
 
@@ -1194,7 +1194,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
             useMapLocation = savedInstanceState.getBoolean(ARG_USE_MAP_LOCATION, false);
             lastLocation = savedInstanceState.getParcelable(ARG_LAST_LOCATION);
         }
-        String defValue = SpeciesLookup.fromArguments(y0()).getSpecies();
+        String defValue = SpeciesLookup.fromArguments(getArguments()).getSpecies();
         setupSpeciesAdapter(defValue);
         restoreContactFields();
         // set field visibility states
@@ -1218,7 +1218,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
             confirmDialog.requireArguments().putString(
                     "_negative_text",
                     getString(StringIds.cancel));
-            confirmDialog.A3(S0(), "confirmRemoveImages");
+            confirmDialog.show(getParentFragmentManager(), "confirmRemoveImages");
         } else {
             deleteSelectedImages();
         }
@@ -1317,7 +1317,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
         }
     }
 
-    private class BitmapTarget extends ImageTarget {
+    private class BitmapTarget extends CustomTarget<Bitmap> {
 
         private final Uri uri;
 
@@ -1327,7 +1327,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
         }
 
         @Override
-        public void onResourceReady(Object bitmap, ImageTransition transition) {
+        public void onResourceReady(Bitmap bitmap, Transition transition) {
             showBitmap((Bitmap) bitmap, transition);
         }
 
@@ -1335,11 +1335,15 @@ public class PostFragment extends BaseFragment implements SubmissionView,
          * Saves under the source Uri's last path segment inside the submission directory, so two
          * picks with the same last segment map to the same file.
          */
-        public void showBitmap(Bitmap bitmap, ImageTransition transition) {
+        public void showBitmap(Bitmap bitmap, Transition transition) {
             File file = new File(SubmissionFiles.getSubmissionDir(itemId),
                     this.uri.getLastPathSegment());
             submissionManager
                     .saveBitmap(file.getPath(), bitmap);
+        }
+
+        @Override
+        public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
         }
     }
 
@@ -1447,7 +1451,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
                 getString(StringIds.retry));
         confirmDialog.requireArguments().putString("_negative_text",
                 getString(StringIds.cancel));
-        confirmDialog.A3(S0(), "_confirm_dialog");
+        confirmDialog.show(getParentFragmentManager(), "_confirm_dialog");
     }
 
     @Override

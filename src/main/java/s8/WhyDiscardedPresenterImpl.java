@@ -1,0 +1,6 @@
+package s8;
+
+import app.discard.DiscardPresenterImpl;
+
+public class WhyDiscardedPresenterImpl extends DiscardPresenterImpl implements WhyDiscardedPresenter {
+}

@@ -1,0 +1,7 @@
+package selection;
+
+/** Told when an image in a grid is tapped, by its position. */
+public interface ImageSelectionListener {
+
+    void onImageSelected(int position);
+}

@@ -1,0 +1,7 @@
+package viewer;
+
+import app.ui.data.DataSource;
+
+/** The images an image pager pages through. */
+public interface PagerCallbacks extends DataSource {
+}

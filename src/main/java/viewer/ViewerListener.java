@@ -1,0 +1,7 @@
+package viewer;
+
+/** Opens the full-screen image viewer at a position. */
+public interface ViewerListener {
+
+    void openViewer(int position);
+}
