@@ -17,7 +17,7 @@ for a in $t/aar/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 # Written aside and moved into place, so that builds running side by side never read half a file.
-tmp=$(mktemp -d $t/aapt.XXXXXX); mkdir -p $tmp/r
+tmp=$(mktemp -d $t/aapt.XXXXXX); trap 'rm -rf "$tmp"' EXIT; mkdir -p $tmp/r
 aapt package -f -m --auto-add-overlay -J $tmp/r -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk -F $tmp/resources.ap_
 (cd $tmp/r && find . -name R.java) | while read -r f; do mkdir -p "$t/generated-sources/r/$(dirname "$f")"; mv "$tmp/r/$f" "$t/generated-sources/r/$f"; done

@@ -89,3 +89,15 @@ INSERT INTO search_index (word, matches) VALUES
   ('red', '2 1'), ('scarlet', '2 1'), ('spider', '6 1'), ('sulphur', '5 1'), ('yellow', '5 1');
 
 PRAGMA user_version = 1;
+
+-- H4 (entity, feature and state screens): fact sheet pages (assets <mediaPath>/text/), images
+-- (<mediaPath>/images/) and thumbnails (<mediaPath>/thumbs/) for the sample key.
+UPDATE Entity SET has_fact_sheet = 1, fact_sheet_path = CASE _id WHEN 1 THEN 'beetles.html'
+  WHEN 2 THEN 'red_beetle.html' WHEN 3 THEN 'green_beetle.html' WHEN 4 THEN 'blue_moth.html'
+  WHEN 5 THEN 'yellow_moth.html' WHEN 6 THEN 'grey_spider.html' END;
+UPDATE Entity SET has_thumbnail = 1, thumbnail_path = (SELECT filename FROM entity_image WHERE entity_id = Entity._id)
+  WHERE has_images = 1;
+UPDATE Feature SET has_fact_sheet = 1, fact_sheet_path = 'body_colour.html', has_images = 1 WHERE _id = 2;
+INSERT INTO feature_image (feature_id, filename, caption, file_size) VALUES (2, 'body_colour.png', 'Body colour', 0);
+UPDATE State SET has_fact_sheet = 1, fact_sheet_path = 'state_red.html', has_images = 1 WHERE _id = 1;
+INSERT INTO state_image (state_id, filename, caption, file_size) VALUES (1, 'state_red.png', 'Red', 0);

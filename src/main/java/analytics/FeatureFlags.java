@@ -3,7 +3,7 @@ package analytics;
 import app.core.BaseApplication;
 import app.core.BoolResIds;
 
-import res.ResHelper;
+import resources.ResourceReader;
 
 /**
  * Reads the analytics switch from a boolean resource on the application context.
@@ -12,6 +12,6 @@ public abstract class FeatureFlags
 {
 	public static boolean isEnabled()
 	{
-		return ResHelper.getBoolean(BaseApplication.getContext(), BoolResIds.analyticsEnabled);
+		return ResourceReader.getBoolean(BaseApplication.getContext(), BoolResIds.analyticsEnabled);
 	}
 }

@@ -7,7 +7,7 @@ import app.core.ArrayIds;
 import app.core.BoolResIds;
 import app.core.BaseApplication;
 import mobile.util.StringUtils;
-import resources.ResourceLoader;
+import resources.ResourceReader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +30,10 @@ public abstract class HtmlText
      * text String.
      */
     private static Map spannedCache = new WeakHashMap();
-    private static final boolean quoteAware = ResourceLoader.getBoolean(BaseApplication.getContext(), BoolResIds.quoteAwareRes);
-    private static final boolean bracketAware = ResourceLoader.getBoolean(BaseApplication.getContext(), BoolResIds.bracketAwareRes);
-    private static final boolean capitalizeAware = ResourceLoader.getBoolean(BaseApplication.getContext(), BoolResIds.capitalizeAwareRes);
-    private static final boolean conjunctionBreak = ResourceLoader.getBoolean(BaseApplication.getContext(), BoolResIds.conjunctionBreakRes);
+    private static final boolean quoteAware = ResourceReader.getBoolean(BaseApplication.getContext(), BoolResIds.quoteAwareRes);
+    private static final boolean bracketAware = ResourceReader.getBoolean(BaseApplication.getContext(), BoolResIds.bracketAwareRes);
+    private static final boolean capitalizeAware = ResourceReader.getBoolean(BaseApplication.getContext(), BoolResIds.capitalizeAwareRes);
+    private static final boolean conjunctionBreak = ResourceReader.getBoolean(BaseApplication.getContext(), BoolResIds.conjunctionBreakRes);
 
     /**
      * Matching ignores case, accents, brackets and typographic quotes; straight ASCII quotes are
@@ -196,7 +196,7 @@ public abstract class HtmlText
 
     private static void loadWordList(List list, final int resIds)
     {
-        for (String word : ResourceLoader.getStrings(BaseApplication.getContext(), resIds))
+        for (String word : ResourceReader.getStringArray(BaseApplication.getContext(), resIds))
         {
             list.add(word);
 

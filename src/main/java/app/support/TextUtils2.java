@@ -2,7 +2,7 @@ package app.support;
 
 import android.widget.TextView;
 
-import html.HtmlParser;
+import org.jsoup.Jsoup;
 
 public abstract class TextUtils2
 {
@@ -94,7 +94,7 @@ public abstract class TextUtils2
             // directly.
             text = text.trim();
 
-            result = HtmlParser.parse(text).select("p").first().text();
+            result = Jsoup.parse(text).select("p").first().text();
         }
         else
         {

@@ -55,18 +55,18 @@ public class EntityListFragment extends BaseFragment implements DataSource, Enti
     private PlainRecyclerBinding binding;
 
     @Override
-    public void B1(Bundle savedInstanceState) {
-        super.B1(savedInstanceState);
-        // The presenter is created in H1, which must have run before this call or the load hits a
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The presenter is created in onCreate, which must have run before this call or the load hits a
         // null presenter.
         presenter.loadEntities();
     }
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new EntityPresenterImpl();
-        adapter = new EntityAdapter(m0(), com.bumptech.glide.c_2.w(L2()), 1);
+        adapter = new EntityAdapter(getContext(), com.bumptech.glide.Glide.with(requireActivity()), 1);
         adapter.setDataSource(this);
         adapter.setItemClickListener(this::onRowClick);
         adapter.setViewClickListener(this::onActionClick);
@@ -79,16 +79,16 @@ public class EntityListFragment extends BaseFragment implements DataSource, Enti
         // The inset is zero unless the boolean resource is set, in which case it reuses the
         // divider size.
         int dividerInset = ResourceUtils.getBoolean2(BoolResIds.boolRes32) ? ResourceUtils.getDimensionPixelSize2(DimenResIds.dimenRes02) : 0;
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(m0()));
-        binding.recyclerView.j(new DividerDecoration(m0(), dividerSize, dividerInset, dividerSize));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.recyclerView.addItemDecoration(new DividerDecoration(getContext(), dividerSize, dividerInset, dividerSize));
         binding.recyclerView.setAdapter(adapter);
         return binding.getRoot();
     }
 
     @Override
-    public void O1() {
+    public void onDestroyView() {
         presenter.detachView();
-        super.O1();
+        super.onDestroyView();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class EntityListFragment extends BaseFragment implements DataSource, Enti
      */
     private void openEntityWithType(byte type, int imageId) {
         if (AppConfig.isOption42() && SubsetRules.canOpenEntity(type, imageId)) openEntityView(imageId);
-        else Launcher.open(m0(), type, imageId);
+        else Launcher.open(getContext(), type, imageId);
     }
 
     private void openEntityView(int itemId) {
@@ -158,12 +158,12 @@ public class EntityListFragment extends BaseFragment implements DataSource, Enti
                 // Assumes every listed position yields an item; a null would throw here.
                 if (entityItem.getEntityType() == 0 && entityItem.hasFactsheet()) itemIds.add(Integer.valueOf(entityItem.getId()));
             }
-            Intent intent = new Intent(m0(), EntityPagerActivity.class);
+            Intent intent = new Intent(getContext(), EntityPagerActivity.class);
             intent.putExtra("_item_id", itemId);
             intent.putIntegerArrayListExtra("_item_ids", itemIds);
             startActivityForResult(intent, 3001);
         } else {
-            Intent intent = new Intent(m0(), EntityActivity.class);
+            Intent intent = new Intent(getContext(), EntityActivity.class);
             intent.putExtra("_item_id", itemId);
             startActivityForResult(intent, 3001);
         }

@@ -51,7 +51,7 @@ public class EntityGridAdapter extends RecyclerView.Adapter<EntityGridAdapter.Gr
     @Override
     public GridViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         GridViewHolder holder = new GridViewHolder(ImageCardBinding.inflate(inflater, parent, false));
-        holder.itemView.setId(ViewIds.itemRow);
+        holder.itemView.setId(ViewIds.itemEntityView);
         holder.itemView.setOnClickListener(v -> {
             if (itemClickListener != null) {
                 itemClickListener.onItemClicked(holder.getAdapterPosition(), v);

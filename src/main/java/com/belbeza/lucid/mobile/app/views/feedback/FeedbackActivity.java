@@ -23,16 +23,16 @@ public class FeedbackActivity extends AppCompatActivity {
     private CoordinatorToolbarBinding2 binding;
 
     private Fragment getFeedbackFragment() {
-        return a1().i0(ViewIds.feedbackFragment);
+        return getSupportFragmentManager().findFragmentById(ViewIds.feedbackFragment);
     }
 
     private void setupToolbar() {
-        v1(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
 
-        ActionBar actionBar = l1();
+        ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.t(true);
-            actionBar.z(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
     }
 
@@ -64,8 +64,8 @@ public class FeedbackActivity extends AppCompatActivity {
             args.putString("_app_name", getAppName());
 
             Fragment feedbackFragment = new FeedbackFragment();
-            feedbackFragment.T2(args);
-            FragmentUtils.addFragment(a1(), feedbackFragment, ViewIds.feedbackFragment);
+            feedbackFragment.setArguments(args);
+            FragmentUtils.addFragment(getSupportFragmentManager(), feedbackFragment, ViewIds.feedbackFragment);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.belbeza.lucid.mobile.app.views.menu;
 
-import handlers.ViewClickHandler;
+import menu.ui.MenuItemListener;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import com.belbeza.lucid.mobile.app.views.menu.model.HeaderMenuItem;
 import com.belbeza.lucid.mobile.app.views.menu.model.LinkMenuItem;
 import com.belbeza.lucid.mobile.app.views.menu.model.ToggleMenuItem;
 
-import data.DataSource;
+import app.ui.data.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,18 +32,18 @@ import java.util.List;
 import app.core.LayoutIds;
 import app.core.ResourceIds;
 
-import utils.StringUtil;
+import text.StringHelper;
 
 /**
  * Shows a mixed list of menu items, choosing a row layout from each item's view type: 0 header, 1
  * action, 2 button, 3 toggle, 4 link.
  */
-public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DataSource<BaseMenuItem>
+public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DataSource
 {
 
 
     private List<BaseMenuItem> items = new ArrayList<>();
-    private ViewClickHandler listener;
+    private MenuItemListener listener;
     private final Context context;
 
 
@@ -71,7 +71,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         return 0;
     }
 
-    public void setListener(ViewClickHandler listener)
+    public void setListener(MenuItemListener listener)
     {
         this.listener = listener;
     }
@@ -286,7 +286,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         {
             // The holder's current position is read at click time, because the position at bind
             // time may have changed since.
-            int position = k();
+            int position = getAdapterPosition();
             dispatchItemClick(position);
         }
 
@@ -294,7 +294,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         {
             textView1.setText(mi.getTitle());
             textView2.setText(mi.getHint());
-            textView2.setVisibility(StringUtil.hasText(mi.getHint()) ? View.VISIBLE : View.GONE);
+            textView2.setVisibility(StringHelper.hasText(mi.getHint()) ? View.VISIBLE : View.GONE);
 
             // An icon id of -1 means no icon, so the image view is hidden rather than left showing
             // a recycled icon.
@@ -325,7 +325,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         private void onItemClicked(View view)
         {
-            int position = k();
+            int position = getAdapterPosition();
             dispatchItemClick(position);
         }
 
@@ -367,7 +367,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         {
             // Stores the new state in the item before reporting the click, so the handler sees the
             // updated value.
-            int position = k();
+            int position = getAdapterPosition();
             setItemValue(position, isChecked);
             dispatchItemClick(position);
         }
@@ -376,7 +376,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         {
             textView1.setText(mi.getTitle());
             textView2.setText(mi.getHint());
-            textView2.setVisibility(StringUtil.hasText(mi.getHint()) ? View.VISIBLE : View.GONE);
+            textView2.setVisibility(StringHelper.hasText(mi.getHint()) ? View.VISIBLE : View.GONE);
             // This runs before the new listener is set, so any change event goes to the listener
             // left from the holder's earlier bind.
             toggle.setChecked(mi.isValue());
@@ -403,7 +403,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         private void onItemClicked(View view)
         {
-            int position = k();
+            int position = getAdapterPosition();
             dispatchItemClick(position);
         }
 

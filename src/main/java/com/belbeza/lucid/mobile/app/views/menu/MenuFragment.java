@@ -39,7 +39,7 @@ public class MenuFragment extends AppCompatDialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        return new BottomSheetDialog(n0(), g3());
+        return new BottomSheetDialog(requireActivity(), getTheme());
     }
 
     @Override
@@ -54,18 +54,18 @@ public class MenuFragment extends AppCompatDialogFragment
     }
 
     @Override
-    public void v1(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.v1(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // The adapter is built and filled here, before onCreateView, so it is ready when the list
         // view is set up.
-        adapter = new MenuAdapter(n0());
+        adapter = new MenuAdapter(requireActivity());
         adapter.setListener((pos,item) -> dispatchItemClick(pos, item));
 
-        if(r0() != null)
+        if(getArguments() != null)
         {
-            ArrayList<BaseMenuItem> menuItems = r0().getParcelableArrayList("_menu_items");
+            ArrayList<BaseMenuItem> menuItems = getArguments().getParcelableArrayList("_menu_items");
 
             // When the key is absent the menu stays empty and no error is raised.
             if (menuItems != null) {
@@ -81,26 +81,26 @@ public class MenuFragment extends AppCompatDialogFragment
         ButterKnife.bind(this, v);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
 
         return v;
     }
 
     /**
-     * Sends a click to the attached host if it implements ViewClickHandler; failing that, X0() is
+     * Sends a click to the attached host if it implements ViewClickHandler; failing that, getParentFragment() is
      * tried, and the click is dropped if neither applies.
      */
     private void dispatchItemClick(int adapterPosition, BaseMenuItem item)
     {
         ViewClickHandler handler = callback;
 
-        // without an attached callback, X0() may handle the click instead
+        // without an attached callback, getParentFragment() may handle the click instead
         if(handler == null)
         {
-            if(X0() == null || !(X0() instanceof ViewClickHandler))
+            if(getParentFragment() == null || !(getParentFragment() instanceof ViewClickHandler))
                 return;
 
-            handler = (ViewClickHandler)X0();
+            handler = (ViewClickHandler)getParentFragment();
         }
 
         handler.onItemClick(adapterPosition, item);

@@ -27,7 +27,7 @@ import app.ui.binding.WebViewPanelBinding;
 import model.Key;
 import listeners.LoadListener;
 import logging.Logger;
-import navigation.Navigator;
+import navigation.ActivityLauncher;
 import app.support.AssetUtils;
 import tasks.InitialiseTask;
 import mobile.util.StringUtils;
@@ -125,7 +125,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoadListener {
         intent.putExtra("_welcome_on_start", false);
         intent.putExtra("_on_start", true);
 
-        Navigator.start(context, intent);
+        ActivityLauncher.start(context, intent);
     }
 
     @Override

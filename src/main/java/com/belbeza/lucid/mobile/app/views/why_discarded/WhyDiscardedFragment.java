@@ -210,7 +210,7 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
     private String describeScoredStates(int featureId) {
         List<String> list = new ArrayList<>();
 
-        int matchType = App.getInstance().getSelection().getMatchType();
+        int matchType = App.getInstance().getPlayerState().getMatchingType();
 
         try {
             for (int stateId : getDatabaseHelper().getStateDao().getStateIdsForFeature(featureId)) {
@@ -259,11 +259,11 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
     private String describeSelectedStates(int featureId) {
         List<String> list = new ArrayList<>();
 
-        int matchType = App.getInstance().getSelection().getMatchType();
+        int matchType = App.getInstance().getPlayerState().getMatchingType();
 
         try {
             for (int stateId : getDatabaseHelper().getStateDao().getStateIdsForFeature(featureId)) {
-                if (App.getInstance().getSelection().isStateSelected(stateId)) {
+                if (App.getInstance().getPlayerState().isStateSelected(stateId)) {
                     list.add(getStateLabel(stateId));
                 }
             }
@@ -298,7 +298,7 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
      * the feature has them. With no input held it gives Not selected.
      */
     private String describeNumericInput(Feature feature) {
-        NumericInputHolder input = App.getInstance().getSelection().getNumericInput(feature.getId());
+        NumericInputHolder input = App.getInstance().getPlayerState().getNumericInput(feature.getId());
         if (input != null) {
             String text = input.toString();
             if (StringUtils.isNotEmpty(feature.getUnits())) {
@@ -333,7 +333,7 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
                         break;
                 }
             }
-        } catch (SQLException ignore) {
+        } catch (Exception ignore) {
         }
 
         if (CollectionUtils.isEmpty(list)) {

@@ -82,7 +82,7 @@ public class ListFragment extends BaseFragment implements SubmissionListView, It
 
     @Override
     public void onError(String message, Throwable t) {
-        super.onError(message, t);
+        SubmissionListView.super.onError(message, t);
         // Any pending postponed transition is released on error so the screen is not left waiting.
         startPostponedEnterTransition();
     }

@@ -377,11 +377,11 @@ public class PostFragment extends BaseFragment implements SubmissionView,
     private void addImageFromUri(Uri uri) {
         Logger.debug("addImageFromUri: %s", uri);
         try {
-            if (images.size() >= ResourceUtils.getInteger(IntegerIds.max_images)) {
+            if (images.size() >= ResourceUtils.getInteger2(IntegerIds.max_images)) {
                 Logger.warn("maximum images reached...");
                 return;
             }
-            int imageSize = ResourceUtils.getInteger(IntegerIds.image_size);
+            int imageSize = ResourceUtils.getInteger2(IntegerIds.image_size);
             Glide.with(this)
                     .asBitmap()
                     .apply(new RequestOptions())
@@ -491,8 +491,8 @@ public class PostFragment extends BaseFragment implements SubmissionView,
     private void deleteSelectedImages() {
         Logger.debug("doRemoveSelectedImages...");
         try {
-            for (int index : CollectionUtils.copyToArrayList(selectedImageIndices)) {
-                GalleryImage image = images.get(index);
+            for (Object index : CollectionUtils.copyToArrayList(selectedImageIndices)) {
+                GalleryImage image = images.get((Integer) index);
                 File imageFile = new File(SubmissionFiles.getSubmissionDir(this.itemId), image.getFilename());
                 submissionManager.removeImage(imageFile.getPath());
             }
@@ -611,7 +611,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
             if (fragment == null || fragment.isRemoving()) {
                 return;
             }
-            fragment.showProgressDialog(ResourceUtils.getString(StringIds.waiting_for_location));
+            fragment.showProgressDialog(ResourceUtils.getString2(StringIds.waiting_for_location));
         }
     }
 
@@ -939,7 +939,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
     public void onAttachImage(GalleryImage image) {
         Logger.debug("onAttachImage: %s", image);
         try {
-            if (images.size() >= ResourceUtils.getInteger(IntegerIds.max_images)) {
+            if (images.size() >= ResourceUtils.getInteger2(IntegerIds.max_images)) {
                 File imageFile = new File(SubmissionFiles.getSubmissionDir(this.itemId), image.getFilename());
                 submissionManager.removeImage(imageFile.getPath());
                 return;
@@ -1012,7 +1012,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
                 return selectedImageIndices.size();
             }
         });
-        imageGrid.setLimit(ResourceUtils.getInteger(IntegerIds.max_images));
+        imageGrid.setLimit(ResourceUtils.getInteger2(IntegerIds.max_images));
         imageGrid.setViewClickListener(this);
         imageGrid.setLongClickListener(this);
     }
@@ -1074,7 +1074,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
 
     @Override
     public void onError(String message, Throwable error) {
-        super.onError(message, error);
+        SubmissionView.super.onError(message, error);
         if (hasProgressDialog("_progress_dialog")) {
             dismissProgressDialog("_progress_dialog");
         }
@@ -1276,7 +1276,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
             postSubmission();
         } else if (view.getId() == ViewIds.image_item) {
             onImageItemClicked(
-                    ViewUtils.getIntTag(view, ViewIds.position_tag));
+                    ViewUtils.getTagInt(view, ViewIds.position_tag));
         } else if (view.getId() == ViewIds.add_image) {
             showImageMenu();
         }
@@ -1289,7 +1289,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
     @Override
     public boolean onLongClick(View view) {
         if (view.getId() == ViewIds.image_item) {
-            int position = ViewUtils.getIntTag(view, ViewIds.position_tag);
+            int position = ViewUtils.getTagInt(view, ViewIds.position_tag);
             if (!imageGrid.isLoading()) {
                 setSelectionMode(true);
                 onImageItemClicked(position);

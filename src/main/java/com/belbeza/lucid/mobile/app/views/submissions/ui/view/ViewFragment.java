@@ -46,7 +46,7 @@ import app.ui.gallery.ImageGridAdapter;
 import injection.Injector;
 
 import listeners.ResultListener;
-import callbacks.ViewClickListener;
+import listeners.LoadListener;
 
 import logging.Logger;
 
@@ -59,7 +59,7 @@ import storage.StorageUtils;
 
 import submissiondetail.SubmissionPresenter;
 import submissiondetail.SubmissionView;
-import submissiondetail.ViewFragmentArgs;
+import app.submissions2.ViewFragmentArgs;
 
 import submissions.SubmissionFiles;
 
@@ -76,7 +76,7 @@ import java.util.List;
  * then each unposted image one at a time, with confirm, retry and completion dialogs keyed by the
  * request codes below.
  */
-public class ViewFragment extends BaseFragment implements SubmissionView, OnMapReadyCallback, ResultListener, ViewClickListener {
+public class ViewFragment extends BaseFragment implements SubmissionView, OnMapReadyCallback, ResultListener, LoadListener {
     private static final int POST_SUBMISSION_DIALOG = 1001;
     private static final int POST_IMAGE_DIALOG = 1002;
 
@@ -104,12 +104,12 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
 
     private void setupTransition() {
         Transition transition = TransitionInflater
-                .from(N2())
+                .from(requireContext())
                 .inflateTransition(android.R.transition.move);
 
-        transition.A(binding.toolbar, true);
+        transition.excludeTarget(binding.toolbar, true);
 
-        d3(transition);
+        setSharedElementEnterTransition(transition);
     }
 
     private void showMessageDialog(String message) {
@@ -120,9 +120,9 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
 
         ActionDialogFragment messageFragment = ActionDialogFragment.newInstance(MESSAGE_DIALOG, message);
 
-        messageFragment.M2().putString("_positive_text", getString(StringIds.messageDialogPositive));
+        messageFragment.requireArguments().putString("_positive_text", getString(StringIds.messageDialogPositive));
 
-        messageFragment.show(S0(), "_message_dialog");
+        messageFragment.show(getParentFragmentManager(), "_message_dialog");
     }
 
     private void updateMap() {
@@ -138,7 +138,7 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
             map.addMarker(markerOptions);
 
             // Zoom level 13 frames the marker at roughly city-district scale.
-            map.c(CameraUpdateFactory.newLatLngZoom(markerLatLng, 13));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(markerLatLng, 13));
         }
     }
 
@@ -147,7 +147,7 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
         binding.toolbar.getMenu().clear();
         if(submission != null) {
             // Inflate action bar menu
-            binding.toolbar.y(MenuIds.submissionMenu);
+            binding.toolbar.inflateMenu(MenuIds.submissionMenu);
         }
     }
 
@@ -164,7 +164,7 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
         File updatedDir = getSubmissionDir(updatedSubmission.uid);
 
         // Rename submission dir: submissions/{old uid} => submissions/{uid}
-        if(!FileUtils.exists(updatedDir)) {
+        if(!FileUtils.fileExists(updatedDir)) {
             currentDir.renameTo(updatedDir);
         }
 
@@ -216,7 +216,7 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
         }
 
         // Starts the postponed enter transition now that the views hold their final content.
-        k3();
+        startPostponedEnterTransition();
     }
 
     private void openImageGallery(int position) {
@@ -234,16 +234,16 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
             galleryImages.add(localImage);
         }
 
-        Intent intent = new Intent(N2(), ImageGalleryActivity.class);
+        Intent intent = new Intent(requireContext(), ImageGalleryActivity.class);
 
         intent.putParcelableArrayListExtra("_gallery_images", galleryImages);
         intent.putExtra("_gallery_index", position);
 
-        L2().startActivity(intent);
+        requireActivity().startActivity(intent);
     }
 
     private File getSubmissionDir(String uid) {
-        File submissionsDir = StorageUtils.getDir(N2(), "submissions");
+        File submissionsDir = StorageUtils.getDir(requireContext(), "submissions");
         return new File(submissionsDir, uid);
     }
 
@@ -251,7 +251,7 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
         if(submission != null && submission.hasLocation()) {
             LatLng submissionLatLng = new LatLng(submission.latitude, submission.longitude);
 
-            Intent intent = new Intent(L2(), LocationActivity.class);
+            Intent intent = new Intent(requireActivity(), LocationActivity.class);
 
             intent.putExtra("_marker_location", submissionLatLng);
 
@@ -315,10 +315,10 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
         String confirmMessage = getString(StringIds.confirmPostMessage);
         ConfirmDialogFragment messageFragment = ConfirmDialogFragment.newInstance(CONFIRM_POST_DIALOG, confirmMessage);
 
-        messageFragment.M2().putString("_positive_text", getString(StringIds.confirmPostPositive));
-        messageFragment.M2().putString("_negative_text", getString(StringIds.cancel));
+        messageFragment.requireArguments().putString("_positive_text", getString(StringIds.confirmPostPositive));
+        messageFragment.requireArguments().putString("_negative_text", getString(StringIds.cancel));
 
-        messageFragment.show(S0(), "_confirm_dialog");
+        messageFragment.show(getParentFragmentManager(), "_confirm_dialog");
     }
 
     @Override
@@ -331,7 +331,7 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
             images.addAll(galleryImages);
 
             imageAdapter.setFilterText(Uri.fromFile(getSubmissionDir(submission.uid)).toString());
-            imageAdapter.n();
+            imageAdapter.notifyDataSetChanged();
 
             // Only a submission that has already been posted is offered the remaining images; an
             // unposted one is posted through the confirm dialog instead.
@@ -373,12 +373,12 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
         map = googleMap;
 
         // Turns off the map's built-in UI controls so the small map acts only as a preview.
-        map.b().b(false);
-        map.b().c(false);
-        map.b().a(false);
+        map.getUiSettings().setZoomControlsEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
 
         // A map click opens the full location screen, and only when the submission has a location.
-        map.e((markerLatLng) -> {
+        map.setOnMapClickListener((markerLatLng) -> {
             openLocation(markerLatLng);
         });
 
@@ -391,7 +391,7 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
 
         presenter = Injector.getInstance().getSubmissionPresenter();
 
-        imageAdapter = new ImageGridAdapter(L2(), Glide.with(this));
+        imageAdapter = new ImageGridAdapter(requireActivity(), Glide.with(this));
         // The adapter reads from this fragment's images list directly, so changes to it show once
         // the adapter is notified.
         imageAdapter.setPrimarySource(new DataSource() {
@@ -409,8 +409,8 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
     }
 
     @Override
-    public void O1() {
-        super.O1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if(presenter.isViewAttached()) {
             presenter.detachView();
@@ -421,19 +421,19 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DetailScreenBinding.inflate(inflater, container, false);
 
-        int spanCount = Y0().getInteger(IntegerIds.imageGridColumns);
-        binding.headerSection.imagesRecyclerView.setLayoutManager(new GridLayoutManager(this.L2(), spanCount));
+        int spanCount = getResources().getInteger(IntegerIds.imageGridColumns);
+        binding.headerSection.imagesRecyclerView.setLayoutManager(new GridLayoutManager(this.requireActivity(), spanCount));
         binding.headerSection.imagesRecyclerView.setAdapter(imageAdapter);
 
         // This inflated transition is never assigned to the fragment; setupTransition below does
         // that.
-        TransitionInflater.from(N2()).inflateTransition(android.R.transition.move)
-            .A(binding.toolbar, true);
+        TransitionInflater.from(requireContext()).inflateTransition(android.R.transition.move)
+            .excludeTarget(binding.toolbar, true);
 
         setupTransition();
 
         // Hide view till enter transition completes
-        G2();
+        postponeEnterTransition();
 
         return binding.getRoot();
     }
@@ -442,7 +442,7 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        NavController navController = Navigation.findNavController(L2(), ViewIds.navHostFragment);
+        NavController navController = Navigation.findNavController(requireActivity(), ViewIds.contentContainer);
         NavigationUI.setupWithNavController(binding.toolbar, navController);
 
         binding.appBar.bringToFront();
@@ -451,7 +451,7 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
         // Attach callback for action bar items
         binding.toolbar.setOnMenuItemClickListener(menuItem -> onMenuItemClick(menuItem));
 
-        SupportMapFragment mapFragment = (SupportMapFragment) binding.headerSection.mapContainer.getFragment();
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(ViewIds.fragmentContainer);
         if(mapFragment != null) {
             mapFragment.getMapAsync(this);
         }
@@ -462,7 +462,7 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
         setContactVisible(true);
 
         // Set transition name
-        String submissionUid = ViewFragmentArgs.fromBundle(y0()).getUid();
+        String submissionUid = ViewFragmentArgs.fromBundle(requireArguments()).getUid();
 
         // Apply the transition name before the submission is loaded
         binding.headerSection.speciesNameText.setTransitionName(submissionUid + "_speciesName");
@@ -476,8 +476,8 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
     }
 
     @Override
-    public void e2() {
-        super.e2();
+    public void onStart() {
+        super.onStart();
 
         // Reattaches if the view was detached while the fragment was away, so presenter callbacks
         // reach it again.
@@ -511,23 +511,23 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
         // Show dialog
         ConfirmDialogFragment messageFragment = ConfirmDialogFragment.newInstance(SUBMISSION_ERROR_DIALOG, message);
 
-        messageFragment.M2().putString("_title", getString(StringIds.submissionErrorTitle));
-        messageFragment.M2().putString("_message_2", getString(StringIds.retryPrompt));
+        messageFragment.requireArguments().putString("_title", getString(StringIds.submissionErrorTitle));
+        messageFragment.requireArguments().putString("_message_2", getString(StringIds.retryPrompt));
 
-        messageFragment.M2().putString("_positive_text", getString(StringIds.retryButton));
-        messageFragment.M2().putString("_negative_text", getString(StringIds.cancel));
+        messageFragment.requireArguments().putString("_positive_text", getString(StringIds.retryButton));
+        messageFragment.requireArguments().putString("_negative_text", getString(StringIds.cancel));
 
-        messageFragment.show(S0(), "_confirm_dialog");
+        messageFragment.show(getParentFragmentManager(), "_confirm_dialog");
 
-        k3();
+        startPostponedEnterTransition();
     }
 
     @Override
     public void onDeleteSubmission() {
         Logger.debug("onDeleteSubmission...");
         Navigation
-                .findNavController(L2(), ViewIds.navHostFragment)
-                .T();
+                .findNavController(requireActivity(), ViewIds.contentContainer)
+                .navigateUp();
     }
 
     @Override
@@ -558,13 +558,13 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
         // Show dialog
         ConfirmDialogFragment messageFragment = ConfirmDialogFragment.newInstance(IMAGE_ERROR_DIALOG, message);
 
-        messageFragment.M2().putString("_title", getString(StringIds.imageErrorTitle));
-        messageFragment.M2().putString("_message_2", getString(StringIds.retryPrompt));
+        messageFragment.requireArguments().putString("_title", getString(StringIds.imageErrorTitle));
+        messageFragment.requireArguments().putString("_message_2", getString(StringIds.retryPrompt));
 
-        messageFragment.M2().putString("_positive_text", getString(StringIds.retryButton));
-        messageFragment.M2().putString("_negative_text", getString(StringIds.cancel));
+        messageFragment.requireArguments().putString("_positive_text", getString(StringIds.retryButton));
+        messageFragment.requireArguments().putString("_negative_text", getString(StringIds.cancel));
 
-        messageFragment.show(S0(), "_confirm_dialog");
+        messageFragment.show(getParentFragmentManager(), "_confirm_dialog");
     }
 
     @Override
@@ -612,10 +612,10 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
         String confirmMessage = getString(StringIds.confirmDeleteMessage);
         ConfirmDialogFragment messageFragment = ConfirmDialogFragment.newInstance(CONFIRM_DELETE, confirmMessage);
 
-        messageFragment.M2().putString("_positive_text", getString(StringIds.deleteButton));
-        messageFragment.M2().putString("_negative_text", getString(StringIds.cancelDelete));
+        messageFragment.requireArguments().putString("_positive_text", getString(StringIds.deleteButton));
+        messageFragment.requireArguments().putString("_negative_text", getString(StringIds.cancelDelete));
 
-        messageFragment.show(S0(), "_confirm_dialog");
+        messageFragment.show(getParentFragmentManager(), "_confirm_dialog");
     }
 
     public int getImageCount() {
@@ -637,10 +637,10 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
         String confirmMessage = getString(StringIds.postRemainingMessage);
         ConfirmDialogFragment messageFragment = ConfirmDialogFragment.newInstance(POST_REMAINING_DIALOG, confirmMessage);
 
-        messageFragment.M2().putString("_positive_text", getString(StringIds.postRemainingPositive));
-        messageFragment.M2().putString("_negative_text", getString(StringIds.cancel));
+        messageFragment.requireArguments().putString("_positive_text", getString(StringIds.postRemainingPositive));
+        messageFragment.requireArguments().putString("_negative_text", getString(StringIds.cancel));
 
-        messageFragment.show(S0(), "_confirm_dialog");
+        messageFragment.show(getParentFragmentManager(), "_confirm_dialog");
     }
 
     @Override
