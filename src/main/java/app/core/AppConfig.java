@@ -10,6 +10,11 @@ public abstract class AppConfig {
      */
     public static final int defaultInteger;
 
+    /**
+     * The page the main screen opens on, or -1 for its own default.
+     */
+    public static final int defaultPage = readIntResource(IntegerIds.default_page);
+
     static {
         // Runs on first use of the class, so touching AppConfig before the application's onCreate
         // throws IllegalStateException.

@@ -13,6 +13,7 @@ import logging.Logger;
 import model.Document;
 import model.Key;
 import prefs.Preferences;
+import app.session.KeySession;
 import logtree.DebugLogTree;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
@@ -310,6 +311,10 @@ public abstract class BaseApplication extends Application {
 
     public EventLogger getAnalytics() {
         return getComponent();
+    }
+
+    public KeySession getSession() {
+        return new KeySession(getPlayerState());
     }
 
     public Preferences getPreferences() {

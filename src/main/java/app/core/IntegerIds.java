@@ -18,4 +18,5 @@ public abstract class IntegerIds {
     public static final int session_title_max_length = R.integer.session_title_max_length;
     public static final int stateSpanCount = R.integer.stateSpanCount;
     public static final int get_prune_mode = R.integer.get_prune_mode;
+    public static final int default_page = R.integer.default_page;
 }

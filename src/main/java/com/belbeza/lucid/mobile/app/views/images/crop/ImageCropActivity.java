@@ -20,7 +20,7 @@ import logging.Logger;
 
 import menu.ui.MenuItemListener;
 
-import navigation.NavController;
+import androidx.navigation.NavController;
 
 import app.core.MenuIds;
 import app.core.ViewIds;
@@ -37,11 +37,11 @@ public class ImageCropActivity extends BaseActivity implements ResultListener2, 
     private Fragment getCurrentFragment() {
         // Looks the nav host up on every call, so it must not run before setContentView has added
         // the layout in onCreate.
-        return ((NavHostFragment) getSupportFragmentManager().findFragmentById(ViewIds.nav_host_fragment)).z0().D0();
+        return ((NavHostFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragment_container)).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     private NavController getNavController() {
-        return ((NavHostFragment) getSupportFragmentManager().findFragmentById(ViewIds.nav_host_fragment)).getNavController();
+        return ((NavHostFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragment_container)).getNavController();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ImageCropActivity extends BaseActivity implements ResultListener2, 
     }
 
     @Override
-    public boolean t1() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -92,7 +92,7 @@ public class ImageCropActivity extends BaseActivity implements ResultListener2, 
         NavController navController = getNavController();
         // The activity's intent extras become the start destination's arguments; ImageCropFragment
         // reads its ImageArgs from them.
-        navController.n0(MenuIds.image_crop, getIntent().getExtras());
+        navController.setGraph(com.belbeza.lucid.mobile.R.xml.nav_image_crop, getIntent().getExtras());
     }
 
     @Override

@@ -63,7 +63,7 @@ public class ImageCropFragment extends BaseFragment implements ImageCropView, Re
 
     private void hideBottomMenu() {
         Logger.d("hideBottomMenu...");
-        DialogUtils.dismissDialog(S0(), "_bottom_menu");
+        DialogUtils.dismissDialog(getParentFragmentManager(), "_bottom_menu");
     }
 
     /**
@@ -92,17 +92,17 @@ public class ImageCropFragment extends BaseFragment implements ImageCropView, Re
     private void onCropComplete(CropImageView cropImageView, CropImageView.CropResult cropResult) {
         Logger.d("OnCropImageComplete, result: %s", cropResult);
         // The output URI is scanned even when an error is also reported.
-        if (cropResult.g() != null) {
-            scanMediaFile(cropResult.g());
+        if (cropResult.getUriContent() != null) {
+            scanMediaFile(cropResult.getUriContent());
         }
         // Success means no error: RESULT_OK with the cropped image URI as data, otherwise result
         // code 1.
-        if (cropResult.c() == null) {
-            L2().setResult(Activity.RESULT_OK, new Intent().setData(cropResult.g()));
+        if (cropResult.getError() == null) {
+            requireActivity().setResult(Activity.RESULT_OK, new Intent().setData(cropResult.getUriContent()));
         } else {
-            L2().setResult(1);
+            requireActivity().setResult(1);
         }
-        L2().finish();
+        requireActivity().finish();
     }
 
     private static void onMediaScanned(String path, Uri scannedUri) {
@@ -117,13 +117,13 @@ public class ImageCropFragment extends BaseFragment implements ImageCropView, Re
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             scanIntent.setData(uri);
-            L2().sendBroadcast(scanIntent);
+            requireActivity().sendBroadcast(scanIntent);
         }
 
         String path = new File(uri.getPath()).getAbsolutePath();
         String extension = FilePathUtils.getExtension(path);
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        MediaScannerConnection.scanFile(N2(), new String[]{path}, new String[]{mimeType},
+        MediaScannerConnection.scanFile(requireContext(), new String[]{path}, new String[]{mimeType},
             (p, u) -> onMediaScanned(p, u));
     }
 
@@ -139,20 +139,20 @@ public class ImageCropFragment extends BaseFragment implements ImageCropView, Re
         ActionMenuItem actionMenuItem = (ActionMenuItem) menuItem;
 
         if (actionMenuItem.getActionId() == ViewIds.action_aspect_original) {
-            binding.cropImageView.c();
+            binding.cropImageView.clearAspectRatio();
         }
 
         // square menu items
         else if (actionMenuItem.getActionId() == ViewIds.action_aspect_square) {
-            binding.cropImageView.n(1,1);
+            binding.cropImageView.setAspectRatio(1,1);
         } else if (actionMenuItem.getActionId() == ViewIds.action_aspect_5_4) {
-            binding.cropImageView.n(5, 4);
+            binding.cropImageView.setAspectRatio(5, 4);
         } else if (actionMenuItem.getActionId() == ViewIds.action_aspect_4_3) {
-            binding.cropImageView.n(4, 3);
+            binding.cropImageView.setAspectRatio(4, 3);
         } else if (actionMenuItem.getActionId() == ViewIds.action_aspect_3_2) {
-            binding.cropImageView.n(3, 2);
+            binding.cropImageView.setAspectRatio(3, 2);
         } else if (actionMenuItem.getActionId() == ViewIds.action_aspect_16_9) {
-            binding.cropImageView.n(16, 9);
+            binding.cropImageView.setAspectRatio(16, 9);
         }
     }
 
@@ -162,17 +162,17 @@ public class ImageCropFragment extends BaseFragment implements ImageCropView, Re
         // Request code 3000 must match the check in onDialogResult, which treats a positive answer
         // as discard.
         ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(3000, getString(StringIds.discard_changes_message));
-        dialog.y0().putString("_title", getString(StringIds.discard_changes_title));
-        dialog.y0().putString("_positive_text", getString(StringIds.positive_button_text));
-        dialog.y0().putString("_negative_text", getString(StringIds.negative_button_text));
-        dialog.A3(S0(), "_dialog_confirm");
+        dialog.requireArguments().putString("_title", getString(StringIds.discard_changes_title));
+        dialog.requireArguments().putString("_positive_text", getString(StringIds.positive_button_text));
+        dialog.requireArguments().putString("_negative_text", getString(StringIds.negative_button_text));
+        dialog.show(getParentFragmentManager(), "_dialog_confirm");
     }
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        this.imageArgs = ImageArgs.from(M2());
+        this.imageArgs = ImageArgs.from(requireArguments());
         this.presenter = new ImageCropPresenter();
     }
 
@@ -192,11 +192,11 @@ public class ImageCropFragment extends BaseFragment implements ImageCropView, Re
     }
 
     @Override
-    public void O1() {
+    public void onDestroyView() {
         // detach view from presenter
         this.presenter.detachView();
 
-        super.O1();
+        super.onDestroyView();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class ImageCropFragment extends BaseFragment implements ImageCropView, Re
         Logger.d("imageUri: %s", this.imageUri);
         // finish() does not return early, so setImageUriAsync still runs with the empty URI.
         if (this.imageUri == null || this.imageUri == Uri.EMPTY) {
-            L2().finish();
+            requireActivity().finish();
         }
         binding.cropImageView.setImageUriAsync(this.imageUri);
     }
@@ -232,22 +232,22 @@ public class ImageCropFragment extends BaseFragment implements ImageCropView, Re
     @Override
     public void onRotate(int degrees) {
         Logger.d("onRotate, rotation: %d", degrees);
-        this.binding.cropImageView.m(degrees);
+        this.binding.cropImageView.rotateImage(degrees);
     }
 
     public void cropImage() {
         Logger.d("cropImage...");
         // JPEG at quality 90 with no resizing, written back to the source URI, so the original
         // file is overwritten.
-        this.binding.cropImageView.e(Bitmap.CompressFormat.JPEG, 90, 0, 0, CropImageView.RequestSizeOptions.NONE, imageUri);
+        this.binding.cropImageView.croppedImageAsync(Bitmap.CompressFormat.JPEG, 90, 0, 0, CropImageView.RequestSizeOptions.NONE, imageUri);
     }
 
     @Override
     public void onDialogResult(int requestCode, int resultCode, Serializable serializable) {
         // Positive confirmation discards edits: the activity closes with RESULT_CANCELED.
         if (3000 == requestCode && Activity.RESULT_OK == resultCode) {
-            L2().setResult(Activity.RESULT_CANCELED);
-            L2().finish();
+            requireActivity().setResult(Activity.RESULT_CANCELED);
+            requireActivity().finish();
         }
     }
 
@@ -259,7 +259,7 @@ public class ImageCropFragment extends BaseFragment implements ImageCropView, Re
         // Rotation is cleared before the crop rect is set so the rect is applied to the unrotated
         // image.
         binding.cropImageView.setRotatedDegrees(0);
-        binding.cropImageView.c();
+        binding.cropImageView.clearAspectRatio();
         // If the image hasn't loaded yet, wholeImageRect is still null here.
         binding.cropImageView.setCropRect(wholeImageRect);
     }
@@ -276,8 +276,8 @@ public class ImageCropFragment extends BaseFragment implements ImageCropView, Re
         Bundle args = new Bundle();
         args.putParcelableArrayList("_menu_items", menuItems);
         MenuDialogFragment fragment = new MenuDialogFragment();
-        fragment.T2(args);
-        fragment.A3(S0(), "_bottom_menu");
+        fragment.setArguments(args);
+        fragment.show(getParentFragmentManager(), "_bottom_menu");
     }
 
     @Override
@@ -286,7 +286,7 @@ public class ImageCropFragment extends BaseFragment implements ImageCropView, Re
 
         // The two chains are independent; one view id can match only one branch overall.
         if (view.getId() == ViewIds.button_back) {
-            L2().onBackPressed();
+            requireActivity().onBackPressed();
         } else if (view.getId() == ViewIds.button_crop) {
             cropImage();
         }

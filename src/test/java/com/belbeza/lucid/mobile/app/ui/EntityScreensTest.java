@@ -1,0 +1,135 @@
+package com.belbeza.lucid.mobile.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belbeza.lucid.mobile.app.database.DatabaseManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.content.EntityDetailFragment;
+import app.core.BaseApplication;
+import app.discard.DiscardDetailsSheet;
+import app.ui.gallery.GalleryFragment;
+import tools.Waits;
+
+/** Issue 5: an entity's fact sheet with its image, the entity pager, and why an entity was discarded. */
+@RunWith(RobolectricTestRunner.class)
+public class EntityScreensTest {
+
+    @Before
+    public void initKey() {
+        BaseApplication app = BaseApplication.getInstance();
+        app.initKey(app.getKeyByName("sample"));
+    }
+
+    @After
+    public void closeDatabase() {
+        DatabaseManager.closeHelper("sample");
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private EntityPagerActivity openPager() {
+        Intent intent = new Intent(BaseApplication.getContext(), EntityPagerActivity.class);
+        intent.putExtra("_item_id", 2);
+        intent.putIntegerArrayListExtra("_item_ids", new ArrayList<>(Arrays.asList(2, 3, 4)));
+        EntityPagerActivity activity = Robolectric.buildActivity(EntityPagerActivity.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Fragment page(ViewPager pager, int position) {
+        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
+    }
+
+    @Test
+    public void entityOpensItsFactSheetWithItsImage() throws Exception {
+        EntityPagerActivity activity = openPager();
+        ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
+        EntityDetailFragment detail = (EntityDetailFragment) page(pager, 0);
+        assertEquals(2, detail.getItemId());
+
+        WebView web = find(detail.requireView(), WebView.class);
+        assertEquals("file:///android_asset/sample/media/text/red_beetle.html", shadowOf(web).getLastLoadedUrl());
+
+        GalleryFragment gallery = (GalleryFragment) detail.getChildFragmentManager().getFragments().get(0);
+        assertEquals(1, gallery.getDataCount());
+        String image = gallery.getDataItemAt(0).getFilename();
+        assertEquals("sample/media/images/red_beetle.png", image);
+        assertNotNull(activity.getAssets().open(image));
+    }
+
+    @Test
+    public void swipingThePagerMovesToTheNextEntity() {
+        EntityPagerActivity activity = openPager();
+        ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
+        assertEquals(3, pager.getAdapter().getCount());
+
+        pager.setCurrentItem(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        EntityDetailFragment next = (EntityDetailFragment) page(pager, pager.getCurrentItem());
+        assertEquals(3, next.getItemId());
+        WebView web = find(next.requireView(), WebView.class);
+        assertEquals("file:///android_asset/sample/media/text/green_beetle.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void whyDiscardedNamesTheFeatureAndStateThatDiscardedIt() {
+        // wings present discards the grey spider (entity 6), scored wings absent
+        BaseApplication.getInstance().getPlayerState().selectState(6);
+        EntityPagerActivity activity = openPager();
+
+        Bundle args = new Bundle();
+        args.putInt("_item_id", 6);
+        DiscardDetailsSheet sheet = new DiscardDetailsSheet();
+        sheet.setArguments(args);
+        sheet.show(activity.getSupportFragmentManager(), "bottom_sheet");
+
+        WebView[] web = new WebView[1];
+        Waits.until(() -> {
+            if (sheet.getDialog() != null) {
+                web[0] = find(sheet.getDialog().getWindow().getDecorView(), WebView.class);
+            }
+            return web[0] != null && shadowOf(web[0]).getLastLoadedDataWithBaseURL() != null;
+        });
+        String html = shadowOf(web[0]).getLastLoadedDataWithBaseURL().data;
+        assertTrue(html, html.contains("Grey spider"));
+        assertTrue(html, html.contains("Wings"));
+        assertTrue(html, html.contains("present"));
+        assertTrue(html, html.contains("absent"));
+    }
+}

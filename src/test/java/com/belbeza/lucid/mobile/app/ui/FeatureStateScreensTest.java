@@ -1,0 +1,90 @@
+package com.belbeza.lucid.mobile.app.ui;
+
+import static com.belbeza.lucid.mobile.app.ui.EntityScreensTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.belbeza.lucid.mobile.app.database.DatabaseManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.content.FactSheetFragment;
+import app.core.BaseApplication;
+
+/** Issue 6: a feature's and a state's fact sheet, and the pager through the states of a feature. */
+@RunWith(RobolectricTestRunner.class)
+public class FeatureStateScreensTest {
+
+    @Before
+    public void initKey() {
+        BaseApplication app = BaseApplication.getInstance();
+        app.initKey(app.getKeyByName("sample"));
+    }
+
+    @After
+    public void closeDatabase() {
+        DatabaseManager.closeHelper("sample");
+    }
+
+    private static <T extends Activity> T open(Class<T> type, int itemId, String title) {
+        Intent intent = new Intent(BaseApplication.getContext(), type);
+        intent.putExtra("_item_id", itemId);
+        intent.putExtra("_title", title);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String loadedUrl(Activity activity) {
+        WebView web = find(activity.getWindow().getDecorView(), WebView.class);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void featureInformationShowsItsFactSheet() {
+        FeatureActivity activity = open(FeatureActivity.class, 2, "Body colour");
+        assertEquals("Body colour", activity.getSupportActionBar().getTitle().toString());
+        assertEquals("file:///android_asset/sample/media/text/body_colour.html", loadedUrl(activity));
+    }
+
+    @Test
+    public void stateInformationShowsItsFactSheet() {
+        StateActivity activity = open(StateActivity.class, 1, "");
+        assertEquals("red", activity.getSupportActionBar().getTitle().toString());
+        assertEquals("file:///android_asset/sample/media/text/state_red.html", loadedUrl(activity));
+    }
+
+    @Test
+    public void statePagerMovesThroughTheStatesOfOneFeature() {
+        StatePagerActivity activity = open(StatePagerActivity.class, 2, null);
+        ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
+        // body colour has the states red, green, blue, yellow and grey; green (2) opens first
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("Body colour", activity.getSupportActionBar().getTitle().toString());
+
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            pager.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            FactSheetFragment page = (FactSheetFragment) pager.getAdapter().instantiateItem(pager, i);
+            shown.add(page.requireArguments().getInt("_item_id"));
+        }
+        assertEquals(List.of(1, 2, 3, 4, 5), shown);
+    }
+}
