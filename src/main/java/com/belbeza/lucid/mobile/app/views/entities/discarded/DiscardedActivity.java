@@ -16,7 +16,7 @@ import app.core.IconResIds;
 import app.core.StringIds;
 import app.core.ViewIds;
 import app.ui.binding.ToolbarFrameBinding;
-import discarded.DiscardedFragment;
+import com.belbeza.lucid.mobile.app.views.entities.discarded.DiscardedFragment;
 import fragments.FragmentUtils;
 import mobile.util.StringUtils;
 
@@ -49,9 +49,9 @@ public class DiscardedActivity extends BaseActivity {
         // still works.
         if (actionBar != null) {
             // show the up button
-            actionBar.t(true);
-            actionBar.z(true);
-            actionBar.x(IconResIds.iconDiscarded);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(IconResIds.iconDiscarded);
         }
     }
 

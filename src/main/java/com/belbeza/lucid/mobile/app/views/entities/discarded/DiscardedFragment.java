@@ -63,7 +63,7 @@ import logging.Logger;
  */
 public class DiscardedFragment extends BaseFragment implements ItemClickListener,
     EntitiesLoadListener, ViewClickHandler, MenuItemListener {
-  @BindView
+  @BindView(ResourceIds.recycler_view)
   RecyclerView mRecyclerView;
 
   private EntityPresenter presenter;
@@ -80,9 +80,9 @@ public class DiscardedFragment extends BaseFragment implements ItemClickListener
 
     // The menu fragment is looked up by the same tag it is shown under, so a missing menu is a
     // no-op rather than an error.
-    Fragment fragment = B0().f0("_bottom_menu");
+    Fragment fragment = getParentFragmentManager().findFragmentByTag("_bottom_menu");
     if (fragment != null) {
-      ((BottomMenu) fragment).c3();
+      ((BottomMenu) fragment).dismiss();
     }
   }
 
@@ -106,7 +106,7 @@ public class DiscardedFragment extends BaseFragment implements ItemClickListener
         url = url.replaceAll(" ", "%20");
         Logger.debug("no factsheet, opening url: %s", url);
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        IntentUtils.openIntent(n0(), browserIntent);
+        IntentUtils.openIntent(getActivity(), browserIntent);
       } else {
         showAlert("Sorry", String.format("%s does not have a fact sheet", name));
       }
@@ -124,14 +124,14 @@ public class DiscardedFragment extends BaseFragment implements ItemClickListener
         }
       }
 
-      Intent intent = new Intent(n0(), EntityPagerActivity.class);
+      Intent intent = new Intent(getActivity(), EntityPagerActivity.class);
       intent.putExtra("_item_id", itemId);
       intent.putIntegerArrayListExtra("_item_ids", itemIds);
       // Both branches use request code 3001 so the result is handled the same whichever activity
       // was started.
       startActivityForResult(intent, 3001);
     } else {
-      Intent intent = new Intent(n0(), EntityActivity.class);
+      Intent intent = new Intent(getActivity(), EntityActivity.class);
       intent.putExtra("_item_id", itemId);
       startActivityForResult(intent, 3001);
     }
@@ -144,15 +144,15 @@ public class DiscardedFragment extends BaseFragment implements ItemClickListener
     args.putInt("_item_id", itemId);
 
     WhyDiscardedFragment fragment = new WhyDiscardedFragment();
-    fragment.H2(args);
-    fragment.o3(B0(), "_bottom_sheet");
+    fragment.setArguments(args);
+    fragment.show(getParentFragmentManager(), "_bottom_sheet");
   }
 
   @Override
-  public void C1() {
+  public void onDestroy() {
     // Detaches the presenter before the base teardown so it stops calling back into this fragment.
     presenter.detachView();
-    super.C1();
+    super.onDestroy();
   }
 
   @Override
@@ -177,12 +177,12 @@ public class DiscardedFragment extends BaseFragment implements ItemClickListener
   public void onLoadEntities(List<EntityItem> entities) {
     Logger.debug("onLoadEntities...");
 
-    String subtitle = V0(StringIds.discarded_title, entities.size());
+    String subtitle = getString(StringIds.discarded_title, entities.size());
     // The adapter is refreshed in finally so the list still updates if setting the title throws.
     try {
-      n0().setTitle(subtitle);
+      getActivity().setTitle(subtitle);
     } finally {
-      adapter.n();
+      adapter.notifyDataSetChanged();
     }
   }
 
@@ -192,7 +192,7 @@ public class DiscardedFragment extends BaseFragment implements ItemClickListener
     if (AppConfig.isEntityAccessEnabled() && EntityAccessChecker.canOpen(entityType, itemId)) {
       openEntityView(itemId);
     } else {
-      EntityAccessPrompter.prompt(n0(), entityType, itemId);
+      EntityAccessPrompter.prompt(getActivity(), entityType, itemId);
     }
   }
 
@@ -208,8 +208,8 @@ public class DiscardedFragment extends BaseFragment implements ItemClickListener
   }
 
   @Override
-  public void p1(Bundle savedInstanceState) {
-    super.p1(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     // Loading is started here, after the presenter is created and attached to the view.
     presenter.loadEntities();
@@ -226,15 +226,15 @@ public class DiscardedFragment extends BaseFragment implements ItemClickListener
   }
 
   @Override
-  public void v1(Bundle savedInstanceState) {
-    super.v1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // Presenter and adapter are created before the view is inflated because onCreateView attaches
     // and uses both.
     presenter = new EntityPresenterImpl();
 
-    adapter = new EntitiesAdapterNew(n0(),
-        Glide.with(n0()), 1);
+    adapter = new EntitiesAdapterNew(getActivity(),
+        Glide.with(getActivity()), 1);
     adapter.setDataSource(presenter);
     adapter.setItemClickListener(this);
     adapter.setViewClickListener(this);
@@ -256,8 +256,8 @@ public class DiscardedFragment extends BaseFragment implements ItemClickListener
     if (PermissionUtils.isEnabled(FeatureKeys.list_edge_spacing)) {
       topOffset = PermissionUtils.getDimension(DimenIds.item_spacing);
     }
-    mRecyclerView.setLayoutManager(new LinearLayoutManager(n0()));
-    mRecyclerView.h(new SpacingItemDecoration(n0(), gridSpacing, topOffset, gridSpacing));
+    mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+    mRecyclerView.addItemDecoration(new SpacingItemDecoration(getActivity(), gridSpacing, topOffset, gridSpacing));
     mRecyclerView.setAdapter(adapter);
 
     return layout;
