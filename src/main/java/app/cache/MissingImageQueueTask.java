@@ -46,7 +46,7 @@ public class MissingImageQueueTask extends AsyncTask<Void, Void, Boolean> {
     private void deleteQuietly(File imageFile) {
         try {
             FileUtils.deleteFile(imageFile);
-        } catch (IOException e) {
+        } catch (Exception e) {
             Logger.warnWithCause(e, "Error deleting file: %s", e.getMessage());
         }
     }

@@ -219,7 +219,7 @@ public class FeaturePresenter extends BasePresenter
         return buildFeatureItemFlow(feature);
     }
 
-    private static Feature queryFeature(int featureId) {
+    private static Feature queryFeature(int featureId) throws SQLException {
         return getDatabase().getFeatureDao().getFeature(featureId);
     }
 

@@ -2,41 +2,41 @@ package app.glide;
 
 import android.content.Context;
 
-import app.model.ExpansionImageModel;
+import expansion.ExpansionAsset;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.belbeza.lucid.mobile.app.expansion.ExpansionImageLoader;
 
-import h3.h_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import zd.a0_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Loads URL images through OkHttp with custom timeouts and registers the expansion image loader.
  */
-public class OkHttpGlideModule extends q3.c_2 {
+public class OkHttpGlideModule extends com.bumptech.glide.module.LibraryGlideModule {
 
     /**
-     * Replaces the default URL loader, so every h_2 URL model is fetched through this OkHttp
+     * Replaces the default URL loader, so every GlideUrl model is fetched through this OkHttp
      * client.
      */
     @Override
-    public void a(Context context, Glide glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // The 30-second values and the 15-second value go to three different client timeouts;
         // changing one leaves the others as they are.
-        registry.r(h_2.class, InputStream.class, new OkHttpUrlLoader.Factory(
-                new a0_2.a_2()
-                        .H(30, TimeUnit.SECONDS)
-                        .L(30, TimeUnit.SECONDS)
-                        .c(15, TimeUnit.SECONDS)
-                        .b()));
-        // Lets requests load ExpansionImageModel objects directly, streaming their bytes through
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(
+                new OkHttpClient.Builder()
+                        .readTimeout(30, TimeUnit.SECONDS)
+                        .writeTimeout(30, TimeUnit.SECONDS)
+                        .connectTimeout(15, TimeUnit.SECONDS)
+                        .build()));
+        // Lets requests load ExpansionAsset objects directly, streaming their bytes through
         // the expansion loader.
-        registry.r(ExpansionImageModel.class, InputStream.class, new ExpansionImageLoader.Factory());
+        registry.replace(ExpansionAsset.class, InputStream.class, new ExpansionImageLoader.ExpansionImageLoaderFactory());
     }
 }

@@ -1,7 +1,7 @@
 package app.preview;
 
-import a2.a_2;
-import a2.q_2;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 import app.core.ViewIds;
 
@@ -9,7 +9,7 @@ public abstract class PreviewDirections {
     /**
      * Wraps the ViewIds.to_preview id; no argument values are passed here.
      */
-    public static q_2 toPreview() {
-        return new a_2(ViewIds.to_preview);
+    public static NavDirections toPreview() {
+        return new ActionOnlyNavDirections(ViewIds.to_preview);
     }
 }

@@ -14,8 +14,8 @@ import app.core.BoolResIds;
 import app.core.DimenResIds;
 import app.core.ViewIds;
 import app.entity.adapter.EntityAdapter;
-import app.navigation.Launcher;
-import app.navigation.SubsetRules;
+import navigation.Launcher;
+import app.support2.SubsetRules;
 import app.support.ResourceUtils;
 import app.support.ViewUtils;
 import app.ui.binding.PlainRecyclerBinding;
@@ -139,8 +139,8 @@ public class EntityListFragment extends BaseFragment implements DataSource, Enti
      * launcher decides by type.
      */
     private void openEntityWithType(byte type, int imageId) {
-        if (AppConfig.isOption42() && SubsetRules.canOpenEntity(type, imageId)) openEntityView(imageId);
-        else Launcher.open(getContext(), type, imageId);
+        if (AppConfig.isOption42() && SubsetRules.hasFactSheet(type, imageId)) openEntityView(imageId);
+        else Launcher.openItem(getContext(), type, imageId);
     }
 
     private void openEntityView(int itemId) {

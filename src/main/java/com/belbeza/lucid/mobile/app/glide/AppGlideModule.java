@@ -2,50 +2,50 @@ package com.belbeza.lucid.mobile.app.glide;
 
 import android.content.Context;
 
-import assets.ExpansionImage;
+import expansion.ExpansionAsset;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
-import com.belbeza.lucid.mobile.app.expansion.ExpansionModelLoader;
+import com.belbeza.lucid.mobile.app.expansion.ExpansionImageLoader;
 
-import f3.b_2;
+import com.bumptech.glide.module.GlideModule;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import ua.b0_2;
+import okhttp3.OkHttpClient;
 
-import w2.g_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 // A GlideModule implementation for custom use of the Glide library
-public class AppGlideModule implements b_2 {
+public class AppGlideModule implements GlideModule {
 
     @Override
-    public void a(Context context, GlideBuilder builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // nothing to do
     }
 
     @Override
-    public void b(Context context, Glide glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // http client with 30 second timeouts and a 15 second timeout
-        b0_2.a_2 newClientBuilder = new b0_2.a_2();
+        OkHttpClient.Builder newClientBuilder = new OkHttpClient.Builder();
         // The three builder calls set limits on the OkHttp client that loads remote images; only
         // the values are shown here, the builder names are as they stand.
-        newClientBuilder.H(30, TimeUnit.SECONDS);
-        newClientBuilder.I(30, TimeUnit.SECONDS);
-        newClientBuilder.c(15, TimeUnit.SECONDS);
+        newClientBuilder.readTimeout(30, TimeUnit.SECONDS);
+        newClientBuilder.writeTimeout(30, TimeUnit.SECONDS);
+        newClientBuilder.connectTimeout(15, TimeUnit.SECONDS);
 
         // load urls with the built OkHttp client
-        registry.r(g_2.class,
+        registry.replace(GlideUrl.class,
             InputStream.class,
-            new OkHttpUrlLoader.Factory(newClientBuilder.b())
+            new OkHttpUrlLoader.Factory(newClientBuilder.build())
         );
 
         // expansion image file handler
-        registry.r(ExpansionImage.class
+        registry.replace(ExpansionAsset.class
             , InputStream.class
-            , new ExpansionModelLoader.Factory());
+            , new ExpansionImageLoader.ExpansionImageLoaderFactory());
     }
 }

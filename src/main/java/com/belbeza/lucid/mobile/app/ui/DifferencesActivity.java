@@ -61,9 +61,9 @@ public class DifferencesActivity extends BaseActivity {
 		private WeakReference<Context> contextRef;
 		
 		private void dismissProgressDialog() {
-			Fragment progressDialog = a1().j0("_progress_dialog");
+			Fragment progressDialog = getSupportFragmentManager().findFragmentByTag("_progress_dialog");
 			if (progressDialog != null) {
-				((ProgressDialogFragment) progressDialog).dismissProgress();
+				((ProgressDialogFragment) progressDialog).dismiss();
 			}
 		}
 
@@ -84,22 +84,22 @@ public class DifferencesActivity extends BaseActivity {
 					// misinterpretation"; any other value is dropped.
 					switch(normalScore.getValue()) {
 						case 1:
-							description = NameResolver.getStateName(normalScore.getStateId());
+							description = NameResolver.getStateName2(normalScore.getStateId());
 							// Keyed by state id, so a later score for the same state replaces the
 							// earlier one and output is ordered by state id.
 							values.put(normalScore.getStateId(), description);
 							break;
 						case 2:
-							description = String.format("%s (rarely)", NameResolver.getStateName(normalScore.getStateId()));
+							description = String.format("%s (rarely)", NameResolver.getStateName2(normalScore.getStateId()));
 							values.put(normalScore.getStateId(), description);
 							break;
 						case 4:
-							description = String.format("%s (?)", NameResolver.getStateName(normalScore.getStateId()));
+							description = String.format("%s (?)", NameResolver.getStateName2(normalScore.getStateId()));
 							values.put(normalScore.getStateId(), description);
 							break;
 						case 8:
 						case 16:
-							description = String.format("%s (by misinterpretation)", NameResolver.getStateName(normalScore.getStateId()));
+							description = String.format("%s (by misinterpretation)", NameResolver.getStateName2(normalScore.getStateId()));
 							values.put(normalScore.getStateId(), description);
 							break;
 						default:
@@ -214,7 +214,7 @@ public class DifferencesActivity extends BaseActivity {
 		
 		private String getColorHex(int id) {
 			// keep leading zeros so the result is always a six-digit CSS color
-			return String.format("#%06x", ContextCompat.c(DifferencesActivity.this, id) & 0x00ffffff);
+			return String.format("#%06x", ContextCompat.getColor(DifferencesActivity.this, id) & 0x00ffffff);
 		}
 
 		private String formatRange(NumericScore numericScore) {
@@ -310,9 +310,9 @@ public class DifferencesActivity extends BaseActivity {
 			args.putString("_message", message);
 
 			ProgressDialogFragment progressDialog = new ProgressDialogFragment();
-			progressDialog.T2(args);
+			progressDialog.setArguments(args);
 
-			progressDialog.A3(a1(), "_progress_dialog");
+			progressDialog.show(getSupportFragmentManager(), "_progress_dialog");
 		}
 
 		@Override
@@ -337,7 +337,7 @@ public class DifferencesActivity extends BaseActivity {
 
 		@Override
 		protected void onPreExecute() {
-			showProgressDialog(getString(StringIds.preparing_differences, NameResolver.getFeatureName(featureId)));
+			showProgressDialog(getString(StringIds.preparing_differences, NameResolver.getFeatureName2(featureId)));
 		}
 
 		@Override
@@ -473,11 +473,11 @@ public class DifferencesActivity extends BaseActivity {
 		setupSpinner();
 		setupWebView();
 
-		ActionBar actionBar = l1();
-		actionBar.v(true);
-		actionBar.t(true);
-		actionBar.z(true);
-		actionBar.C(title);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setTitle(title);
 
 		Spinner spinner = findSpinner(ViewIds.section_spinner);
 		spinner.setSelection(0);

@@ -240,7 +240,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
         try {
             entities = getDatabaseHelper().getEntityDao().getEntities(ids, (byte) 0);
         }
-        catch(SQLException e) {
+        catch(Exception e) {
         }
         return entities;
     }

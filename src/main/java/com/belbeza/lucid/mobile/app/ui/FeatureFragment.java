@@ -51,17 +51,17 @@ import app.core.ResourceIds;
 
 import util.EntityNames;
 import util.IdParser;
-import u6.ImageRepository;
+import app.support.ImageRepository;
 import utils.IntentUtils;
 import util.PathUtils;
 import util.PermissionUtils;
 import utils.UrlUtils;
 
-import p7.ParcelUtils;
+import app.gallery.GalleryImageMapper;
 
 import fragments.FragmentUtils;
 
-import w5.AnalyticsUtils;
+import analytics.FeatureFlags;
 
 public class FeatureFragment extends BaseFragment implements WebPageListener, NavigationListener {
 
@@ -125,7 +125,7 @@ public class FeatureFragment extends BaseFragment implements WebPageListener, Na
 		intent.putExtra("_item_id", id);
 		startActivity(intent);
 
-		if (AnalyticsUtils.isEnabled()) {
+		if (FeatureFlags.isEnabled()) {
 			Bundle analyticsParams = new Bundle();
 			analyticsParams.putInt("item_id", id);
 			if (id > 0) {
@@ -229,11 +229,11 @@ public class FeatureFragment extends BaseFragment implements WebPageListener, Na
 			mGalleryContainer.setVisibility(View.GONE);
 
 			if (PermissionUtils.isFeatureEnabled(FeatureKeys.GALLERY)) {
-				List<Image> images = ImageRepository.getImages(featureId);
+				List<Image> images = ImageRepository.getFeatureImages(featureId);
 				if (images.size() > 0) {
 					Fragment fragment = AppConfig.isGridMode()
-							? ImageGridFragment.newInstance(ParcelUtils.toParcelable(images))
-							: ImagePagerFragment.newInstance(ParcelUtils.toParcelable(images));
+							? ImageGridFragment.newInstance(GalleryImageMapper.toGalleryImages(images))
+							: ImagePagerFragment.newInstance(GalleryImageMapper.toGalleryImages(images));
 					// The child fragment is placed by the container's view id, so the container
 					// must already be inflated and bound.
 					FragmentUtils.addFragment(getChildFragmentManager(), fragment, mGalleryContainer.getId());

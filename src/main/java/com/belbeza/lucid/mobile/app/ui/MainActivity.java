@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         } else {
 
             // done
-            getKeyState().endSession();
+            getKeyState().clearAll();
 
             super.onBackPressed();
         }
@@ -1014,7 +1014,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         if ( requestCode == 1001 ) {
             if ( resultCode == Dialog.BUTTON_POSITIVE ) {
                 // done
-                getKeyState().endSession();
+                getKeyState().clearAll();
             
                 super.onBackPressed();
             }

@@ -125,7 +125,7 @@ public class FactsheetsActivity extends BaseActivity {
         }
 
         // show the search bar
-        binding.includedBinding.searchBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.includedBinding.container.setVisibility(visible ? View.VISIBLE : View.GONE);
 
         // set visibility setting
         searchVisible = visible;
@@ -154,7 +154,7 @@ public class FactsheetsActivity extends BaseActivity {
         setSearchVisible(searchVisible);
 
         // add listener for search click
-        binding.includedBinding.searchButton.setOnClickListener(this::onSearchClick);
+        binding.includedBinding.frame.setOnClickListener(this::onSearchClick);
 
         // add listener for search action keyboard events
         binding.includedBinding.searchInput.setOnEditorActionListener(this::onEditorAction);

@@ -80,7 +80,7 @@ import broadcast.LocalBroadcaster;
 
 import settings.SettingsStore;
 
-import helpers.CollectionUtils;
+import mobile.util.CollectionUtils;
 
 import subsets.SubsetsLauncher;
 
@@ -92,11 +92,11 @@ import logging.Logger;
  */
 public class RemainingFragment extends BaseFragment implements RemainingListener, EntitiesListener,
     EntitiesLoadListener, ViewClickHandler, MenuItemListener {
-    @BindView
+    @BindView(ResourceIds.filter_view)
     ViewGroup mFilterView;
-    @BindView
+    @BindView(ResourceIds.button_toolbar)
     ViewGroup mButtonToolbar;
-    @BindView
+    @BindView(ResourceIds.recycler_view)
     RecyclerView mRecyclerView;
     private RemainingPresenter presenter;
     private EntitiesAdapterNew listAdapter;

@@ -22,30 +22,30 @@ import com.belbeza.lucid.mobile.app.views.features.model.FeatureItem;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.State;
 
-import data.DataProvider;
+import app.ui.data.DataSource;
 
 import listeners.EntitiesLoadListener;
-import events.MenuItemListener;
+import listeners.MenuItemListener;
 
 import viewholder.ChildViewHolder;
 import viewholder.GroupViewHolder;
 
-import h3.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import holders.EmptyViewHolder;
+import recycler.ItemViewHolder;
 
 import images.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.OnChildClickListener;
-import listeners.OnGroupClickListener;
-import listeners.OnGroupExpandListener;
+import expandable.ChildClickListener;
+import expandable.GroupClickListener;
+import expandable.ExpandListener;
 
 import logging.Logger;
 
-import parcel.ParcelableSparseBooleanArray;
+import state.ExpandedState;
 
 import app.core.ColorIds;
 import app.core.DimenIds;
@@ -58,14 +58,14 @@ import app.core.StringIds;
 
 import helpers.SelectionHelper;
 
-import text.TextChecks;
+import text.StringHelper;
 
 import util.EntityNames;
 import util.PathUtils;
 import util.PermissionUtils;
 import util.TextViewUtils;
 
-import z2.y_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Adapter that flattens a list of groups into RecyclerView rows. Each group is one row, and an
@@ -73,12 +73,12 @@ import z2.y_2;
  * for the empty row, 1 to 3 for group rows and 4 to 6 for child rows.
  */
 public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-    implements DataProvider<FeatureItem>, OnGroupClickListener, OnChildClickListener {
+    implements DataSource, GroupClickListener, ChildClickListener {
 
     private final Context context;
-    private final i_2 requestOptions;
+    private final RequestOptions requestOptions;
     private final int viewMode;
-    private final com.bumptech.glide.l_2 requestManager;
+    private final com.bumptech.glide.RequestManager requestManager;
     private final LayoutInflater inflater;
 
     private final String expandCollapseKey = "_expand_collapse";
@@ -89,7 +89,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     private MenuItemListener viewClickListener;
     private List<FeatureItem> items = new ArrayList<>();
 
-    private OnGroupExpandListener expandListener;
+    private ExpandListener expandListener;
 
     /**
      * Keyed by group position, not by item id, so it only stays valid while the items keep their
@@ -113,7 +113,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean expandable = true;
 
     public FeaturesAdapterNew(final Context context,
-                              final com.bumptech.glide.l_2 requestManager,
+                              final com.bumptech.glide.RequestManager requestManager,
                               final int viewMode) {
         this.context = context;
         this.requestManager = requestManager;
@@ -123,12 +123,12 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Thumbnail request options are chosen once per adapter, so a change to this flag only
         // applies to adapters created later.
         if (PermissionUtils.getBoolean(FeatureKeys.plain_thumbnails)) {
-            requestOptions = (i_2) new i_2()
-                .n0(new z2.q_2());
+            requestOptions = new RequestOptions()
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterInside());
         } else {
-            requestOptions = (i_2) new i_2()
-                .n0(new z2.i_2(),
-                     new y_2(PermissionUtils.getDimensionPixelSize(DimenIds.thumbnail_corner_radius)));
+            requestOptions = new RequestOptions()
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                     new RoundedCorners(PermissionUtils.getDimensionPixelSize(DimenIds.thumbnail_corner_radius)));
         }
     }
 
@@ -147,7 +147,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The empty-row text is set once at creation, since onBindViewHolder returns early for the
      * empty row and never rebinds it.
      */
-    private EmptyViewHolder
+    private ItemViewHolder
     createHeaderViewHolder(final ViewGroup parent, final int layoutId) {
         final View view = inflater.inflate(layoutId, parent, false);
         final TextView header = (TextView) view.findViewById(
@@ -156,7 +156,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                        StringIds.empty_single_mode :
                        StringIds.empty_default);
 
-        return new EmptyViewHolder(view);
+        return new ItemViewHolder(view);
     }
 
     private FeatureViewHolder createFeatureViewHolder(
@@ -408,7 +408,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String value = input.toString();
                 // Units are appended after a single space only when they are non-empty, for
                 // example "12.5 mm".
-                if (TextChecks.isNotEmpty(item.getUnits())) {
+                if (StringHelper.isNotEmpty(item.getUnits())) {
                     value = value.concat(" ").concat(item.getUnits());
                 }
                 text = value;
@@ -715,7 +715,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (isExpandableAt(groupPos.groupPos)) {
             final boolean expanded = toggleGroup(groupPos);
             if (null != expandListener) {
-                expandListener.onGroupExpandChanged(groupPos.groupPos,
+                expandListener.onGroupExpandedChanged(groupPos.groupPos,
                                                     expanded);
             }
         }
@@ -982,13 +982,13 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void restoreState(final Bundle state) {
         if (state.containsKey("_expanded_comments")) {
-            expandedComments = ((ParcelableSparseBooleanArray) state.getParcelable(
-                "_expanded_comments")).getArray();
+            expandedComments = ((ExpandedState) state.getParcelable(
+                "_expanded_comments")).getSparseArray();
         }
 
         if (state.containsKey("_expanded_groups")) {
-            expandedGroups = ((ParcelableSparseBooleanArray) state.getParcelable(
-                "_expanded_groups")).getArray();
+            expandedGroups = ((ExpandedState) state.getParcelable(
+                "_expanded_groups")).getSparseArray();
         }
     }
 
@@ -997,9 +997,9 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void saveState(final Bundle state) {
         state.putParcelable("_expanded_comments",
-                            new ParcelableSparseBooleanArray(expandedComments));
+                            new ExpandedState(expandedComments));
         state.putParcelable("_expanded_groups",
-                            new ParcelableSparseBooleanArray(expandedGroups));
+                            new ExpandedState(expandedGroups));
     }
 
     public void refreshAll() {
@@ -1039,7 +1039,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public void setExpandListener(OnGroupExpandListener listener) {
+    public void setExpandListener(ExpandListener listener) {
         expandListener = listener;
     }
 

@@ -9,6 +9,7 @@ package com.belbeza.lucid.mobile.app.views.features.available;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
 import app.core.IconResIds;
@@ -24,6 +25,8 @@ public class AvailableActivity extends BaseActivity {
 
     private String title;
     private CoordinatorToolbarBinding binding;
+    /** Filled by AvailableActivity_ViewBinding. */
+    Toolbar mToolbar;
 
     /**
      * Returns null before the first add; the cast throws if a different fragment type sits in the
@@ -43,9 +46,9 @@ public class AvailableActivity extends BaseActivity {
         // When no action bar is available, the up button and icon setup are skipped.
         if (actionBar != null) {
             // show the up button
-            actionBar.t(true);
-            actionBar.z(true);
-            actionBar.x(IconResIds.iconAvailable);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(IconResIds.iconAvailable);
         }
     }
 

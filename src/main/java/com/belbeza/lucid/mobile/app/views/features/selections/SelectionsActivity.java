@@ -9,6 +9,7 @@ package com.belbeza.lucid.mobile.app.views.features.selections;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 
 import app.core.IconResIds;
 import app.core.StringIds;
@@ -22,28 +23,30 @@ import mobile.util.StringUtils;
 public class SelectionsActivity extends BaseActivity {
 
     private ToolbarFrameBinding2 binding;
+    /** Filled by SelectionsActivity_ViewBinding. */
+    Toolbar mToolbar;
     private String title;
 
     /**
      * Returns null until the fragment has been added under this id.
      */
     private FeatureFragment getSelectionsFragment() {
-        return (FeatureFragment) a1().i0(ViewIds.selectionsFragment);
+        return (FeatureFragment) getSupportFragmentManager().findFragmentById(ViewIds.selectionsFragment);
     }
 
     private void setupToolbar() {
-        v1(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
 
-        ActionBar actionBar = l1();
+        ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.t(true);
-            actionBar.z(true);
-            actionBar.x(IconResIds.upIndicator);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(IconResIds.upIndicator);
         }
     }
 
     @Override
-    public boolean t1() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -59,7 +62,7 @@ public class SelectionsActivity extends BaseActivity {
 
         if (null == getSelectionsFragment()) {
             FeatureFragment selectionsFragment = new FeatureFragment();
-            FragmentUtils.addFragment(a1(), selectionsFragment, ViewIds.selectionsFragment);
+            FragmentUtils.addFragment(getSupportFragmentManager(), selectionsFragment, ViewIds.selectionsFragment);
         }
 
         // A blank or missing extra falls back to the default selections title.

@@ -39,10 +39,10 @@ import listeners.MenuItemListener;
 
 import listeners.GroupExpandListener;
 
-import helpers.ListItemDecoration;
+import entityviews.SpacingItemDecoration;
 import helpers.SelectionHelper;
 
-import images.ImageListHelper;
+import app.gallery.GalleryImageMapper;
 
 import logging.Logger;
 
@@ -53,15 +53,15 @@ import presenters.SelectionsView;
 import java.util.ArrayList;
 import java.util.List;
 
-import numeric.NumericInputDialogFragment;
+import app.content.FeatureInputDialogFragment;
 
-import dialogs.ConfirmDialogFragment;
+import app.dialogs.ConfirmDialogFragment;
 import dialogs.ErrorDialogFragment;
-import dialogs.ProgressDialogFragment;
+import app.dialogs.ProgressDialogFragment;
 
 import access.EntityAccessPrompter;
 
-import store.FilterStore;
+import app.keys.SelectionEngine;
 
 import text.NumericInputParser;
 import text.StringHelper;
@@ -90,7 +90,7 @@ public class SelectionsFragment
 	ItemClickListener,
 	MenuItemListener
 {
-	@BindView
+	@BindView(ResourceIds.recycler_view)
 	RecyclerView mRecyclerView;
 
 	/**
@@ -105,27 +105,27 @@ public class SelectionsFragment
 	private boolean pendingUpdate = false;
 
 	@Override
-	public void v1(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.v1(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		presenter = new SelectionsPresenter();
 
-		adapter = new FeaturesAdapterNew(n0(), Glide.with(n0()), 1);
-		adapter.setExpandedByDefault(false);
+		adapter = new FeaturesAdapterNew(requireActivity(), Glide.with(requireActivity()), 1);
+		adapter.setExpandable(false);
 		// This fragment handles item clicks, view clicks and group expansion, so every tap in the
 		// list lands in onItemClicked or onViewClicked.
-		adapter.setItemClickListener(this);
+		adapter.setClickListener(this);
 		adapter.setViewClickListener(this);
-		adapter.setGroupExpandListener(this);
+		adapter.setExpandListener(this);
 
-		K2(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void p1(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.p1(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// Null on first creation. On recreation, the adapter gets back what R1 saved before the
 		// presenter reloads the selections.
 		if (savedInstanceState != null)
@@ -152,11 +152,11 @@ public class SelectionsFragment
 		ButterKnife.bind(this, view);
 		presenter.attachView(this);
 
-		mRecyclerView.setLayoutManager(new LinearLayoutManager(n0()));
+		mRecyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
 		mRecyclerView.setAdapter(adapter);
 		// The same item_spacing dimension is passed for both spacing arguments.
-		mRecyclerView.h(new ListItemDecoration(
-			n0(),
+		mRecyclerView.addItemDecoration(new SpacingItemDecoration(
+			requireActivity(),
 			PermissionUtils.getDimensionPixelSize(DimenIds.item_spacing),
 			PermissionUtils.getDimensionPixelSize(DimenIds.item_spacing)
 		));
@@ -165,12 +165,12 @@ public class SelectionsFragment
 	}
 
 	@Override
-	public void C1()
+	public void onDestroyView()
 	{
 		// Detaching comes before the base call and pairs with attachView in onCreateView.
 		presenter.detachView();
 
-		super.C1();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -183,8 +183,8 @@ public class SelectionsFragment
 		bundle.putBoolean("_cancelable", false);
 
 		ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
-		progressDialogFragment.H2(bundle);
-		progressDialogFragment.o3(B0(), "_progress_dialog");
+		progressDialogFragment.setArguments(bundle);
+		progressDialogFragment.show(getParentFragmentManager(), "_progress_dialog");
 	}
 
 	@Override
@@ -241,15 +241,15 @@ public class SelectionsFragment
 			List<FeatureItem> features = new ArrayList<FeatureItem>();
 			features.add(feature);
 
-			adapter.setItems(-1, features);
+			adapter.updateFeatures(-1, features);
 		}
 		else if (adapter.getDataItemPosition(feature.getId()) != -1)
 		{
-			adapter.updateItem(feature);
+			adapter.updateFeature(feature);
 		}
 		else
 		{
-			adapter.addItem(feature, false);
+			adapter.addFeature(feature, false);
 		}
 	}
 
@@ -258,7 +258,7 @@ public class SelectionsFragment
 	{
 		Logger.debug("onLoadFeatures...");
 
-		adapter.setItems(-1, feature);
+		adapter.updateFeatures(-1, feature);
 	}
 
 	@Override
@@ -289,7 +289,7 @@ public class SelectionsFragment
 		}
 
 		// The images are copied into a new ArrayList before conversion to file paths.
-		EntityAccessPrompter.openImages(n0(), ImageListHelper.toFilePaths(new ArrayList<>(images)), requestCode, position);
+		EntityAccessPrompter.openImages(requireActivity(), GalleryImageMapper.toGalleryImages(new ArrayList<>(images)), requestCode, position);
 	}
 
 	@Override
@@ -373,7 +373,7 @@ public class SelectionsFragment
 		{
 			presenter.selectState(stateId);
 		}
-		else if (getSelectionStore().hasDependentSelections(stateId))
+		else if (getSelectionStore().hasSelectedDependents(stateId))
 		{
 			if (AppConfig.confirmDeselection())
 			{
@@ -396,9 +396,9 @@ public class SelectionsFragment
 
 		// This fragment is the dialog's listener, so the entered text comes back in
 		// onNumericInputResult with the same feature id.
-		NumericInputDialogFragment numericInputDialog = NumericInputDialogFragment.newInstance(featureId);
+		FeatureInputDialogFragment numericInputDialog = FeatureInputDialogFragment.newInstance(featureId);
 		numericInputDialog.setListener(this);
-		numericInputDialog.o3(B0(), "numeric_input");
+		numericInputDialog.show(getParentFragmentManager(), "numeric_input");
 	}
 
 	@Override
@@ -412,7 +412,7 @@ public class SelectionsFragment
 			if (NumericInputParser.isValid(inputValue))
 			{
 				NumericInputHolder numericInput = NumericInputParser.parse(inputValue);
-				if (getSelectionStore().hasNumericInput(featureId)
+				if (getSelectionStore().getNumericInput(featureId) != null
 						&& numericInput.equals(getSelectionStore().getNumericInput(featureId))
 				)
 				{
@@ -431,13 +431,13 @@ public class SelectionsFragment
 				bundle.putString("_message", PermissionUtils.getStringByName("error_invalid_numeric_input"));
 				bundle.putString("_message_2", PermissionUtils.getStringByName("error_invalid_numeric_input_2"));
 				ErrorDialogFragment errorDialogFragment = new ErrorDialogFragment();
-				errorDialogFragment.H2(bundle);
-				errorDialogFragment.o3(s0(), "error_dialog");
+				errorDialogFragment.setArguments(bundle);
+				errorDialogFragment.show(getChildFragmentManager(), "error_dialog");
 			}
 		}
 		else
 		{
-			if (!getSelectionStore().hasNumericInput(featureId))
+			if (getSelectionStore().getNumericInput(featureId) == null)
 			{
 				return;
 			}
@@ -457,7 +457,7 @@ public class SelectionsFragment
 		{
 			if (StringHelper.isNotEmpty(SelectionHelper.getStateFactsheet(itemId)))
 			{
-				Intent intent = new Intent(n0(), StateActivity.class);
+				Intent intent = new Intent(requireActivity(), StateActivity.class);
 				intent.putExtra("_item_id", itemId);
 
 				startActivity(intent);
@@ -475,7 +475,7 @@ public class SelectionsFragment
 
 				if (allowDownload)
 				{
-					EntityAccessPrompter.openThumbnail(n0(), thumbnailType, itemId);
+					EntityAccessPrompter.openThumbnail(requireActivity(), thumbnailType, itemId);
 				}
 			}
 
@@ -484,18 +484,18 @@ public class SelectionsFragment
 		{
 			// For a feature, the adapter's item is consulted, and a factsheet takes precedence
 			// over a thumbnail.
-			FeatureItem feature = adapter.getFeatureItem(itemId);
+			FeatureItem feature = adapter.findFeatureById(itemId);
 
 			if (feature.hasFactsheet())
 			{
-				Intent intent = new Intent(n0(), FeatureActivity.class);
+				Intent intent = new Intent(requireActivity(), FeatureActivity.class);
 				intent.putExtra("_item_id", itemId);
 
 				startActivity(intent);
 			}
 			else if (feature.hasThumbnail())
 			{
-				EntityAccessPrompter.openThumbnail(n0(), thumbnailType, itemId);
+				EntityAccessPrompter.openThumbnail(requireActivity(), thumbnailType, itemId);
 			}
 		}
 		else
@@ -557,17 +557,17 @@ public class SelectionsFragment
 
 		ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
 		confirmDialog.setTargetFragment(this, requestCode);
-		confirmDialog.H2(bundle);
-		confirmDialog.o3(B0(), "_confirm_dialog");
+		confirmDialog.setArguments(bundle);
+		confirmDialog.show(getParentFragmentManager(), "_confirm_dialog");
 	}
 
 	/**
 	 * Selections are read from the FilterStore held by App, so this fragment keeps no copy of its
 	 * own.
 	 */
-	private static FilterStore getSelectionStore()
+	private static SelectionEngine getSelectionStore()
 	{
-		return App.getInstance().getFilterStore();
+		return App.getInstance().getPlayerState();
 	}
 
 	/**
@@ -592,7 +592,7 @@ public class SelectionsFragment
 				position = 0;
 			}
 
-			linearLayoutManager.y2(position, 0);
+			linearLayoutManager.scrollToPositionWithOffset(position, 0);
 		}
 	}
 
@@ -604,12 +604,12 @@ public class SelectionsFragment
 	}
 
 	@Override
-	public void R1(Bundle outState)
+	public void onSaveInstanceState(Bundle outState)
 	{
 		// Adapter state is written before the base call, and p1 reads it back on recreation.
 		adapter.saveState(outState);
 
-		super.R1(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	// endregion

@@ -23,7 +23,7 @@ import app.ui.binding.FragmentBinding;
 
 import java.io.File;
 
-import jf.a_2;
+import timber.log.Timber;
 
 import app.core.StringIds;
 import app.core.ViewIds;
@@ -41,7 +41,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
    */
   private Fragment getCurrentFragment() {
     return ((NavHostFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer))
-        .z0().D0();
+        .getChildFragmentManager().getPrimaryNavigationFragment();
   }
 
   /**
@@ -79,6 +79,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
 
     binding = FragmentBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
+    ((NavHostFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer)).getNavController().setGraph(com.belbeza.lucid.mobile.R.xml.nav_capture);
   }
 
   @Override
@@ -90,7 +91,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
   public void onRequestPermissionsResult(
       int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-    a_2.d("onRequestPermissionsResult, requestCode: %d", requestCode);
+    Timber.d("onRequestPermissionsResult, requestCode: %d", requestCode);
 
     Fragment currentFragment = getCurrentFragment();
     if (currentFragment != null) {

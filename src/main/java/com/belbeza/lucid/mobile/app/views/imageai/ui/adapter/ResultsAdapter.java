@@ -19,7 +19,7 @@ import com.belbeza.lucid.mobile.app.views.imageai.ui.model.Result;
 
 import listeners.EntitiesLoadListener;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,10 +35,10 @@ import util.TextFormatter;
 
 import images.ImageLoader;
 
-import strings.StringUtils;
+import mobile.util.StringUtils; import app.support.HtmlUtils;
 
-import transform.CenterCrop;
-import transform.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Adapter for image matching results.
@@ -109,7 +109,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // HTML in the formatted name takes priority over the bold-name feature. Plain names only
         // get bold formatting when that feature is on.
-        if (StringUtils.containsHtml(result.entity.getFormattedName())) {
+        if (HtmlUtils.containsHtml(result.entity.getFormattedName())) {
             holder.itemName.setText(Html.fromHtml(result.entity.getFormattedName()));
         } else if (PermissionUtils.isEnabled(FeatureKeys.boldItemName)) {
             holder.itemName.setText(TextFormatter.format(result.entity.getName()));

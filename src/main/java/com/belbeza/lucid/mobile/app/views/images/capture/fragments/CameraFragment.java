@@ -10,7 +10,7 @@
  */
 package com.belbeza.lucid.mobile.app.views.images.capture.fragments;
 
-import a2.a0_2;
+import androidx.navigation.Navigation;
 
 import android.Manifest;
 import android.app.Activity;
@@ -56,7 +56,7 @@ import app.preview.PreviewDirections;
 
 import util.PermissionUtils;
 
-import q6.d_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import app.core.IconResIds;
 import app.core.ViewIds;
@@ -65,13 +65,13 @@ import mobile.util.FileUtils;
 import mobile.util.IoUtils;
 import mobile.util.StringUtils;
 
-import v.e0_2;
-import v.f0_2;
-import v.h_2;
-import v.p_2;
-import v.t0_2;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.Preview;
 
-import z1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Fragment for handling camera interactions.
@@ -91,10 +91,10 @@ public class CameraFragment extends Fragment {
    */
   private ExecutorService executor;
   private ProcessCameraProvider cameraProvider;
-  private v.t0_2 preview;
-  private v.e0_2 imageCapture;
-  private v.h_2 camera;
-  private a_2 orientationHelper;
+  private Preview preview;
+  private ImageCapture imageCapture;
+  private Camera camera;
+  private LocalBroadcastManager orientationHelper;
   
   /**
    * Replaced in onViewCreated with the ViewModel instance, so the lens and flash choices are
@@ -118,7 +118,7 @@ public class CameraFragment extends Fragment {
       new ImageCropContract(), this::returnResult);
 
   private final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
-      new d.d_2(), this::onStoragePermissionResult);
+      new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), this::onStoragePermissionResult);
 
   /**
    * Bind camera use cases.
@@ -128,12 +128,12 @@ public class CameraFragment extends Fragment {
     // The screen size decides the capture aspect ratio; for example, 1080x2340 gives about 2.17,
     // which is closer to 16:9, so aspectRatio is 1.
     DisplayMetrics metrics = new DisplayMetrics();
-    L2().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-    jf.a_2.d("metrics, w: %d, h: %d", metrics.widthPixels, metrics.heightPixels);
+    timber.log.Timber.d("metrics, w: %d, h: %d", metrics.widthPixels, metrics.heightPixels);
 
     int aspectRatio = aspectRatioFor(metrics.widthPixels, metrics.heightPixels);
-    jf.a_2.d("aspectRatio: %d", aspectRatio);
+    timber.log.Timber.d("aspectRatio: %d", aspectRatio);
 
     // Evaluates to 0 only when frontFacing is set and a back camera is reported; with frontFacing
     // false, or with no back camera, it is 1.
@@ -143,43 +143,43 @@ public class CameraFragment extends Fragment {
             ? 1
             : 0;
 
-    jf.a_2.d("lensFacing: %d", lensFacing);
+    timber.log.Timber.d("lensFacing: %d", lensFacing);
 
     // This needs the preview view to be attached to a display, which is why initialize is posted
     // to previewView and not called directly from onViewCreated.
     int rotation = binding.previewView.getDisplay().getRotation();
-    jf.a_2.d("rotation: %d", rotation);
+    timber.log.Timber.d("rotation: %d", rotation);
 
     // set up camera selector..
-    p_2 cameraSelector = new p_2.a_2()
-        .d(lensFacing)
-        .b();
+    CameraSelector cameraSelector = new CameraSelector.Builder()
+        .requireLensFacing(lensFacing)
+        .build();
 
-    preview = new t0_2.a_2()
-        .i(aspectRatio)
-        .l(rotation)
-        .c();
+    preview = new Preview.Builder()
+        .setTargetAspectRatio(aspectRatio)
+        .setTargetRotation(rotation)
+        .build();
 
-    imageCapture = new e0_2.b_2()
-        .f(1)
-        .k(aspectRatio)
-        .n(rotation)
-        .c();
+    imageCapture = new ImageCapture.Builder()
+        .setCaptureMode(1)
+        .setTargetAspectRatio(aspectRatio)
+        .setTargetRotation(rotation)
+        .build();
 
     // This runs on every call, including each re-bind from toggleCamera, before the new use cases
     // are bound.
-    cameraProvider.p();
+    cameraProvider.unbindAll();
 
     try {
-      camera = cameraProvider.e(
+      camera = cameraProvider.bindToLifecycle(
           this, cameraSelector
           , imageCapture
           , preview);
 
-      preview.g0(binding.previewView.getSurfaceProvider());
+      preview.setSurfaceProvider(binding.previewView.getSurfaceProvider());
 
       // if the camera has a flash unit..
-      if (camera.a().g()) {
+      if (camera.getCameraInfo().hasFlashUnit()) {
         // update UI..
         binding.shutterButton.setVisibility(View.VISIBLE);
       } else {
@@ -192,7 +192,7 @@ public class CameraFragment extends Fragment {
     } catch (Exception e) {
       // Any failure while binding or updating the UI is only logged; the buttons keep their
       // earlier state, and camera may still hold the handle from an earlier bind.
-      jf.a_2.g(e, "bindCameraUseCases failed...");
+      timber.log.Timber.e(e, "bindCameraUseCases failed...");
     }
 
   }
@@ -209,7 +209,7 @@ public class CameraFragment extends Fragment {
       return true;
     }
 
-    return ContextCompat.checkSelfPermission(L2()
+    return ContextCompat.checkSelfPermission(requireActivity()
         , Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
   }
 
@@ -219,7 +219,7 @@ public class CameraFragment extends Fragment {
    * @return tempFile
    */
   private File createImageFile() throws IOException {
-    File outputDir = ((ImageCaptureActivity) L2()).getOutputDirectory();
+    File outputDir = ((ImageCaptureActivity) requireActivity()).getOutputDirectory();
     // create a temp empty image file..
     return File.createTempFile(
         "JPEG_" + System.currentTimeMillis() + "_"
@@ -235,7 +235,7 @@ public class CameraFragment extends Fragment {
     try {
       // Any exception, including cameraProvider still being null before the provider arrives, is
       // reported as no camera.
-      return cameraProvider.i(p_2.c);
+      return cameraProvider.hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA);
     } catch (Exception e) {
       return false;
     }
@@ -248,7 +248,7 @@ public class CameraFragment extends Fragment {
    */
   private boolean hasBackCamera() {
     try {
-      return cameraProvider.i(p_2.b);
+      return cameraProvider.hasCamera(CameraSelector.DEFAULT_BACK_CAMERA);
     } catch (Exception e) {
       return false;
     }
@@ -281,12 +281,12 @@ public class CameraFragment extends Fragment {
     // A null Uri from the crop step finishes with RESULT_CANCELED; in both cases the activity
     // closes.
     if (uri != null) {
-      L2().setResult(Activity.RESULT_OK, new android.content.Intent().setData(uri));
+      requireActivity().setResult(Activity.RESULT_OK, new android.content.Intent().setData(uri));
     } else {
-      L2().setResult(Activity.RESULT_CANCELED);
+      requireActivity().setResult(Activity.RESULT_CANCELED);
     }
 
-    L2().finish();
+    requireActivity().finish();
   }
 
   /**
@@ -295,7 +295,7 @@ public class CameraFragment extends Fragment {
    * @param isGranted result
    */
   private void onStoragePermissionResult(Boolean isGranted) {
-    jf.a_2.j("onStoragePermissionResult: %b", isGranted);
+    timber.log.Timber.i("onStoragePermissionResult: %b", isGranted);
 
     storagePermissionGranted = isGranted;
     // pickImage checks the permission again itself instead of reading isGranted.
@@ -315,7 +315,7 @@ public class CameraFragment extends Fragment {
    *
    * @param future resolving to the camera provider
    */
-  private void onCameraProviderReady(d_2 future) {
+  private void onCameraProviderReady(ListenableFuture<ProcessCameraProvider> future) {
     try {
       // startCamera hands this call over together with the main-thread executor; an
       // ExecutionException or an interruption is logged and leaves cameraProvider null, so later
@@ -324,7 +324,7 @@ public class CameraFragment extends Fragment {
 
       bindCameraUseCases();
     } catch (ExecutionException | InterruptedException e) {
-      jf.a_2.g(e, "setupCamera failed...");
+      timber.log.Timber.e(e, "setupCamera failed...");
     }
   }
 
@@ -355,7 +355,7 @@ public class CameraFragment extends Fragment {
    * @param view parent view
    */
   private void onBackClick(View view) {
-    m0().onBackPressed();
+    getActivity().onBackPressed();
   }
 
   /**
@@ -370,18 +370,18 @@ public class CameraFragment extends Fragment {
     switch (options.flash) {
       case AUTO:
         nextFlash = CameraOptions.Flash.OFF;
-        imageCapture.q0(2);
+        imageCapture.setFlashMode(2);
         break;
 
       case OFF:
         nextFlash = CameraOptions.Flash.ON;
-        imageCapture.q0(1);
+        imageCapture.setFlashMode(1);
         break;
 
       case ON:
       default:
         nextFlash = CameraOptions.Flash.AUTO;
-        imageCapture.q0(0);
+        imageCapture.setFlashMode(0);
         break;
     }
 
@@ -424,10 +424,10 @@ public class CameraFragment extends Fragment {
    * @param uri to saved file
    */
   private void onPhotoSaved(Uri uri) {
-    jf.a_2.d("onPhotoSaved: %s", uri);
+    timber.log.Timber.d("onPhotoSaved: %s", uri);
     // Reads the intent extra directly, not the cropImage field; both come from "_crop_image" with
     // a default of false.
-    boolean cropImage = L2().getIntent().getBooleanExtra("_crop_image", false);
+    boolean cropImage = requireActivity().getIntent().getBooleanExtra("_crop_image", false);
 
     if (cropImage) {
       // crop the image..
@@ -435,10 +435,10 @@ public class CameraFragment extends Fragment {
 
     } else {
 
-      L2().setResult(android.app.Activity.RESULT_OK
+      requireActivity().setResult(android.app.Activity.RESULT_OK
           , new android.content.Intent().setData(uri));
 
-      L2().finish();
+      requireActivity().finish();
     }
     
   }
@@ -462,16 +462,16 @@ public class CameraFragment extends Fragment {
    */
   private void startCamera() {
 
-    final d_2 future = ProcessCameraProvider.getInstance(N2());
-    future.f(() -> onCameraProviderReady(future)
-        , ContextCompat.getMainExecutor(N2()));
+    final ListenableFuture<ProcessCameraProvider> future = ProcessCameraProvider.getInstance(requireContext());
+    future.addListener(() -> onCameraProviderReady(future)
+        , ContextCompat.getMainExecutor(requireContext()));
   }
   
   /**
    * Take a photo with the configured imageCapture use case.
    */
   private void takePhoto() {
-    jf.a_2.d("takePhoto...");
+    timber.log.Timber.d("takePhoto...");
 
     File imageFile;
     try {
@@ -485,21 +485,21 @@ public class CameraFragment extends Fragment {
       return;
     }
 
-    jf.a_2.d("outputFile: %s", imageFile);
+    timber.log.Timber.d("outputFile: %s", imageFile);
 
     // build metadata..
-    e0_2.d_2 metadataBuilder = new e0_2.d_2();
-    metadataBuilder.d(options.frontFacing);
+    ImageCapture.Metadata metadataBuilder = new ImageCapture.Metadata();
+    metadataBuilder.setReversedHorizontal(options.frontFacing);
 
     // build file output options..
-    e0_2.g_2 outputOptions = new e0_2.g_2.a_2(imageFile)
-        .b(metadataBuilder)
-        .a();
+    ImageCapture.OutputFileOptions outputOptions = new ImageCapture.OutputFileOptions.Builder(imageFile)
+        .setMetadata(metadataBuilder)
+        .build();
 
-    imageCapture.s0(
+    imageCapture.takePicture(
         outputOptions
         , executor
-        , new e0_2.f_2() {
+        , new ImageCapture.OnImageSavedCallback() {
 
           /**
            * internal method to notify delivery..
@@ -511,28 +511,28 @@ public class CameraFragment extends Fragment {
           }
 
           @Override
-          public void a(
-              @NonNull e0_2.h_2 outputFileResults) {
+          public void onImageSaved(
+              @NonNull ImageCapture.OutputFileResults outputFileResults) {
 
             // Falls back to a file Uri for imageFile when the results carry no Uri.
-            Uri uri = outputFileResults.a() != null
-                ? outputFileResults.a() 
+            Uri uri = outputFileResults.getSavedUri() != null
+                ? outputFileResults.getSavedUri() 
                 : Uri.fromFile(imageFile);
 
-            jf.a_2.d("photo captured successfully: %s", uri);
+            timber.log.Timber.d("photo captured successfully: %s", uri);
             
             final Uri savedUri = uri;
             // Because the callback is registered with executor, the result is moved to the UI
             // thread before onPhotoSaved uses the activity and the launchers.
-            L2().runOnUiThread(() -> deliver(savedUri));
+            requireActivity().runOnUiThread(() -> deliver(savedUri));
           }
 
           @Override
-          public void b(
-              @NonNull f0_2 exception) {
+          public void onError(
+              @NonNull ImageCaptureException exception) {
 
             // A failed capture is only logged; the camera stays open and no result is set.
-            jf.a_2.g(exception, "photo capture failed: %s", exception.getMessage());
+            timber.log.Timber.e(exception, "photo capture failed: %s", exception.getMessage());
           }
 
     });
@@ -542,7 +542,7 @@ public class CameraFragment extends Fragment {
    * Update the flash icon to reflect the current camera flash mode.
    */
   private void updateFlashIcon() {
-    Context context = N2();
+    Context context = requireContext();
     int resId;
 
     // Only options.flash decides the icon, and any other value shows the flash-off icon; the icon
@@ -590,24 +590,24 @@ public class CameraFragment extends Fragment {
   }
 
   private void addPhotoFromUri(Uri imageUri) {
-    jf.a_2.d("addPhotoFromUri: %s", imageUri);
+    timber.log.Timber.d("addPhotoFromUri: %s", imageUri);
 
     // The path from the MediaStore DATA column is used only for the directory check below; the
     // copy reads through the content resolver.
     File srcFile = new File(getPathFromUri(imageUri));
 
-    jf.a_2.d("srcFile: %s", srcFile);
+    timber.log.Timber.d("srcFile: %s", srcFile);
 
     // only copy the uri if needed..
     if (!FileUtils.isChildOf(
-        ((ImageCaptureActivity) L2()).getOutputDirectory(), srcFile)) {
+        ((ImageCaptureActivity) requireActivity()).getOutputDirectory(), srcFile)) {
 
       InputStream inputStream = null;
       try {
-        inputStream = L2().getContentResolver().openInputStream(imageUri);
+        inputStream = requireActivity().getContentResolver().openInputStream(imageUri);
         File outputFile = createImageFile();
 
-        jf.a_2.d("outputFile: %s", outputFile);
+        timber.log.Timber.d("outputFile: %s", outputFile);
 
         // copy the file..
         FileUtils.copyToFile(inputStream, outputFile);
@@ -618,7 +618,7 @@ public class CameraFragment extends Fragment {
       } catch (IOException e) {
         // On a copy failure nothing is delivered and the camera screen stays open; the stream is
         // closed in finally either way.
-        jf.a_2.g(e, "error copying file to outputDir");
+        timber.log.Timber.e(e, "error copying file to outputDir");
       } finally {
         IoUtils.closeQuietly(inputStream);
       }
@@ -657,7 +657,7 @@ public class CameraFragment extends Fragment {
 
     // Only the first row is read; an empty result gives null, and the cursor is closed after that
     // single read.
-    Cursor cursor = L2().getContentResolver().query(uri, projection, null, null, null);
+    Cursor cursor = requireActivity().getContentResolver().query(uri, projection, null, null, null);
     String path = null;
 
     if (cursor.moveToFirst()) {
@@ -672,8 +672,8 @@ public class CameraFragment extends Fragment {
   // Lifecycle Callbacks ---------------------------------------------------------------------------
 
   @Override
-  public void H1(Bundle savedInstanceState) {
-    super.H1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
@@ -686,21 +686,21 @@ public class CameraFragment extends Fragment {
   }
 
   @Override
-  public void O1() {
-    super.O1();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Ends the single-thread executor that onViewCreated created for capture callbacks.
     executor.shutdown();
   }
 
   @Override
-  public void c2() {
-    super.c2();
+  public void onResume() {
+    super.onResume();
     
     // When the camera permission is missing, c2 navigates to the preview destination through the
     // fragment container instead of staying on the camera screen.
-    if (!PermissionUtils.hasPermissions(N2(), new String[] { Manifest.permission.CAMERA })) {
-      a0_2.b(L2(), ViewIds.fragmentContainer)
-          .R(PreviewDirections.toPreview());
+    if (!PermissionUtils.hasPermissions(requireContext(), new String[] { Manifest.permission.CAMERA })) {
+      Navigation.findNavController(requireActivity(), ViewIds.fragmentContainer)
+          .navigate(PreviewDirections.toPreview());
     }
 
   }
@@ -709,19 +709,19 @@ public class CameraFragment extends Fragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    // Scoped through L2() rather than this fragment, so the values are shared beyond this
+    // Scoped through requireActivity() rather than this fragment, so the values are shared beyond this
     // fragment's own lifetime.
-    options = new ViewModelProvider(L2())
+    options = new ViewModelProvider(requireActivity())
         .get(CameraOptions.class);
 
-    jf.a_2.d("options: %s", options);
+    timber.log.Timber.d("options: %s", options);
 
     // get options..
-    cropImage = L2().getIntent().getBooleanExtra("_crop_image", false);
-    outputPath = L2().getIntent().getStringExtra("_output_path");
+    cropImage = requireActivity().getIntent().getBooleanExtra("_crop_image", false);
+    outputPath = requireActivity().getIntent().getStringExtra("_output_path");
 
     executor = Executors.newSingleThreadExecutor();
-    orientationHelper = a_2.b(view.getContext());
+    orientationHelper = LocalBroadcastManager.getInstance(view.getContext());
 
     // setup the previewView..
     binding.previewView.post(this::initialize);

@@ -31,16 +31,16 @@ public class PreviewFragment extends Fragment {
    * @param view parent view
    */
   private void onBackClick(View view) {
-    L2().onBackPressed();
+    requireActivity().onBackPressed();
   }
 
   @Override
-  public void H1(Bundle savedInstanceState) {
-    super.H1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    c3(true);
+    setHasOptionsMenu(true);
     
-    PreviewFragmentArgs args = PreviewFragmentArgs.fromBundle(y0());
+    PreviewFragmentArgs args = PreviewFragmentArgs.fromBundle(requireArguments());
     imageUri = args.getImagePath();
   }
 

@@ -3,9 +3,9 @@ package com.belbeza.lucid.mobile.app.views.images.capture.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModel;
 
-public class CameraOptions extends h0_2 implements Parcelable {
+public class CameraOptions extends ViewModel implements Parcelable {
     public enum Flash {
         OFF(0),
         ON(1),

@@ -1,0 +1,233 @@
+package tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belbeza.lucid.mobile.app.database.DatabaseManager;
+import com.belbeza.lucid.mobile.app.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.BaseApplication;
+import app.core.ViewIds;
+import app.entities.EntityListFragment;
+import app.feature2.FeatureFragment;
+import app.features.list.FeatureListAdapter;
+import app.features2.FeatureListFragment;
+import app.keys.SelectionEngine;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import prefs.Preferences;
+
+import java.util.stream.IntStream;
+
+/**
+ * Issue 4: the main screen. Page 1 lists the features, page 0 the selected ones, page 2 the
+ * entities that remain (the sample key: six entities, state 1 "red" of "Body colour" leaves the
+ * red beetle only, feature 4 "Body length" is numeric).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        BaseApplication app = BaseApplication.getInstance();
+        app.initKey(app.getKeyByName("sample"));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.until(() -> features(0) != null && features(1) != null);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        DatabaseManager.closeHelper("sample");
+    }
+
+    private static SelectionEngine engine() {
+        return BaseApplication.getInstance().getPlayerState();
+    }
+
+    private <T> T page(Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no page " + type);
+    }
+
+    private RecyclerView list(Fragment page, int id) {
+        return page.requireView().findViewById(id);
+    }
+
+    /** The features adapter of page 0 or 1. */
+    private FeatureListAdapter features(int pageIndex) {
+        Fragment page = pageIndex == 0 ? page(FeatureFragment.class) : page(FeatureListFragment.class);
+        RecyclerView list = page.getView() == null ? null : list(page, ViewIds.recycler_view);
+        return list == null ? null : (FeatureListAdapter) list.getAdapter();
+    }
+
+    private int entityRows() {
+        return list(page(EntityListFragment.class), ViewIds.recyclerView).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void selectingAStateShowsItOnPage0AndLeavesFewerEntities() {
+        int entitiesBefore = engine().countRetainedEntities();
+        Waits.until(() -> entityRows() > 1);
+        int rowsBefore = entityRows();
+        assertNull(features(0).findFeatureById(2));
+
+        page(FeatureListFragment.class).onStateSelected(1, true);
+        Waits.until(() -> features(0).findFeatureById(2) != null && entityRows() < rowsBefore);
+
+        assertTrue(engine().isStateSelected(1));
+        assertTrue(engine().countRetainedEntities() < entitiesBefore);
+        assertTrue(activity.getPageTitle(2).contains(String.valueOf(engine().countRetainedEntities())));
+
+        // unselect from page 0
+        page(FeatureFragment.class).onStateSelected(1, false);
+        Waits.until(() -> engine().countRetainedEntities() == entitiesBefore && entityRows() == rowsBefore);
+        assertFalse(engine().isStateSelected(1));
+    }
+
+    @Test
+    public void aNumberEnteredOnPage1SelectsTheFeatureAndABlankClearsIt() {
+        page(FeatureListFragment.class).onNumericInput(4, "12");
+        Waits.until(() -> features(0).findFeatureById(4) != null);
+        assertTrue(engine().isFeatureSelected(4));
+
+        page(FeatureListFragment.class).onNumericInput(4, "");
+        Waits.until(() -> !engine().isFeatureSelected(4));
+    }
+
+    private AlertDialog dialog(String tag) {
+        Waits.until(() -> {
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+            return fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null;
+        });
+        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private ViewPager pager() {
+        return activity.findViewById(ViewIds.pager_features);
+    }
+
+    private void waitForBestFeature() {
+        Waits.until(() -> pager().getCurrentItem() == 1
+                && findText(activity.findViewById(ViewIds.snackbar_anchor), "Best feature: ") != null);
+    }
+
+    @Test
+    public void restartFromTheMenuBringsAllEntitiesBack() {
+        int entitiesBefore = engine().countRetainedEntities();
+        page(FeatureListFragment.class).onStateSelected(6, true);
+        Waits.until(() -> engine().countRetainedEntities() < entitiesBefore);
+        pager().setCurrentItem(2);
+
+        shadowOf(activity).clickMenuItem(ViewIds.action_restart);
+        dialog("confirm_dialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Waits.until(() -> engine().countRetainedEntities() == entitiesBefore && pager().getCurrentItem() == 1);
+
+        assertFalse(engine().isStateSelected(6));
+    }
+
+    @Test
+    public void findBestFromTheMenuPointsAtAFeatureOnPage1() {
+        pager().setCurrentItem(2);
+
+        shadowOf(activity).clickMenuItem(ViewIds.action_find_best);
+        // the first time, a note on find best comes first (request 1006)
+        dialog("_prompt_dialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForBestFeature();
+    }
+
+    @Test
+    public void autoBestPointsAtAFeatureAfterASelection() {
+        Preferences.getInstance().putBoolean("hide_find_best_message", true);
+        engine().setAutoBest(true);
+        pager().setCurrentItem(2);
+
+        page(FeatureListFragment.class).onStateSelected(6, true);
+        waitForBestFeature();
+    }
+
+    @Test
+    public void pruneSetsAsideStatesThatNoLongerTellTheEntitiesApart() {
+        Preferences.getInstance().putBoolean("hide_find_best_message", true);
+        page(FeatureListFragment.class).onStateSelected(6, true);
+        Waits.until(() -> engine().isStateSelected(6));
+
+        activity.doPruneFeatures();
+        Waits.until(() -> IntStream.rangeClosed(1, 11).anyMatch(engine()::isStatePruned));
+    }
+
+    @Test
+    public void backOnTheFeaturesPageAsksBeforeLeaving() {
+        activity.onBackPressed();
+        dialog("confirm_dialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertFalse(engine().isKeyActive());
+    }
+
+    private static TextView findText(View view, String prefix) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theLastEntityLeftOffersToShowIt() {
+        page(FeatureListFragment.class).onStateSelected(1, true);
+        dialog("_confirm_dialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Waits.until(() -> pager().getCurrentItem() == 2);
+        assertTrue(engine().countRetainedEntities() <= 1);
+    }
+
+    @Test
+    public void anotherKeyChosenStartsIt() {
+        page(FeatureListFragment.class).onStateSelected(1, true);
+        Waits.until(() -> engine().countRetainedEntities() == 1);
+
+        Intent result = new Intent().putExtra("_action", "startKey:sample");
+        activity.onActivityResult(3001, Activity.RESULT_OK, result);
+        Waits.until(() -> engine().countRetainedEntities() > 1);
+        assertNotNull(BaseApplication.getInstance().getSelectedKey());
+    }
+}
