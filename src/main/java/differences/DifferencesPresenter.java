@@ -226,7 +226,7 @@ public class DifferencesPresenter extends BasePresenter implements AdapterBase
 						.getEntities(new HashSet<>(entityIds));
 			}
 		}
-		catch (SQLException ignored)
+		catch (Exception ignored)
 		{
 		}
 		// A query error is swallowed and treated as no entities.

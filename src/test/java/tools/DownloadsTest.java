@@ -98,7 +98,8 @@ public class DownloadsTest {
             Fragment dialog = downloads.getSupportFragmentManager().findFragmentByTag("_confirm_dialog");
             return dialog != null && dialog.getArguments().getInt("_request_code") == requestCode;
         });
-        ((DialogFragment) downloads.getSupportFragmentManager().findFragmentByTag("_confirm_dialog")).dismissNow();
+        ((DialogFragment) downloads.getSupportFragmentManager().findFragmentByTag("_confirm_dialog")).dismiss();
+        downloads.getSupportFragmentManager().executePendingTransactions();
         downloads.onDialogResult(requestCode, Activity.RESULT_OK, null);
     }
 }

@@ -159,6 +159,7 @@ public class MainScreenTest {
 
     @Test
     public void findBestFromTheMenuPointsAtAFeatureOnPage1() {
+        Preferences.getInstance().putBoolean("hide_find_best_message", false);
         pager().setCurrentItem(2);
 
         shadowOf(activity).clickMenuItem(ViewIds.action_find_best);
@@ -192,7 +193,7 @@ public class MainScreenTest {
         activity.onBackPressed();
         dialog("confirm_dialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertTrue(activity.isFinishing());
+        Waits.until(activity::isFinishing);
         assertFalse(engine().isKeyActive());
     }
 

@@ -1,5 +1,6 @@
 package app.support;
 
+import com.belbeza.lucid.mobile.app.database.DataAccessException;
 import com.belbeza.lucid.mobile.core.model.EntityLink;
 
 import logging.Logger;
@@ -51,7 +52,7 @@ public abstract class EntityLinks {
         try {
             long count = DatabaseAccess.getDatabaseHelper().getEntityLinkDao().count(entityId);
             return (count > 0L);
-        } catch (SQLException e) {
+        } catch (DataAccessException e) {
             Logger.errorWithThrowable(e, "Exception: %s", e.getMessage());
         }
         return false;

@@ -154,4 +154,13 @@ public abstract class StringUtils
     public static boolean isNotEmpty(CharSequence str) {
         return !isEmpty(str);
     }
+
+    public static boolean hasText(CharSequence str) {
+        return hasContent(str);
+    }
+
+    /** True when the text holds an HTML tag, such as a formatted name with <i>...</i>. */
+    public static boolean isHtml(CharSequence str) {
+        return str != null && java.util.regex.Pattern.compile("<[a-zA-Z/][^>]*>").matcher(str).find();
+    }
 }

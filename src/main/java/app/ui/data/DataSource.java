@@ -3,8 +3,8 @@ package app.ui.data;
 /**
  * Positional data access used by the adapters.
  */
-public interface DataSource {
-  public Object getDataItemAt(int position);
+public interface DataSource<T> {
+  public T getDataItemAt(int position);
 
   public int getDataCount();
 }

@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.belbeza.lucid.mobile.app.views.entities.model.EntityItem;
 
 import listeners.EntitiesLoadListener;
-import e6.MenuItemListener;
+import listeners.MenuItemListener;
 
-import h3.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import r6.FooterViewHolder;
+import recycler.ItemViewHolder;
 
 import app.core.DimenIds;
 import app.core.FeatureKeys;
@@ -38,11 +38,11 @@ import images.ImageLoader;
 
 import entityviews.SubsetFilter;
 
-import y5.DataSource;
+import app.ui.data.DataSource;
 
-import y8.StringUtils;
+import mobile.util.StringUtils;
 
-import z2.y_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import logging.Logger;
 
@@ -54,9 +54,9 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     implements DataSource<EntityItem> {
 
   private final Context context;
-  private final l_2 requestManager;
+  private final RequestManager requestManager;
   private final int viewMode;
-  private final i_2 requestOptions;
+  private final RequestOptions requestOptions;
   private final LayoutInflater inflater;
 
   private DataSource<EntityItem> dataSource;
@@ -100,7 +100,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void handleClick(View view) {
-      dispatchItemClick(k(), view);
+      dispatchItemClick(getAdapterPosition(), view);
     }
   }
 
@@ -124,7 +124,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
   }
 
-  public EntitiesAdapterNew(Context context, l_2 requestManager, int viewMode) {
+  public EntitiesAdapterNew(Context context, RequestManager requestManager, int viewMode) {
     this.context = context;
     this.requestManager = requestManager;
     this.viewMode = viewMode;
@@ -137,13 +137,13 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     // The feature flag picks the image transformations once, when the adapter is built. Changing
     // the flag later has no effect on an existing adapter.
     if (PermissionUtils.isEnabled(FeatureKeys.alt_thumbnail_style)) {
-      requestOptions = new i_2()
-          .n0(new z2.q_2());
+      requestOptions = new RequestOptions()
+          .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
     }
     else {
-      requestOptions = new i_2()
-          .n0(new z2.i_2(),
-              new y_2(PermissionUtils.getDimen(DimenIds.thumbnail_dimen)));
+      requestOptions = new RequestOptions()
+          .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+              new RoundedCorners(PermissionUtils.getDimen(DimenIds.thumbnail_dimen)));
     }
   }
 
@@ -156,7 +156,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     this.dataSource = dataSource;
   }
 
-  public void setClickListener(EntitiesLoadListener clickListener) {
+  public void setItemClickListener(EntitiesLoadListener clickListener) {
     this.clickListener = clickListener;
   }
 
@@ -249,11 +249,11 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     EntityItem info = getDataItemAt(position);
 
-    viewHolder.itemView.setTag(ResourceIds.entity_id, info.getId());
+    viewHolder.itemView.setTag(ResourceIds.tag_item_id, info.getId());
     // The byte 3 source tag and the id tags let click handlers identify the entity from the view
     // alone.
     viewHolder.itemView.setTag(ResourceIds.entity_source, (byte) 3);
-    viewHolder.itemView.setTag(ResourceIds.entity_type, info.getEntityType());
+    viewHolder.itemView.setTag(ResourceIds.tag_entity_type, info.getEntityType());
     viewHolder.itemView.setTag(ResourceIds.parent_id, info.getParentId());
 
     // A parent id of -1 means the entity has no parent. Visibility is set on both branches because
@@ -290,7 +290,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
       ImageLoader.load(
           requestManager, viewHolder.imageView, thumbnailUrl, requestOptions);
       viewHolder.imageLayout.setTag(ResourceIds.entity_source, (byte) 3);
-      viewHolder.imageLayout.setTag(ResourceIds.entity_id, info.getId());
+      viewHolder.imageLayout.setTag(ResourceIds.tag_item_id, info.getId());
     }
     else {
       // Clearing the image stops a recycled row from keeping, or later receiving, another entity's
@@ -320,9 +320,9 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     EntityItem info = getDataItemAt(position);
 
-    viewHolder.itemView.setTag(ResourceIds.entity_id, info.getId());
+    viewHolder.itemView.setTag(ResourceIds.tag_item_id, info.getId());
     viewHolder.itemView.setTag(ResourceIds.entity_source, (byte) 3);
-    viewHolder.itemView.setTag(ResourceIds.entity_type, info.getEntityType());
+    viewHolder.itemView.setTag(ResourceIds.tag_entity_type, info.getEntityType());
 
     viewHolder.itemName.setText(info.getName());
 
@@ -341,12 +341,12 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     viewHolder.imageLayout.setVisibility(View.GONE);
   }
 
-  private FooterViewHolder createFooterViewHolder(ViewGroup parent, int layoutId) {
+  private ItemViewHolder createFooterViewHolder(ViewGroup parent, int layoutId) {
     View itemView = inflater.inflate(layoutId, parent, false);
     TextView textView = itemView.findViewById(ResourceIds.footer_text);
     // View mode 1 gets its own empty-list message.
     textView.setText((1 == viewMode) ? StringIds.empty_list_mode_one : StringIds.empty_list);
-    return new FooterViewHolder(itemView);
+    return new ItemViewHolder(itemView);
   }
 
   private EntityViewHolder createEntityViewHolder(ViewGroup parent, int layoutId) {

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.belbeza.lucid.mobile.app.views.entities.model.EntityItem;
 
 import listeners.EntitiesLoadListener;
 
-import h3.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import s0.c_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.core.ColorIds;
 import app.core.IconIds;
@@ -31,9 +31,9 @@ import util.PathUtils;
 
 import images.ImageLoader;
 
-import x6.EntityDataSource;
+import app.entities.EntityDataSource;
 
-import y5.DataSource;
+import app.ui.data.DataSource;
 
 import logging.Logger;
 
@@ -45,8 +45,8 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     implements DataSource<EntityItem> {
 
   private final Context context;
-  private final l_2 requestManager;
-  private final i_2 requestOptions;
+  private final RequestManager requestManager;
+  private final RequestOptions requestOptions;
   private final LayoutInflater inflater;
 
   private EntityDataSource dataSource;
@@ -73,33 +73,33 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void handleClick(View ve) {
-      dispatchItemClick(k(), ve);
+      dispatchItemClick(getAdapterPosition(), ve);
     }
   }
 
-  public EntitiesGridAdapter(Context context, l_2 requestManager) {
+  public EntitiesGridAdapter(Context context, RequestManager requestManager) {
     this.context = context;
     this.requestManager = requestManager;
     inflater = LayoutInflater.from(context);
 
     Drawable placeholderDrawable = ContextCompat.getDrawable(context, IconIds.ic_placeholder);
     // The placeholder and error icons are tinted before the request options hold on to them.
-    c_2.n(
+    DrawableCompat.setTint(
         placeholderDrawable, ContextCompat.getColor(context, ColorIds.icon_tint));
 
     Drawable errorDrawable = ContextCompat.getDrawable(context, IconIds.ic_error);
-    c_2.n(
+    DrawableCompat.setTint(
         errorDrawable, ContextCompat.getColor(context, ColorIds.icon_tint));
 
-    requestOptions = new i_2()
-        .n0(new z2.i_2())
-        .Z(placeholderDrawable)
-        .k(errorDrawable);
+    requestOptions = new RequestOptions()
+        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop())
+        .placeholder(placeholderDrawable)
+        .error(errorDrawable);
   }
 
   @Override
   public EntityItem getDataItemAt(int position) {
-    return (dataSource != null) ? dataSource.getDataItemAt(position) : null;
+    return (dataSource != null) ? (EntityItem) dataSource.getDataItemAt(position) : null;
   }
 
   public void setDataSource(EntityDataSource dataSource) {
@@ -170,8 +170,8 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // clicks on it resolve to no entity.
     if (dataPosition == -1) {
       Logger.warn("invalid position? %d", position);
-      viewHolder.imageView.setImageDrawable(requestOptions.o());
-      viewHolder.imageLayout.setTag(ResourceIds.entity_id, -1);
+      viewHolder.imageView.setImageDrawable(requestOptions.getErrorPlaceholder());
+      viewHolder.imageLayout.setTag(ResourceIds.tag_item_id, -1);
       return;
     }
 
@@ -187,12 +187,12 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
     else {
       // Entities without a thumbnail show the placeholder on a distinct background.
-      viewHolder.imageView.setImageDrawable(requestOptions.x());
+      viewHolder.imageView.setImageDrawable(requestOptions.getPlaceholderDrawable());
       viewHolder.imageView.setBackgroundColor(ContextCompat.getColor(context, ColorIds.empty_image_background));
     }
 
     viewHolder.imageLayout.setTag(ResourceIds.entity_source, (byte) 3);
-    viewHolder.imageLayout.setTag(ResourceIds.entity_id, info.getId());
+    viewHolder.imageLayout.setTag(ResourceIds.tag_item_id, info.getId());
   }
 
   private GridViewHolder createGridViewHolder(ViewGroup parent, int layoutId) {

@@ -48,7 +48,7 @@ import base.BaseFragment;
 
 import discardedlist.EntityPresenter;
 import discardedlist.EntityPresenterImpl;
-import listeners.ItemClickListener;
+import discardedlist.ItemClickListener;
 
 import entityviews.SpacingItemDecoration;
 

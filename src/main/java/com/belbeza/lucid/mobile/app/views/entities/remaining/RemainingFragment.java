@@ -74,11 +74,11 @@ import entityviews.SubsetFilter;
 import access.EntityAccessChecker;
 import access.EntityAccessPrompter;
 
-import dialogs.ConfirmDialogFragment;
+import app.dialogs.ConfirmDialogFragment;
 
 import broadcast.LocalBroadcaster;
 
-import settings.SettingsStore;
+import app.keys.SelectionEngine;
 
 import mobile.util.CollectionUtils;
 
@@ -114,16 +114,16 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
         Bundle args = new Bundle();
         args.putString("_title", "Open Key");
         args.putString("_message", String.format("Do you want to open the key for %s", keyLabel));
-        args.putString("_positive_text", U0(StringIds.dialog_yes));
-        args.putString("_negative_text", U0(StringIds.dialog_no));
+        args.putString("_positive_text", getString(StringIds.dialog_yes));
+        args.putString("_negative_text", getString(StringIds.dialog_no));
         args.putBoolean("_cancelable", true);
         // The key path travels back with the dialog result under request code 1008.
         args.putSerializable("_data", keyPath);
         args.putInt("_request_code", 1008);
 
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-        dialog.H2(args);
-        dialog.o3(B0(), "_confirm_dialog");
+        dialog.setArguments(args);
+        dialog.show(getParentFragmentManager(), "_confirm_dialog");
     }
 
     private RecyclerView.Adapter getAdapter(int displayMode) {
@@ -135,8 +135,8 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
         return listAdapter;
     }
 
-    private static SettingsStore getSettingsStore() {
-        return App.getInstance().getSettingsStore();
+    private static SelectionEngine getSettingsStore() {
+        return App.getInstance().getPlayerState();
     }
 
     /**
@@ -147,9 +147,9 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
     private void hideBottomMenu() {
         Logger.debug("hideBottomMenu...");
 
-        Fragment fragment = B0().f0("_bottom_menu");
+        Fragment fragment = getParentFragmentManager().findFragmentByTag("_bottom_menu");
         if (fragment != null) {
-            ((BottomMenu) fragment).c3();
+            ((BottomMenu) fragment).dismiss();
         }
     }
 
@@ -202,12 +202,12 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
                 url = url.replaceAll(" ", "%20");
                 Logger.debug("no factsheet, opening url: %s", url);
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                IntentUtils.openIntent(n0(), browserIntent);
+                IntentUtils.openIntent(requireActivity(), browserIntent);
             } else {
                 String message = String.format("%s does not have a fact sheet", name);
                 // This method can run on the worker thread, so the alert is posted to the UI
                 // thread.
-                n0().runOnUiThread(() -> {
+                requireActivity().runOnUiThread(() -> {
                     showMessage("Sorry", message);
                 });
             }
@@ -224,12 +224,12 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
                 }
             }
 
-            Intent intent = new Intent(n0(), EntityPagerActivity.class);
+            Intent intent = new Intent(requireActivity(), EntityPagerActivity.class);
             intent.putExtra("_item_id", itemId);
             intent.putIntegerArrayListExtra("_item_ids", itemIds);
             startActivityForResult(intent, 3001);
         } else {
-            Intent intent = new Intent(n0(), EntityActivity.class);
+            Intent intent = new Intent(requireActivity(), EntityActivity.class);
             intent.putExtra("_item_id", itemId);
             startActivityForResult(intent, 3001);
         }
@@ -240,8 +240,8 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
 
         if (App.getInstance().isSearchEnabled()) {
             ArrayList<Integer> selectedIds = new ArrayList<>();
-            if (App.getInstance().getSettingsStore().getSelectedCount() > 0) {
-                selectedIds.addAll(App.getInstance().getSettingsStore().getSelectedIds());
+            if (App.getInstance().getPlayerState().countRemovedEntities() > 0) {
+                selectedIds.addAll(App.getInstance().getPlayerState().getRetainedEntityIds());
                 // Selected ids are sorted so the search receives them in ascending order; the
                 // extra is added only when the list is not empty.
                 Collections.sort(selectedIds);
@@ -252,7 +252,7 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
             if (CollectionUtils.isNotEmpty(selectedIds)) {
                 intent.putIntegerArrayListExtra("_item_ids", selectedIds);
             }
-            V2(intent);
+            startActivity(intent);
         }
     }
 
@@ -261,14 +261,14 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
 
         if (PermissionUtils.isEnabled(FeatureKeys.submit_report)) {
             Intent intent = new Intent();
-            intent.setAction(U0(StringIds.broadcast_action));
-            intent.putExtra("_action", U0(StringIds.action_submit_report));
+            intent.setAction(getString(StringIds.broadcast_action));
+            intent.putExtra("_action", getString(StringIds.action_submit_report));
             // An item id is attached only when exactly one entity remains.
             if (presenter.getDataCount() == 1) {
                 intent.putExtra("_item_id", presenter.getDataItemAt(0).getId());
             }
             Logger.debug("sending broadcast: %s", intent.getAction());
-            LocalBroadcaster.getInstance(B2()).send(intent);
+            LocalBroadcaster.getInstance(requireContext()).send(intent);
         }
     }
 
@@ -276,7 +276,7 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
         Logger.debug("openSubsetsView...");
 
         if (AppConfig.isSubsetsEnabled()) {
-            final SubsetsLauncher launcher = new SubsetsLauncher(n0(), (byte) 2);
+            final SubsetsLauncher launcher = new SubsetsLauncher(requireActivity(), (byte) 2);
 
             launcher.open();
         }
@@ -290,28 +290,28 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
 
         ArrayList<BaseMenuItem> menuItems = new ArrayList<>();
 
-        final String title = U0(StringIds.bottom_menu_title);
+        final String title = getString(StringIds.bottom_menu_title);
         menuItems.add(new HeaderMenuItem(title));
 
         if (App.getInstance().isSearchEnabled()) {
             ActionMenuItem searchItem = new ActionMenuItem(ResourceIds.action_search);
-            searchItem.setTitle(U0(StringIds.menu_search_title));
-            searchItem.setHint(U0(StringIds.menu_search_hint));
+            searchItem.setTitle(getString(StringIds.menu_search_title));
+            searchItem.setHint(getString(StringIds.menu_search_hint));
             searchItem.setIconId(IconIds.ic_search);
             menuItems.add(searchItem);
         }
 
         if (AppConfig.isSubsetsEnabled()) {
             ActionMenuItem subsetsItem = new ActionMenuItem(ResourceIds.action_subsets);
-            subsetsItem.setTitle(U0(StringIds.menu_subsets_title));
-            subsetsItem.setHint(U0(StringIds.menu_subsets_hint));
+            subsetsItem.setTitle(getString(StringIds.menu_subsets_title));
+            subsetsItem.setHint(getString(StringIds.menu_subsets_hint));
             subsetsItem.setIconId(IconIds.ic_subsets);
             menuItems.add(subsetsItem);
         }
 
         ToggleMenuItem gridToggle = new ToggleMenuItem(ResourceIds.action_grid_view);
-        gridToggle.setTitle(U0(StringIds.menu_grid_title));
-        gridToggle.setHint(U0(StringIds.menu_grid_hint));
+        gridToggle.setTitle(getString(StringIds.menu_grid_title));
+        gridToggle.setHint(getString(StringIds.menu_grid_hint));
         // The toggle shows on only when the current mode is grid (1).
         gridToggle.setValue(displayMode == 1);
         menuItems.add(gridToggle);
@@ -321,9 +321,9 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
 
         MenuFragment fragment = new MenuFragment();
         // Request code 2001 ties menu selections back to this fragment.
-        fragment.T2(this, 2001);
-        fragment.H2(args);
-        fragment.o3(B0(), "_bottom_menu");
+        fragment.setTargetFragment(this, 2001);
+        fragment.setArguments(args);
+        fragment.show(getParentFragmentManager(), "_bottom_menu");
     }
 
     private void toggleDisplayMode(int displayMode) {
@@ -333,11 +333,11 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
 
         if (1 == displayMode) {
             // The column count comes from an integer resource.
-            int itemCount = O0().getInteger(IntegerIds.grid_columns);
-            mRecyclerView.setLayoutManager(new GridLayoutManager(n0(), itemCount));
+            int itemCount = getResources().getInteger(IntegerIds.grid_columns);
+            mRecyclerView.setLayoutManager(new GridLayoutManager(requireActivity(), itemCount));
             // All decorations are removed because list spacing should not apply to the grid.
             while (mRecyclerView.getItemDecorationCount() > 0) {
-                mRecyclerView.Y0(0);
+                mRecyclerView.removeItemDecorationAt(0);
             }
 
             mRecyclerView.setAdapter(gridAdapter);
@@ -349,21 +349,21 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
             }
             // The list branch adds a new spacing decoration and does not clear old ones first, so
             // each switch back to list mode adds another one.
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(n0(), RecyclerView.VERTICAL, false));
-            mRecyclerView.h(new SpacingItemDecoration(n0(), gridSpacing, topOffset, gridSpacing));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));
+            mRecyclerView.addItemDecoration(new SpacingItemDecoration(requireActivity(), gridSpacing, topOffset, gridSpacing));
 
             mRecyclerView.setAdapter(listAdapter);
         }
     }
 
     @Override
-    public void C1() {
+    public void onDestroyView() {
         presenter.detachView();
-        super.C1();
+        super.onDestroyView();
     }
 
     @Override
-    public boolean J1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         Logger.debug("onOptionsItemSelected...");
 
         int itemId = item.getItemId();
@@ -402,14 +402,14 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
                 // The adapter is chosen from the field just updated by toggleDisplayMode, so it
                 // matches the new mode.
                 RecyclerView.Adapter adapter = getAdapter(this.displayMode);
-                adapter.n();
+                adapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    public void N1(Menu menu) {
-        super.N1(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
 
         MenuItem searchItem = menu.findItem(ResourceIds.action_search);
         if (searchItem != null) {
@@ -418,10 +418,10 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
     }
 
     @Override
-    public void R1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Saves the mode so onCreateView can restore it after recreation.
         outState.putInt("_display_mode", displayMode);
-        super.R1(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -436,16 +436,16 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
     public void onLoadEntities(List<EntityItem> entities) {
         Logger.debug("onLoadEntities...");
 
-        getAdapter(this.displayMode).n();
+        getAdapter(this.displayMode).notifyDataSetChanged();
     }
 
     @Override
     public void updateFilterText() {
         Logger.debug("updateFilterText...");
 
-        boolean visible = getSettingsStore().isFiltered();
+        boolean visible = getSettingsStore().hasSubsets();
         if (visible) {
-            Set<Integer> filterIds = getSettingsStore().getFilterIds((byte) 2);
+            Set<Integer> filterIds = getSettingsStore().getSubsetIdsByType((byte) 2);
             // A filtered state with no filter ids hides the filter bar, the same as no filter.
             if (filterIds.size() == 0) {
                 visible = false;
@@ -454,11 +454,11 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
                 // With more than one filter, the label names the first id and adds the count of
                 // the rest; with 3 ids that count is 2.
                 if (filterIds.size() > 1) {
-                    entityName = V0(StringIds.filter_name_more, entityName,
+                    entityName = getString(StringIds.filter_name_more, entityName,
                             (filterIds.size() - 1));
                 }
 
-                String filteredBy = O0().getString(StringIds.filtered_by, entityName);
+                String filteredBy = getResources().getString(StringIds.filtered_by, entityName);
 
                 TextView text = (TextView) mFilterView.findViewById(ResourceIds.filter_text_view);
                 text.setText(filteredBy);
@@ -471,14 +471,14 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
     @Override
     public void scrollToTop() {
         Logger.debug("scrollToTop...");
-        ((LinearLayoutManager) mRecyclerView.getLayoutManager()).y2(0, 0);
+        ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
     }
 
     public void openEntityChecked(byte entityType, int itemId) {
         if (AppConfig.isEntityAccessEnabled() && EntityAccessChecker.canOpen(entityType, itemId)) {
             openEntityView(itemId);
         } else {
-            EntityAccessPrompter.prompt(n0(), entityType, itemId);
+            EntityAccessPrompter.prompt(requireActivity(), entityType, itemId);
         }
     }
 
@@ -487,7 +487,7 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
         Logger.debug("onViewClicked...");
 
         if (view.getId() == ResourceIds.filter_view) {
-            final SubsetsLauncher launcher = new SubsetsLauncher(n0(), (byte) 2);
+            final SubsetsLauncher launcher = new SubsetsLauncher(requireActivity(), (byte) 2);
 
             launcher.openFilter();
         } else if (view.getId() == ResourceIds.entity_button) {
@@ -500,8 +500,8 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
     }
 
     @Override
-    public void p1(Bundle savedInstanceState) {
-        super.p1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         presenter.loadEntities();
     }
@@ -519,27 +519,27 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
     }
 
     @Override
-    public void v1(Bundle savedInstanceState) {
-        super.v1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A single-thread executor keeps background opens in order.
         executor = Executors.newSingleThreadExecutor();
 
         presenter = new RemainingPresenterImpl();
 
-        listAdapter = new EntitiesAdapterNew(n0(),
-                Glide.with(n0()), 0);
+        listAdapter = new EntitiesAdapterNew(requireActivity(),
+                Glide.with(requireActivity()), 0);
         listAdapter.setDataSource(presenter);
         listAdapter.setItemClickListener(this);
         listAdapter.setViewClickListener(this);
 
-        gridAdapter = new EntitiesGridAdapter(n0(),
-                Glide.with(n0()));
+        gridAdapter = new EntitiesGridAdapter(requireActivity(),
+                Glide.with(requireActivity()));
         gridAdapter.setDataSource(presenter);
         gridAdapter.setClickListener(this);
 
         // Enables this fragment's options menu.
-        K2(true);
+        setHasOptionsMenu(true);
     }
 
     @Override

@@ -36,23 +36,23 @@ import menus.BottomMenu;
 import listeners.EntitiesListener;
 import listeners.EntitiesLoadListener;
 import listeners.ItemClickListener;
-import e6.MenuItemListener;
+import listeners.MenuItemListener;
 
-import e7.RefreshListener;
+import listeners.RefreshListener;
 
-import g7.FeaturesPresenter;
-import g7.FeaturesPresenterImpl;
-import g7.FeaturesView;
+import presenters.FeaturesPresenter;
+import presenters.FeaturesPresenterImpl;
+import presenters.FeaturesView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import n6.NumericInputDialogFragment;
+import app.content.FeatureInputDialogFragment;
 
-import o6.ConfirmDialogFragment;
+import app.dialogs.ConfirmDialogFragment;
 import dialogs.ErrorDialogFragment;
-import o6.ProgressDialogFragment;
+import app.dialogs.ProgressDialogFragment;
 
 import app.core.App;
 import app.core.AppConfig;
@@ -77,15 +77,15 @@ import access.EntityAccessPrompter;
 
 import logging.Logger;
 
-import c7.ItemHelper;
+import app.feature.FeatureUtils;
 import entityviews.SpacingItemDecoration;
 
-import store.FilterStore;
+import app.keys.SelectionEngine;
 
-import y8.NumericInputParser;
-import y8.StringUtils;
+import text.NumericInputParser;
+import text.StringHelper;
 
-import app.images.ImageLists;
+import app.gallery.GalleryImageMapper;
 
 /**
  * Lists the features of the current group, with state selection, numeric input, the filter summary
@@ -118,25 +118,25 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
     args.putSerializable("_data", Integer.toString(stateId));
     final ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
     confirmDialog.setTargetFragment(this, 1003);
-    confirmDialog.H2(args);
-    confirmDialog.o3(B0(), "_confirm_dialog");
+    confirmDialog.setArguments(args);
+    confirmDialog.show(getParentFragmentManager(), "_confirm_dialog");
   }
 
-  private static FilterStore getStateManager() {
-    return App.getInstance().getFilterStore();
+  private static SelectionEngine getStateManager() {
+    return App.getInstance().getPlayerState();
   }
 
   private void hideBottomMenu() {
     Logger.d("hideBottomMenu...");
     // The lookup by tag must match the tag used in showBottomMenu.
-    final Fragment menuFragment = B0().f0("_bottom_menu");
+    final Fragment menuFragment = getParentFragmentManager().findFragmentByTag("_bottom_menu");
     if (menuFragment != null) {
       ((BottomMenu) menuFragment).dismissMenu();
     }
   }
 
   private void collapseAdapter() {
-    adapter.collapseAll();
+    adapter.resetExpandedState();
   }
 
   /**
@@ -173,16 +173,16 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
     final MenuFragment menuFragment = new MenuFragment();
     // Request code 2001 marks this fragment as the target of the menu fragment.
     menuFragment.setTargetFragment(this, 2001);
-    menuFragment.H2(menuArgs);
-    menuFragment.o3(B0(), "_bottom_menu");
+    menuFragment.setArguments(menuArgs);
+    menuFragment.show(getParentFragmentManager(), "_bottom_menu");
   }
 
   @Override
-  public void C1() {
+  public void onDestroyView() {
     // The presenter is detached before the superclass teardown, so it stops calling back into a
     // view that is going away.
     presenter.detach();
-    super.C1();
+    super.onDestroyView();
   }
 
   @Override
@@ -191,7 +191,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
   }
 
   @Override
-  public boolean J1(final MenuItem item) {
+  public boolean onOptionsItemSelected(final MenuItem item) {
     Logger.d("onOptionsItemSelected...");
     final int itemId = item.getItemId();
     if (itemId == ResourceIds.menuOptions) {
@@ -210,12 +210,12 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
       hideBottomMenu();
       ActionMenuItem actionItem = (ActionMenuItem) item;
       if (actionItem.getActionId() == ResourceIds.actionPrimary) {
-        ((MainActivity) n0()).openPrimaryAction();
+        ((MainActivity) requireActivity()).doFindBest();
       } else if (actionItem.getActionId() == ResourceIds.actionSecondary) {
-        ((MainActivity) n0()).openSecondaryAction();
+        ((MainActivity) requireActivity()).doPruneFeatures();
       } else if (actionItem.getActionId() == ResourceIds.actionTertiary) {
-        final SubsetsLauncher launcher = new SubsetsLauncher(n0(), (byte) 1);
-        launcher.launch();
+        final SubsetsLauncher launcher = new SubsetsLauncher(requireActivity(), (byte) 1);
+        launcher.open();
       }
     }
   }
@@ -223,11 +223,11 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
   @Override
   public void onLoadFeatures(final int groupId, final List<FeatureItem> features) {
     Logger.d("onLoadFeatures: %d", groupId);
-    adapter.setFeatures(groupId, features);
+    adapter.updateFeatures(groupId, features);
     if (updateTitle) {
       // Group id -1 stands for the top level and gets an empty title.
       final String title = groupId != -1 ? EntityNames.getName(groupId) : "";
-      ((MainActivity) n0()).setToolbarTitle(1, title);
+      ((MainActivity) requireActivity()).setPageTitle(1, title);
     }
   }
 
@@ -235,15 +235,15 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
   public void collapseAll() {
     Logger.d("collapseAll...");
     // Can be called from off the main thread, so the adapter work is posted to the UI thread.
-    n0().runOnUiThread(() -> collapseAdapter());
+    requireActivity().runOnUiThread(() -> collapseAdapter());
   }
 
   @Override
-  public void R1(final Bundle outState) {
+  public void onSaveInstanceState(final Bundle outState) {
     // The group id is saved with the adapter state, and p1 restores both.
-    outState.putInt("_group_id", adapter.getGroupId());
+    outState.putInt("_group_id", adapter.getFeaturesId());
     adapter.saveState(outState);
-    super.R1(outState);
+    super.onSaveInstanceState(outState);
   }
 
   @Override
@@ -251,7 +251,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
     Logger.d("onNumericInput, featureId: %d, input: %s", featureId, input);
     // Blank input clears an existing numeric filter. Non-blank input must be valid and parse to a
     // holder, or an error dialog is shown.
-    if (StringUtils.isNotBlank(input)) {
+    if (StringHelper.isNotBlank(input)) {
       NumericInputHolder holder = null;
       final boolean success = NumericInputParser.isValid(input);
       if (success) {
@@ -260,7 +260,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
       if (success && holder != null) {
         Logger.d("holder: %s", holder);
         // An identical existing filter is left as it is, so no update goes to the presenter.
-        if (getStateManager().hasNumericFilter(featureId) && holder.equals(getStateManager().getNumericFilter(featureId))) {
+        if (getStateManager().isFeatureSelected(featureId) && holder.equals(getStateManager().getNumericInput(featureId))) {
           // input is unchanged, done
         } else {
           presenter.updateNumericValue(featureId, holder);
@@ -272,11 +272,11 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
         args.putString("_message", message);
         args.putString("_message_2", message2);
         final ErrorDialogFragment errorDialog = new ErrorDialogFragment();
-        errorDialog.H2(args);
-        errorDialog.o3(s0(), "error_dialog");
+        errorDialog.setArguments(args);
+        errorDialog.show(getChildFragmentManager(), "error_dialog");
       }
     } else {
-      if (getStateManager().hasNumericFilter(featureId)) {
+      if (getStateManager().isFeatureSelected(featureId)) {
         presenter.clearValue(featureId);
       } else {
         // input is blank, done
@@ -286,11 +286,11 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
 
   @Override
   public boolean onCurrentGroupSelected() {
-    final int groupId = adapter.getGroupId();
+    final int groupId = adapter.getFeaturesId();
     // Returns false at the top level (-1), so the caller can handle "back". Otherwise it moves to
     // the parent group.
     if (groupId != -1) {
-      int parentId = ItemHelper.groupIdOf(groupId);
+      int parentId = FeatureUtils.getFeatureGroupId(groupId);
       presenter.loadGroup(parentId);
       return true;
     }
@@ -304,15 +304,15 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
     args.putString("_message", title);
     args.putBoolean("_cancelable", false);
     final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
-    progressDialog.H2(args);
-    progressDialog.o3(B0(), "_progress_dialog");
+    progressDialog.setArguments(args);
+    progressDialog.show(getParentFragmentManager(), "_progress_dialog");
   }
 
   @Override
   public void refreshState(final int stateId) {
     Logger.d("refreshState: %d", stateId);
-    final int itemId = ItemHelper.itemIdOfState(stateId);
-    adapter.refreshItem(itemId);
+    final int itemId = FeatureUtils.getStateFeatureId(stateId);
+    adapter.refreshFeature(itemId);
   }
 
   @Override
@@ -322,23 +322,23 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
 
   public void expandAndScrollToFeature(final int featureId) {
     Logger.d("expandAndScrollToFeature: %d", featureId);
-    final int groupId = ItemHelper.groupIdOf(featureId);
+    final int groupId = FeatureUtils.getFeatureGroupId(featureId);
     // A feature in another group needs that group loaded first, and the presenter handles that. In
     // the current group it collapses all, then expands and scrolls.
-    if (groupId != adapter.getGroupId()) {
+    if (groupId != adapter.getFeaturesId()) {
       presenter.openFeatureInGroup(groupId, featureId);
     } else {
-      adapter.collapseAll();
+      adapter.resetExpandedState();
       final int pos = adapter.getDataItemPosition(featureId);
-      adapter.setExpanded(pos, true);
-      adapter.scrollToItem(pos);
+      adapter.setGroupExpanded(pos, true);
+      adapter.scrollToGroup(pos);
     }
   }
 
   @Override
   public void refreshFeature(final int featureId) {
     Logger.d("refreshFeature: %d", featureId);
-    adapter.refreshItem(featureId);
+    adapter.refreshFeature(featureId);
   }
 
   @Override
@@ -346,15 +346,15 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
     Logger.d("updateFilterText...");
     // Only feature filters (type 1) are summarised. With active filters but no feature ids, the
     // bar stays hidden. For example, 3 ids show the first name plus "2 more".
-    boolean show = getStateManager().hasActiveFilters();
+    boolean show = getStateManager().hasSubsets();
     if (show) {
-      final Set<Integer> featureIds = getStateManager().getFilterIds((byte) 1);
+      final Set<Integer> featureIds = getStateManager().getSubsetIdsByType((byte) 1);
       if (featureIds.size() > 0) {
         String filterText = EntityNames.getNameOf(featureIds.iterator().next());
         if (featureIds.size() > 1) {
           filterText = getString(StringIds.filterSummaryMore, filterText, featureIds.size() - 1);
         }
-        ((TextView) mFilterView.findViewById(ResourceIds.filterText)).setText(O0().getString(StringIds.filterSummary, filterText));
+        ((TextView) mFilterView.findViewById(ResourceIds.filterText)).setText(getResources().getString(StringIds.filterSummary, filterText));
       } else {
         show = false;
       }
@@ -366,10 +366,10 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
   public void onLoadStateImages(final int stateId, final List<Image> images) {
     Logger.d("onLoadStateImages: %d", stateId);
     final int spanCount = PermissionUtils.getIntegerResource(IntegerIds.stateSpanCount);
-    final String imageFile = ItemHelper.getStateFilename(stateId);
+    final String imageFile = FeatureUtils.getStateThumbnailPath(stateId);
     // Stays at -1 when there is no state filename or no image matches, so no image is preselected.
     int selection = -1;
-    if (StringUtils.isNotEmpty(imageFile)) {
+    if (StringHelper.isNotEmpty(imageFile)) {
       for (int i = 0; i < images.size(); i++) {
         final Image image = images.get(i);
         if (imageFile.equals(image.getFilename())) {
@@ -380,7 +380,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
     }
     // The images are copied into a new list before wrapping, so the caller's list is not handed
     // on.
-    EntityAccessPrompter.promptImages(n0(), ImageLists.wrap(new ArrayList<>(images)), spanCount, selection);
+    EntityAccessPrompter.promptImages(requireActivity(), GalleryImageMapper.toGalleryImages(new ArrayList<>(images)), spanCount, selection);
   }
 
   public void loadFeatures(final int groupId) {
@@ -390,9 +390,9 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
 
   public void onFeatureSelected(int featureId) {
     Logger.d("onFeatureSelected, featureId: %d", featureId);
-    final NumericInputDialogFragment numericDialog = NumericInputDialogFragment.newInstance(featureId);
+    final FeatureInputDialogFragment numericDialog = FeatureInputDialogFragment.newInstance(featureId);
     numericDialog.setListener(this);
-    numericDialog.o3(B0(), "numeric_input");
+    numericDialog.show(getParentFragmentManager(), "numeric_input");
   }
 
   public void onStateSelected(final int stateId, final boolean selected) {
@@ -402,7 +402,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
     if (selected) {
       presenter.selectState(stateId);
     } else {
-      if (getStateManager().isStateFiltered(stateId)) {
+      if (getStateManager().hasSelectedDependents(stateId)) {
         if (AppConfig.isConfirmationRequired()) {
           showConfirmDialog(stateId);
         } else {
@@ -419,17 +419,17 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
     // Type 2 is a state and type 1 a feature. Branches that do not return fall through to
     // openEntity at the end.
     if (2 == type) {
-      final String imageUrl = ItemHelper.getThumbnailUrl(id);
+      final String imageUrl = FeatureUtils.getStateFactSheetPath(id);
       // A thumbnail URL with state details enabled opens StateActivity. Without it, a state with
       // no thumbnail does nothing, and one with a thumbnail opens state details only when
       // selection is enabled; otherwise it falls through.
-      if (StringUtils.isNotEmpty(imageUrl) && PermissionUtils.isFeatureEnabled(FeatureKeys.STATE_DETAILS)) {
-        Intent intent = new Intent(n0(), StateActivity.class);
+      if (StringHelper.isNotEmpty(imageUrl) && PermissionUtils.isFeatureEnabled(FeatureKeys.STATE_DETAILS)) {
+        Intent intent = new Intent(requireActivity(), StateActivity.class);
         intent.putExtra("_item_id", id);
         startActivity(intent);
         return;
       } else {
-        if (ItemHelper.hasThumbnail(id)) {
+        if (FeatureUtils.stateHasImages(id)) {
           if (PermissionUtils.isFeatureEnabled(FeatureKeys.STATE_SELECTION)) {
             presenter.openStateDetails(id);
             return;
@@ -439,11 +439,11 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
         }
       }
     } else if (1 == type) {
-      final FeatureItem item = (FeatureItem) adapter.getFeatureItem(id);
+      final FeatureItem item = (FeatureItem) adapter.findFeatureById(id);
       // A feature with a factsheet opens FeatureActivity. Without a thumbnail nothing happens;
       // otherwise it falls through to openEntity.
       if (item.hasFactsheet() && PermissionUtils.isFeatureEnabled(FeatureKeys.FEATURE_FACTSHEET)) {
-        Intent intent = new Intent(n0(), FeatureActivity.class);
+        Intent intent = new Intent(requireActivity(), FeatureActivity.class);
         intent.putExtra("_item_id", id);
         startActivity(intent);
         return;
@@ -454,7 +454,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
       Logger.w("unknown itemType: %d", type);
       return;
     }
-    EntityAccessPrompter.openEntity(n0(), type, id);
+    EntityAccessPrompter.openEntity(requireActivity(), type, id);
   }
 
   @Override
@@ -465,12 +465,12 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
       final int id = ViewHelper.getIntTag(v, ResourceIds.tagId);
       if (2 == type) {
         // A tap toggles the state by inverting its current selection.
-        final boolean selected = !ItemHelper.isStateSelected(id);
+        final boolean selected = !FeatureUtils.isStateSelected(id);
         onStateSelected(id, selected);
       } else if (1 == type) {
         // Tapping a selected feature clears its value; tapping an unselected one opens the numeric
         // input dialog.
-        if (ItemHelper.isFeatureSelected(id)) {
+        if (FeatureUtils.isFeatureSelected(id)) {
           presenter.clearValue(id);
         } else {
           onFeatureSelected(id);
@@ -487,14 +487,14 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
       final int id = ViewHelper.getIntTag(v, ResourceIds.tagId);
       onThumbnailClicked(type, id);
     } else if (v.getId() == ResourceIds.filterView) {
-      final SubsetsLauncher launcher = new SubsetsLauncher(n0(), (byte) 1);
-      launcher.launchFilter();
+      final SubsetsLauncher launcher = new SubsetsLauncher(requireActivity(), (byte) 1);
+      launcher.openFilter();
     }
   }
 
   @Override
-  public void p1(final Bundle savedInstanceState) {
-    super.p1(savedInstanceState);
+  public void onActivityCreated(final Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     Logger.d("onActivityCreated...");
     int groupId = -1;
     if (savedInstanceState != null) {
@@ -502,7 +502,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
       adapter.restoreState(savedInstanceState);
     }
     // a saved group that is no longer valid falls back to the top level
-    groupId = groupId == -1 || ItemHelper.isValidGroup(groupId) ? groupId : -1;
+    groupId = groupId == -1 || FeatureUtils.isValidGroup(groupId) ? groupId : -1;
     presenter.loadGroup(groupId);
 
     // Runs after the group load, so the filter bar matches the current filter store.
@@ -533,7 +533,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
   @Override
   public void refreshAll() {
     Logger.d("refreshAll...");
-    adapter.reloadData();
+    adapter.refreshAll();
   }
 
   @Override
@@ -542,39 +542,39 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
     if (v.getId() == ResourceIds.groupToggle) {
       final int itemId = ViewHelper.getIntTag(v, ResourceIds.tagId);
       // A group toggle loads the item as a group only when it is selectable.
-      if (ItemHelper.isFeatureSelectable(itemId)) {
+      if (FeatureUtils.hasChildFeatures(itemId)) {
         presenter.loadGroup(itemId);
       }
     } else if (v.getId() == ResourceIds.collapseToggle) {
       final int itemId = ViewHelper.getIntTag(v, ResourceIds.tagId);
-      final int groupId = ItemHelper.groupIdOf(itemId);
+      final int groupId = FeatureUtils.getFeatureGroupId(itemId);
       presenter.loadGroup(groupId);
     } else if (v.getId() == ResourceIds.infoButton) {
-      adapter.showInfo(position);
+      adapter.toggleCommentsExpanded(position);
     } else if (v.getId() == ResourceIds.stateCheckbox) {
       final byte type = ViewHelper.getByteTag(v, ResourceIds.tagType);
       final int id = ViewHelper.getIntTag(v, ResourceIds.tagId);
       if (2 == type) {
-        final boolean selected = !ItemHelper.isStateSelected(id);
+        final boolean selected = !FeatureUtils.isStateSelected(id);
         onStateSelected(id, selected);
       }
     }
   }
 
   @Override
-  public void v1(final Bundle savedInstanceState) {
-    super.v1(savedInstanceState);
+  public void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     presenter = new FeaturesPresenterImpl();
     // The presenter and adapter are built here, before onCreateView and p1 use them.
-    adapter = new FeaturesAdapterNew(n0(), com.bumptech.glide.b_2.w(n0()), 1);
+    adapter = new FeaturesAdapterNew(requireActivity(), com.bumptech.glide.Glide.with(requireActivity()), 1);
     // Stable ids are turned off for this adapter.
-    adapter.setStableIds(false);
-    adapter.setEntitiesListener(this);
-    adapter.setEntitiesLoadListener(this);
-    adapter.setMenuItemListener(this);
-    adapter.setFilterEnabled(PermissionUtils.isFeatureEnabled(FeatureKeys.FEATURE_FILTER));
+    adapter.setHasStableIds(false);
+    adapter.setExpandListener(this);
+    adapter.setClickListener(this);
+    adapter.setViewClickListener(this);
+    adapter.setExpandable(PermissionUtils.isFeatureEnabled(FeatureKeys.FEATURE_FILTER));
     // Enables this fragment's options menu, which holds the item that opens the bottom menu.
-    K2(true);
+    setHasOptionsMenu(true);
   }
 
   @Override
@@ -586,7 +586,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
   public void expandFeature(int featureId) {
     Logger.d("expandFeature: %d", featureId);
     final int pos = adapter.getDataItemPosition(featureId);
-    adapter.setExpanded(pos, true);
+    adapter.setGroupExpanded(pos, true);
   }
 
   @Override
@@ -605,15 +605,15 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
     final View clearView = mFilterView.findViewById(ResourceIds.filterClear);
     clearView.setVisibility(View.GONE);
 
-    layoutManager = new LinearLayoutManager(n0());
+    layoutManager = new LinearLayoutManager(requireActivity());
     mRecyclerView.setLayoutManager(layoutManager);
     mRecyclerView.setAdapter(adapter);
 
     final SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(
-        n0(),
+        requireActivity(),
         PermissionUtils.getDimensionPixelSize(DimenIds.itemSpacing),
         PermissionUtils.getDimensionPixelSize(DimenIds.itemSpacing));
-    mRecyclerView.h(spacingItemDecoration);
+    mRecyclerView.addItemDecoration(spacingItemDecoration);
 
     return view;
   }
