@@ -3,6 +3,7 @@ package expansion;
 import android.content.Context;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -59,7 +60,7 @@ public abstract class ExpansionFiles {
     return paths;
   }
 
-  public static ZipResourceFile getZipResourceFile(Context context, int mainVersion, int patchVersion) {
+  public static ZipResourceFile getZipResourceFile(Context context, int mainVersion, int patchVersion) throws IOException {
     String[] paths = getExpansionFilePaths(context, mainVersion, patchVersion);
 
     // A null result means there is no expansion file at all, so nothing is opened.

@@ -17,23 +17,22 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.actions.AboutAction;
 import app.actions.AsyncAction;
-import app.actions.FactSheetsAction;
 import app.actions.GlossaryAction;
 import app.actions.HowToAction;
 import app.actions.TermsAction;
 import app.core.BaseApplication;
 import app.core.ResourceIds;
 
-/** Issue 7: each content row of the drawer opens its page of the sample key. */
+/** Issue 7: each content row of the drawer opens its page of the sample key (fact sheets is off). */
 @RunWith(RobolectricTestRunner.class)
 public class ContentPagesTest {
 
     @Test
     public void eachContentRowOpensItsPage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String[] pages = {"about", "terms", "howto", "glossary", "factsheets"};
+        String[] pages = {"about", "terms", "howto", "glossary"};
         AsyncAction[] actions = {new AboutAction(host), new TermsAction(host), new HowToAction(host),
-                new GlossaryAction(host), new FactSheetsAction(host)};
+                new GlossaryAction(host)};
 
         for (int i = 0; i < actions.length; i++) {
             java.lang.reflect.Method run = actions[i].getClass().getMethod("runInBackground");

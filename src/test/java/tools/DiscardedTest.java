@@ -49,7 +49,7 @@ public class DiscardedTest {
         BaseApplication.getInstance().getPlayerState().selectState(6);
         Intent intent = new Intent(BaseApplication.getContext(), DiscardedActivity.class);
         DiscardedActivity activity = Robolectric.buildActivity(DiscardedActivity.class, intent).setup().get();
-        DiscardedFragment list = (DiscardedFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.container);
+        DiscardedFragment list = (DiscardedFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.frameContainer);
 
         RecyclerView recycler = list.requireView().findViewById(ResourceIds.recycler_view);
         Waits.until(() -> recycler.getAdapter().getItemViewType(0) == 0);
@@ -68,8 +68,8 @@ public class DiscardedTest {
         WhyDiscardedFragment sheet = (WhyDiscardedFragment) activity.getSupportFragmentManager().findFragmentByTag("_bottom_sheet");
 
         WebView web = sheet.getDialog().findViewById(ResourceIds.webViewId);
-        Waits.until(() -> shadowOf(web).getLastLoadedDataWithBaseURL() != null);
-        String html = shadowOf(web).getLastLoadedDataWithBaseURL().data;
+        Waits.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Grey spider"));
         assertTrue(html, html.contains("Wings"));
         assertTrue(html, html.contains("Your input&#58;&nbsp;present"));

@@ -33,9 +33,9 @@ import app.core.BaseApplication;
 import prefs.Preferences;
 
 /**
- * Issue 8: Downloads fetches the sample key's image files from the local server (the folder that
- * stubs/server serves, on the port the expansion base path names) into the images folder, and
- * removes them again.
+ * Issue 8: Downloads fetches the sample key's image files that are not bundled as assets
+ * (red_beetle_side.png, blue_moth_wings.png) from the local server (the folder that stubs/server
+ * serves, on the port the expansion base path names) into the images folder, and removes them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
@@ -73,7 +73,7 @@ public class DownloadsTest {
         BaseApplication app = BaseApplication.getInstance();
         app.initKey(app.getKeyByName("sample"));
         Preferences.getInstance().putBoolean("download_using_cellular", true);
-        File image = new File(app.getFilesDir(), "images/sample/media/images/red_beetle.png");
+        File image = new File(app.getFilesDir(), "images/sample/media/images/red_beetle_side.png");
 
         DownloadsActivity downloads = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
         downloads.downloadImages();
@@ -84,7 +84,7 @@ public class DownloadsTest {
         assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildIntentService(DownloadService.class, start).create().handleIntent();
         assertTrue(image.isFile());
-        assertEquals(5, new File(app.getFilesDir(), "images/sample/media/images").list().length);
+        assertEquals(2, new File(app.getFilesDir(), "images/sample/media/images").list().length);
 
         downloads.countLocalImages();
         confirm(downloads, 1002);

@@ -68,8 +68,8 @@ public class FeatureDetailFragment extends AppFragment implements WebPageListene
         super.onActivityCreated(savedInstanceState);
 
         try {
-            // Dead branch kept so the catch clause compiles; loadFeature declares no checked
-            // exception.
+            // Dead branch kept from when loadFeature declared no checked exception; it now
+            // declares the DAO's SQLException.
             if (false) {
                 throw (SQLException) null;
             }
@@ -221,7 +221,7 @@ public class FeatureDetailFragment extends AppFragment implements WebPageListene
         return frag.isNotAsset(path);
     }
 
-    private Feature loadFeature(int featureId) {
+    private Feature loadFeature(int featureId) throws SQLException {
         return getDatabaseHelper().getFeatureDao().getFeature(featureId);
     }
 

@@ -50,5 +50,5 @@ public abstract class DimenIds
     public static final int sessionNameMaxLength = R.integer.sessionNameMaxLength;
     public static final int stateGalleryMode = R.integer.stateGalleryMode;
     public static final int thumbnail_corner_radius = R.dimen.thumbnail_corner_radius;
-    public static final int thumbnail_dimen = R.integer.thumbnail_dimen;
+    public static final int thumbnail_dimen = R.dimen.thumbnail_dimen;
 }

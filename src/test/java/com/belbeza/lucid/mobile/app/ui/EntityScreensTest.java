@@ -124,9 +124,9 @@ public class EntityScreensTest {
             if (sheet.getDialog() != null) {
                 web[0] = find(sheet.getDialog().getWindow().getDecorView(), WebView.class);
             }
-            return web[0] != null && shadowOf(web[0]).getLastLoadedDataWithBaseURL() != null;
+            return web[0] != null && shadowOf(web[0]).getLastLoadDataWithBaseURL() != null;
         });
-        String html = shadowOf(web[0]).getLastLoadedDataWithBaseURL().data;
+        String html = shadowOf(web[0]).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Grey spider"));
         assertTrue(html, html.contains("Wings"));
         assertTrue(html, html.contains("present"));

@@ -338,7 +338,7 @@ public class SearchActivity extends BaseActivity
     }
 
     private boolean hasCategories() {
-        return BaseApplication.getInstance().getPlayerState().getSelectionCount() > 0;
+        return BaseApplication.getInstance().getPlayerState().countSelectedFeatures() > 0;
     }
 
     private void handleIntent(Intent intent) {

@@ -17,8 +17,8 @@ import butterknife.Unbinder;
 
 import com.google.android.material.tabs.TabLayout;
 
-import j2.b_2;
-import j2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.core.ResourceIds;
 
@@ -30,19 +30,19 @@ public class SubsetsActivity_ViewBinding implements Unbinder {
     public SubsetsActivity_ViewBinding(final SubsetsActivity target, View source) {
         this.target = target;
 
-        target.mContainer = c_2.d(source, ResourceIds.containerId, "field 'mContainer'", ViewGroup.class);
-        target.mToolbar = c_2.d(source, ResourceIds.toolbarId, "field 'mToolbar'", Toolbar.class);
-        target.mTabLayout = c_2.d(source, ResourceIds.tabLayoutId, "field 'mTabLayout'", TabLayout.class);
-        target.mRecyclerView = c_2.d(source, ResourceIds.recyclerViewId, "field 'mRecyclerView'", RecyclerView.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, ResourceIds.containerId, "field 'mContainer'", ViewGroup.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, ResourceIds.toolbarId, "field 'mToolbar'", Toolbar.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, ResourceIds.tabLayoutId, "field 'mTabLayout'", TabLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, ResourceIds.recyclerViewId, "field 'mRecyclerView'", RecyclerView.class);
         View view;
         // The apply button is looked up once with c_2.c. The same View then goes to c_2.a, with
         // its id, to fill the typed mApplyButton field, and it is kept in buttonView for unbind.
-        view = c_2.c(source, ResourceIds.applyButtonId, "field 'mApplyButton' and method 'onViewClicked'");
-        target.mApplyButton = c_2.a(view, ResourceIds.applyButtonId, "field 'mApplyButton'", Button.class);
+        view = Utils.findRequiredView(source, ResourceIds.applyButtonId, "field 'mApplyButton' and method 'onViewClicked'");
+        target.mApplyButton = Utils.castView(view, ResourceIds.applyButtonId, "field 'mApplyButton'", Button.class);
         buttonView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });

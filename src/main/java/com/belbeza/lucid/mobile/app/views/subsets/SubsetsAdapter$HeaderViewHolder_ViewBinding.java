@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import j2.c_2;
+import butterknife.internal.Utils;
 
 import app.core.ResourceIds;
 
@@ -19,7 +19,7 @@ public class SubsetsAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
     public SubsetsAdapter$HeaderViewHolder_ViewBinding(SubsetsAdapter.HeaderViewHolder target, View source) {
         this.target = target;
 
-        target.textView = c_2.d(source, ResourceIds.textViewId, "field 'textView'", TextView.class);
+        target.textView = Utils.findRequiredViewAsType(source, ResourceIds.textViewId, "field 'textView'", TextView.class);
     }
 
     @Override

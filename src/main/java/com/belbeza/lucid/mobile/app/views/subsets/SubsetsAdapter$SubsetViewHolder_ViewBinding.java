@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import j2.c_2;
+import butterknife.internal.Utils;
 
 import app.core.ResourceIds;
 
@@ -22,9 +22,9 @@ public class SubsetsAdapter$SubsetViewHolder_ViewBinding implements Unbinder {
     public SubsetsAdapter$SubsetViewHolder_ViewBinding(SubsetsAdapter.SubsetViewHolder target, View source) {
         this.target = target;
 
-        target.container = c_2.d(source, ResourceIds.containerId, "field 'container'", ViewGroup.class);
-        target.textView = c_2.d(source, ResourceIds.textViewId, "field 'textView'", TextView.class);
-        target.checkBox = c_2.d(source, ResourceIds.checkBoxId, "field 'checkBox'", ImageView.class);
+        target.container = Utils.findRequiredViewAsType(source, ResourceIds.containerId, "field 'container'", ViewGroup.class);
+        target.textView = Utils.findRequiredViewAsType(source, ResourceIds.textViewId, "field 'textView'", TextView.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, ResourceIds.checkBoxId, "field 'checkBox'", ImageView.class);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class DiscardedActivity extends BaseActivity {
      */
     private DiscardedFragment getListFragment()
     {
-        return (DiscardedFragment) getSupportFragmentManager().findFragmentById(ViewIds.container);
+        return (DiscardedFragment) getSupportFragmentManager().findFragmentById(ViewIds.frameContainer);
     }
 
     private void setupToolbar()
@@ -83,7 +83,7 @@ public class DiscardedActivity extends BaseActivity {
             // After a configuration change the fragment manager restores the existing fragment, so
             // the null check prevents stacking a second list on top of it.
             DiscardedFragment discarded = new DiscardedFragment();
-            FragmentUtils.addFragment(getSupportFragmentManager(), discarded, ViewIds.container);
+            FragmentUtils.addFragment(getSupportFragmentManager(), discarded, ViewIds.frameContainer);
         }
 
         // get the title

@@ -34,6 +34,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
+import com.belbeza.lucid.mobile.app.database.DataAccessException;
 import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
 import com.belbeza.lucid.mobile.app.views.submissions.model.Submission;
 import com.belbeza.lucid.mobile.core.model.Entity;
@@ -675,7 +676,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
                 : BaseApplication.getInstance().getPlayerState().getDiscardedEntityIds();
         try {
             return BaseApplication.getInstance().getDatabaseHelper().getEntityDao().getEntities(tags);
-        } catch (SQLException e) {
+        } catch (DataAccessException e) {
             Logger.exception(e, "error loading entities: %s", e.getMessage());
             return new ArrayList<>();
         }
