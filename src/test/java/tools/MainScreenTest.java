@@ -96,16 +96,37 @@ public class MainScreenTest {
         return list(page(EntityListFragment.class), ViewIds.recyclerView).getAdapter().getItemCount();
     }
 
+    /** The row of the list that shows the text, after a fresh layout. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = findText(list.getChildAt(i), text);
+            if (label != null && label.getText().toString().equals(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void selectingAStateShowsItOnPage0AndLeavesFewerEntities() {
+    public void tappingAStateOnPage1ShowsItOnPage0AndLeavesFewerEntities() {
         int entitiesBefore = engine().countRetainedEntities();
         Waits.until(() -> entityRows() > 1);
         int rowsBefore = entityRows();
         assertNull(features(0).findFeatureById(2));
 
-        page(FeatureListFragment.class).onStateSelected(1, true);
-        Waits.until(() -> features(0).findFeatureById(2) != null && entityRows() < rowsBefore);
+        // open the group "Body", expand "Body colour" and tick its state "red"
+        RecyclerView list = list(page(FeatureListFragment.class), ViewIds.recycler_view);
+        Waits.until(() -> row(list, "Body") != null);
+        row(list, "Body").performClick();
+        Waits.until(() -> row(list, "Body colour") != null);
+        row(list, "Body colour").performClick();
+        Waits.until(() -> row(list, "red") != null);
+        row(list, "red").findViewById(ViewIds.icon).performClick();
 
+        Waits.until(() -> features(0).findFeatureById(2) != null && entityRows() < rowsBefore);
         assertTrue(engine().isStateSelected(1));
         assertTrue(engine().countRetainedEntities() < entitiesBefore);
         assertTrue(activity.getPageTitle(2).contains(String.valueOf(engine().countRetainedEntities())));

@@ -113,7 +113,7 @@ public class SettingsActivity extends BaseActivity
 				// preference, defaulting to the settings state's auto-play flag.
 				items.add(createToggleItem("player_keep_subsets",Settings.getBoolean(
 					"player_keep_subsets",BaseApplication.getInstance().getPlayerState().
-					getSettingsState().isAutoPlay())));
+					getSettings().isAutoPlay())));
 			}
 			
 			items.add(createActionItem("player_reset_defaults"));
@@ -330,7 +330,7 @@ public class SettingsActivity extends BaseActivity
 		// fall back to the default. The rows looked up here are built only in the key-options
 		// group, where the reset action is built.
 		SettingsState defaultState = BaseApplication.getInstance().
-			getPlayerState().getSettingsState();
+			getPlayerState().getSettings();
 		
 		BaseApplication.getInstance().getPlayerState().setAllowMisints(
 		defaultState.isEnabled());
@@ -376,7 +376,7 @@ public class SettingsActivity extends BaseActivity
 		// Follows the same pattern as resetKeyDefaults for the player group. Keep-subsets only
 		// resets its row and preference, with no player-state setter involved.
 		SettingsState defaultState = BaseApplication.getInstance().
-			getPlayerState().getSettingsState();
+			getPlayerState().getSettings();
 		
 		BaseApplication.getInstance().getPlayerState().setAutoBest(
 		defaultState.isVibrate());
