@@ -35,11 +35,11 @@ CREATE TABLE search_index (_id INTEGER PRIMARY KEY, word TEXT NOT NULL, matches 
 
 INSERT INTO Entity (_id, parent_id, entity_type, name, formatted_name, other_name, has_images) VALUES
   (1, 0, 2, 'Beetles', 'Beetles', NULL, 0),
-  (2, 1, 1, 'Red beetle', '<i>Red beetle</i>', 'Scarlet beetle', 1),
-  (3, 1, 1, 'Green beetle', '<i>Green beetle</i>', NULL, 1),
-  (4, 0, 1, 'Blue moth', '<i>Blue moth</i>', NULL, 1),
-  (5, 0, 1, 'Yellow moth', '<i>Yellow moth</i>', 'Sulphur moth', 1),
-  (6, 0, 1, 'Grey spider', '<i>Grey spider</i>', NULL, 1);
+  (2, 1, 0, 'Red beetle', '<i>Red beetle</i>', 'Scarlet beetle', 1),
+  (3, 1, 0, 'Green beetle', '<i>Green beetle</i>', NULL, 1),
+  (4, 0, 0, 'Blue moth', '<i>Blue moth</i>', NULL, 1),
+  (5, 0, 0, 'Yellow moth', '<i>Yellow moth</i>', 'Sulphur moth', 1),
+  (6, 0, 0, 'Grey spider', '<i>Grey spider</i>', NULL, 1);
 
 INSERT INTO Feature (_id, parent_id, feature_type, name, list_name, units, match_type) VALUES
   (1, 0, 3, 'Body', NULL, NULL, 0),
@@ -82,7 +82,9 @@ INSERT INTO EntityLink (entity_id, caption, path, link_type) VALUES
 
 INSERT INTO entity_image (entity_id, filename, caption, file_size) VALUES
   (2, 'red_beetle.png', 'Red beetle', 0), (3, 'green_beetle.png', NULL, 0), (4, 'blue_moth.png', 'Blue moth', 0),
-  (5, 'yellow_moth.png', NULL, 0), (6, 'grey_spider.png', 'Grey spider', 0);
+  (5, 'yellow_moth.png', NULL, 0), (6, 'grey_spider.png', 'Grey spider', 0),
+  -- not bundled: Downloads fetches these from the key's expansion path
+  (2, 'red_beetle_side.png', 'Red beetle, side', 0), (4, 'blue_moth_wings.png', 'Blue moth, wings open', 0);
 
 INSERT INTO search_index (word, matches) VALUES
   ('beetle', '2 1 3 1'), ('blue', '4 1'), ('green', '3 1'), ('grey', '6 1'), ('moth', '4 1 5 1'),
