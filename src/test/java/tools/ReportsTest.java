@@ -156,7 +156,7 @@ public class ReportsTest {
         assertNotNull(stored.submitDate);
         assertEquals(1, new File(folder, "submissions").list().length);
         assertTrue(new File(folder, "media/" + ((com.belbeza.lucid.mobile.app.views.submissions.model.Media)
-                Injector.getInstance().getMediaRepository().loadMedia(stored.uid).blockingGet().get(0)).uid + "-leaf.jpg").isFile());
+                ((List) Injector.getInstance().getMediaRepository().loadMedia(stored.uid).blockingGet()).get(0)).uid + "-leaf.jpg").isFile());
 
         SubmissionsActivity list = Robolectric.buildActivity(SubmissionsActivity.class).setup().get();
         RecyclerView rows = recycler(list.getWindow().getDecorView());
