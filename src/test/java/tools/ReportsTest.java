@@ -175,7 +175,7 @@ public class ReportsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertEquals("Please enter a message", String.valueOf(form.content.messageLayout.getError()));
-        assertNull(new File(folder, "submissions").list());
+        assertEquals(0, new File(folder, "submissions").list().length);
         assertTrue(storedReports().isEmpty());
     }
 

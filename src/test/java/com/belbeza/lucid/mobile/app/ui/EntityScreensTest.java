@@ -86,7 +86,8 @@ public class EntityScreensTest {
         assertEquals("file:///android_asset/sample/media/text/red_beetle.html", shadowOf(web).getLastLoadedUrl());
 
         GalleryFragment gallery = (GalleryFragment) detail.getChildFragmentManager().getFragments().get(0);
-        assertEquals(1, gallery.getDataCount());
+        // the second image is not bundled: Downloads fetches it
+        assertEquals(2, gallery.getDataCount());
         String image = gallery.getDataItemAt(0).getFilename();
         assertEquals("sample/media/images/red_beetle.png", image);
         assertNotNull(activity.getAssets().open(image));
