@@ -21,10 +21,13 @@ import java.util.concurrent.TimeUnit;
 
 import com.belbeza.lucid.mobile.app.ui.InitActivity;
 
+import app.core.BaseApplication;
+
 /**
  * The start command's runner (README): Robolectric stands in for the device. It launches the
  * launcher activity with the app's own Application and assets, lets time pass, follows each
- * screen the app starts, and prints what each screen shows. Run it by name only:
+ * screen the app starts, and prints the parsed keys.xml and what each screen shows. Run it by
+ * name only:
  * mvn -q test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +36,7 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
+        System.out.println("== keys.xml: " + BaseApplication.getInstance().getKeys());
         Activity activity = Robolectric.buildActivity(InitActivity.class).setup().get();
         print(activity);
         for (int i = 0; i < 5; i++) {
