@@ -1,16 +1,12 @@
 package com.belbeza.lucid.mobile.app.database.dao;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
-import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;
-import com.belbeza.lucid.mobile.app.database.dao.support.IntRowMapper;
 import com.belbeza.lucid.mobile.core.model.EntityImage;
 
 import java.sql.SQLException;
 import java.util.List;
-
-import mobile.util.IoUtils;
 
 /**
  * ORMLite DAO for entity images, in id order.
@@ -19,19 +15,6 @@ public class EntityImageDaoImpl extends BaseDaoImpl<EntityImage, Integer> implem
 
     public EntityImageDaoImpl(ConnectionSource connectionSource, Class<EntityImage> dataClass) throws SQLException {
         super(connectionSource, dataClass);
-    }
-
-    /**
-     * Runs the query for its first column, as ints.
-     */
-    private List<Integer> queryIds(QueryBuilder<EntityImage, Integer> queryBuilder) throws SQLException {
-        GenericRawResults<Integer> results = null;
-        try {
-            results = queryRaw(queryBuilder.prepareStatementString(), new IntRowMapper());
-            return results.getResults();
-        } finally {
-            IoUtils.closeQuietly(results);
-        }
     }
 
     @Override

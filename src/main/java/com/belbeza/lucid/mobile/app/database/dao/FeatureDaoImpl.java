@@ -1,7 +1,6 @@
 package com.belbeza.lucid.mobile.app.database.dao;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
-import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 import com.belbeza.lucid.mobile.app.database.dao.support.IntRowMapper;
@@ -13,8 +12,6 @@ import java.util.Set;
 
 import com.j256.ormlite.stmt.SelectArg;
 
-import mobile.util.IoUtils;
-
 /**
  * ORMLite DAO for features, ordered by id.
  */
@@ -22,19 +19,6 @@ public class FeatureDaoImpl extends BaseDaoImpl<Feature, Integer> implements Fea
 
     public FeatureDaoImpl(ConnectionSource connectionSource, Class<Feature> dataClass) throws SQLException {
         super(connectionSource, dataClass);
-    }
-
-    /**
-     * Runs the query for its first column, as ints.
-     */
-    private List<Integer> queryIds(QueryBuilder<Feature, Integer> queryBuilder, String... arguments) throws SQLException {
-        GenericRawResults<Integer> results = null;
-        try {
-            results = queryRaw(queryBuilder.prepareStatementString(), new IntRowMapper(), arguments);
-            return results.getResults();
-        } finally {
-            IoUtils.closeQuietly(results);
-        }
     }
 
     @Override
@@ -69,28 +53,28 @@ public class FeatureDaoImpl extends BaseDaoImpl<Feature, Integer> implements Fea
     @Override
     public List<Integer> getFeatureIds() throws SQLException {
         QueryBuilder<Feature, Integer> queryBuilder = queryBuilder().selectColumns("_id");
-        return queryIds(queryBuilder.orderBy("_id", true));
+        return IntRowMapper.queryIds(this, queryBuilder.orderBy("_id", true));
     }
 
     @Override
     public List<Integer> getFeatureIdsByType(byte type) throws SQLException {
         QueryBuilder<Feature, Integer> queryBuilder = queryBuilder().selectColumns("_id");
         queryBuilder.where().eq("feature_type", type);
-        return queryIds(queryBuilder.orderBy("_id", true));
+        return IntRowMapper.queryIds(this, queryBuilder.orderBy("_id", true));
     }
 
     @Override
     public List<Integer> getFeatureIdsByGroupId(int groupId) throws SQLException {
         QueryBuilder<Feature, Integer> queryBuilder = queryBuilder().selectColumns("_id");
         queryBuilder.where().eq("parent_id", groupId);
-        return queryIds(queryBuilder.orderBy("_id", true));
+        return IntRowMapper.queryIds(this, queryBuilder.orderBy("_id", true));
     }
 
     @Override
     public List<Integer> getFeatureIdsByFactSheetPath(String factSheetPath) throws SQLException {
         QueryBuilder<Feature, Integer> queryBuilder = queryBuilder().selectColumns("_id");
         queryBuilder.where().like("fact_sheet_path", new SelectArg());
-        return queryIds(queryBuilder, "%" + factSheetPath);
+        return IntRowMapper.queryIds(this, queryBuilder, "%" + factSheetPath);
     }
 
     /**
@@ -100,7 +84,7 @@ public class FeatureDaoImpl extends BaseDaoImpl<Feature, Integer> implements Fea
     public List<Integer> getBestFeatureIds() throws SQLException {
         QueryBuilder<Feature, Integer> queryBuilder = queryBuilder().selectColumns("_id");
         queryBuilder.where().in("feature_type", (byte) 1, (byte) 2);
-        return queryIds(queryBuilder.orderBy("_id", true));
+        return IntRowMapper.queryIds(this, queryBuilder.orderBy("_id", true));
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.belbeza.lucid.mobile.app.database.dao;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
-import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 import com.belbeza.lucid.mobile.app.database.dao.support.IntRowMapper;
@@ -10,8 +9,6 @@ import com.belbeza.lucid.mobile.core.model.State;
 import java.sql.SQLException;
 import java.util.List;
 
-import mobile.util.IoUtils;
-
 /**
  * ORMLite DAO for states, ordered by id.
  */
@@ -19,19 +16,6 @@ public class StateDaoImpl extends BaseDaoImpl<State, Integer> implements StateDa
 
     public StateDaoImpl(ConnectionSource connectionSource, Class<State> dataClass) throws SQLException {
         super(connectionSource, dataClass);
-    }
-
-    /**
-     * Runs the query for its first column, as ints.
-     */
-    private List<Integer> queryIds(QueryBuilder<State, Integer> queryBuilder) throws SQLException {
-        GenericRawResults<Integer> results = null;
-        try {
-            results = queryRaw(queryBuilder.prepareStatementString(), new IntRowMapper());
-            return results.getResults();
-        } finally {
-            IoUtils.closeQuietly(results);
-        }
     }
 
     @Override
@@ -56,12 +40,12 @@ public class StateDaoImpl extends BaseDaoImpl<State, Integer> implements StateDa
     public List<Integer> getStateIdsForFeature(int featureId) throws SQLException {
         QueryBuilder<State, Integer> queryBuilder = queryBuilder().selectColumns("_id");
         queryBuilder.where().eq("feature_id", featureId);
-        return queryIds(queryBuilder.orderBy("_id", true));
+        return IntRowMapper.queryIds(this, queryBuilder.orderBy("_id", true));
     }
 
     @Override
     public List<Integer> getStateIds() throws SQLException {
-        return queryIds(queryBuilder().selectColumns("_id").orderBy("_id", true));
+        return IntRowMapper.queryIds(this, queryBuilder().selectColumns("_id").orderBy("_id", true));
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.belbeza.lucid.mobile.app.database.dao;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
-import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 import com.belbeza.lucid.mobile.app.database.dao.support.IntRowMapper;
@@ -10,8 +9,6 @@ import com.belbeza.lucid.mobile.core.model.Subset;
 import java.sql.SQLException;
 import java.util.List;
 
-import mobile.util.IoUtils;
-
 /**
  * ORMLite DAO for subsets.
  */
@@ -19,19 +16,6 @@ public class SubsetDaoImpl extends BaseDaoImpl<Subset, Integer> implements Subse
 
     public SubsetDaoImpl(ConnectionSource connectionSource, Class<Subset> dataClass) throws SQLException {
         super(connectionSource, dataClass);
-    }
-
-    /**
-     * Runs the query for its first column, as ints.
-     */
-    private List<Integer> queryIds(QueryBuilder<Subset, Integer> queryBuilder) throws SQLException {
-        GenericRawResults<Integer> results = null;
-        try {
-            results = queryRaw(queryBuilder.prepareStatementString(), new IntRowMapper());
-            return results.getResults();
-        } finally {
-            IoUtils.closeQuietly(results);
-        }
     }
 
     @Override
@@ -54,6 +38,6 @@ public class SubsetDaoImpl extends BaseDaoImpl<Subset, Integer> implements Subse
     public List<Integer> getSubsetIdsByType(byte subsetType) throws SQLException {
         QueryBuilder<Subset, Integer> queryBuilder = queryBuilder().selectColumns("_id");
         queryBuilder.where().eq("subset_type", subsetType);
-        return queryIds(queryBuilder.orderBy("_id", true));
+        return IntRowMapper.queryIds(this, queryBuilder.orderBy("_id", true));
     }
 }

@@ -1,7 +1,6 @@
 package com.belbeza.lucid.mobile.app.database.dao;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
-import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 import com.belbeza.lucid.mobile.app.database.dao.support.IntRowMapper;
@@ -9,8 +8,6 @@ import com.belbeza.lucid.mobile.core.model.SubsetItem;
 
 import java.sql.SQLException;
 import java.util.List;
-
-import mobile.util.IoUtils;
 
 /**
  * ORMLite DAO for subset items.
@@ -21,23 +18,10 @@ public class SubsetItemDaoImpl extends BaseDaoImpl<SubsetItem, Integer> implemen
         super(connectionSource, dataClass);
     }
 
-    /**
-     * Runs the query for its first column, as ints.
-     */
-    private List<Integer> queryIds(QueryBuilder<SubsetItem, Integer> queryBuilder) throws SQLException {
-        GenericRawResults<Integer> results = null;
-        try {
-            results = queryRaw(queryBuilder.prepareStatementString(), new IntRowMapper());
-            return results.getResults();
-        } finally {
-            IoUtils.closeQuietly(results);
-        }
-    }
-
     @Override
     public List<Integer> getItemIds(int subsetId) throws SQLException {
         QueryBuilder<SubsetItem, Integer> queryBuilder = queryBuilder().selectColumns("item_id");
         queryBuilder.where().eq("subset_id", subsetId);
-        return queryIds(queryBuilder.orderBy("item_id", true));
+        return IntRowMapper.queryIds(this, queryBuilder.orderBy("item_id", true));
     }
 }
