@@ -39,10 +39,6 @@ public class Document {
         return keys.size();
     }
 
-    public List<Author> getAuthors() {
-        return authors;
-    }
-
     @Override
     public String toString() {
         return "Document{keys=" + keys + ", authors=" + authors + "}";

@@ -115,7 +115,7 @@ public abstract class EntityIntents {
 
         Intent intent = new Intent();
         intent.setAction(AppConfig.getShareAction());
-        intent.setPackage(context.getPackageName());
+        intent.setType("text/plain").putExtra(Intent.EXTRA_TEXT, NameResolver.getEntityName2(itemId));
         intent.putExtra("_item_id", itemId);
         intent.putExtra("_item_type", (byte) 3);
         ActivityLauncher.start(context, intent);

@@ -36,7 +36,7 @@ public class SaxParserTest {
         assertTrue(k.isAllowMisints());
         // Only "true" turns a flag on.
         assertFalse(k.isRetainUncerts());
-        assertEquals("A", d.getAuthors().get(0).getName());
+        assertTrue(d.toString().contains("Author{name=A, uri=u}"));
         // A number other than 1 collapses to 0.
         assertEquals(0, d.getKey(5).getMatchingType());
         assertNull(d.getKey(9));

@@ -443,7 +443,7 @@ public class EntityPagerActivity extends BaseActivity
         Logger.debug("onViewClicked...");
         // Clicks are routed by view id; views with none of these ids fall through to the tag test
         // for the action: prefix.
-        if (view.getId() == ViewIds.button_discard) {
+        if (view.getId() == ViewIds.actionButton) {
             // get related entity
             final int entityId = ViewUtils.getTagInt(view, ViewIds.association_id);
             // populate input bundle
@@ -619,6 +619,7 @@ public class EntityPagerActivity extends BaseActivity
             currentPosition = position;
             // get entity id
             final int entityId = (Integer) entityIds.get(position);
+            binding.bottomBarLayout.actionButton.setTag(ViewIds.association_id, entityId);
             if (AppConfig.showEntityNameAsTitle()) {
                 // update title on page change
                 String entityName = NameResolver.getEntityName2(entityId);

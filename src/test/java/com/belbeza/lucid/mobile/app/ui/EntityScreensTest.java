@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseManager;
@@ -28,6 +28,7 @@ import java.util.Arrays;
 
 import app.content.EntityDetailFragment;
 import app.core.BaseApplication;
+import app.core.ViewIds;
 import app.discard.DiscardDetailsSheet;
 import app.ui.gallery.GalleryFragment;
 import tools.Waits;
@@ -63,9 +64,13 @@ public class EntityScreensTest {
     }
 
     private EntityPagerActivity openPager() {
+        return openPager(2, 2, 3, 4);
+    }
+
+    private EntityPagerActivity openPager(int itemId, Integer... itemIds) {
         Intent intent = new Intent(BaseApplication.getContext(), EntityPagerActivity.class);
-        intent.putExtra("_item_id", 2);
-        intent.putIntegerArrayListExtra("_item_ids", new ArrayList<>(Arrays.asList(2, 3, 4)));
+        intent.putExtra("_item_id", itemId);
+        intent.putIntegerArrayListExtra("_item_ids", new ArrayList<>(Arrays.asList(itemIds)));
         EntityPagerActivity activity = Robolectric.buildActivity(EntityPagerActivity.class, intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity;
@@ -112,13 +117,14 @@ public class EntityScreensTest {
     public void whyDiscardedNamesTheFeatureAndStateThatDiscardedIt() {
         // wings present discards the grey spider (entity 6), scored wings absent
         BaseApplication.getInstance().getPlayerState().selectState(6);
-        EntityPagerActivity activity = openPager();
+        EntityPagerActivity activity = openPager(6, 2, 6);
 
-        Bundle args = new Bundle();
-        args.putInt("_item_id", 6);
-        DiscardDetailsSheet sheet = new DiscardDetailsSheet();
-        sheet.setArguments(args);
-        sheet.show(activity.getSupportFragmentManager(), "bottom_sheet");
+        // the pager's discard bar opens the sheet for the entity on screen
+        activity.findViewById(ViewIds.actionButton).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DiscardDetailsSheet sheet =
+                (DiscardDetailsSheet) activity.getSupportFragmentManager().findFragmentByTag("bottom_sheet");
+        assertEquals(6, sheet.requireArguments().getInt("_item_id"));
 
         WebView[] web = new WebView[1];
         Waits.until(() -> {
@@ -132,5 +138,28 @@ public class EntityScreensTest {
         assertTrue(html, html.contains("Wings"));
         assertTrue(html, html.contains("present"));
         assertTrue(html, html.contains("absent"));
+    }
+
+    @Test
+    public void menuSharesTheEntityAndOpensAReportForIt() throws Exception {
+        EntityPagerActivity activity = openPager();
+        android.app.Application app = activity.getApplication();
+        // the local broadcast manager is one per process: point it at this test's application
+        java.lang.reflect.Field context = LocalBroadcastManager.class.getDeclaredField("mAppContext");
+        context.setAccessible(true);
+        context.set(LocalBroadcastManager.getInstance(app), app);
+
+        shadowOf(activity).clickMenuItem(ViewIds.entity_detail_share);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Red beetle", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(activity).clickMenuItem(ViewIds.entity_detail_online);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent report = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.belbeza.lucid.mobile.app.views.submissions.ui.SubmissionsActivity.class.getName(),
+                report.getComponent().getClassName());
+        assertEquals("_post", report.getStringExtra("_action"));
+        assertEquals(2, report.getIntExtra("_item_id", -1));
     }
 }

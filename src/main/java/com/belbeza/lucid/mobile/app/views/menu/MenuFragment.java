@@ -23,11 +23,12 @@ import java.util.ArrayList;
 
 import app.core.LayoutIds;
 import app.core.ResourceIds;
+import menus.BottomMenu;
 
 /**
  * Shows the menu items passed under "_menu_items" as a list in a bottom sheet dialog.
  */
-public class MenuFragment extends AppCompatDialogFragment
+public class MenuFragment extends AppCompatDialogFragment implements BottomMenu
 {
     @BindView(ResourceIds.RECYCLER_VIEW)
     RecyclerView recyclerView;
