@@ -341,7 +341,9 @@ public abstract class AppConfig {
         return readBoolResource(BoolResIds.boolRes97);
     }
 
-    // Options that callers read by name; each reads its own resource in res/values/config.xml.
+    // Options that callers read by name, from the resources in res/values/config.xml; the names
+    // that callers use for one option (show_disclaimer, show_intro, show_welcome, the intro
+    // action) read the same resource.
 
     public static boolean confirmDeselection() {
         return readBoolResource(BoolResIds.confirm_deselection);
@@ -376,11 +378,11 @@ public abstract class AppConfig {
     }
 
     public static String getIntroActionName() {
-        return readStringResource(StringIds.get_intro_action_name);
+        return readStringResource(StringIds.get_intro_action);
     }
 
     public static String getIntroPageAction() {
-        return readStringResource(StringIds.get_intro_page_action);
+        return readStringResource(StringIds.get_intro_action);
     }
 
     public static int getPruneMode() {
@@ -440,7 +442,7 @@ public abstract class AppConfig {
     }
 
     public static boolean isDisclaimerEnabled() {
-        return readBoolResource(BoolResIds.is_disclaimer_enabled);
+        return readBoolResource(BoolResIds.show_disclaimer);
     }
 
     public static boolean isDownloadsEnabled() {
@@ -516,11 +518,11 @@ public abstract class AppConfig {
     }
 
     public static boolean isIntroActionEnabled() {
-        return readBoolResource(BoolResIds.is_intro_action_enabled);
+        return readBoolResource(BoolResIds.show_intro);
     }
 
     public static boolean isIntroPageEnabled() {
-        return readBoolResource(BoolResIds.is_intro_page_enabled);
+        return readBoolResource(BoolResIds.show_intro);
     }
 
     public static boolean isJavaScriptEnabled() {
@@ -636,7 +638,7 @@ public abstract class AppConfig {
     }
 
     public static boolean isWelcomeEnabled() {
-        return readBoolResource(BoolResIds.is_welcome_enabled);
+        return readBoolResource(BoolResIds.show_welcome);
     }
 
     public static boolean isWelcomeHardwareAccelerated() {
@@ -648,7 +650,7 @@ public abstract class AppConfig {
     }
 
     public static boolean isWelcomeRequired() {
-        return readBoolResource(BoolResIds.is_welcome_required);
+        return readBoolResource(BoolResIds.show_welcome);
     }
 
     public static boolean isWelcomeZoomEnabled() {

@@ -187,7 +187,6 @@ public abstract class BoolResIds {
     public static final int is_dark_theme = R.bool.is_dark_theme;
     public static final int is_detail_enabled = R.bool.is_detail_enabled;
     public static final int is_direct_open_enabled = R.bool.is_direct_open_enabled;
-    public static final int is_disclaimer_enabled = R.bool.is_disclaimer_enabled;
     public static final int is_downloads_enabled = R.bool.is_downloads_enabled;
     public static final int is_entity_access_enabled = R.bool.is_entity_access_enabled;
     public static final int is_entity_name_html = R.bool.is_entity_name_html;
@@ -206,8 +205,6 @@ public abstract class BoolResIds {
     public static final int is_help_on_start_enabled = R.bool.is_help_on_start_enabled;
     public static final int is_history_enabled = R.bool.is_history_enabled;
     public static final int is_home_enabled = R.bool.is_home_enabled;
-    public static final int is_intro_action_enabled = R.bool.is_intro_action_enabled;
-    public static final int is_intro_page_enabled = R.bool.is_intro_page_enabled;
     public static final int is_java_script_enabled = R.bool.is_java_script_enabled;
     public static final int is_keep_subsets_enabled = R.bool.is_keep_subsets_enabled;
     public static final int is_map_enabled = R.bool.is_map_enabled;
@@ -236,10 +233,8 @@ public abstract class BoolResIds {
     public static final int is_swipe_enabled = R.bool.is_swipe_enabled;
     public static final int is_web_java_script_enabled = R.bool.is_web_java_script_enabled;
     public static final int is_web_zoom_enabled = R.bool.is_web_zoom_enabled;
-    public static final int is_welcome_enabled = R.bool.is_welcome_enabled;
     public static final int is_welcome_hardware_accelerated = R.bool.is_welcome_hardware_accelerated;
     public static final int is_welcome_javascript_enabled = R.bool.is_welcome_javascript_enabled;
-    public static final int is_welcome_required = R.bool.is_welcome_required;
     public static final int is_welcome_zoom_enabled = R.bool.is_welcome_zoom_enabled;
     public static final int open_links_externally = R.bool.open_links_externally;
     public static final int show_disclaimer = R.bool.show_disclaimer;

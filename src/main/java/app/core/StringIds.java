@@ -674,8 +674,6 @@ public abstract class StringIds
     public static final int get_default_subsets = R.string.get_default_subsets;
     public static final int get_expansion_base_path = R.string.get_expansion_base_path;
     public static final int get_intro_action = R.string.get_intro_action;
-    public static final int get_intro_action_name = R.string.get_intro_action_name;
-    public static final int get_intro_page_action = R.string.get_intro_page_action;
     public static final int get_search_action = R.string.get_search_action;
     public static final int get_share_action = R.string.get_share_action;
     public static final int get_tutorial_action = R.string.get_tutorial_action;
