@@ -4,7 +4,7 @@ import os
 import sqlite3
 
 here = os.path.dirname(os.path.abspath(__file__))
-out = os.path.join(here, '..', 'assets', 'sample', 'databases', 'sample.db')
+out = os.path.join(here, '..', 'assets', 'main', 'databases', 'main.db')
 os.makedirs(os.path.dirname(out), exist_ok=True)
 if os.path.exists(out):
     os.remove(out)

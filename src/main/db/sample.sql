@@ -1,4 +1,4 @@
--- The sample key's database: schema and data. make_db.py builds assets/sample/databases/sample.db
+-- The sample key's database: schema and data. make_db.py builds assets/main/databases/main.db
 -- from this file. Score values: 0 absent, 1 present, 2 rare, 4 uncertain, 8 present by
 -- misinterpretation, 16 rare by misinterpretation. Feature types: 1 multistate, 2 numeric,
 -- 3 heading. Entity type 2 is a group. Top-level items have parent_id 0.

@@ -37,13 +37,13 @@ public class DifferencesTest {
 
     @After
     public void closeDatabase() {
-        DatabaseManager.closeHelper("sample");
+        DatabaseManager.closeHelper("main");
     }
 
     @Test
     public void twoChosenEntitiesListTheFeaturesOnWhichTheyDiffer() {
         BaseApplication app = BaseApplication.getInstance();
-        app.initKey(app.getKeyByName("sample"));
+        app.initKey(app.getKeyByName("main"));
 
         Intent start = new Intent(app, DifferencesListActivity.class).putExtra("_title", "Differences");
         DifferencesListActivity list = Robolectric.buildActivity(DifferencesListActivity.class, start).setup().get();

@@ -35,12 +35,12 @@ public class DiscardedTest {
     @Before
     public void initKey() {
         BaseApplication app = BaseApplication.getInstance();
-        app.initKey(app.getKeyByName("sample"));
+        app.initKey(app.getKeyByName("main"));
     }
 
     @After
     public void closeDatabase() {
-        DatabaseManager.closeHelper("sample");
+        DatabaseManager.closeHelper("main");
     }
 
     @Test

@@ -65,13 +65,13 @@ public class DownloadsTest {
     @After
     public void stop() {
         server.stop(0);
-        DatabaseManager.closeHelper("sample");
+        DatabaseManager.closeHelper("main");
     }
 
     @Test
     public void downloadsTheKeysImagesAndRemovesThemAgain() {
         BaseApplication app = BaseApplication.getInstance();
-        app.initKey(app.getKeyByName("sample"));
+        app.initKey(app.getKeyByName("main"));
         Preferences.getInstance().putBoolean("download_using_cellular", true);
         File image = new File(app.getFilesDir(), "images/sample/media/images/red_beetle_side.png");
 

@@ -29,13 +29,13 @@ public class HistoryTest {
 
     @After
     public void closeDatabase() {
-        DatabaseManager.closeHelper("sample");
+        DatabaseManager.closeHelper("main");
     }
 
     @Test
     public void savedSessionRestoredBringsItsSelectionsBack() {
         BaseApplication app = BaseApplication.getInstance();
-        app.initKey(app.getKeyByName("sample"));
+        app.initKey(app.getKeyByName("main"));
         SelectionEngine engine = app.getPlayerState();
         engine.selectState(6);
 

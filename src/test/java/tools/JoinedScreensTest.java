@@ -34,12 +34,12 @@ public class JoinedScreensTest {
     @Before
     public void setUp() {
         BaseApplication app = BaseApplication.getInstance();
-        app.initKey(app.getKeyByName("sample"));
+        app.initKey(app.getKeyByName("main"));
     }
 
     @After
     public void tearDown() {
-        DatabaseManager.closeHelper("sample");
+        DatabaseManager.closeHelper("main");
     }
 
     @Test

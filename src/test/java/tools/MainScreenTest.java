@@ -57,7 +57,7 @@ public class MainScreenTest {
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         BaseApplication app = BaseApplication.getInstance();
-        app.initKey(app.getKeyByName("sample"));
+        app.initKey(app.getKeyByName("main"));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Waits.until(() -> features(0) != null && features(1) != null);
     }
@@ -65,7 +65,7 @@ public class MainScreenTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
-        DatabaseManager.closeHelper("sample");
+        DatabaseManager.closeHelper("main");
     }
 
     private static SelectionEngine engine() {
@@ -247,7 +247,7 @@ public class MainScreenTest {
         page(FeatureListFragment.class).onStateSelected(1, true);
         Waits.until(() -> engine().countRetainedEntities() == 1);
 
-        Intent result = new Intent().putExtra("_action", "startKey:sample");
+        Intent result = new Intent().putExtra("_action", "startKey:main");
         activity.onActivityResult(3001, Activity.RESULT_OK, result);
         Waits.until(() -> engine().countRetainedEntities() > 1);
         assertNotNull(BaseApplication.getInstance().getSelectedKey());

@@ -37,13 +37,13 @@ public class SearchTest {
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         BaseApplication app = BaseApplication.getInstance();
-        app.initKey(app.getKeyByName("sample"));
+        app.initKey(app.getKeyByName("main"));
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
-        DatabaseManager.closeHelper("sample");
+        DatabaseManager.closeHelper("main");
     }
 
     private static RecyclerView search(SearchActivity activity, String query) {

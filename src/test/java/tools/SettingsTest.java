@@ -37,13 +37,13 @@ public class SettingsTest {
 
     @After
     public void closeDatabase() {
-        DatabaseManager.closeHelper("sample");
+        DatabaseManager.closeHelper("main");
     }
 
     @Test
     public void retainUncertaintiesSettingChangesTheRemainingEntities() {
         BaseApplication app = BaseApplication.getInstance();
-        app.initKey(app.getKeyByName("sample"));
+        app.initKey(app.getKeyByName("main"));
         SelectionEngine engine = app.getPlayerState();
         engine.selectState(11);
         assertTrue(engine.getRetainedEntityIds().contains(5));

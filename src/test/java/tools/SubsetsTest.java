@@ -34,13 +34,13 @@ public class SubsetsTest {
 
     @After
     public void closeDatabase() {
-        DatabaseManager.closeHelper("sample");
+        DatabaseManager.closeHelper("main");
     }
 
     @Test
     public void choosingSubsetNarrowsTheAvailableFeatures() {
         BaseApplication app = BaseApplication.getInstance();
-        app.initKey(app.getKeyByName("sample"));
+        app.initKey(app.getKeyByName("main"));
         SelectionEngine engine = app.getPlayerState();
         int before = engine.countActiveFeatures();
 

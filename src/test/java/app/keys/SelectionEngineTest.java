@@ -39,14 +39,14 @@ public class SelectionEngineTest {
     @Before
     public void initKey() {
         app = BaseApplication.getInstance();
-        key = app.getKeyByName("sample");
+        key = app.getKeyByName("main");
         app.initKey(key);
         engine = app.getPlayerState();
     }
 
     @After
     public void closeDatabase() {
-        DatabaseManager.closeHelper("sample");
+        DatabaseManager.closeHelper("main");
     }
 
     @Test
@@ -102,11 +102,11 @@ public class SelectionEngineTest {
     @Test
     public void keyWithNewerVersionRecopiesItsDatabase() {
         app.getDatabaseHelper().getWritableDatabase().execSQL("DELETE FROM Entity WHERE _id = 6");
-        DatabaseManager.closeHelper("sample");
+        DatabaseManager.closeHelper("main");
         app.initKey(key);
         assertFalse(engine.getAllEntityIds().contains(6));
 
-        DatabaseManager.closeHelper("sample");
+        DatabaseManager.closeHelper("main");
         key.setVersion(2);
         app.initKey(key);
         assertTrue(engine.getAllEntityIds().contains(6));

@@ -40,12 +40,12 @@ public class EntityScreensTest {
     @Before
     public void initKey() {
         BaseApplication app = BaseApplication.getInstance();
-        app.initKey(app.getKeyByName("sample"));
+        app.initKey(app.getKeyByName("main"));
     }
 
     @After
     public void closeDatabase() {
-        DatabaseManager.closeHelper("sample");
+        DatabaseManager.closeHelper("main");
     }
 
     static <T extends View> T find(View view, Class<T> type) {

@@ -33,12 +33,12 @@ public class FeatureStateScreensTest {
     @Before
     public void initKey() {
         BaseApplication app = BaseApplication.getInstance();
-        app.initKey(app.getKeyByName("sample"));
+        app.initKey(app.getKeyByName("main"));
     }
 
     @After
     public void closeDatabase() {
-        DatabaseManager.closeHelper("sample");
+        DatabaseManager.closeHelper("main");
     }
 
     private static <T extends Activity> T open(Class<T> type, int itemId, String title) {
