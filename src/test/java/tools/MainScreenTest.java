@@ -12,16 +12,21 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import android.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseManager;
 import com.belbeza.lucid.mobile.app.ui.MainActivity;
+import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
+import com.belbeza.lucid.mobile.app.views.submissions.ui.SubmissionsActivity;
+import com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.BaseApplication;
+import app.core.StringIds;
 import app.core.ViewIds;
 import app.entities.EntityListFragment;
 import app.feature2.FeatureFragment;
@@ -200,13 +206,68 @@ public class MainScreenTest {
     }
 
     @Test
-    public void pruneSetsAsideStatesThatNoLongerTellTheEntitiesApart() {
-        Preferences.getInstance().putBoolean("hide_find_best_message", true);
+    public void pruneFromTheBottomMenuSetsAsideStatesThatNoLongerTellTheEntitiesApart() {
         page(FeatureListFragment.class).onStateSelected(6, true);
         Waits.until(() -> engine().isStateSelected(6));
 
-        activity.doPruneFeatures();
+        // page 1's bottom menu: header, find best, prune, subsets
+        pager().setCurrentItem(1);
+        shadowOf(activity).clickMenuItem(ViewIds.optionsItemId);
+        Waits.until(() -> activity.getSupportFragmentManager().findFragmentByTag("_bottom_menu") != null);
+        Fragment menu = activity.getSupportFragmentManager().findFragmentByTag("_bottom_menu");
+        RecyclerView rows = list(menu, ViewIds.recyclerView);
+        Waits.until(() -> row(rows, activity.getString(StringIds.secondaryItemTitle)) != null);
+        row(rows, activity.getString(StringIds.secondaryItemTitle)).performClick();
+
         Waits.until(() -> IntStream.rangeClosed(1, 11).anyMatch(engine()::isStatePruned));
+    }
+
+    /** Taps the drawer's row that shows the text. */
+    private void tapDrawerRow(int textId) {
+        ListView drawer = activity.findViewById(ViewIds.drawer_list);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            View view = drawer.getAdapter().getView(i, null, drawer);
+            if (findText(view, activity.getString(textId)) != null) {
+                drawer.performItemClick(view, i, drawer.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + activity.getString(textId));
+    }
+
+    private Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        Waits.until(() -> (next[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void theDrawerOpensFactSheetsAndReports() {
+        Waits.freshLocalBroadcasts();
+        tapDrawerRow(StringIds.fact_sheets);
+        Intent factSheets = nextStarted();
+        assertEquals(IntroContentActivity.class.getName(), factSheets.getComponent().getClassName());
+        assertEquals("sample/media/factsheets.htm", factSheets.getStringExtra("_content_path"));
+
+        tapDrawerRow(StringIds.reports);
+        Intent reports = nextStarted();
+        assertEquals(SubmissionsActivity.class.getName(), reports.getComponent().getClassName());
+        Robolectric.buildActivity(SubmissionsActivity.class, reports).setup();
+    }
+
+    @Test
+    public void theEntitiesPageReportButtonOpensTheReportForm() {
+        Waits.freshLocalBroadcasts();
+        pager().setCurrentItem(2);
+        View button = page(EntityListFragment.class).requireView().findViewById(ViewIds.reportButton);
+        assertTrue(button.isShown());
+        button.performClick();
+
+        Intent report = nextStarted();
+        assertEquals(SubmissionsActivity.class.getName(), report.getComponent().getClassName());
+        SubmissionsActivity form = Robolectric.buildActivity(SubmissionsActivity.class, report).setup().get();
+        NavHostFragment host = (NavHostFragment) form.getSupportFragmentManager().findFragmentById(ViewIds.contentContainer);
+        assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof PostFragment);
     }
 
     @Test

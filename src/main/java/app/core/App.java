@@ -21,6 +21,11 @@ public class App extends BaseApplication implements EventLogger {
     @Override
     public void onCreate() {
         super.onCreate();
+        registerReportReceiver();
+    }
+
+    /** Registers the receiver of the report broadcasts on the app's local broadcast manager. */
+    public void registerReportReceiver() {
         LocalBroadcastManager.getInstance(this).registerReceiver(new ReportReceiver(),
                 new IntentFilter(getString(StringIds.action_report)));
     }

@@ -581,8 +581,8 @@ public abstract class StringIds
     public static final int removeImagesMessage = R.string.removeImagesMessage;
     public static final int removeImagesMessage2 = R.string.removeImagesMessage2;
     public static final int removeImagesTitle = R.string.removeImagesTitle;
-    public static final int reportActionSubmit = R.string.reportActionSubmit;
-    public static final int reportBroadcastAction = R.string.reportBroadcastAction;
+    public static final int reportActionSubmit = R.string.action_submit_report;
+    public static final int reportBroadcastAction = R.string.action_report;
     public static final int reports = R.string.reports;
     public static final int restart = R.string.restart;
     public static final int restart_key = R.string.restart_key;

@@ -517,7 +517,7 @@ public abstract class ViewIds
     public static final int relativeActionButtonId = R.id.relativeActionButtonId;
     public static final int relativeIconViewId = R.id.relativeIconViewId;
     public static final int remainingCountText = R.id.remainingCountText;
-    public static final int reportButton = R.id.reportButton;
+    public static final int reportButton = R.id.actionButton;
     public static final int resetButtonId = R.id.resetButtonId;
     public static final int rotateButtonId = R.id.rotateButtonId;
     public static final int rowFrame = R.id.rowFrame;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseManager;
@@ -78,13 +79,15 @@ public class FeatureStateScreensTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Body colour", activity.getSupportActionBar().getTitle().toString());
 
-        List<Integer> shown = new ArrayList<>();
+        // red (1) has a fact sheet, which its page shows; the others show their state pages
+        List<Object> shown = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             pager.setCurrentItem(i);
             shadowOf(Looper.getMainLooper()).idle();
-            FactSheetFragment page = (FactSheetFragment) pager.getAdapter().instantiateItem(pager, i);
-            shown.add(page.requireArguments().getInt("_item_id"));
+            Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
+            shown.add(page instanceof FactSheetFragment ? (Object) page.requireArguments().getInt("_item_id")
+                    : ((factsheet.FactSheetFragment) page).getContentPath());
         }
-        assertEquals(List.of(1, 2, 3, 4, 5), shown);
+        assertEquals(List.of("sample/media/text/state_red.html", 2, 3, 4, 5), shown);
     }
 }

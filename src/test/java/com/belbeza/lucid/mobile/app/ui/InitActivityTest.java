@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseManager;
@@ -34,46 +38,51 @@ public class InitActivityTest {
         DatabaseManager.closeHelper("main");
     }
 
+    private static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        Waits.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Builds the screen the intent names, after checking that it is the expected one. */
+    private static <T extends Activity> T open(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The page the screen's web view loaded: a bundled asset with text. */
+    private static void assertShowsPage(Activity screen, int webViewId) throws Exception {
+        String url = shadowOf((WebView) screen.findViewById(webViewId)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/"));
+        try (InputStream page = screen.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<p>"));
+        }
+    }
+
     @Test
-    public void launcherParsesKeysAndRoutesOnToTheMainScreen() {
+    public void launcherRoutesThroughSplashDisclaimerAndWelcomeToTheMainScreen() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         assertEquals("Sample key", BaseApplication.getInstance().getSelectedKey().getTitle());
 
         ActivityController<InitActivity> controller = Robolectric.buildActivity(InitActivity.class).setup();
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("_init_on_start", false));
         assertTrue(controller.get().isFinishing());
-    }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    @Test
-    public void splashAndDisclaimerGoOnToTheMainScreen() {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        SplashScreenActivity splash = open(nextStarted(), SplashScreenActivity.class);
         splash.findViewById(ViewIds.icon).performClick();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        DisclaimerActivity disclaimer = Robolectric.buildActivity(DisclaimerActivity.class).setup().get();
+        DisclaimerActivity disclaimer = open(nextStarted(), DisclaimerActivity.class);
+        assertShowsPage(disclaimer, ViewIds.webView);
         disclaimer.findViewById(ViewIds.actionButton).performClick();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(disclaimer.isFinishing());
-    }
 
-    @Test
-    public void welcomeOpensTheMainKeyThenTheMainScreen() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
-                .putExtra("_init_on_start", true);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
+        Intent welcomeIntent = nextStarted();
+        assertTrue(welcomeIntent.getBooleanExtra("_init_on_start", false));
+        WelcomeActivity welcome = open(welcomeIntent, WelcomeActivity.class);
+        assertShowsPage(welcome, ViewIds.panel_web_view);
         welcome.findViewById(ViewIds.continueButton).performClick();
 
-        Intent[] next = new Intent[1];
-        Waits.until(() -> (next[0] = nextStarted()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(BaseApplication.getInstance().getPlayerState().isKeyActive());
     }
 }
