@@ -247,8 +247,8 @@ public class FeatureListAdapter extends RecyclerView.Adapter
         holder.itemView.setTag(ViewIds.tagItemId, featureItem.getId());
         holder.itemView.setTag(ViewIds.tagItemType, (byte) 1);
 
-        // A group id of -1 means the feature has no group, and a fixed label is shown instead.
-        if (featureItem.getGroupId() != -1) {
+        // A top-level feature (group id 0, or -1) has no group, and a fixed label is shown instead.
+        if (featureItem.getGroupId() > 0) {
             String groupName = NameResolver.getFeatureName2(featureItem.getGroupId());
             String groupLabel = ResourceUtils.getFormattedString(StringIds.groupNameFormat, groupName);
             holder.binding.secondaryLabel.setText(groupLabel);

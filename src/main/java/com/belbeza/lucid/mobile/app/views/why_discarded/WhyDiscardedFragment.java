@@ -515,7 +515,7 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
     }
 
     /**
-     * An empty _title falls back to defaultTitle, and a missing _item_id becomes -1.
+     * An empty _title falls back to why_discarded_title, and a missing _item_id becomes -1.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -525,7 +525,7 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
 
         titleText = requireArguments().getString("_title");
         if (StringUtils.isEmpty(titleText)) {
-            titleText = getString(StringIds.defaultTitle);
+            titleText = getString(StringIds.why_discarded_title);
         }
 
         itemId = requireArguments().getInt("_item_id", -1);
