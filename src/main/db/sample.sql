@@ -1,13 +1,13 @@
 -- The sample key's database: schema and data. make_db.py builds assets/main/databases/main.db
 -- from this file. Score values: 0 absent, 1 present, 2 rare, 4 uncertain, 8 present by
 -- misinterpretation, 16 rare by misinterpretation. Feature types: 1 multistate, 2 numeric,
--- 3 heading. Entity type 2 is a group. Top-level items have parent_id 0.
+-- 3 heading. Entity type 2 is a group. Top-level items have parent_id -1.
 
-CREATE TABLE Entity (_id INTEGER PRIMARY KEY, parent_id INTEGER NOT NULL DEFAULT 0, entity_type INTEGER NOT NULL,
+CREATE TABLE Entity (_id INTEGER PRIMARY KEY, parent_id INTEGER NOT NULL DEFAULT -1, entity_type INTEGER NOT NULL,
   name TEXT NOT NULL, formatted_name TEXT, other_name TEXT, comments TEXT, fact_sheet_path TEXT,
   has_fact_sheet INTEGER NOT NULL DEFAULT 0, has_images INTEGER NOT NULL DEFAULT 0,
   has_thumbnail INTEGER NOT NULL DEFAULT 0, thumbnail_path TEXT);
-CREATE TABLE Feature (_id INTEGER PRIMARY KEY, parent_id INTEGER NOT NULL DEFAULT 0, feature_type INTEGER NOT NULL,
+CREATE TABLE Feature (_id INTEGER PRIMARY KEY, parent_id INTEGER NOT NULL DEFAULT -1, feature_type INTEGER NOT NULL,
   name TEXT NOT NULL, list_name TEXT, units TEXT, match_type INTEGER NOT NULL DEFAULT 0, fact_sheet_path TEXT,
   has_fact_sheet INTEGER NOT NULL DEFAULT 0, has_images INTEGER NOT NULL DEFAULT 0,
   has_thumbnail INTEGER NOT NULL DEFAULT 0, thumbnail_path TEXT, comments TEXT);
@@ -34,20 +34,20 @@ CREATE TABLE state_image (_id INTEGER PRIMARY KEY, state_id INTEGER NOT NULL, fi
 CREATE TABLE search_index (_id INTEGER PRIMARY KEY, word TEXT NOT NULL, matches TEXT NOT NULL);
 
 INSERT INTO Entity (_id, parent_id, entity_type, name, formatted_name, other_name, has_images) VALUES
-  (1, 0, 2, 'Beetles', 'Beetles', NULL, 0),
+  (1, -1, 2, 'Beetles', 'Beetles', NULL, 0),
   (2, 1, 0, 'Red beetle', '<i>Red beetle</i>', 'Scarlet beetle', 1),
   (3, 1, 0, 'Green beetle', '<i>Green beetle</i>', NULL, 1),
-  (4, 0, 0, 'Blue moth', '<i>Blue moth</i>', NULL, 1),
-  (5, 0, 0, 'Yellow moth', '<i>Yellow moth</i>', 'Sulphur moth', 1),
-  (6, 0, 0, 'Grey spider', '<i>Grey spider</i>', NULL, 1);
+  (4, -1, 0, 'Blue moth', '<i>Blue moth</i>', NULL, 1),
+  (5, -1, 0, 'Yellow moth', '<i>Yellow moth</i>', 'Sulphur moth', 1),
+  (6, -1, 0, 'Grey spider', '<i>Grey spider</i>', NULL, 1);
 
 INSERT INTO Feature (_id, parent_id, feature_type, name, list_name, units, match_type) VALUES
-  (1, 0, 3, 'Body', NULL, NULL, 0),
+  (1, -1, 3, 'Body', NULL, NULL, 0),
   (2, 1, 1, 'Body colour', 'colour', NULL, 0),
   (3, 1, 1, 'Wings', NULL, NULL, 0),
-  (4, 0, 2, 'Body length', 'length', 'mm', 0),
-  (5, 0, 1, 'Wing pattern', NULL, NULL, 0),
-  (6, 0, 1, 'Antennae', NULL, NULL, 1);
+  (4, -1, 2, 'Body length', 'length', 'mm', 0),
+  (5, -1, 1, 'Wing pattern', NULL, NULL, 0),
+  (6, -1, 1, 'Antennae', NULL, NULL, 1);
 
 INSERT INTO State (_id, feature_id, name) VALUES
   (1, 2, 'red'), (2, 2, 'green'), (3, 2, 'blue'), (4, 2, 'yellow'), (5, 2, 'grey'),

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import android.app.AlertDialog;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import app.core.BaseApplication;
 import app.core.ViewIds;
@@ -96,11 +99,16 @@ public class MainScreenTest {
         return list(page(EntityListFragment.class), ViewIds.recyclerView).getAdapter().getItemCount();
     }
 
-    /** The row of the list that shows the text, after a fresh layout. */
-    private static View row(RecyclerView list, String text) {
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 5000);
+        return list;
+    }
+
+    /** The row of the list that shows the text, after a fresh layout. */
+    private static View row(RecyclerView list, String text) {
+        laidOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView label = findText(list.getChildAt(i), text);
             if (label != null && label.getText().toString().equals(text)) {
@@ -131,20 +139,72 @@ public class MainScreenTest {
         assertTrue(engine().countRetainedEntities() < entitiesBefore);
         assertTrue(activity.getPageTitle(2).contains(String.valueOf(engine().countRetainedEntities())));
 
-        // unselect from page 0
-        page(FeatureFragment.class).onStateSelected(1, false);
+        // unselect from page 0: expand "Body colour" (its list name there) and untick "red"
+        RecyclerView selected = list(page(FeatureFragment.class), ViewIds.recycler_view);
+        Waits.until(() -> row(selected, "colour") != null);
+        row(selected, "colour").performClick();
+        Waits.until(() -> row(selected, "red") != null);
+        row(selected, "red").findViewById(ViewIds.icon).performClick();
         Waits.until(() -> engine().countRetainedEntities() == entitiesBefore && entityRows() == rowsBefore);
         assertFalse(engine().isStateSelected(1));
+        Waits.until(() -> features(0).getDataCount() == 0);
+    }
+
+    /** Taps the input row of "Body length" (feature 4), types the value and presses OK. */
+    private void enterLength(RecyclerView list, String value) {
+        Waits.until(() -> inputRow(list) != null);
+        inputRow(list).performClick();
+        AlertDialog dialog = dialog("numeric_input");
+        ((EditText) dialog.findViewById(ViewIds.input_text)).setText(value);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static View inputRow(RecyclerView list) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View text = list.getChildAt(i).findViewById(ViewIds.text);
+            if (text != null && Integer.valueOf(4).equals(text.getTag(ViewIds.tagItemId))) {
+                return text;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void aNumberEnteredOnPage1SelectsTheFeatureAndABlankClearsIt() {
-        page(FeatureListFragment.class).onNumericInput(4, "12");
-        Waits.until(() -> features(0).findFeatureById(4) != null);
-        assertTrue(engine().isFeatureSelected(4));
+    public void aNumberTypedIntoTheDialogNarrowsPage2AndAnEmptyOneUndoesIt() {
+        Waits.until(() -> entityRows() > 1);
+        int rowsBefore = entityRows();
+        RecyclerView list = list(page(FeatureListFragment.class), ViewIds.recycler_view);
+        Waits.until(() -> row(list, "Body length") != null);
+        row(list, "Body length").performClick();
 
-        page(FeatureListFragment.class).onNumericInput(4, "");
-        Waits.until(() -> !engine().isFeatureSelected(4));
+        enterLength(list, "7");
+        Waits.until(() -> engine().isFeatureSelected(4) && entityRows() < rowsBefore);
+
+        enterLength(list, "");
+        Waits.until(() -> !engine().isFeatureSelected(4) && entityRows() == rowsBefore);
+    }
+
+    private static boolean errorLogged() {
+        return ShadowLog.getLogs().stream().anyMatch(log -> log.type >= Log.ERROR);
+    }
+
+    @Test
+    public void backAndTheUpIconLeaveAGroupForTheTopLevel() {
+        ShadowLog.clear();
+        RecyclerView list = list(page(FeatureListFragment.class), ViewIds.recycler_view);
+        Waits.until(() -> row(list, "Body") != null);
+        row(list, "Body").performClick();
+        Waits.until(() -> features(1).getSelectedFeatureId() == 1);
+
+        activity.onBackPressed();
+        Waits.until(() -> features(1).getSelectedFeatureId() == -1 && row(list, "Body") != null);
+
+        row(list, "Body").performClick();
+        Waits.until(() -> features(1).getSelectedFeatureId() == 1);
+        laidOut(list).findViewById(ViewIds.parentButtonId).findViewById(ViewIds.rowIcon).performClick();
+        Waits.until(() -> features(1).getSelectedFeatureId() == -1 && row(list, "Body") != null);
+        assertFalse(errorLogged());
     }
 
     private AlertDialog dialog(String tag) {
@@ -187,6 +247,21 @@ public class MainScreenTest {
         // the first time, a note on find best comes first (request 1006)
         dialog("_prompt_dialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForBestFeature();
+    }
+
+    @Test
+    public void findBestOpensTheGroupOfTheBestFeature() {
+        Preferences.getInstance().putBoolean("hide_find_best_message", true);
+        ShadowLog.clear();
+        RecyclerView list = list(page(FeatureListFragment.class), ViewIds.recycler_view);
+
+        // the sample key's best features: "Body colour" in "Body", then "Body length" at the top
+        shadowOf(activity).clickMenuItem(ViewIds.action_find_best);
+        Waits.until(() -> features(1).getSelectedFeatureId() == 1 && row(list, "red") != null);
+
+        shadowOf(activity).clickMenuItem(ViewIds.action_find_best);
+        Waits.until(() -> features(1).getSelectedFeatureId() == -1 && inputRow(list) != null);
+        assertFalse(errorLogged());
     }
 
     @Test

@@ -343,10 +343,10 @@ public class FeatureFragment extends BaseFragment
         int featureId = FeatureUtils.getStateFeatureId(stateId);
         FeatureItem item = adapter.findFeatureById(featureId);
 
-        // A state whose feature row already lists it only needs a redraw; otherwise the feature is
-        // fetched and added or replaced.
+        // A state whose feature row already lists it has just been unselected, so the list loads
+        // again without it; otherwise the feature is fetched and added or replaced.
         if ((item != null) && item.hasState(stateId)) {
-            adapter.refreshFeature(featureId);
+            presenter.load();
         } else {
             presenter.loadFeature(featureId);
         }

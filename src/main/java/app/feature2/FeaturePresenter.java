@@ -103,8 +103,8 @@ public class FeaturePresenter extends BasePresenter
     public void loadStateImages(int stateId) {
         timber.log.Timber.d("loadStateImages: %d", stateId);
 
-        // Resolves the state's feature first, then the images for that feature's used states, on a
-        // background scheduler with results delivered on the other.
+        // Resolves the state's feature first, then the images for that feature's selected states,
+        // on a background scheduler with results delivered on the other.
         getDisposables().add(fetchStateFeatureId(stateId)
                 .flatMap(featureId -> loadStateItem((Integer) featureId))
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
@@ -164,7 +164,7 @@ public class FeaturePresenter extends BasePresenter
         item.setName(FeatureUtils.getFullName(feature));
         item.setComments(null);
 
-        // Only feature type 1 gets its used states attached; other types are emitted as a bare
+        // Only feature type 1 gets its selected states attached; other types are emitted as a bare
         // item.
         if (1 == feature.getFeatureType()) {
             return Observable.zip(
@@ -301,14 +301,14 @@ public class FeaturePresenter extends BasePresenter
 
     /**
      * A database failure is swallowed and yields an empty or partial list, so the feature shows no
-     * used states rather than an error.
+     * selected states rather than an error.
      */
     private List getSelectedStates(int featureId) {
         var list = CollectionUtils.newArrayList();
 
         try {
             for (var state : getDatabase().getStateDao().getStatesForFeature(featureId)) {
-                if (getSelectionStore().isStateUsed(state.getId())) {
+                if (getSelectionStore().isStateSelected(state.getId())) {
                     list.add(state);
                 }
             }
@@ -323,7 +323,7 @@ public class FeaturePresenter extends BasePresenter
     }
 
     private static Set queryAllFeatureIds() {
-        return getSelectionStore().getChangedFeatureIds();
+        return getSelectionStore().getSelectedFeatureIds();
     }
 
     private List queryFeaturesByIds(Set ids) {
@@ -380,7 +380,7 @@ public class FeaturePresenter extends BasePresenter
 
         try {
             for (var state : getDatabase().getStateDao().getStatesForFeature(featureId)) {
-                if (getSelectionStore().isStateUsed(state.getId())) {
+                if (getSelectionStore().isStateSelected(state.getId())) {
                     list.add(state.getId());
                 }
             }

@@ -551,8 +551,8 @@ public class EntityAdapter extends RecyclerView.Adapter implements DataSource {
             itemView.setTag(ViewIds.itemTypeTag, (byte) 3);
             itemView.setTag(ViewIds.entityTypeTag, (byte) 0);
 
-            // A top-level item (parent id 0 or less) falls back to the plain history label.
-            if (item.getParentId() > 0) {
+            // A parent id of -1 falls back to the plain history label.
+            if (item.getParentId() != -1) {
                 String parentName = NameResolver.getEntityName2(item.getParentId());
                 binding.labelView.setText(ResourceUtils.getFormattedString(StringIds.historyParentFormat, parentName));
             } else {

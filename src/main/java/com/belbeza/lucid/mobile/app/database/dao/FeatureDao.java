@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Data access for features; parent_id is the id of the feature's group (heading), 0 at the top.
+ * Data access for features; parent_id is the id of the feature's group (heading), -1 at the top.
  */
 public interface FeatureDao extends Dao<Feature, Integer> {
 

@@ -40,7 +40,7 @@ public class FeatureDaoImpl extends BaseDaoImpl<Feature, Integer> implements Fea
     @Override
     public List<Feature> getFeatures(int groupId, Set<Integer> featureIds) throws SQLException {
         QueryBuilder<Feature, Integer> queryBuilder = queryBuilder();
-        queryBuilder.where().eq("parent_id", Math.max(groupId, 0)).and().in("_id", featureIds);
+        queryBuilder.where().eq("parent_id", groupId).and().in("_id", featureIds);
         return queryBuilder.orderBy("_id", true).query();
     }
 

@@ -386,7 +386,7 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
 
     /**
      * A feature with a list name uses that name directly. A grouped feature is prefixed with its
-     * ancestors' names, and the walk stops at an ancestor's list name or at the top. Example:
+     * ancestors' names, and the walk stops at an ancestor's list name or at groupId -1. Example:
      * Length in group Leaf in top group Plant gives Plant > Leaf > Length. Because feature is
      * reassigned in the loop, an SQLException there makes the fallback use the last group loaded.
      */
@@ -402,7 +402,7 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
 
                 // prepend the names of the parent groups until a list name or the top is reached
                 int groupId = feature.getGroupId();
-                while (groupId > 0) {
+                while (groupId != -1) {
                     feature = getDatabaseHelper().getFeatureDao().getFeature(groupId);
                     if (feature.hasListName()) {
                         builder.insert(0, feature.getListName().concat(" > "));
