@@ -84,7 +84,7 @@ INSERT INTO entity_image (entity_id, filename, caption, file_size) VALUES
   (2, 'red_beetle.png', 'Red beetle', 0), (3, 'green_beetle.png', NULL, 0), (4, 'blue_moth.png', 'Blue moth', 0),
   (5, 'yellow_moth.png', NULL, 0), (6, 'grey_spider.png', 'Grey spider', 0),
   -- not bundled: Downloads fetches these from the key's expansion path
-  (2, 'red_beetle_side.png', 'Red beetle, side', 0), (4, 'blue_moth_wings.png', 'Blue moth, wings open', 0);
+  (2, 'red_beetle_side.png', 'Red beetle, side', 98), (4, 'blue_moth_wings.png', 'Blue moth, wings open', 99);
 
 INSERT INTO search_index (word, matches) VALUES
   ('beetle', '2 1 3 1'), ('blue', '4 1'), ('green', '3 1'), ('grey', '6 1'), ('moth', '4 1 5 1'),

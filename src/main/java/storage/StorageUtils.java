@@ -72,13 +72,13 @@ public final class StorageUtils {
         return makeDir(dir) && dir.canWrite();
     }
 
-    /** The bytes free where the folder is, or in the nearest folder above it that exists. */
+    /** The kilobytes free where the folder is, or in the nearest folder above it that exists. */
     public static long getAvailableSpace(File dir) {
         File existing = dir;
         while (existing != null && !existing.exists()) {
             existing = existing.getParentFile();
         }
-        return existing != null ? existing.getUsableSpace() : 0L;
+        return existing != null ? existing.getUsableSpace() / 1024L : 0L;
     }
 
     private static boolean makeDir(File dir) {

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseManager;
 import com.belbeza.lucid.mobile.app.service.DownloadService;
@@ -30,6 +33,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import app.core.BaseApplication;
+import app.core.StringIds;
+import app.core.ViewIds;
 import prefs.Preferences;
 
 /**
@@ -90,6 +95,37 @@ public class DownloadsTest {
         confirm(downloads, 1002);
         Waits.until(() -> !image.exists());
         assertFalse(image.exists());
+    }
+
+    /**
+     * Issue 18: the offer names the images' real size (file_size, in bytes) and the free space;
+     * a local copy of the wrong size is fetched again.
+     */
+    @Test
+    public void theOfferShowsTheImagesSizeAndTheFreeSpace() throws Exception {
+        BaseApplication app = BaseApplication.getInstance();
+        app.initKey(app.getKeyByName("main"));
+        File image = new File(app.getFilesDir(), "images/sample/media/images/red_beetle_side.png");
+        image.getParentFile().mkdirs();
+        Files.write(image.toPath(), new byte[1]);
+
+        DownloadsActivity downloads = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+        RecyclerView list = downloads.findViewById(ViewIds.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick(); // "download_images", the first row
+        Waits.until(() -> downloads.getSupportFragmentManager().findFragmentByTag("_confirm_dialog") != null);
+        Dialog offer = ((DialogFragment) downloads.getSupportFragmentManager().findFragmentByTag("_confirm_dialog")).requireDialog();
+
+        TextView message = offer.findViewById(ViewIds.message);
+        assertEquals(app.getString(StringIds.confirmDownloadMessage, 2), message.getText().toString());
+        String[] lines = ((TextView) offer.findViewById(ViewIds.message2)).getText().toString().split("\n");
+        assertEquals(app.getString(StringIds.downloadSizeFormat, String.format("%.2f MB", 197 / 1048576f)), lines[0]);
+        String format = app.getString(StringIds.availableSpaceFormat, "\t");
+        int at = format.indexOf('\t');
+        String free = lines[1].substring(at, lines[1].length() - (format.length() - at - 1));
+        float freeMb = app.getFilesDir().getUsableSpace() / 1048576f;
+        assertEquals(freeMb, Float.parseFloat(free.replace(" MB", "")), freeMb / 100);
     }
 
     /** Waits for the confirm dialog with the request code, closes it and answers it positively. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import app.core.BaseApplication;
 import app.core.ResourceIds;
 import app.core.ViewIds;
 import app.keys.SelectionEngine;
+import app.support.ResourceUtils;
 
 /**
  * Issue 8: turning off "retain uncertainties" in Settings reaches the engine and asks MainActivity
@@ -66,6 +68,38 @@ public class SettingsTest {
         engine.restartKey();
         engine.selectState(11);
         assertFalse(engine.getRetainedEntityIds().contains(5));
+    }
+
+    /** Issue 18: each reset row brings back the key's and the player's defaults (keys.xml). */
+    @Test
+    public void resetRowsBringBackTheKeysDefaults() {
+        BaseApplication app = BaseApplication.getInstance();
+        app.initKey(app.getKeyByName("main"));
+        SelectionEngine engine = app.getPlayerState();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        RecyclerView list = settings.findViewById(ViewIds.recyclerView);
+
+        rowNamed(list, name("group_key_options")).performClick();
+        rowNamed(list, name("key_allow_misints")).performClick();
+        rowNamed(list, name("key_retain_uncerts")).performClick();
+        assertTrue(engine.isAllowMisints());
+        rowNamed(list, name("key_reset_defaults")).performClick();
+        assertFalse(engine.isAllowMisints());
+        assertTrue(engine.isRetainUncerts());
+        assertFalse(((Checkable) rowNamed(list, name("key_allow_misints")).findViewById(ResourceIds.TOGGLE)).isChecked());
+
+        settings.onBackPressed();
+        rowNamed(list, name("group_player_options")).performClick();
+        rowNamed(list, name("player_auto_best")).performClick();
+        rowNamed(list, name("player_keep_subsets")).performClick();
+        assertTrue(engine.isAutoBest());
+        rowNamed(list, name("player_reset_defaults")).performClick();
+        assertFalse(engine.isAutoBest());
+        assertFalse(((Checkable) rowNamed(list, name("player_keep_subsets")).findViewById(ResourceIds.TOGGLE)).isChecked());
+    }
+
+    private static String name(String key) {
+        return ResourceUtils.getStringByName("settings_" + key + "_name");
     }
 
     private static View rowNamed(RecyclerView list, String name) {

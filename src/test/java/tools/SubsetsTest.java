@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseManager;
+import com.belbeza.lucid.mobile.app.ui.MainActivity;
 import com.belbeza.lucid.mobile.app.views.subsets.SubsetsActivity;
 
 import org.junit.After;
@@ -25,7 +27,9 @@ import java.util.HashSet;
 
 import app.actions.SubsetsAction;
 import app.core.BaseApplication;
+import app.core.StringIds;
 import app.core.ViewIds;
+import app.entities.EntityListFragment;
 import app.keys.SelectionEngine;
 
 /** Issue 7: choosing a feature subset narrows the available features (page 1). */
@@ -65,5 +69,31 @@ public class SubsetsTest {
         assertTrue(subsets.isFinishing());
         assertEquals(new HashSet<>(Arrays.asList(1)), engine.getSelectedSubsetIds());
         assertTrue(engine.countActiveFeatures() < before);
+    }
+
+    /** Issue 18: clearing the entity subset on its screen hides the filter label of page 2. */
+    @Test
+    public void clearingTheEntitySubsetHidesItsFilterLabel() {
+        BaseApplication app = BaseApplication.getInstance();
+        app.initKey(app.getKeyByName("main"));
+        app.getPlayerState().selectSubsets(Arrays.asList(2));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment[] page = new Fragment[1];
+        Waits.until(() -> (page[0] = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EntityListFragment).findFirst().orElse(null)) != null);
+        TextView label = page[0].requireView().findViewById(ViewIds.label);
+        Waits.until(() -> label.isShown() && label.length() > 0);
+        assertEquals(main.getString(StringIds.subsetFilterText, "Beetles"), label.getText().toString());
+
+        Intent intent = new Intent(main, SubsetsActivity.class).putExtra("_subset_type", (byte) 2);
+        SubsetsActivity subsets = Robolectric.buildActivity(SubsetsActivity.class, intent).setup().get();
+        RecyclerView list = subsets.findViewById(ViewIds.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        subsets.findViewById(ViewIds.action_button).performClick();
+
+        Waits.until(() -> !label.isShown());
+        assertTrue(app.getPlayerState().getSubsetIdsByType((byte) 2).isEmpty());
     }
 }

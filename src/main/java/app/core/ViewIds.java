@@ -370,7 +370,7 @@ public abstract class ViewIds
     public static final int email_layout = R.id.email_layout;
     public static final int emptyText = R.id.emptyText;
     public static final int emptyView = R.id.emptyView;
-    public static final int entityIdTag = R.id.entityIdTag;
+    public static final int entityIdTag = R.id.itemIdTag;
     public static final int entityList = R.id.entityList;
     public static final int entityTypeTag = R.id.entityTypeTag;
     public static final int entity_detail_online = R.id.entity_detail_online;

@@ -772,10 +772,10 @@ public class SelectionEngine {
      * these four options can be saved.
      */
     private void loadPreferences() {
-        allowMisints = Settings.getBoolean("key_allow_misints", options.isAllowMisints());
-        retainUncerts = Settings.getBoolean("key_retain_uncerts", options.isRetainUncerts());
-        autoBest = Settings.getBoolean("player_auto_best", options.isAutoBest());
-        autoPrune = Settings.getBoolean("player_auto_prune", options.isAutoPrune());
+        allowMisints = Settings.getBoolean("key_allow_misints", options.isEnabled());
+        retainUncerts = Settings.getBoolean("key_retain_uncerts", options.isSoundEnabled());
+        autoBest = Settings.getBoolean("player_auto_best", options.isVibrate());
+        autoPrune = Settings.getBoolean("player_auto_prune", options.isNotifications());
     }
 
     private void addHistoryEventWithValue(byte type, int itemId, String value) {
@@ -1057,7 +1057,7 @@ public class SelectionEngine {
 
         try {
 
-            boolean keepSubsets = Settings.getBoolean("player_keep_subsets", options.isKeepSubsets());
+            boolean keepSubsets = Settings.getBoolean("player_keep_subsets", options.isAutoPlay());
 
             if (hasSubsets() && !keepSubsets) {
 
@@ -2250,13 +2250,13 @@ public class SelectionEngine {
         requireAllEntities = AppConfig.isPruneRequireAll();
 
         options = new SettingsState();
-        options.setAllowMisints(allowMisints);
-        options.setRetainUncerts(retainUncerts);
-        options.setMatchingType(matchingType);
-        options.setPruneMode(pruneMode);
-        options.setAutoBest(autoBest);
-        options.setAutoPrune(autoPrune);
-        options.setKeepSubsets(false);
+        options.setEnabled(allowMisints);
+        options.setSoundEnabled(retainUncerts);
+        options.setVolume(matchingType);
+        options.setLevel(pruneMode);
+        options.setVibrate(autoBest);
+        options.setNotifications(autoPrune);
+        options.setAutoPlay(false);
 
         loadPreferences();
         logSettings();
