@@ -76,9 +76,9 @@ INSERT INTO Subset (_id, name, subset_type) VALUES (1, 'Colour and wings', 1), (
 INSERT INTO SubsetItem (subset_id, item_id) VALUES (1, 1), (1, 2), (1, 3), (2, 1), (2, 2), (2, 3);
 
 INSERT INTO EntityLink (entity_id, caption, path, link_type) VALUES
-  (2, 'Red beetle', 'red_beetle.html', 'description'),
-  (2, 'Beetles on the web', 'https://example.org/beetles', 'web'),
-  (4, 'Blue moth', 'blue_moth.html', 'description');
+  (2, '<p>Red beetle</p>', 'red_beetle.html', 'description'),
+  (2, '<p>Beetles on the web</p>', 'https://example.org/beetles', 'web'),
+  (4, '<p>Blue moth</p>', 'blue_moth.html', 'description');
 
 INSERT INTO entity_image (entity_id, filename, caption, file_size) VALUES
   (2, 'red_beetle.png', 'Red beetle', 0), (3, 'green_beetle.png', NULL, 0), (4, 'blue_moth.png', 'Blue moth', 0),

@@ -1,6 +1,7 @@
 package tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseManager;
+import com.belbeza.lucid.mobile.app.ui.EntityPagerActivity;
 import com.belbeza.lucid.mobile.app.views.entities.discarded.DiscardedActivity;
 import com.belbeza.lucid.mobile.app.views.entities.discarded.DiscardedFragment;
-import com.belbeza.lucid.mobile.app.views.menu.model.ActionMenuItem;
 import com.belbeza.lucid.mobile.app.views.why_discarded.WhyDiscardedFragment;
 
 import org.junit.After;
@@ -60,11 +62,16 @@ public class DiscardedTest {
         assertEquals("Grey spider", ((TextView) recycler.getChildAt(0).findViewById(ResourceIds.item_name)).getText().toString());
         assertEquals("Discarded (1)", activity.getTitle().toString());
 
-        // the entity's bottom menu hands its "why discarded" action to the list
-        ActionMenuItem why = new ActionMenuItem(ResourceIds.action_why_discarded);
-        why.setItemId(6);
-        list.onMenuItemSelected(0, why);
+        // issue 17: the menu's "why discarded" offers the discarded entities; picking one opens its sheet
+        shadowOf(activity).clickMenuItem(ResourceIds.action_why_discarded);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment menu = (DialogFragment) list.getChildFragmentManager().findFragmentByTag("_bottom_menu");
+        RecyclerView rows = menu.getDialog().findViewById(ResourceIds.RECYCLER_VIEW);
+        Waits.until(() -> rows.getChildCount() == 1);
+        assertEquals("Grey spider", ((TextView) rows.getChildAt(0).findViewById(ResourceIds.TEXT_PRIMARY)).getText().toString());
+        rows.getChildAt(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(list.getChildFragmentManager().findFragmentByTag("_bottom_menu"));
         WhyDiscardedFragment sheet = (WhyDiscardedFragment) activity.getSupportFragmentManager().findFragmentByTag("_bottom_sheet");
 
         WebView web = sheet.getDialog().findViewById(ResourceIds.webViewId);
@@ -74,5 +81,11 @@ public class DiscardedTest {
         assertTrue(html, html.contains("Wings"));
         assertTrue(html, html.contains("Your input&#58;&nbsp;present"));
         assertTrue(html, html.contains("Scored&#58;&nbsp;absent"));
+
+        // issue 17: a tap on the row's image opens the entity
+        recycler.getChildAt(0).findViewById(ResourceIds.image_layout).performClick();
+        Intent entity = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EntityPagerActivity.class.getName(), entity.getComponent().getClassName());
+        assertEquals(6, entity.getIntExtra("_item_id", -1));
     }
 }

@@ -8,12 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseManager;
 import com.belbeza.lucid.mobile.app.service.DownloadService;
+import com.belbeza.lucid.mobile.app.ui.EntityPagerActivity;
+import com.belbeza.lucid.mobile.app.ui.EntityScreensTest;
+import com.belbeza.lucid.mobile.app.ui.ImageGalleryActivity;
 import com.belbeza.lucid.mobile.app.views.downloads.DownloadsActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,8 +38,12 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.core.BaseApplication;
+import app.core.IconResIds;
+import app.core.ViewIds;
 import prefs.Preferences;
 
 /**
@@ -68,12 +82,10 @@ public class DownloadsTest {
         DatabaseManager.closeHelper("main");
     }
 
-    @Test
-    public void downloadsTheKeysImagesAndRemovesThemAgain() {
-        BaseApplication app = BaseApplication.getInstance();
+    /** Downloads the key's missing images as the Downloads screen does, and returns the screen. */
+    private static DownloadsActivity download(BaseApplication app) {
         app.initKey(app.getKeyByName("main"));
         Preferences.getInstance().putBoolean("download_using_cellular", true);
-        File image = new File(app.getFilesDir(), "images/sample/media/images/red_beetle_side.png");
 
         DownloadsActivity downloads = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
         downloads.downloadImages();
@@ -83,6 +95,15 @@ public class DownloadsTest {
         assertNotNull(start);
         assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildIntentService(DownloadService.class, start).create().handleIntent();
+        return downloads;
+    }
+
+    @Test
+    public void downloadsTheKeysImagesAndRemovesThemAgain() {
+        BaseApplication app = BaseApplication.getInstance();
+        File image = new File(app.getFilesDir(), "images/sample/media/images/red_beetle_side.png");
+
+        DownloadsActivity downloads = download(app);
         assertTrue(image.isFile());
         assertEquals(2, new File(app.getFilesDir(), "images/sample/media/images").list().length);
 
@@ -90,6 +111,41 @@ public class DownloadsTest {
         confirm(downloads, 1002);
         Waits.until(() -> !image.exists());
         assertFalse(image.exists());
+    }
+
+    /** Issue 17: the red beetle's second image, not bundled, shows once Downloads fetched it. */
+    @Test
+    public void aDownloadedImageShowsInTheEntitysGridAndGallery() {
+        BaseApplication app = BaseApplication.getInstance();
+        download(app);
+
+        Intent open = new Intent(app, EntityPagerActivity.class).putExtra("_item_id", 2)
+                .putIntegerArrayListExtra("_item_ids", new ArrayList<>(List.of(2)));
+        EntityPagerActivity entity = Robolectric.buildActivity(EntityPagerActivity.class, open).setup().get();
+        RecyclerView grid = EntityScreensTest.find(entity.getWindow().getDecorView(), RecyclerView.class);
+        Waits.until(() -> grid.getChildCount() == 2);
+        ImageView second = grid.getChildAt(1).findViewById(ViewIds.thumbnail);
+        // the cell shows the image itself, not the grid's placeholder or error image
+        Drawable.ConstantState error = ContextCompat.getDrawable(app, IconResIds.errorImage).getConstantState();
+        Drawable.ConstantState placeholder = ContextCompat.getDrawable(app, IconResIds.placeholderImage).getConstantState();
+        Waits.until(() -> second.getDrawable() instanceof BitmapDrawable
+                && second.getDrawable().getConstantState() != error
+                && second.getDrawable().getConstantState() != placeholder);
+
+        grid.getChildAt(1).findViewById(ViewIds.itemContainer).performClick();
+        Intent gallery = shadowOf(app).getNextStartedActivity();
+        ImageGalleryActivity pages = Robolectric.buildActivity(ImageGalleryActivity.class, gallery).setup().get();
+        assertEquals("2/2", ((TextView) pages.findViewById(ViewIds.galleryPosition)).getText().toString());
+        // the pager wraps around: four pages for the two images, each showing its image
+        ViewGroup pager = pages.findViewById(ViewIds.galleryPager);
+        Waits.until(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (((ImageView) pager.getChildAt(i)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return pager.getChildCount() == 4;
+        });
     }
 
     /** Waits for the confirm dialog with the request code, closes it and answers it positively. */

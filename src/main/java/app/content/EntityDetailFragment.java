@@ -132,10 +132,10 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
             LinkMenuItem linkMenuItem = (LinkMenuItem) menuItem;
             String externalContentPath;
 
-            // A "description" link passes the literal type string as the path to open, while
-            // "file" links pass their stored path; any other type is treated as an external URL.
+            // "description" and "file" links open their stored path; any other type is treated
+            // as an external URL.
             if ("description".equals(linkMenuItem.getType())){
-                externalContentPath = linkMenuItem.getType();
+                externalContentPath = linkMenuItem.getPath();
             } else if ("file".equals(linkMenuItem.getType())) {
                 externalContentPath = linkMenuItem.getPath();
             } else {

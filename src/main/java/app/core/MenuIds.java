@@ -12,6 +12,7 @@ public abstract class MenuIds
 
     // Readable names, with values from the aapt-made R.
     public static final int available = R.menu.available;
+    public static final int discarded = R.menu.discarded;
     public static final int entity = R.menu.entity;
     public static final int entityDescription = R.menu.entity_description;
     public static final int entityLinks = R.menu.entity_links;

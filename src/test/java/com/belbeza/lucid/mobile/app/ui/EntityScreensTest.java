@@ -2,6 +2,7 @@ package com.belbeza.lucid.mobile.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,17 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belbeza.lucid.mobile.R;
 import com.belbeza.lucid.mobile.app.database.DatabaseManager;
+import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +54,7 @@ public class EntityScreensTest {
         DatabaseManager.closeHelper("main");
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -161,5 +167,43 @@ public class EntityScreensTest {
                 report.getComponent().getClassName());
         assertEquals("_post", report.getStringExtra("_action"));
         assertEquals(2, report.getIntExtra("_item_id", -1));
+    }
+
+    /** Issue 17: the Links menu lists the entity's links by caption and opens the description's page. */
+    @Test
+    public void linksMenuListsTheLinksAndOpensTheDescription() {
+        EntityPagerActivity activity = openPager();
+        shadowOf(activity).clickMenuItem(ViewIds.entity_detail_url);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("_bottom_menu");
+        RecyclerView rows = find(menu.getDialog().getWindow().getDecorView(), RecyclerView.class);
+        // a header, then the description and the web link
+        assertEquals(3, rows.getChildCount());
+        TextView description = find(rows.getChildAt(1), TextView.class);
+        assertEquals("Red beetle", description.getText().toString());
+        assertEquals("Beetles on the web", find(rows.getChildAt(2), TextView.class).getText().toString());
+
+        rows.getChildAt(1).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IntroContentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("sample/media/text/red_beetle.html", page.getStringExtra("_content_path"));
+    }
+
+    /** Issue 17: the FAB's action sheet offers its actions, and a tap on one closes the sheet. */
+    @Test
+    public void fabActionSheetOffersItsActions() {
+        EntityPagerActivity activity = openPager();
+        activity.findViewById(ViewIds.fab).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("bottom_sheet");
+        View report = sheet.getDialog().getWindow().getDecorView().findViewWithTag("action:report");
+        View share = sheet.getDialog().getWindow().getDecorView().findViewWithTag("action:share");
+        assertEquals(activity.getString(R.string.entity_menu_report), ((TextView) report).getText().toString());
+        assertEquals(activity.getString(R.string.entity_menu_share), ((TextView) share).getText().toString());
+        assertTrue(share.hasOnClickListeners());
+
+        report.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("bottom_sheet"));
     }
 }

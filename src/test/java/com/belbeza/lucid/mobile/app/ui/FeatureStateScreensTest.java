@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,6 +26,7 @@ import java.util.List;
 
 import app.content.FactSheetFragment;
 import app.core.BaseApplication;
+import tools.Waits;
 
 /** Issue 6: a feature's and a state's fact sheet, and the pager through the states of a feature. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,15 @@ public class FeatureStateScreensTest {
         StateActivity activity = open(StateActivity.class, 1, "");
         assertEquals("red", activity.getSupportActionBar().getTitle().toString());
         assertEquals("file:///android_asset/sample/media/text/state_red.html", loadedUrl(activity));
+    }
+
+    /** Issue 17: the state's image pager has a height inside the scrolling page, and its image shows. */
+    @Test
+    public void stateInformationShowsItsImage() {
+        StateActivity activity = open(StateActivity.class, 1, "");
+        ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
+        Waits.until(() -> pager.getHeight() > 0 && find(pager, ImageView.class) != null
+                && find(pager, ImageView.class).getDrawable() != null);
     }
 
     @Test

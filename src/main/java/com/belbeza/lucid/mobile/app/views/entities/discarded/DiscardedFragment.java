@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,6 +24,7 @@ import com.belbeza.lucid.mobile.app.ui.EntityActivity;
 import com.belbeza.lucid.mobile.app.ui.EntityPagerActivity;
 import com.belbeza.lucid.mobile.app.views.entities.adapter.EntitiesAdapterNew;
 import com.belbeza.lucid.mobile.app.views.entities.model.EntityItem;
+import com.belbeza.lucid.mobile.app.views.menu.MenuFragment;
 import com.belbeza.lucid.mobile.app.views.menu.model.ActionMenuItem;
 import com.belbeza.lucid.mobile.app.views.menu.model.BaseMenuItem;
 import com.belbeza.lucid.mobile.app.views.why_discarded.WhyDiscardedFragment;
@@ -37,6 +41,7 @@ import app.core.AppConfig;
 import app.core.DimenIds;
 import app.core.FeatureKeys;
 import app.core.LayoutIds;
+import app.core.MenuIds;
 import app.core.ResourceIds;
 import app.core.StringIds;
 
@@ -80,7 +85,7 @@ public class DiscardedFragment extends BaseFragment implements ItemClickListener
 
     // The menu fragment is looked up by the same tag it is shown under, so a missing menu is a
     // no-op rather than an error.
-    Fragment fragment = getParentFragmentManager().findFragmentByTag("_bottom_menu");
+    Fragment fragment = getChildFragmentManager().findFragmentByTag("_bottom_menu");
     if (fragment != null) {
       ((BottomMenu) fragment).dismiss();
     }
@@ -174,6 +179,35 @@ public class DiscardedFragment extends BaseFragment implements ItemClickListener
   }
 
   @Override
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    inflater.inflate(MenuIds.discarded, menu);
+  }
+
+  /**
+   * Why discarded: the discarded entities are offered in the bottom menu, shown in this
+   * fragment's own manager so that the choice comes back to onMenuItemSelected.
+   */
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() != ResourceIds.action_why_discarded) {
+      return super.onOptionsItemSelected(item);
+    }
+    ArrayList<BaseMenuItem> menuItems = new ArrayList<>();
+    for (int i = 0, count = presenter.getDataCount(); i < count; i++) {
+      EntityItem entity = presenter.getDataItemAt(i);
+      ActionMenuItem menuItem = new ActionMenuItem(ResourceIds.action_why_discarded, entity.getName());
+      menuItem.setItemId(entity.getId());
+      menuItems.add(menuItem);
+    }
+    Bundle args = new Bundle();
+    args.putParcelableArrayList("_menu_items", menuItems);
+    MenuFragment menu = new MenuFragment();
+    menu.setArguments(args);
+    menu.show(getChildFragmentManager(), "_bottom_menu");
+    return true;
+  }
+
+  @Override
   public void onLoadEntities(List<EntityItem> entities) {
     Logger.debug("onLoadEntities...");
 
@@ -200,8 +234,8 @@ public class DiscardedFragment extends BaseFragment implements ItemClickListener
   public void onViewClicked(View view) {
     Logger.debug("onViewClicked...");
 
-    if (view.getId() == ResourceIds.entity_button) {
-      byte entityType = ViewHelper.getByteTag(view, ResourceIds.tag_entity_type);
+    if (view.getId() == ResourceIds.image_layout) {
+      byte entityType = ViewHelper.getByteTag(view, ResourceIds.entity_source);
       int itemId = ViewHelper.getIntTag(view, ResourceIds.tag_item_id);
       openEntityChecked(entityType, itemId);
     }
@@ -232,6 +266,7 @@ public class DiscardedFragment extends BaseFragment implements ItemClickListener
     // Presenter and adapter are created before the view is inflated because onCreateView attaches
     // and uses both.
     presenter = new EntityPresenterImpl();
+    setHasOptionsMenu(true);
 
     adapter = new EntitiesAdapterNew(getActivity(),
         Glide.with(getActivity()), 1);
