@@ -102,4 +102,6 @@ UPDATE Entity SET has_thumbnail = 1, thumbnail_path = (SELECT filename FROM enti
 UPDATE Feature SET has_fact_sheet = 1, fact_sheet_path = 'body_colour.html', has_images = 1 WHERE _id = 2;
 INSERT INTO feature_image (feature_id, filename, caption, file_size) VALUES (2, 'body_colour.png', 'Body colour', 0);
 UPDATE State SET has_fact_sheet = 1, fact_sheet_path = 'state_red.html', has_images = 1 WHERE _id = 1;
-INSERT INTO state_image (state_id, filename, caption, file_size) VALUES (1, 'state_red.png', 'Red', 0);
+UPDATE State SET has_images = 1 WHERE _id = 2;
+INSERT INTO state_image (state_id, filename, caption, file_size) VALUES (1, 'state_red.png', 'Red', 0),
+  (2, 'green_beetle.png', 'Green', 0);

@@ -72,10 +72,13 @@ public class FeatureStateScreensTest {
         assertEquals("file:///android_asset/sample/media/text/state_red.html", loadedUrl(activity));
     }
 
-    /** Issue 17: the state's image pager has a height inside the scrolling page, and its image shows. */
+    /**
+     * Issue 17: the state's image pager has a height inside the scrolling page, and its image
+     * shows. With fact sheets on, red shows its fact sheet page instead; green has an image only.
+     */
     @Test
     public void stateInformationShowsItsImage() {
-        StateActivity activity = open(StateActivity.class, 1, "");
+        StateActivity activity = open(StateActivity.class, 2, "");
         ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
         Waits.until(() -> pager.getHeight() > 0 && find(pager, ImageView.class) != null
                 && find(pager, ImageView.class).getDrawable() != null);
