@@ -302,7 +302,7 @@ public abstract class ViewIds
     public static final int action_selected_features = R.id.action_selected_features;
     public static final int action_subsets = R.id.action_subsets;
     public static final int actions = R.id.actions;
-    public static final int add_image = R.id.add_image;
+    public static final int add_image = R.id.footerButton;
     public static final int anonymousSwitch = R.id.anonymousSwitch;
     public static final int appBar = R.id.appBar;
     public static final int appBarLayout = R.id.appBarLayout;
@@ -420,11 +420,11 @@ public abstract class ViewIds
     public static final int image = R.id.image;
     public static final int imageContainer = R.id.imageContainer;
     public static final int imageGrid = R.id.imageGrid;
-    public static final int imageIndexTag = R.id.imageIndexTag;
-    public static final int imageLayout = R.id.imageLayout;
+    public static final int imageIndexTag = R.id.positionTag;
+    public static final int imageLayout = R.id.itemContainer;
     public static final int imageView = R.id.imageView;
     public static final int imageViewId = R.id.imageViewId;
-    public static final int image_item = R.id.image_item;
+    public static final int image_item = R.id.itemContainer;
     public static final int included = R.id.included;
     public static final int includedFooterId = R.id.includedFooterId;
     public static final int includedHeaderId = R.id.includedHeaderId;
@@ -505,7 +505,7 @@ public abstract class ViewIds
     public static final int password_input = R.id.password_input;
     public static final int password_layout = R.id.password_layout;
     public static final int positionTag = R.id.positionTag;
-    public static final int position_tag = R.id.position_tag;
+    public static final int position_tag = R.id.positionTag;
     public static final int previewViewId = R.id.previewViewId;
     public static final int primaryActionId = R.id.primaryActionId;
     public static final int primaryButton = R.id.primaryButton;

@@ -160,6 +160,6 @@ public class EntityScreensTest {
         assertEquals(com.belbeza.lucid.mobile.app.views.submissions.ui.SubmissionsActivity.class.getName(),
                 report.getComponent().getClassName());
         assertEquals("_post", report.getStringExtra("_action"));
-        assertEquals(2, report.getIntExtra("_item_id", -1));
+        assertTrue(report.getStringExtra("speciesName").contains("Red beetle"));
     }
 }

@@ -10,8 +10,8 @@ import logging.Logger;
 
 /**
  * Receives the in-app (local) broadcast with action StringIds.action_report and opens the
- * submissions screens, handing on the extras: an "_action" of "_post" opens a new report (with
- * "_item_id" where given), any other opens the list.
+ * submissions screens, handing on the extras: an "_action" of "_post" opens a new report (with a
+ * "speciesName" where given), any other opens the list.
  */
 public class ReportReceiver extends BroadcastReceiver {
 
