@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -23,12 +24,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -299,6 +300,7 @@ public class ReportsTest {
         File picture = attachPicture(fragment);
         RecyclerView grid = form(fragment).content.imageList;
         Waits.until(() -> grid.getChildCount() == 2);
+        waitForThumbnail(grid.getChildAt(0).findViewById(ViewIds.thumbnail));
 
         grid.getChildAt(0).performClick();
         Intent crop = shadowOf(fragment.requireActivity()).getNextStartedActivityForResult().intent;
@@ -333,6 +335,7 @@ public class ReportsTest {
         startServer();
         SubmissionsActivity[] list = new SubmissionsActivity[1];
         ViewFragment report = openPostedReport(list);
+        waitForThumbnail(details(report).headerSection.imagesRecyclerView.getChildAt(0).findViewById(ViewIds.thumbnail));
 
         details(report).headerSection.imagesRecyclerView.getChildAt(0).performClick();
         Intent gallery = shadowOf(list[0]).getNextStartedActivity();
@@ -363,10 +366,7 @@ public class ReportsTest {
                 .putExtra("_item_id", 4).putIntegerArrayListExtra("_item_ids", new ArrayList<>(Arrays.asList(2, 4)));
         EntityPagerActivity pager = Robolectric.buildActivity(EntityPagerActivity.class, entity).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // the local broadcast manager is one per process: point it at this test's application
-        Field context = LocalBroadcastManager.class.getDeclaredField("mAppContext");
-        context.setAccessible(true);
-        context.set(LocalBroadcastManager.getInstance(pager), pager.getApplication());
+        Waits.freshLocalBroadcasts();
 
         shadowOf(pager).clickMenuItem(ViewIds.entity_detail_online);
         shadowOf(Looper.getMainLooper()).idle();
@@ -375,6 +375,13 @@ public class ReportsTest {
 
         String species = form((PostFragment) currentFragment(activity)).content.species.getText().toString();
         assertTrue(species, species.contains("Blue moth"));
+    }
+
+    /** The photo itself shows, cropped to the cell (the placeholder and error images are bitmaps too). */
+    private static void waitForThumbnail(ImageView thumb) {
+        Waits.until(() -> thumb.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == thumb.getWidth()
+                && ((BitmapDrawable) thumb.getDrawable()).getBitmap().getHeight() == thumb.getHeight());
     }
 
     private static RecyclerView recycler(View view) {
