@@ -132,7 +132,7 @@ public abstract class EntityIntents {
         intent.setAction(ResourceUtils.getString2(StringIds.action_broadcast));
         intent.setPackage(context.getPackageName());
         intent.putExtra("_action", ResourceUtils.getString2(StringIds.action_submit_report));
-        intent.putExtra("speciesName", NameResolver.getEntityTitle(itemId));
+        intent.putExtra("_item_id", itemId);
         intent.putExtra("_item_type", (byte) 3);
         Logger.d("sending broadcast: %s", intent.getAction());
         LocalBroadcaster.getInstance(context.getApplicationContext()).send(intent);

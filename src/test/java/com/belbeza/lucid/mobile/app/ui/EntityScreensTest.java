@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -150,10 +149,7 @@ public class EntityScreensTest {
     public void menuSharesTheEntityAndOpensAReportForIt() throws Exception {
         EntityPagerActivity activity = openPager();
         android.app.Application app = activity.getApplication();
-        // the local broadcast manager is one per process: point it at this test's application
-        java.lang.reflect.Field context = LocalBroadcastManager.class.getDeclaredField("mAppContext");
-        context.setAccessible(true);
-        context.set(LocalBroadcastManager.getInstance(app), app);
+        Waits.freshLocalBroadcasts();
 
         shadowOf(activity).clickMenuItem(ViewIds.entity_detail_share);
         Intent share = shadowOf(activity).getNextStartedActivity();
