@@ -71,7 +71,7 @@ public class SubsetsTest {
         assertTrue(engine.countActiveFeatures() < before);
     }
 
-    /** Issue 18: clearing the entity subset on its screen hides the filter label of page 2. */
+    /** Issue 18: the filter label of page 2 opens the entity subsets; clearing the subset there hides it. */
     @Test
     public void clearingTheEntitySubsetHidesItsFilterLabel() {
         BaseApplication app = BaseApplication.getInstance();
@@ -85,8 +85,13 @@ public class SubsetsTest {
         Waits.until(() -> label.isShown() && label.length() > 0);
         assertEquals(main.getString(StringIds.subsetFilterText, "Beetles"), label.getText().toString());
 
-        Intent intent = new Intent(main, SubsetsActivity.class).putExtra("_subset_type", (byte) 2);
-        SubsetsActivity subsets = Robolectric.buildActivity(SubsetsActivity.class, intent).setup().get();
+        // tapping the filter opens the entity subsets
+        ((View) label.getParent()).performClick();
+        Intent[] intent = new Intent[1];
+        Waits.until(() -> (intent[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(SubsetsActivity.class.getName(), intent[0].getComponent().getClassName());
+        assertEquals(2, intent[0].getByteExtra("_subset_type", (byte) 0));
+        SubsetsActivity subsets = Robolectric.buildActivity(SubsetsActivity.class, intent[0]).setup().get();
         RecyclerView list = subsets.findViewById(ViewIds.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);

@@ -558,7 +558,7 @@ public abstract class ViewIds
     public static final int subheadingText = R.id.subheadingText;
     public static final int submissionUidTag = R.id.submissionUidTag;
     public static final int submit_button = R.id.submit_button;
-    public static final int subsetFilter = R.id.subsetFilter;
+    public static final int subsetFilter = R.id.footerContainer;
     public static final int subsetsButtonId = R.id.subsetsButtonId;
     public static final int subtitle = R.id.subtitle;
     public static final int subtitleText = R.id.subtitleText;
