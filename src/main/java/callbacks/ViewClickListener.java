@@ -2,8 +2,13 @@ package callbacks;
 
 import android.view.View;
 
-/** Receives view clicks; a content page also takes the search mode of its host. */
-public interface ViewClickListener {
+import listeners.LoadListener;
+
+/**
+ * Receives view clicks; a content page also takes the search mode of its host. Sheets that keep a
+ * LoadListener host reach it as one.
+ */
+public interface ViewClickListener extends LoadListener {
 
     void onViewClicked(View view);
 

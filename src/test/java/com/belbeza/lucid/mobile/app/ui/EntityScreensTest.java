@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.content.EntityDetailFragment;
 import app.core.BaseApplication;
+import app.core.StringIds;
 import app.core.ViewIds;
 import app.discard.DiscardDetailsSheet;
 import app.ui.gallery.GalleryFragment;
@@ -198,8 +204,19 @@ public class EntityScreensTest {
         assertEquals(activity.getString(R.string.entity_menu_share), ((TextView) share).getText().toString());
         assertTrue(share.hasOnClickListeners());
 
+        // a row's action reaches the screen, which sends it with the current entity
+        Waits.freshLocalBroadcasts();
+        List<Intent> sent = new ArrayList<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent);
+            }
+        }, new IntentFilter(activity.getString(StringIds.quickAction)));
         report.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("bottom_sheet"));
+        assertEquals("report", sent.get(0).getStringExtra("_action"));
+        assertEquals(2, sent.get(0).getIntExtra("_item_id", -1));
     }
 }
