@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,14 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import app.content.EntityDetailFragment;
 import app.core.BaseApplication;
-import app.core.StringIds;
 import app.core.ViewIds;
 import app.discard.DiscardDetailsSheet;
 import app.ui.gallery.GalleryFragment;
@@ -191,32 +186,58 @@ public class EntityScreensTest {
         assertEquals("sample/media/text/red_beetle.html", page.getStringExtra("_content_path"));
     }
 
-    /** Issue 17: the FAB's action sheet offers its actions, and a tap on one closes the sheet. */
+    /** Scrolls the pager's current page, as a finger would, and lets the screen react; the tests
+     * that scroll use a short screen, on which the page is taller than its view. */
+    private static void scrollPage(EntityPagerActivity activity, int y) {
+        ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
+        androidx.core.widget.NestedScrollView scroll =
+                find(page(pager, pager.getCurrentItem()).requireView(), androidx.core.widget.NestedScrollView.class);
+        scroll.scrollTo(0, y);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Issue 22: a page scrolled down hides the FAB, back at its top shows it, and a tap opens the sheet. */
     @Test
-    public void fabActionSheetOffersItsActions() {
+    @Config(qualifiers = "+h300dp")
+    public void fabShowsWhenThePageIsBackAtItsTopAndOpensTheActionSheet() {
         EntityPagerActivity activity = openPager();
+        View fab = activity.findViewById(ViewIds.fab);
+        assertEquals(View.GONE, fab.getVisibility());
+
+        scrollPage(activity, 200);
+        assertEquals(View.GONE, fab.getVisibility());
+        scrollPage(activity, 0);
+        assertEquals(View.VISIBLE, fab.getVisibility());
+
+        fab.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("bottom_sheet"));
+    }
+
+    /** Issue 22: the sheet's report row opens the report form with the page's entity as its species. */
+    @Test
+    @Config(qualifiers = "+h300dp")
+    public void actionSheetReportRowOpensTheReportFormForTheEntity() {
+        EntityPagerActivity activity = openPager();
+        Waits.freshLocalBroadcasts();
+        scrollPage(activity, 200);
+        scrollPage(activity, 0);
         activity.findViewById(ViewIds.fab).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("bottom_sheet");
-        View report = sheet.getDialog().getWindow().getDecorView().findViewWithTag("action:report");
-        View share = sheet.getDialog().getWindow().getDecorView().findViewWithTag("action:share");
-        assertEquals(activity.getString(R.string.entity_menu_report), ((TextView) report).getText().toString());
-        assertEquals(activity.getString(R.string.entity_menu_share), ((TextView) share).getText().toString());
-        assertTrue(share.hasOnClickListeners());
+        View view = sheet.getDialog().getWindow().getDecorView();
+        assertEquals(activity.getString(R.string.reports),
+                ((TextView) view.findViewWithTag("action:_root")).getText().toString());
+        TextView report = view.findViewWithTag("action:_post");
+        assertEquals(activity.getString(R.string.submission_title), report.getText().toString());
 
-        // a row's action reaches the screen, which sends it with the current entity
-        Waits.freshLocalBroadcasts();
-        List<Intent> sent = new ArrayList<>();
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                sent.add(intent);
-            }
-        }, new IntentFilter(activity.getString(StringIds.quickAction)));
         report.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("bottom_sheet"));
-        assertEquals("report", sent.get(0).getStringExtra("_action"));
-        assertEquals(2, sent.get(0).getIntExtra("_item_id", -1));
+        Intent form = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(com.belbeza.lucid.mobile.app.views.submissions.ui.SubmissionsActivity.class.getName(),
+                form.getComponent().getClassName());
+        assertEquals("_post", form.getStringExtra("_action"));
+        assertTrue(form.getStringExtra("speciesName").contains("Red beetle"));
     }
 }
