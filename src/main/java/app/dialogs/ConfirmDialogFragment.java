@@ -148,4 +148,12 @@ public class ConfirmDialogFragment extends DialogFragment {
 
         return dialogBuilder.build();
     }
+
+    @Override
+    public void onCancel(final DialogInterface dialog) {
+        super.onCancel(dialog);
+
+        // A cancel is reported the same way as the negative button.
+        sendResult(0);
+    }
 }
