@@ -83,6 +83,13 @@ public class InputDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCancel(final DialogInterface dialog) {
+        super.onCancel(dialog);
+        // A cancel still reports the text typed so far, with action 0.
+        InputDialogFragment.dispatchResult(this, 0);
+    }
+
+    @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
 
