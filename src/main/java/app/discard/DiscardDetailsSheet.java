@@ -281,7 +281,8 @@ public class DiscardDetailsSheet extends BottomSheetDialogFragment implements Di
                 }
             }
         } catch (SQLException exception) {
-            // ignore
+            Logger.error(exception, "exception: %s", exception.getMessage());
+            return "Not available";
         }
 
         if (CollectionUtils.isEmpty(scores)) {
@@ -338,7 +339,8 @@ public class DiscardDetailsSheet extends BottomSheetDialogFragment implements Di
                 scored.add(stateName);
             }
         } catch (SQLException exception) {
-            // ignore
+            Logger.error(exception, "exception: %s", exception.getMessage());
+            return "Not available";
         }
 
         if (CollectionUtils.isEmpty(scored)) {
@@ -385,7 +387,8 @@ public class DiscardDetailsSheet extends BottomSheetDialogFragment implements Di
                 }
             }
         } catch (SQLException exception) {
-            // ignore
+            Logger.error(exception, "exception: %s", exception.getMessage());
+            return "Not available";
         }
 
         if (CollectionUtils.isEmpty(selectedStates)) {
