@@ -99,6 +99,7 @@ public class EntityListFragment extends BaseFragment
     private ExecutorService executor;
     private final Map scrollStates = new HashMap();
     private int displayMode = 0;
+    private int currentGroupId = -1;
 
     /**
      * Only action 3 is handled, and it runs on the single-thread executor so entity lookups are
@@ -600,6 +601,12 @@ public class EntityListFragment extends BaseFragment
     }
 
     @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
         Logger.d("onOptionsItemSelected...");
 
@@ -667,6 +674,7 @@ public class EntityListFragment extends BaseFragment
     @Override
     public void onSaveInstanceState(final Bundle outState) {
         outState.putInt("_display_mode", displayMode);
+        outState.putInt("_group_id", currentGroupId);
 
         super.onSaveInstanceState(outState);
     }
@@ -718,6 +726,7 @@ public class EntityListFragment extends BaseFragment
     @Override
     public void showEntities(final int groupId, final List items) {
         Logger.d("onLoadEntities: %d", groupId);
+        currentGroupId = groupId;
 
         // Only the list adapter tracks the selected group; grid mode just refreshes.
         if (displayMode == 0) {
