@@ -19,6 +19,7 @@ import java.util.Set;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
 import scroll.ScrollState;
 
 /**
@@ -33,6 +34,7 @@ public class EntityListPresenter extends BasePresenter<EntityListView>
 	 */
 	private List<EntityItem> entities;
 	private int loadedEntityId = -1;
+	private Disposable loadDisposable;
 	private final boolean useEntityDao = AppConfig.isOption64();
 
 	/**
@@ -130,7 +132,10 @@ public class EntityListPresenter extends BasePresenter<EntityListView>
 	private void loadEntities(int groupId, boolean scrollToTop) {
 		Logger.debug("loadEntities: %d, scrollToTop: %b", groupId, scrollToTop);
 		this.loadedEntityId = groupId;
-		getDisposables().add(loadEntityObservable(groupId)
+		if (loadDisposable != null) {
+			loadDisposable.dispose();
+		}
+		getDisposables().add(loadDisposable = loadEntityObservable(groupId)
 				.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 				.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(entityItems -> onEntitiesLoaded(groupId, scrollToTop, entityItems),
@@ -176,7 +181,10 @@ public class EntityListPresenter extends BasePresenter<EntityListView>
 	public void restoreScrollState(final int groupId, final ScrollState scrollState) {
 		Logger.debug("loadEntitiesAndScrollTo: %d, pos: %s", groupId, scrollState);
 		this.loadedEntityId = groupId;
-		getDisposables().add(loadEntityObservable(groupId)
+		if (loadDisposable != null) {
+			loadDisposable.dispose();
+		}
+		getDisposables().add(loadDisposable = loadEntityObservable(groupId)
 				.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 				.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(entityItems -> onEntitiesLoadedAndScroll(groupId, scrollState, entityItems),
