@@ -163,8 +163,8 @@ public class EntityAdapter extends RecyclerView.Adapter implements DataSource {
         
         int dataCount = getDataCount();
 
-        // With a selection set and no data, position 0 matches no case and the method throws.
-        if (position == 0 && dataCount == 0 && selectedId == -1) {
+        // With no data, position 0 is the empty message row whether or not a selection is set.
+        if (position == 0 && dataCount == 0) {
             return 2;
         }
         
@@ -189,8 +189,7 @@ public class EntityAdapter extends RecyclerView.Adapter implements DataSource {
             return 0;
         }
         
-        // A position past the data count is rejected; this is reached when the list is empty but
-        // selectedId is not -1.
+        // A position past the data count is rejected.
         throw new IllegalArgumentException();
     }
 
