@@ -128,7 +128,7 @@ public abstract class FeatureUtils {
 
     /**
      * Top-level features (group id 0 or less) return their plain name. A child with no distinct
-     * list name is prefixed with its ancestors' names until the root (-1) or the first ancestor
+     * list name is prefixed with its ancestors' names until the root (group id 0 or less) or the first ancestor
      * that has a distinct list name. For example, "Leaf" under "Shape" gives "Shape > Leaf".
      */
     public static String getFullName(Feature feature) {
@@ -139,7 +139,7 @@ public abstract class FeatureUtils {
                 StringBuilder sb = new StringBuilder();
                 sb.append(feature.getName());
                 try {
-                    while (feature.getGroupId() != -1) {
+                    while (feature.getGroupId() > 0) {
                         feature = getDatabaseHelper().getFeatureDao().getFeature(feature.getGroupId());
                         if (hasDistinctListName(feature)) {
                             sb.insert(0, feature.getListName().concat(" > "));
