@@ -739,15 +739,15 @@ public class FeatureListAdapter extends RecyclerView.Adapter
         if (position == -1) return;
 
         // Nothing is redrawn for a collapsed group, because its state rows are not laid out. The
-        // row offset assumes states begin directly after the group row; for a state at index 2,
-        // the offset is parent + 3.
+        // row offset also skips the comments row when present; for a state at index 2 without
+        // comments, the offset is parent + 3.
         if (isGroupExpanded(position)) {
             final int parentFlatPos = getFlatPositionOfGroup(position);
             FeatureItem item = getDataItemAt(position);
             for (int idx = 0; idx < item.getStateCount(); idx++) {
                 State currState = (State) item.getStates().get(idx);
                 if (currState.getId() == stateId) {
-                    int itemPosition = parentFlatPos + (idx + 1);
+                    int itemPosition = parentFlatPos + (idx + 1) + (item.hasComments() ? 1 : 0);
                     notifyItemChanged(itemPosition);
                     break;
                 }
