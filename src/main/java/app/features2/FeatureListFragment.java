@@ -206,6 +206,8 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
     @Override
     public void onDestroyView() {
         presenter.detachView();
+        binding.recyclerView.setAdapter(null);
+        binding = null;
         super.onDestroyView();
     }
 
@@ -313,7 +315,8 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
                     subsetName = getString(StringIds.filterTextMultiple, subsetName, subsets.size() - 1);
                 }
 
-                binding.titleText.setText(getResources().getString(StringIds.filterText, subsetName));
+                String filterText = getResources().getString(StringIds.filterText, subsetName);
+                requireActivity().runOnUiThread(() -> binding.titleText.setText(filterText));
             } else {
                 visible = false;
             }
