@@ -262,7 +262,7 @@ public class FeaturePresenter extends BasePresenter
 
             return features;
         } catch (SQLException e) {
-            return CollectionUtils.newArrayList();
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
 
@@ -358,7 +358,8 @@ public class FeaturePresenter extends BasePresenter
                 }
             }
         } catch (SQLException ex) {
-            // silent — return whatever was collected
+            // passed on to the stream's error callback
+            throw new RuntimeException(ex.getMessage(), ex);
         }
 
         return states;
@@ -370,8 +371,8 @@ public class FeaturePresenter extends BasePresenter
     }
 
     /**
-     * Unlike queryFeatures, an SQLException here propagates into the stream and reaches the error
-     * callback.
+     * Unlike queryFeatures, an SQLException here propagates into the stream unwrapped and reaches
+     * the error callback.
      */
     private List loadStateIdList(int groupId) throws SQLException {
         return loadStateIds(groupId);
