@@ -33,7 +33,7 @@ public class LoggingRequestListener implements RequestListener {
           GlideException e, Object model, Target target, boolean isFirstResource) {
     String extendedErrorMessage = e.getMessage();
 
-    timber.log.Timber.e(e, "onLoadFailed: %s, errorMessage: %s", model,  extendedErrorMessage);
+    timber.log.Timber.tag(tag).e(e, "onLoadFailed: %s, errorMessage: %s", model,  extendedErrorMessage);
 
     return false;
   }
@@ -45,7 +45,7 @@ public class LoggingRequestListener implements RequestListener {
     public boolean onResourceReady(
             Object model, Object resource, Target target,
             com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
-        timber.log.Timber.v("onResourceReady: %s, dataSource: %s", resource, dataSource);
+        timber.log.Timber.tag(tag).v("onResourceReady: %s, dataSource: %s", resource, dataSource);
         return false;
     }
 }
