@@ -69,9 +69,9 @@ public class SaxParser implements Parser {
                 text = new StringBuilder();
             }
             String s = String.valueOf(ch, start, length);
-            // Each chunk is trimmed before appending, so text split across several callbacks loses
-            // the spaces at chunk edges: "New" + " York" becomes "NewYork".
-            text.append(s != null ? s.trim() : "");
+            // Chunks are appended as delivered; the whole element text is trimmed at its end tag,
+            // so text split across several callbacks keeps its inner spaces.
+            text.append(s);
         }
 
         @Override
@@ -84,14 +84,15 @@ public class SaxParser implements Parser {
                 localName = elementName;
             }
 
+            text = new StringBuilder(text != null ? text.toString().trim() : "");
+
             // Field tags count only inside an open author or key, so a stray "name" or "title"
             // elsewhere is ignored.
             if (localName.equals("author") && inAuthor) {
                 document.addAuthor(author);
                 inAuthor = false;
             } else if (localName.equals("name") && inAuthor) {
-                // text is still null here if the element had no character data, so an empty
-                // element such as "<name/>" throws a NullPointerException.
+                // An element with no character data, such as "<name/>", yields an empty string.
                 author.setName(text.toString());
             } else if (localName.equals("uri") && inAuthor) {
                 author.setUri(text.toString());
