@@ -719,10 +719,9 @@ public class SelectionEngine {
                         continue;
                     }
 
-                    // Only score1 is normalized here. score2 was stored by an earlier pass, so its
-                    // raw value is compared.
+                    // Both values are normalized before they are compared.
                     int normalValue1 = normalizeScoreValue(score1.getValue());
-                    int normalValue2 = score2.getValue();
+                    int normalValue2 = normalizeScoreValue(score2.getValue());
 
                     if (normalValue2 != normalValue1) {
                         differs = true;
