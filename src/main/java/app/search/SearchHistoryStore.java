@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.belbeza.lucid.mobile.app.views.search.model.SearchHistory;
 
 import app.core.BaseApplication;
@@ -29,7 +30,11 @@ public abstract class SearchHistoryStore {
         if (json != null) {
             Logger.v("json: %s", json);
             Gson gson = createGson();
-            return (SearchHistory) gson.fromJson(json, SearchHistory.class);
+            try {
+                return (SearchHistory) gson.fromJson(json, SearchHistory.class);
+            } catch (JsonSyntaxException ex) {
+                return new SearchHistory();
+            }
         }
 
         return new SearchHistory();
