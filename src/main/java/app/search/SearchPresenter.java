@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import multimap.Bag;
 import multimap.HashBag;
@@ -38,11 +39,12 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
  */
 public class SearchPresenter extends BasePresenter implements search.Presenter {
 
-    private List searchIndexes = new ArrayList();
+    private volatile List searchIndexes = new ArrayList();
 
     private SearchResults doSearch(SearchQuery searchQuery) {
 
         Logger.d("doSearch: %s", searchQuery);
+        List currentIndexes = searchIndexes;
 
         List stopWords = new ArrayList();
         // Words are split on single spaces, so repeated spaces give empty words. These are dropped
@@ -110,10 +112,10 @@ public class SearchPresenter extends BasePresenter implements search.Presenter {
                     Logger.d("pattern: " + pattern);
                 }
 
-                int indexCount = searchIndexes.size();
+                int indexCount = currentIndexes.size();
 
                 for (int j = 0; j < indexCount; j++) {
-                    SearchIndex index = (SearchIndex) searchIndexes.get(j);
+                    SearchIndex index = (SearchIndex) currentIndexes.get(j);
                     boolean wordMatches;
                     if (hasWildcard[i]) {
                         wordMatches = regexMatches(pattern, index.getWord());
@@ -214,11 +216,18 @@ public class SearchPresenter extends BasePresenter implements search.Presenter {
     }
 
     private String toRegexPattern(String shellWildcardPattern) {
-        String pattern = shellWildcardPattern;
+        StringBuilder pattern = new StringBuilder();
         // "*" becomes a run of non-whitespace characters, and "?" becomes at most one character.
-        pattern = pattern.replace("*", "[\\d\\S]*");
-        pattern = pattern.replace("?", ".?");
-        return pattern;
+        for (char c : shellWildcardPattern.toCharArray()) {
+            if (c == '*') {
+                pattern.append("[\\d\\S]*");
+            } else if (c == '?') {
+                pattern.append(".?");
+            } else {
+                pattern.append(Pattern.quote(String.valueOf(c)));
+            }
+        }
+        return pattern.toString();
     }
 
     private boolean isEntityAvailable(int itemId) {
@@ -230,8 +239,7 @@ public class SearchPresenter extends BasePresenter implements search.Presenter {
     }
 
     private void setSearchIndexes(List indexes) {
-        searchIndexes.clear();
-        searchIndexes.addAll(indexes);
+        searchIndexes = new ArrayList(indexes);
     }
 
     private SearchResults runSearch(SearchQuery query) {
@@ -263,7 +271,7 @@ public class SearchPresenter extends BasePresenter implements search.Presenter {
         }
         // In substring mode the match works both ways: the query containing the index word, or the
         // index word containing the query.
-        return (searchWord.contains(dictionaryWord) || (dictionaryWord != null && dictionaryWord.contains(searchWord)));
+        return (dictionaryWord != null && (searchWord.contains(dictionaryWord) || dictionaryWord.contains(searchWord)));
     }
 
     private boolean isStopWord(String word) {
