@@ -39,8 +39,10 @@ public class SubsetAdapter extends RecyclerView.Adapter {
   public List<Integer> getSubsetIds() {
     List<Integer> ids = new ArrayList<>();
     if (items != null) {
-      for (SubsetItem item : (List<SubsetItem>) items) {
-        ids.add(item.getSubset().getId());
+      for (BaseItem item : (List<BaseItem>) items) {
+        if (item.getViewType() == 1) {
+          ids.add(((SubsetItem) item).getSubset().getId());
+        }
       }
     }
 
@@ -79,7 +81,7 @@ public class SubsetAdapter extends RecyclerView.Adapter {
       throw new IllegalArgumentException();
     }
 
-    return ((SubsetItem) items.get(position)).getViewType();
+    return ((BaseItem) items.get(position)).getViewType();
   }
 
   @Override
