@@ -3,6 +3,8 @@ package app.support;
 import android.widget.TextView;
 
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public abstract class TextUtils2
 {
@@ -82,7 +84,8 @@ public abstract class TextUtils2
      *
      * @param text the text to parse
      *
-     * @return the text of the first paragraph, or null if the text is null
+     * @return the text of the first paragraph, the whole text if there is no paragraph, or null if
+     * the text is null
      */
     public static String htmlToPlainText(String text)
     {
@@ -90,11 +93,12 @@ public abstract class TextUtils2
 
         if (text != null)
         {
-            // The text must contain at least one p element, since the result of first() is used
-            // directly.
+            // If the text contains no p element, the text of the whole document is used.
             text = text.trim();
 
-            result = Jsoup.parse(text).select("p").first().text();
+            final Document document = Jsoup.parse(text);
+            final Element paragraph = document.select("p").first();
+            result = (paragraph != null) ? paragraph.text() : document.text();
         }
         else
         {
