@@ -38,14 +38,14 @@ public abstract class MainListBinding extends ViewDataBinding {
 
   public static MainListBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    // Must run before inflateInternal. Its effect is not shown here.
-    androidx.databinding.DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, parent, attachToParent, null);
+    // The default component, if one is set, is passed on to inflateInternal.
+    return inflate(inflater, parent, attachToParent,
+        androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static MainListBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent, Object component) {
-    // Passes the component through, which is null from the three-argument overload.
+    // Passes the component through, which is the default component from the three-argument overload.
     return ViewDataBinding.<MainListBinding>inflateInternal(inflater, LayoutIds2.FRAGMENT_SUBMISSIONS_LIST, parent, attachToParent, component);
   }
 }
