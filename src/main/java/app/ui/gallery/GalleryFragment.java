@@ -52,7 +52,7 @@ public class GalleryFragment extends Fragment implements PrimaryDataSource, Imag
 
     // Restored state is read here, but H1 overwrites images from the arguments whenever they
     // exist.
-    if (savedInstanceState != null) {
+    if (savedInstanceState != null && savedInstanceState.containsKey("_images")) {
       this.images = savedInstanceState.getParcelableArrayList("_images");
     }
 
