@@ -90,11 +90,16 @@ public class ImageGridAdapter extends RecyclerView.Adapter implements DataSource
   }
 
   /**
-   * Reuses the overlay view if already added to the container, so rebinding a recycled holder adds
-   * no second overlay.
+   * Reuses the overlay view if already added to the container as the "more" layout, so rebinding a
+   * recycled holder adds no second overlay.
    */
   private void bindRemainingCount(ImageViewHolder holder, int count) {
     View overlayView = holder.container.findViewById(ViewIds.overlayView);
+
+    if (overlayView != null && overlayView.findViewById(ViewIds.remainingCountText) == null) {
+      holder.container.removeView(overlayView);
+      overlayView = null;
+    }
 
     if (overlayView == null) {
       overlayView = inflater.inflate(LayoutIds.footerRemainingLayout, holder.container, false);
@@ -149,11 +154,16 @@ public class ImageGridAdapter extends RecyclerView.Adapter implements DataSource
   }
 
   /**
-   * Shares the overlayView id with the "more" overlay; whichever layout was inflated first for
-   * this container is the one reused.
+   * Shares the overlayView id with the "more" overlay; an existing overlay of the other layout is
+   * replaced by the selection layout.
    */
   private void bindSelection(ImageViewHolder holder, int position) {
     View overlayView = holder.container.findViewById(ViewIds.overlayView);
+
+    if (overlayView != null && overlayView.findViewById(ViewIds.selectionIcon) == null) {
+      holder.container.removeView(overlayView);
+      overlayView = null;
+    }
 
     if (overlayView == null) {
       overlayView = inflater.inflate(LayoutIds.selectionLayout, holder.container, false);
