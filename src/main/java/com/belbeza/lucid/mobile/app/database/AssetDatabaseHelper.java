@@ -201,8 +201,14 @@ public abstract class AssetDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
             db = openDatabase(mName, SQLiteDatabase.OPEN_READONLY);
 
+            if (db == null) {
+                throw new SQLiteException("unable to open read-only database: " + mName);
+            }
+
             // A read-only handle cannot be upgraded, so any version mismatch aborts the open.
             if (db.getVersion() != mVersion) {
+                db.close();
+                db = null;
                 throw new SQLiteException("unable to upgrade read-only database: " + mName);
             }
 
@@ -263,9 +269,10 @@ public abstract class AssetDatabaseHelper extends OrmLiteSqliteOpenHelper {
         } catch (IOException e) {
             Logger.error(e, "exception opening database: %s", e.getMessage());
 
-            // On a copy failure db is closed but still stored and returned, so callers may receive
-            // a closed handle or null.
-            if (db != null) db.close();
+            // On a copy failure db is closed, nothing is stored and the failure is rethrown.
+            if (db != null && db.isOpen()) db.close();
+            db = null;
+            throw new SQLiteException("unable to open database: " + mName, e);
 
         } finally {
             mInitializing = false;
