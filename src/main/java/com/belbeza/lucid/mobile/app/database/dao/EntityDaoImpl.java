@@ -216,12 +216,13 @@ public class EntityDaoImpl extends BaseDaoImpl<Entity, Integer>
             // The leading wildcard matches any stored path that ends with filePath, so a bare file
             // name finds entries stored under any folder. Characters like % or _ inside filePath
             // also act as wildcards.
-            queryBuilder.where().like("fact_sheet_path", "%".concat(filePath));
+            String pathPattern = "%".concat(filePath);
+            queryBuilder.where().like("fact_sheet_path", new SelectArg(pathPattern));
             
-            // The where value is written into the SQL text instead of being bound, so the raw
-            // query runs without arguments.
+            // The where value is bound as an argument instead of being written into the SQL text,
+            // so the raw query runs with that argument.
             String query = queryBuilder.prepareStatementString();
-            results = queryRaw(query, new IntRowMapper());
+            results = queryRaw(query, new IntRowMapper(), pathPattern);
                         
             return results.getResults();
             
@@ -290,9 +291,12 @@ public class EntityDaoImpl extends BaseDaoImpl<Entity, Integer>
             String query = queryBuilder.prepareStatementString();
             results = queryRaw(query);
                         
-            // getFirstResult gives null when no row has this id, so an unknown entityId ends in a
-            // NullPointerException at the index below.
+            // getFirstResult gives null when no row has this id, so an unknown entityId is
+            // reported as an SQLException.
             String[] entityName = results.getFirstResult();
+            if (entityName == null) {
+                throw new SQLException("No entity with id " + entityId);
+            }
             return entityName[0];
             
         } finally {
@@ -315,9 +319,13 @@ public class EntityDaoImpl extends BaseDaoImpl<Entity, Integer>
             String query = queryBuilder.prepareStatementString();
             results = queryRaw(query);
                         
-            // Raw results come back as strings and are parsed. No matching row gives null here,
-            // and a NULL parent_id makes valueOf throw NumberFormatException.
+            // Raw results come back as strings and are parsed. No matching row gives null here and
+            // is reported as an SQLException, and a NULL parent_id makes valueOf throw
+            // NumberFormatException.
             String[] parentId = results.getFirstResult();
+            if (parentId == null) {
+                throw new SQLException("No entity with id " + entityId);
+            }
             return Integer.valueOf(parentId[0]);
             
         } finally {
