@@ -156,6 +156,10 @@ public class NormalScoreDaoImpl extends BaseDaoImpl<NormalScore, Integer> implem
     GenericRawResults rawResults = null;
     List<Integer> values;
 
+    if (entityIds.isEmpty()) {
+      return new ArrayList<>();
+    }
+
     try {
       queryBuilder = queryBuilder();
 
