@@ -231,7 +231,7 @@ public class DownloadService extends IntentService {
         }
     }
 
-    private void checkConnectivity() {
+    private synchronized void checkConnectivity() {
 
         Logger.debug("checkConnectivity...");
 
@@ -347,6 +347,7 @@ public class DownloadService extends IntentService {
                         response.code());
 
                 // Non-2xx responses are retried like I/O failures.
+                response.close();
                 onDownloadFailed(download);
             }
 
@@ -406,7 +407,7 @@ public class DownloadService extends IntentService {
         return paused;
     }
 
-    private Download nextDownload() {
+    private synchronized Download nextDownload() {
         if (nextIndex < getDownloadCount()) {
             // Fresh items come first; retries are served only after every pending item has been
             // handed out.
@@ -489,7 +490,7 @@ public class DownloadService extends IntentService {
                             this,
                             id,
                             cancelIntent,
-                            PendingIntent.FLAG_MUTABLE);
+                            PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     cancelPendingIntent = PendingIntent.getBroadcast(
                             this,
@@ -579,7 +580,7 @@ public class DownloadService extends IntentService {
         }
     }
 
-    public void onFinished() {
+    synchronized public void onFinished() {
 
         Logger.debug("onFinished...");
 
