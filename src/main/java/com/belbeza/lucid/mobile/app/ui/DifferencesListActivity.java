@@ -149,6 +149,20 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
         }
     }
     
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        SparseBooleanArray checkItems = listView.getCheckedItemPositions();
+        if (checkItems != null) {
+            for (int i = 0; i < checkItems.size(); i++) {
+                if (checkItems.valueAt(i)) {
+                    selectedIds.add((int) adapter.getItemId(checkItems.keyAt(i)));
+                }
+            }
+        }
+        updateButtonText(selectedIds.size());
+    }
+    
     /**
      * @see android.app.Activity#onOptionsItemSelected(android.view.MenuItem)
      */
@@ -241,6 +255,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
             entities = getDatabaseHelper().getEntityDao().getEntities(ids, (byte) 0);
         }
         catch(Exception e) {
+            Timber.e(e, "Exception: %s", e.getMessage());
         }
         return entities;
     }
