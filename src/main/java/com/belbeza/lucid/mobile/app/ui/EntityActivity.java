@@ -230,7 +230,7 @@ public class EntityActivity extends BaseActivity implements LoadListener, Entity
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         timber.log.Timber.d("onOptionsItemSelected, itemId: %d", menuItem.getItemId());
         if (menuItem.getItemId() == ViewIds.menuSearch) {
-            if (ResourceUtils.getBoolean2(BoolResIds.searchEnabled)) {
+            if (searchEnabled) {
                 EntityIntents.openSearch(this, itemId);
             }
             return true;
