@@ -37,4 +37,16 @@ public class EntityActivity_ViewBinding implements Unbinder {
                 , ResourceIds.footer_layout
                 , "field 'mFooterLayout'");
     }
+
+    @Override
+    public void unbind() {
+        EntityActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mToolbar = null;
+        target.mSearchToolbar = null;
+        target.mFab = null;
+        target.mFooterLayout = null;
+    }
 }
