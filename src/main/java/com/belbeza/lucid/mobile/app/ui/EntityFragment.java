@@ -233,8 +233,8 @@ public class EntityFragment extends BaseFragment
                     LinkMenuItem linkMenuItem = (LinkMenuItem) menuItem;
                     int linkId = linkMenuItem.getLinkId();
 
-                    // A SQLException here is swallowed, so a failed lookup closes the menu and
-                    // does nothing else.
+                    // A SQLException here is logged and reported in an error dialog after the
+                    // menu closes.
                     EntityLink link = BaseFragment.getDatabase().getEntityLinkDao().getLink(linkId);
 
                     // Links of type "description" open as bundled content inside the app; any
@@ -254,7 +254,8 @@ public class EntityFragment extends BaseFragment
                         }
                     }
                 } catch (SQLException e) {
-                    // ignore
+                    Logger.error(e, "exception: %s", e.getMessage());
+                    showError(U0(StringIds.error_open_link));
                 }
                 break;
         }
@@ -343,7 +344,9 @@ public class EntityFragment extends BaseFragment
                 menuItems.add(linkItem);
             }
         } catch (SQLException e) {
-            // ignore
+            Logger.error(e, "exception: %s", e.getMessage());
+            showError(e.getMessage());
+            return;
         }
 
         Bundle args = new Bundle();
