@@ -50,7 +50,16 @@ public class EntityFragment_ViewBinding implements Unbinder {
     @Override
     public void unbind()
     {
+        EntityFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        target = null;
+        this.target = null;
+
+        target.mScrollView = null;
+        target.mGalleryContainer = null;
+        target.mTitleLayout = null;
+        target.mName = null;
+        target.mOtherName = null;
+        target.mDiscardedLayout = null;
+        target.mWebView = null;
     }
 }
