@@ -324,7 +324,7 @@ public class EntityPagerActivity extends BaseActivity
         binding.pager.setCurrentItem(pagerItem);
         // When the pager stays on page 0 it reports no selection, because the item did not change,
         // so c is called directly to record the position, set the title and track the screen.
-        if (pagerItem == 0) {
+        if (pagerItem == 0 && CollectionUtils.isNotEmpty(entityIds)) {
             pageChangeListener.onPageSelected(pagerItem);
         }
     }
@@ -369,7 +369,7 @@ public class EntityPagerActivity extends BaseActivity
         Logger.debug("onOptionsItemSelected, itemId: %d", itemId);
         if (itemId == ViewIds.menu_search) {
             // open search for current entity, if enabled
-            if (ResourceUtils.getBoolean2(BoolResIds.enableSearchInEntityPager)) {
+            if (searchEnabled) {
                 EntityIntents.openSearch(this, getCurrentEntityId());
             }
             return true;
