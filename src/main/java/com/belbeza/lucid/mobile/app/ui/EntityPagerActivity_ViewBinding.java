@@ -41,4 +41,17 @@ public class EntityPagerActivity_ViewBinding implements Unbinder {
                 , ViewGroup.class);
     }
 
+    @Override
+    public void unbind() {
+        EntityPagerActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mToolbar = null;
+        target.mFab = null;
+        target.mFooterView = null;
+        target.mViewPager = null;
+        target.mBannerView = null;
+    }
+
 }
