@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
 import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
@@ -89,6 +90,8 @@ public class FeatureFragment extends BaseFragment implements WebPageListener, Na
 
 	@BindView(ResourceIds.web_view_layout)
 	ViewGroup mWebViewLayout;
+
+	private Unbinder unbinder;
 
 	/**
 	 * Reads the feature through the feature DAO; a SQLException propagates to onActivityCreated,
@@ -208,7 +211,7 @@ public class FeatureFragment extends BaseFragment implements WebPageListener, Na
 		if (getArguments().containsKey("_search_query")) {
 			String highlightScript =
 					"$('.content').mark(" + JSONObject.quote(getArguments().getString("_search_query")) + ", { 'separateWordSearch': true, 'accuracy': 'exactly' });";
-			mWebView.evaluateJavascript(highlightScript, null);
+			view.evaluateJavascript(highlightScript, null);
 		}
 	}
 
@@ -329,11 +332,19 @@ public class FeatureFragment extends BaseFragment implements WebPageListener, Na
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			android.os.Bundle savedInstanceState) {
 		View rootView = inflater.inflate(LayoutIds.fragment_feature, container, false);
-		ButterKnife.bind(this, rootView);
+		unbinder = ButterKnife.bind(this, rootView);
 
 		setupWebView();
 
 		return rootView;
+	}
+
+	@Override public void onDestroyView() {
+		super.onDestroyView();
+		if (unbinder != null) {
+			unbinder.unbind();
+			unbinder = null;
+		}
 	}
 
 }
