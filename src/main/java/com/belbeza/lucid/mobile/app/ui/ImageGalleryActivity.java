@@ -170,7 +170,7 @@ public class ImageGalleryActivity extends AppCompatActivity
             bottomOverlay.setVisibility(View.GONE);
         }
         // log image gallery screen view
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isEnabled() && imageCount > 0) {
             // abbreviate content path
             final String contentPath =
                     StringUtils.abbreviate(getDataItemAt(position).getFilename(), 100);
