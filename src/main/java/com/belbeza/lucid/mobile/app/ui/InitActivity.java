@@ -50,8 +50,7 @@ public class InitActivity extends BaseActivity {
             // handle intro launched through a configured action
             if (AppConfig.showIntro()) {
                 // When the intro is enabled but the action is empty, routing falls through to the
-                // main activity and skips the welcome check, because that check is an else-if
-                // branch.
+                // welcome check and then to the main activity.
                 final String action = AppConfig.getIntroAction();
                 // check action
                 if (StringUtils.hasContent(action)) {
@@ -65,7 +64,8 @@ public class InitActivity extends BaseActivity {
                     launchActivity(pagerIntent);
                     return;
                 }
-            } else if (AppConfig.showWelcome()) {
+            }
+            if (AppConfig.showWelcome()) {
                 final Intent introIntent = new Intent(this, WelcomeActivity.class);
                 // NO_HISTORY keeps the welcome screen out of the back stack once the user leaves
                 // it.
@@ -118,5 +118,12 @@ public class InitActivity extends BaseActivity {
                     }
                 },
                 1500L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // drop pending routing
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
