@@ -205,10 +205,10 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             return;
         }
 
-        if ( AppConfig.isShowPruneMessage() && !Preferences.getInstance().getBoolean( "hide_find_best_message" ) ) {
+        if ( AppConfig.isShowPruneMessage() && !Preferences.getInstance().getBoolean( "hide_prune_message" ) ) {
 
             Bundle  args = new Bundle();
-            args.putInt( "_request_code", 1006 );
+            args.putInt( "_request_code", 1007 );
             args.putString( "_title", getString( StringIds.find_best ) );
             args.putString( "_message", getString( StringIds.find_best_user_selections_1 ) );
             args.putString( "_message_2", getString( StringIds.find_best_user_selections_2 ) );
@@ -1048,6 +1048,15 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
                 // Find best runs after the prompt is closed, so the prompt only delays the action
                 // and never cancels it.
                 findBest();
+            }
+
+        } else if ( requestCode == 1007 ) {  // prune dialog
+            if ( resultCode == Dialog.BUTTON_POSITIVE ) {
+                if ( resultValue != null && Boolean.parseBoolean( resultValue.toString() ) ) {
+                    Preferences.getInstance().putBoolean("hide_prune_message", true);
+                }
+
+                pruneFeatures();
             }
 
         } else if ( requestCode == 1008 ) {
