@@ -119,7 +119,7 @@ public class StateActivity extends BaseActivity implements LinkListener {
             // On failure featureId stays 0, which also feeds the screen key in onResume.
             featureId = BaseActivity.getDatabaseHelper().getStateDao().getFeatureId(stateId);
         } catch (SQLException e) {
-            // ignored
+            Logger.e(e, "Exception: %s", e.getMessage());
         }
 
         // Only on first creation; after a restore the fragment manager brings back the existing
