@@ -116,11 +116,11 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
         int stateId = getIntent().getIntExtra("_item_id", -1);
         try {
             featureId = BaseActivity.getDatabaseHelper().getStateDao().getFeatureId(stateId);
-            // On SQLException stateIds may stay null; getCount then reports 0 pages, but the
-            // contains call below would fail.
+            // On SQLException stateIds may stay null; getCount then reports 0 pages and the
+            // lookup below is skipped.
             stateIds = BaseActivity.getDatabaseHelper().getStateDao().getStateIdsForFeature(featureId);
         } catch (SQLException e) {
-            // ignored
+            Logger.e(e, "Exception: %s", e.getMessage());
         }
 
         adapter = new StatePagerAdapter(getSupportFragmentManager());
@@ -144,7 +144,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
         // Opens at the first page when the requested state is missing from the feature's list.
         int index = 0;
         // contains is given a boxed Integer and compares by value against the stored ids.
-        if (stateId != -1 && stateIds.contains(stateId)) {
+        if (stateId != -1 && stateIds != null && stateIds.contains(stateId)) {
             index = stateIds.indexOf(stateId);
         }
 
