@@ -117,6 +117,7 @@ public class ContentActivity extends BaseActivity implements WebPageListener, Na
     @Override
     public void onBackPressed() {
         if (canGoBackInContent(false)) {
+            getContentFragment().getWebView().goBack();
             return;
         }
 
