@@ -238,8 +238,16 @@ public class ResultsFragment extends BaseFragment implements DifferencesView
         featureIds = new ArrayList<Integer>();
         if (getArguments() != null)
         {
-            entityIds  = getArguments().getIntegerArrayList("_entity_ids");
-            featureIds = getArguments().getIntegerArrayList("_feature_ids");
+            ArrayList<Integer> argEntityIds  = getArguments().getIntegerArrayList("_entity_ids");
+            ArrayList<Integer> argFeatureIds = getArguments().getIntegerArrayList("_feature_ids");
+            if (argEntityIds != null)
+            {
+                entityIds = argEntityIds;
+            }
+            if (argFeatureIds != null)
+            {
+                featureIds = argFeatureIds;
+            }
         }
         resultItems = new ArrayList<ResultItem>();
     }
