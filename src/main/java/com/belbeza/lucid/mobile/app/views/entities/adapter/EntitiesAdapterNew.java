@@ -121,6 +121,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     public GroupViewHolder(View view) {
       super(view);
       ButterKnife.bind(this, view);
+      view.setOnClickListener(view1 -> dispatchItemClick(getAdapterPosition(), view1));
     }
   }
 
@@ -372,7 +373,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
    * Does nothing while no listener is set.
    */
   private void dispatchItemClick(int pos, View view) {
-    if (clickListener != null) {
+    if (clickListener != null && pos != RecyclerView.NO_POSITION) {
       clickListener.onItemClick(pos, view);
     }
   }
