@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -170,9 +171,10 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
     private void openEntityInBackground(byte entityType, int itemId) {
         // Only entity type 3 is opened; any other type is silently ignored.
         if (3 == entityType) {
-            // The view is opened on the single worker thread, so opens run one at a time in
-            // submission order.
-            executor.submit(() -> openEntityOnWorker(itemId));
+            // Opens are queued on the single worker thread in submission order, and each one is
+            // then run on the UI thread.
+            final FragmentActivity activity = requireActivity();
+            executor.submit(() -> activity.runOnUiThread(() -> openEntityOnWorker(itemId)));
         }
     }
 
@@ -360,6 +362,12 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
     public void onDestroyView() {
         presenter.detachView();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     @Override
