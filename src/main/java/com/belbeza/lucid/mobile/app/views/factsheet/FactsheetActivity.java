@@ -39,7 +39,7 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
     private ToolbarContainerBinding binding;
     private FactsheetPresenter presenter;
     /**
-     * Only its length is used: that many leading characters are cut from each incoming URI.
+     * Incoming URIs must start with it; that many leading characters are cut from each.
      */
     private String urlPrefix;
 
@@ -165,9 +165,10 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
         String action = newIntent.getAction();
         String uri = newIntent.getDataString();
 
-        // Intents with another action, or with no data, are ignored and leave the current content
-        // as it is.
-        if (Intent.ACTION_VIEW.equals(action) && uri != null)
+        // Intents with another action, with no data, or with data that does not start with the
+        // prefix are ignored and leave the current content as it is.
+        if (Intent.ACTION_VIEW.equals(action) && uri != null
+                && (urlPrefix == null || uri.startsWith(urlPrefix)))
         {
             int index = urlPrefix != null ? urlPrefix.length() : uri.lastIndexOf('/');
             uri = uri.substring(index);
