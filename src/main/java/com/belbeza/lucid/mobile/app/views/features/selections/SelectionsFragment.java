@@ -169,6 +169,7 @@ public class SelectionsFragment
 	{
 		// Detaching comes before the base call and pairs with attachView in onCreateView.
 		presenter.detachView();
+		mRecyclerView.setAdapter(null);
 
 		super.onDestroyView();
 	}
