@@ -34,6 +34,7 @@ public final class ImageCapture extends UseCase {
         this.captureMode = builder.captureMode;
         this.targetAspectRatio = builder.targetAspectRatio;
         this.targetRotation = builder.targetRotation;
+        this.flashMode = builder.flashMode;
     }
 
     public void setFlashMode(int flashMode) {
@@ -76,9 +77,15 @@ public final class ImageCapture extends UseCase {
         private int captureMode = CAPTURE_MODE_MINIMIZE_LATENCY;
         private int targetAspectRatio;
         private int targetRotation;
+        private int flashMode = FLASH_MODE_OFF;
 
         public Builder setCaptureMode(int captureMode) {
             this.captureMode = captureMode;
+            return this;
+        }
+
+        public Builder setFlashMode(int flashMode) {
+            this.flashMode = flashMode;
             return this;
         }
 

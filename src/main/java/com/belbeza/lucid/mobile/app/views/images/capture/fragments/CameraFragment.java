@@ -135,13 +135,12 @@ public class CameraFragment extends Fragment {
     int aspectRatio = aspectRatioFor(metrics.widthPixels, metrics.heightPixels);
     timber.log.Timber.d("aspectRatio: %d", aspectRatio);
 
-    // Evaluates to 0 only when frontFacing is set and a back camera is reported; with frontFacing
-    // false, or with no back camera, it is 1.
-    int lensFacing = (hasFrontCamera() && !options.frontFacing)
+    // Evaluates to 0 when frontFacing is set and a front camera is reported, or when no back camera
+    // is reported; otherwise it is 1.
+    int lensFacing = (hasFrontCamera() && options.frontFacing)
         || !hasBackCamera()
-        || !options.frontFacing
-            ? 1
-            : 0;
+            ? 0
+            : 1;
 
     timber.log.Timber.d("lensFacing: %d", lensFacing);
 
@@ -162,6 +161,8 @@ public class CameraFragment extends Fragment {
 
     imageCapture = new ImageCapture.Builder()
         .setCaptureMode(1)
+        .setFlashMode(options.flash == CameraOptions.Flash.ON ? 1
+            : options.flash == CameraOptions.Flash.AUTO ? 0 : 2)
         .setTargetAspectRatio(aspectRatio)
         .setTargetRotation(rotation)
         .build();
@@ -298,8 +299,10 @@ public class CameraFragment extends Fragment {
     timber.log.Timber.i("onStoragePermissionResult: %b", isGranted);
 
     storagePermissionGranted = isGranted;
-    // pickImage checks the permission again itself instead of reading isGranted.
-    pickImage();
+    // pickImage is only called again when the permission was granted.
+    if (Boolean.TRUE.equals(isGranted)) {
+      pickImage();
+    }
   }
 
   /**
@@ -334,6 +337,9 @@ public class CameraFragment extends Fragment {
    * @param view parent view
    */
   private void toggleCamera(View view) {
+    if (cameraProvider == null) {
+      return;
+    }
     // The flag lives in the shared options, so the choice outlives this fragment; switching lenses
     // rebinds the whole use case set.
     options.frontFacing = !options.frontFacing;
@@ -594,12 +600,13 @@ public class CameraFragment extends Fragment {
 
     // The path from the MediaStore DATA column is used only for the directory check below; the
     // copy reads through the content resolver.
-    File srcFile = new File(getPathFromUri(imageUri));
+    String srcPath = getPathFromUri(imageUri);
+    File srcFile = srcPath != null ? new File(srcPath) : null;
 
     timber.log.Timber.d("srcFile: %s", srcFile);
 
     // only copy the uri if needed..
-    if (!FileUtils.isChildOf(
+    if (srcFile == null || !FileUtils.isChildOf(
         ((ImageCaptureActivity) requireActivity()).getOutputDirectory(), srcFile)) {
 
       InputStream inputStream = null;
@@ -660,11 +667,13 @@ public class CameraFragment extends Fragment {
     Cursor cursor = requireActivity().getContentResolver().query(uri, projection, null, null, null);
     String path = null;
 
-    if (cursor.moveToFirst()) {
+    if (cursor != null && cursor.moveToFirst()) {
       int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
       path = cursor.getString(columnIndex);
     }
-    cursor.close();
+    if (cursor != null) {
+      cursor.close();
+    }
 
     return path;
   }
