@@ -222,9 +222,10 @@ public class ImageCropFragment extends BaseFragment implements ImageCropView, Re
             this.imageUri = Uri.parse(this.imageArgs.getUri());
         }
         Logger.d("imageUri: %s", this.imageUri);
-        // finish() does not return early, so setImageUriAsync still runs with the empty URI.
+        // finish() does not return early, so return here and skip setImageUriAsync for the empty URI.
         if (this.imageUri == null || this.imageUri == Uri.EMPTY) {
             requireActivity().finish();
+            return;
         }
         binding.cropImageView.setImageUriAsync(this.imageUri);
     }
