@@ -98,7 +98,7 @@ public class ImageGridFragment extends Fragment implements ImageSelectionListene
 
         // Saved state replaces the arguments. However, this fragment never writes the key itself,
         // so the value only appears if something else saves it.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(IMAGES)) {
             images = savedInstanceState.getParcelableArrayList(IMAGES);
         }
         // After this step, images is never null, even when no arguments were given.
