@@ -134,7 +134,7 @@ public class ImagePagerFragment extends Fragment implements PageDataSource, Page
         super.onActivityCreated(savedInstanceState);
 
         // Images are read back from saved state under the same "_images" key the arguments use.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("_images")) {
             images = savedInstanceState.getParcelableArrayList("_images");
         }
 
