@@ -30,7 +30,11 @@ public class ImagePagerFragment_ViewBinding implements Unbinder
     @Override
     public void unbind()
     {
+        ImagePagerFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        target = null;
+        this.target = null;
+
+        target.mViewPager = null;
+        target.mTextView = null;
     }
 }
