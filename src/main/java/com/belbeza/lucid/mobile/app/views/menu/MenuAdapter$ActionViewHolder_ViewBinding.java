@@ -29,7 +29,12 @@ public class MenuAdapter$ActionViewHolder_ViewBinding implements Unbinder
     @Override
     public void unbind()
     {
+        MenuAdapter.ActionViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        target = null;
+        this.target = null;
+
+        target.textView1 = null;
+        target.textView2 = null;
+        target.imageView = null;
     }
 }
