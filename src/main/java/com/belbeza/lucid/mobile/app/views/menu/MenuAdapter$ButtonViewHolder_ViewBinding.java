@@ -27,6 +27,7 @@ public class MenuAdapter$ButtonViewHolder_ViewBinding implements Unbinder
     public void unbind()
     {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.button = null;
         target = null;
     }
 }
