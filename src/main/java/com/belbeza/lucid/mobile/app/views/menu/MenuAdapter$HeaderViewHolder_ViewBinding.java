@@ -26,7 +26,9 @@ public class MenuAdapter$HeaderViewHolder_ViewBinding implements Unbinder
     @Override
     public void unbind()
     {
+        MenuAdapter.HeaderViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        target = null;
+        this.target = null;
+        target.textView = null;
     }
 }
