@@ -28,7 +28,11 @@ public class MenuAdapter$LinkViewHolder_ViewBinding implements Unbinder
     @Override
     public void unbind()
     {
+        MenuAdapter.LinkViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        target = null;
+        this.target = null;
+
+        target.textView1 = null;
+        target.imageView = null;
     }
 }
