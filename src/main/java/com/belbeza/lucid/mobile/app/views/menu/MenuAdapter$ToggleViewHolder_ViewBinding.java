@@ -30,7 +30,12 @@ public class MenuAdapter$ToggleViewHolder_ViewBinding implements Unbinder
     @Override
     public void unbind()
     {
+        MenuAdapter.ToggleViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        target = null;
+        this.target = null;
+
+        target.textView1 = null;
+        target.textView2 = null;
+        target.toggle = null;
     }
 }
