@@ -377,8 +377,9 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             textView1.setText(mi.getTitle());
             textView2.setText(mi.getHint());
             textView2.setVisibility(StringHelper.hasText(mi.getHint()) ? View.VISIBLE : View.GONE);
-            // This runs before the new listener is set, so any change event goes to the listener
-            // left from the holder's earlier bind.
+            // The listener left from the holder's earlier bind is cleared first, so setting the
+            // stored value reports no change event.
+            toggle.setOnCheckedChangeListener(null);
             toggle.setChecked(mi.isValue());
 
             itemView.setOnClickListener(v -> onItemClicked(v));
