@@ -27,7 +27,10 @@ public class MenuFragment_ViewBinding implements Unbinder
     @Override
     public void unbind()
     {
+        MenuFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        target = null;
+        this.target = null;
+
+        target.recyclerView = null;
     }
 }
