@@ -347,6 +347,7 @@ public class SearchActivity extends BaseActivity
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
             Logger.d("handleIntent, action_search: %s", query);
+            lastQuery = query;
 
         } else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri data = intent.getData();
@@ -561,7 +562,7 @@ public class SearchActivity extends BaseActivity
 
         binding.searchView.setIconifiedByDefault(false);
         binding.searchView.setQueryHint(getString(StringIds.searchQueryHint));
-        binding.searchView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        binding.searchView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         // The existing IME options are kept. The flags add a search action and stop the
         // full-screen extract editor in landscape.
         binding.searchView.setImeOptions(
