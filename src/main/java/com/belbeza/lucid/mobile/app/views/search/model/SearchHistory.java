@@ -28,7 +28,7 @@ public class SearchHistory
 		
 		this.queries.add(0, query);
 		
-		while (this.queries.size() >= sMaxQueries)
+		while (this.queries.size() > sMaxQueries)
 			this.queries.remove(this.queries.size() - 1);
 	}
 	
