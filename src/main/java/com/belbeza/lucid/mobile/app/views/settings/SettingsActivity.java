@@ -381,16 +381,22 @@ public class SettingsActivity extends BaseActivity
 		BaseApplication.getInstance().getPlayerState().setAutoBest(
 		defaultState.isVibrate());
 		
-		adapter.getItemByKey("player_auto_best").setValue(
-			defaultState.isVibrate() ? 1 : 0);
+		if (AppConfig.isAutoBestEnabled())
+		{
+			adapter.getItemByKey("player_auto_best").setValue(
+				defaultState.isVibrate() ? 1 : 0);
+		}
 		
 		Settings.remove("player_auto_best");
 		
 		BaseApplication.getInstance().getPlayerState().setAutoPrune(
 			defaultState.isNotifications());
 		
-		adapter.getItemByKey("player_auto_prune").setValue(
-			defaultState.isNotifications() ? 1 : 0);
+		if (AppConfig.isAutoPruneEnabled())
+		{
+			adapter.getItemByKey("player_auto_prune").setValue(
+				defaultState.isNotifications() ? 1 : 0);
+		}
 		
 		Settings.remove("player_auto_prune");
 		
