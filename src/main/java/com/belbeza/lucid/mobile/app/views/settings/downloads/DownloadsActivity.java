@@ -247,7 +247,7 @@ public class DownloadsActivity extends BaseActivity implements DialogResultListe
                 bundle.putString("_positive_text", getString(StringIds.DOWNLOAD_POSITIVE));
                 bundle.putString("_negative_text", getString(StringIds.CANCEL));
                 bundle.putBoolean("_cancelable", true);
-                // 1004 is the low-space confirm; on OK it calls confirmDownload again.
+                // 1004 is the low-space confirm; on OK it starts the download.
                 bundle.putInt("_request_code", 1004);
 
                 dialogFragment = new ConfirmDialogFragment();
@@ -662,7 +662,7 @@ public class DownloadsActivity extends BaseActivity implements DialogResultListe
             }
         } else if (1004 == requestCode) {
             if (RESULT_OK == resultCode) {
-                confirmDownload();
+                onDownloadConfirmed();
             }
         }
     }
