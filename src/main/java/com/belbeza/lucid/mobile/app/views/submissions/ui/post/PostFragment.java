@@ -969,8 +969,8 @@ public class PostFragment extends BaseFragment implements SubmissionView,
         super.onCreate(savedInstanceState);
         submissionManager = Injector.getInstance().getSubmissionManager();
         locationTracker = new LocationTracker(requireActivity());
-        // Restored state is read first, but itemId is always overwritten from the arguments
-        // afterwards. A temporary "tmp_" id is generated only when the arguments have none.
+        // Restored state is read first; itemId is taken from the arguments only when none was
+        // restored. A temporary "tmp_" id is generated only when neither has one.
         if (savedInstanceState != null) {
             itemId = savedInstanceState.getString(
                     ARG_ITEM_ID);
@@ -978,7 +978,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
         }
         if (images == null) images = new ArrayList<>();
         if (selectedImageIndices == null) selectedImageIndices = new HashSet<>();
-        itemId = requireArguments().getString(
+        if (itemId == null) itemId = requireArguments().getString(
                 ARG_ITEM_ID);
         if (itemId == null) {
             itemId = "tmp_" + System.currentTimeMillis();
@@ -1053,6 +1053,7 @@ public class PostFragment extends BaseFragment implements SubmissionView,
 
     @Override
     public void onDestroyView() {
+        stopListeningForLocation();
         super.onDestroyView();
         if (submissionManager.isViewAttached()) {
             submissionManager.detachView();
