@@ -169,7 +169,7 @@ public class ViewFragment extends BaseFragment implements SubmissionView, OnMapR
         }
 
         // Update gallery images filter text
-        imageAdapter.setFilterText(updatedDir.getPath());
+        imageAdapter.setFilterText(Uri.fromFile(updatedDir).toString());
     }
 
     private void bindSubmission(Submission submission) {
