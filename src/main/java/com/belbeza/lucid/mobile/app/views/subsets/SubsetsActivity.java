@@ -45,7 +45,7 @@ public class SubsetsActivity extends BaseActivity implements SubsetView, ResultL
      * When true, showSubsets rebuilds the options menu after each load so the select-all title can
      * follow the new items.
      */
-    private boolean optionsMenuDirty = false;
+    private boolean optionsMenuDirty = true;
     private TabbedListBinding binding;
 
     private SubsetAdapter adapter;
@@ -339,7 +339,7 @@ public class SubsetsActivity extends BaseActivity implements SubsetView, ResultL
 
         // load the subsets...
 
-        presenter.loadSubsets(subsetType);
+        presenter.loadSubsets(tabToSubsetType(tabIndex));
     }
 
     @Override
