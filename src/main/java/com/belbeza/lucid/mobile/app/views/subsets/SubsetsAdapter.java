@@ -95,7 +95,10 @@ public class SubsetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                toggleSelection(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    toggleSelection(position);
+                }
             }
         });
         return holder;
