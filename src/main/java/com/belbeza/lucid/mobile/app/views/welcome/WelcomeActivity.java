@@ -61,6 +61,7 @@ public class WelcomeActivity extends AppCompatActivity implements LoadListener {
         Key key = BaseApplication.getInstance().getKeyByName(name);
         if (key == null) {
             Logger.warn("null key for name: %s", name);
+            binding.button.setEnabled(true);
         } else {
 
             // initialise the key...
@@ -77,6 +78,8 @@ public class WelcomeActivity extends AppCompatActivity implements LoadListener {
     private void onKeyInitialized(boolean success) {
         if (success) {
             startMainActivity(WelcomeActivity.this);
+        } else {
+            binding.button.setEnabled(true);
         }
     }
 
