@@ -387,10 +387,11 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
     /**
      * A feature with a list name uses that name directly. A grouped feature is prefixed with its
      * ancestors' names, and the walk stops at an ancestor's list name or at groupId -1. Example:
-     * Length in group Leaf in top group Plant gives Plant > Leaf > Length. Because feature is
-     * reassigned in the loop, an SQLException there makes the fallback use the last group loaded.
+     * Length in group Leaf in top group Plant gives Plant > Leaf > Length. An SQLException gives
+     * feature:<id> with the id of the feature passed in.
      */
     private String getFeatureLabel(Feature feature) {
+        final int featureId = feature.getId();
         try {
             if (feature.hasListName()) {
                 return feature.getListName();
@@ -420,7 +421,7 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
         } catch (SQLException exception) {
             Logger.error(exception, "exception: %s", exception.getMessage());
         }
-        return "feature:" + feature.getId();
+        return "feature:" + featureId;
     }
 
     /**
@@ -567,7 +568,7 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
     }
 
     @Override
-    @OnClick
+    @OnClick(ResourceIds.closeButtonId)
     public void onViewClicked(View view) {
         Logger.debug("onViewClicked...");
         // Only the close button's id leads to c3(). Clicks from other views are logged and
