@@ -226,10 +226,11 @@ public class DifferencesPresenter extends BasePresenter implements AdapterBase
 						.getEntities(new HashSet<>(entityIds));
 			}
 		}
-		catch (Exception ignored)
+		catch (Exception ex)
 		{
+			throw new RuntimeException(ex.getMessage(), ex);
 		}
-		// A query error is swallowed and treated as no entities.
+		// No ids are treated as no entities.
 		return CollectionUtils.newArrayList();
 	}
 
