@@ -60,7 +60,7 @@ public class GalleryFragment extends Fragment implements ViewerListener, PagerCa
 
     // Restores the list from saved state. Without saved state the list starts empty and is later
     // read from the arguments in H1.
-    if (savedInstanceState != null) {
+    if (savedInstanceState != null && savedInstanceState.containsKey("_images")) {
       images = savedInstanceState.getParcelableArrayList("_images");
     }
 
