@@ -280,8 +280,9 @@ public class MenuAdapter extends RecyclerView.Adapter implements DataSource {
             binding.primaryText.setText(item.getTitle());
             binding.secondaryText.setText(item.getHint());
             binding.secondaryText.setVisibility(StringUtils.hasContent(item.getHint()) ? View.VISIBLE : View.GONE);
-            // The switch is set before the listener is reattached, but the listener from the last
-            // bind may still be present and fire for the recycled row with that row's position.
+            // The switch is set before the listener is reattached, and the listener from the last
+            // bind is cleared first so it cannot fire for the recycled row.
+            binding.toggleSwitch.setOnCheckedChangeListener(null);
             binding.toggleSwitch.setChecked(item.isValue());  binding.toggleSwitch.setOnCheckedChangeListener((view, checked) -> handleCheckedChange(view, checked));
         }
     }
