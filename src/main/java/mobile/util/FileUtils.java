@@ -157,7 +157,7 @@ public abstract class FileUtils
             File parent = child.getParentFile();
             // Only the immediate parent counts, and File.equals compares paths, so differently
             // spelt paths to the same directory do not match.
-            return parent.equals(directory);
+            return directory.equals(parent);
         }
         return false;
     }
