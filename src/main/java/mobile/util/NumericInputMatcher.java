@@ -12,10 +12,10 @@ public abstract class NumericInputMatcher {
     public static boolean compareInput(double lower, double upper, NumericInputHolder input) {
         Logger.info("compareInput, lower:" + lower + ", upper:" + upper + ", method:" + input.getMethod());
 
-        // The doubles are converted exactly, so 0.1 carries its full binary expansion rather than
-        // a short decimal.
-        BigDecimal dLower = new BigDecimal(lower);
-        BigDecimal dUpper = new BigDecimal(upper);
+        // The doubles are converted through their shortest decimal form, so 0.1 stays a short
+        // decimal.
+        BigDecimal dLower = BigDecimal.valueOf(lower);
+        BigDecimal dUpper = BigDecimal.valueOf(upper);
 
         boolean match = false;
         switch (input.getMethod()) {
