@@ -8,9 +8,8 @@ public abstract class StringUtils
 {
 
     public static String abbreviate(String s, int maxWidth) {
-        // Both maxWidth and the passed width are ignored; results are always abbreviated to 100
-        // characters.
-        return abbreviateMiddle(s, "...", 100);
+        // Results are abbreviated to maxWidth characters.
+        return abbreviateMiddle(s, "...", maxWidth);
     }
 
     /**
