@@ -62,7 +62,7 @@ public final class CallbackMaybeObserver extends AtomicReference implements Stre
     @Override
     public void onComplete() {
         if (!isDisposed()) {
-            // Marked before the action runs, so a later terminal signal is ignored.
+            // Marked before the action runs, so a later terminal signal does not reach the callbacks.
             lazySet(DisposableUtils.DISPOSED);
             try {
                 this.onCompleteAction.run();
@@ -93,6 +93,8 @@ public final class CallbackMaybeObserver extends AtomicReference implements Stre
                 // Both the original error and the callback's failure are reported together.
                 GlobalErrorHandler.report(new CombinedException(th, ex));
             }
+        } else {
+            GlobalErrorHandler.report(th);
         }
     }
 }
