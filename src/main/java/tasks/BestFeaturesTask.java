@@ -93,7 +93,7 @@ public class BestFeaturesTask extends AsyncTask<Void, Void, Boolean> {
 					} else {
 						weightedValue = value;
 					}
-					Logger.trace("value: %d, weighted: %f", value, weightedValue);
+					Logger.trace("value: %f, weighted: %f", value, weightedValue);
 					feature_values.put(featureId, weightedValue);
 				}
 				// Sorts the ids rather than the map, keeping each id's position while the weighted
