@@ -31,6 +31,8 @@ public class RefreshFeaturesTask extends AsyncTask<Void, Void, Boolean> {
 		this.contextRef = new WeakReference<>(context);
 	}
 
+	public void setCallback(ResultCallback callback) { this.callback = callback; }
+
 	protected Boolean runInBackground(Void... voids) {
 		SelectionEngine model = BaseApplication.getInstance().getPlayerState();
 		boolean changed = model.pruneFeatures();
