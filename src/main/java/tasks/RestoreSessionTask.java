@@ -41,6 +41,8 @@ public class RestoreSessionTask extends AsyncTask<Void, Void, Boolean> {
 		this.session = session;
 	}
 
+	public void setCallback(ResultCallback callback) { this.callback = callback; }
+
 	protected Boolean runRestore(Void... voids) {
 		BaseApplication.getInstance().getPlayerState().restoreSession(this.session);
 		// Set once the work is done so the delayed dialog is not shown afterward.
