@@ -103,8 +103,8 @@ public class SplashScreenActivity extends BaseActivity {
                 return;
             } else if (AppConfig.isIntroPageEnabled()) {
                 String actionName = AppConfig.getIntroPageAction();
-                // An intro page enabled with a blank action falls through to MainActivity; the
-                // welcome check is then skipped.
+                // An intro page enabled with a blank action falls through to the welcome check
+                // and then to MainActivity.
                 if (StringUtils.hasContent(actionName)) {
                     Logger.d("showing introPage with actionName: %s", actionName);
                     Intent intent = new Intent();
@@ -115,7 +115,8 @@ public class SplashScreenActivity extends BaseActivity {
                     startActivityWithFade(intent);
                     return;
                 }
-            } else if (AppConfig.isWelcomeRequired()) {
+            }
+            if (AppConfig.isWelcomeRequired()) {
                 Intent intent = new Intent(this, WelcomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 intent.putExtra("_content_path", getString(StringIds.WELCOME_CONTENT));

@@ -86,8 +86,8 @@ public class DisclaimerActivity extends AppCompatActivity
             // Get start action name if configured.
             //
             if(AppConfig.isIntroActionEnabled()) {
-                // With the intro action enabled but the name empty, the welcome check is skipped
-                // and the main activity is launched.
+                // With the intro action enabled but the name empty, the welcome check follows,
+                // then the main activity.
                 String actionName = AppConfig.getIntroActionName();
 
                 if( StringUtils.hasContent(actionName) ) {
@@ -104,7 +104,7 @@ public class DisclaimerActivity extends AppCompatActivity
                     return;
                 }
             }
-            else // default welcome activity if configured.
+            // default welcome activity if configured.
                 if(AppConfig.isWelcomeEnabled()) {
                     // Launch welcome screen when app starts.
                     Intent intent = new Intent(this, WelcomeActivity.class);
