@@ -140,4 +140,12 @@ public class CheckboxDialogFragment extends DialogFragment {
 
         return dialogBuilder.build();
     }
+
+    @Override
+    public void onCancel(final DialogInterface dialog) {
+        super.onCancel(dialog);
+
+        // The fragment sets its own cancel listener on the dialog, so a cancel is reported here.
+        CheckboxDialogFragment.dispatchResult(this, 0);
+    }
 }
