@@ -300,8 +300,8 @@ public class FeaturePresenter extends BasePresenter
     }
 
     /**
-     * A database failure is swallowed and yields an empty or partial list, so the feature shows no
-     * selected states rather than an error.
+     * A database failure is passed on to the stream's error callback, so the view shows an error
+     * rather than a feature with no selected states.
      */
     private List getSelectedStates(int featureId) {
         var list = CollectionUtils.newArrayList();
@@ -312,7 +312,8 @@ public class FeaturePresenter extends BasePresenter
                     list.add(state);
                 }
             }
-        } catch (SQLException ignored) {
+        } catch (SQLException ex) {
+            throw new RuntimeException(ex.getMessage(), ex);
         }
 
         return list;
@@ -331,14 +332,14 @@ public class FeaturePresenter extends BasePresenter
     }
 
     /**
-     * On a database error the pipeline gets an empty list, so the screen shows no features instead
-     * of an error.
+     * A database error is passed on to the pipeline's error callback, so the screen shows an error
+     * instead of no features.
      */
     private List queryFeatures(Set featureIds) {
         try {
             return getDatabase().getFeatureDao().getFeatures(featureIds);
         } catch (SQLException ex) {
-            return CollectionUtils.newArrayList();
+            throw new RuntimeException(ex.getMessage(), ex);
         }
     }
 
@@ -373,7 +374,7 @@ public class FeaturePresenter extends BasePresenter
     }
 
     /**
-     * Same filter as getSelectedStates but returns ids only; errors likewise leave the list empty.
+     * Same filter as getSelectedStates but returns ids only; errors likewise reach the stream.
      */
     private List getSelectedStateIds(int featureId) {
         var list = CollectionUtils.newArrayList();
@@ -384,7 +385,8 @@ public class FeaturePresenter extends BasePresenter
                     list.add(state.getId());
                 }
             }
-        } catch (SQLException ignored) {
+        } catch (SQLException ex) {
+            throw new RuntimeException(ex.getMessage(), ex);
         }
 
         return list;
