@@ -30,6 +30,7 @@ import params.EventParams;
 
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -56,6 +57,7 @@ public class FeaturePresenter extends BasePresenter
      * collapses everything on init, restart or restore.
      */
     private int currentFeatureId = -1;
+    private Disposable loadDisposable;
 
     @Override
     public void attachView(MvpView view) {
@@ -84,7 +86,10 @@ public class FeaturePresenter extends BasePresenter
 
         // The query runs on a background scheduler and the view is updated on the main thread. The
         // subscription is kept with the presenter's other disposables.
-        getDisposables().add(featuresObservable(groupId)
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        getDisposables().add(loadDisposable = featuresObservable(groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(features -> showFeaturesWithScroll(groupId, scrollState, (List) features),
@@ -98,7 +103,10 @@ public class FeaturePresenter extends BasePresenter
         // restoring a scroll position.
         this.currentFeatureId = groupId;
 
-        getDisposables().add(featuresObservable(groupId)
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        getDisposables().add(loadDisposable = featuresObservable(groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(features -> showFeaturesAndScroll(groupId, expandFeatureId, (List) features),
@@ -111,7 +119,10 @@ public class FeaturePresenter extends BasePresenter
         this.currentFeatureId = groupId;
 
         // Same pattern; the result scrolls the list to the top.
-        getDisposables().add(featuresObservable(groupId)
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        getDisposables().add(loadDisposable = featuresObservable(groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(features -> showStatesAndRefresh(groupId, (List) features),
