@@ -403,7 +403,7 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
 
                 // prepend the names of the parent groups until a list name or the top is reached
                 int groupId = feature.getGroupId();
-                while (groupId != -1) {
+                while (groupId > 0) {
                     feature = getDatabaseHelper().getFeatureDao().getFeature(groupId);
                     if (feature.hasListName()) {
                         builder.insert(0, feature.getListName().concat(" > "));
