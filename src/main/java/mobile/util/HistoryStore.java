@@ -7,6 +7,7 @@ import app.core.BaseApplication;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.belbeza.lucid.mobile.core.history.History;
 
 import java.io.File;
@@ -81,7 +82,11 @@ public abstract class HistoryStore {
         String json = readFile(id);
         if (json != null) {
             Logger.info("json: %s", json);
-            return gson().fromJson(json, History.class);
+            try {
+                return gson().fromJson(json, History.class);
+            } catch (JsonSyntaxException ex) {
+                return null;
+            }
         }
         return null;
     }
