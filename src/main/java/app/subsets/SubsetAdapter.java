@@ -152,7 +152,9 @@ public class SubsetAdapter extends RecyclerView.Adapter {
 
   private void onSubsetClicked(SubsetViewHolder holder, View v) {
     int position = holder.getAdapterPosition();
-    toggleSelection(position);
+    if (position != RecyclerView.NO_POSITION) {
+      toggleSelection(position);
+    }
   }
 
   /**

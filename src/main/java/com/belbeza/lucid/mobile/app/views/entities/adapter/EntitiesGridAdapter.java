@@ -202,7 +202,7 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   }
 
   private void dispatchItemClick(int pos, View view) {
-    if (clickListener != null) {
+    if (clickListener != null && pos != RecyclerView.NO_POSITION) {
       clickListener.onItemClick(pos, view);
     }
   }
