@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
 import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
@@ -70,6 +71,8 @@ public class StateFragment extends BaseFragment implements WebPageListener, Navi
     ViewGroup mWebViewLayout;
     @BindView(ResourceIds.webView)
     WebView mWebView;
+
+    private Unbinder unbinder;
 
     private int itemId;
     // entity url prefix
@@ -129,7 +132,7 @@ public class StateFragment extends BaseFragment implements WebPageListener, Navi
                     "'accuracy': 'exactly' " +
                     "});";
 
-            mWebView.evaluateJavascript(script, null);
+            view.evaluateJavascript(script, null);
         }
     }
 
@@ -247,11 +250,20 @@ public class StateFragment extends BaseFragment implements WebPageListener, Navi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragmentState, container, false);
 
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         setupWebView();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
