@@ -182,6 +182,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
     // The presenter is detached before the superclass teardown, so it stops calling back into a
     // view that is going away.
     presenter.detach();
+    mRecyclerView.setAdapter(null);
     super.onDestroyView();
   }
 
