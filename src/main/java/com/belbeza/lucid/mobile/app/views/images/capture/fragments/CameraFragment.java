@@ -370,6 +370,9 @@ public class CameraFragment extends Fragment {
    * @param view parent view
    */
   private void onFlashClick(View view) {
+    if (imageCapture == null) {
+      return;
+    }
     CameraOptions.Flash nextFlash;
     
     // flash mode values: 0 auto, 1 on, 2 off
@@ -478,6 +481,9 @@ public class CameraFragment extends Fragment {
    */
   private void takePhoto() {
     timber.log.Timber.d("takePhoto...");
+    if (imageCapture == null) {
+      return;
+    }
 
     File imageFile;
     try {
