@@ -557,6 +557,9 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
             }
 
         } catch (SQLException e) {
+            Logger.e(e, "exception: %s", e.getMessage());
+            showError(e.getMessage());
+            return;
         }
 
         // Setup menu item settings
