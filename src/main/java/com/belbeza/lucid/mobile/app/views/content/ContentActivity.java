@@ -163,6 +163,7 @@ public class ContentActivity extends BaseActivity implements WebPageListener, Na
 
         if (id == android.R.id.home) {
             if (canGoBackInContent(true)) {
+                getContentFragment().getWebView().goBack();
                 return true;
             }
 
