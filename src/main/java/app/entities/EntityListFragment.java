@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,12 +103,13 @@ public class EntityListFragment extends BaseFragment
     private int currentGroupId = -1;
 
     /**
-     * Only action 3 is handled, and it runs on the single-thread executor so entity lookups are
-     * done in order, off the caller's thread.
+     * Only action 3 is handled. Opens are queued on the single-thread executor in order, and each
+     * one is then run on the UI thread.
      */
     private void submitItemAction(final byte action, final int id) {
         if (3 == action) {
-            executor.submit(() -> openEntityFromExecutor(id));
+            final FragmentActivity activity = requireActivity();
+            executor.submit(() -> activity.runOnUiThread(() -> openEntityFromExecutor(id)));
         }
     }
 
@@ -208,7 +210,7 @@ public class EntityListFragment extends BaseFragment
             openExternalFactsheet(factsheetUrl);
         } else {
             final String message = String.format("'%s' does not have a fact sheet", entity.getName());
-            // This path can run on the executor thread, so the dialog is shown on the UI thread.
+            // The dialog is shown on the UI thread.
             requireActivity().runOnUiThread(() -> showNoFactsheetMessage(message));
         }
     }
