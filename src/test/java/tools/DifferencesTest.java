@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,31 +41,40 @@ public class DifferencesTest {
         DatabaseManager.closeHelper("main");
     }
 
-    @Test
-    public void twoChosenEntitiesListTheFeaturesOnWhichTheyDiffer() {
+    /** Opens the list and chooses the red beetle and the blue moth. */
+    private static ActivityController<DifferencesListActivity> chooseRedBeetleAndBlueMoth() {
         BaseApplication app = BaseApplication.getInstance();
         app.initKey(app.getKeyByName("main"));
 
         Intent start = new Intent(app, DifferencesListActivity.class).putExtra("_title", "Differences");
-        DifferencesListActivity list = Robolectric.buildActivity(DifferencesListActivity.class, start).setup().get();
-        ListView entities = list.findViewById(ViewIds.entityList);
+        ActivityController<DifferencesListActivity> controller = Robolectric.buildActivity(DifferencesListActivity.class, start).setup();
+        ListView entities = controller.get().findViewById(ViewIds.entityList);
         for (int i = 0; i < entities.getAdapter().getCount(); i++) {
             long id = entities.getAdapter().getItemId(i);
             if (id == 2 || id == 4) {
                 entities.performItemClick(null, i, id);
             }
         }
-        list.findViewById(ViewIds.calculateButton).performClick();
+        return controller;
+    }
 
+    private static Intent calculate(DifferencesListActivity list) {
+        list.findViewById(ViewIds.calculateButton).performClick();
         Intent[] results = new Intent[1];
         Waits.until(() -> (results[0] = shadowOf(list).getNextStartedActivity()) != null);
         assertEquals(ResultsActivity.class.getName(), results[0].getComponent().getClassName());
-        assertEquals(Arrays.asList(2, 4), results[0].getIntegerArrayListExtra("_entity_ids"));
-        ArrayList<Integer> features = results[0].getIntegerArrayListExtra("_feature_ids");
+        return results[0];
+    }
+
+    @Test
+    public void twoChosenEntitiesListTheFeaturesOnWhichTheyDiffer() {
+        Intent result = calculate(chooseRedBeetleAndBlueMoth().get());
+        assertEquals(Arrays.asList(2, 4), result.getIntegerArrayListExtra("_entity_ids"));
+        ArrayList<Integer> features = result.getIntegerArrayListExtra("_feature_ids");
         assertTrue(features.containsAll(Arrays.asList(2, 4)));
         assertFalse(features.contains(3));
 
-        ResultsActivity shown = Robolectric.buildActivity(ResultsActivity.class, results[0]).setup().get();
+        ResultsActivity shown = Robolectric.buildActivity(ResultsActivity.class, result).setup().get();
         RecyclerView rows = shown.findViewById(ViewIds.recyclerView);
         Waits.until(() -> rows.getAdapter().getItemCount() == 2);
         rows.measure(0, 0);
@@ -75,5 +85,12 @@ public class DifferencesTest {
         // Issue 18: tapping the row opens the entity it shows.
         rows.getChildAt(0).performClick();
         assertEquals(2, shadowOf(shown).getNextStartedActivity().getIntExtra("_item_id", -1));
+    }
+
+    @Test
+    public void chosenEntitiesAreStillComparedAfterTheScreenIsRecreated() {
+        ActivityController<DifferencesListActivity> controller = chooseRedBeetleAndBlueMoth();
+        controller.recreate();
+        assertEquals(Arrays.asList(2, 4), calculate(controller.get()).getIntegerArrayListExtra("_entity_ids"));
     }
 }

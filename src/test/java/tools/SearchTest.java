@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.SearchManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -69,6 +70,14 @@ public class SearchTest {
         row.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("beet", opened.getStringExtra("_search_query"));
+    }
+
+    @Test
+    public void aSearchIntentRunsItsQuery() {
+        Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "beet");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(ViewIds.recyclerView);
+        Waits.until(() -> list.getAdapter().getItemCount() == 3 && list.getAdapter().getItemViewType(0) == 0);
     }
 
     @Test

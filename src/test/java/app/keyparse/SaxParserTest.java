@@ -43,6 +43,15 @@ public class SaxParserTest {
     }
 
     @Test
+    public void textAroundAnEntityKeepsItsSpacesAndAnEmptyElementReadsAsEmpty() throws IOException {
+        Document d = parse("<keys><key id='1' name='k' version='1'><title>Bugs &amp; beetles</title>"
+                + "<author><name/></author></key></keys>");
+
+        assertEquals("Bugs & beetles", d.getKey(1).getTitle());
+        assertTrue(d.toString().contains("Author{name=, uri=null}"));
+    }
+
+    @Test
     public void aKeyWithoutAnIdFailsAsAnIoException() {
         try {
             parse("<keys><key name='k' version='1'/></keys>");

@@ -68,6 +68,14 @@ public class SelectionEngineTest {
     }
 
     @Test
+    public void numericValueOnADecimalBoundKeepsTheEntity() {
+        app.getDatabaseHelper().getWritableDatabase().execSQL(
+                "UPDATE NumericScore SET n_max = ?, o_max = ? WHERE entity_id = ?", new Object[]{8.1, 8.1, 2});
+        engine.selectFeature(4, NumericInputParser.parseInput("8.1"));
+        assertFalse(engine.getDiscardedEntityIds().contains(2));
+    }
+
+    @Test
     public void findBestRanksTheFeaturesThatSplitTheRemainingEntities() {
         List<Integer> best = featureIds(engine.findBestDefault());
         // The heading, the feature waiting for wings and the one out of scope are not ranked.

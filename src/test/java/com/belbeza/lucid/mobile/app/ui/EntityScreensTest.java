@@ -170,10 +170,7 @@ public class EntityScreensTest {
     @Test
     public void linksMenuListsTheLinksAndOpensTheDescription() {
         EntityPagerActivity activity = openPager();
-        shadowOf(activity).clickMenuItem(ViewIds.entity_detail_url);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("_bottom_menu");
-        RecyclerView rows = find(menu.getDialog().getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView rows = openLinksMenu(activity);
         // a header, then the description and the web link
         assertEquals(3, rows.getChildCount());
         TextView description = find(rows.getChildAt(1), TextView.class);
@@ -184,6 +181,22 @@ public class EntityScreensTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(IntroContentActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("sample/media/text/red_beetle.html", page.getStringExtra("_content_path"));
+    }
+
+    /** A caption of plain text, with no paragraph, is listed as it is. */
+    @Test
+    public void linkCaptionWithoutAParagraphIsListedAsItIs() {
+        BaseApplication.getInstance().getDatabaseHelper().getWritableDatabase().execSQL(
+                "UPDATE EntityLink SET caption = ? WHERE path = ?", new Object[]{"Red beetle", "red_beetle.html"});
+        RecyclerView rows = openLinksMenu(openPager());
+        assertEquals("Red beetle", find(rows.getChildAt(1), TextView.class).getText().toString());
+    }
+
+    private static RecyclerView openLinksMenu(EntityPagerActivity activity) {
+        shadowOf(activity).clickMenuItem(ViewIds.entity_detail_url);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("_bottom_menu");
+        return find(menu.getDialog().getWindow().getDecorView(), RecyclerView.class);
     }
 
     /** Scrolls the pager's current page, as a finger would, and lets the screen react; the tests
