@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,14 +100,16 @@ public class EntityListFragment extends BaseFragment
     private ExecutorService executor;
     private final Map scrollStates = new HashMap();
     private int displayMode = 0;
+    private int currentGroupId = -1;
 
     /**
-     * Only action 3 is handled, and it runs on the single-thread executor so entity lookups are
-     * done in order, off the caller's thread.
+     * Only action 3 is handled. Opens are queued on the single-thread executor in order, and each
+     * one is then run on the UI thread.
      */
     private void submitItemAction(final byte action, final int id) {
         if (3 == action) {
-            executor.submit(() -> openEntityFromExecutor(id));
+            final FragmentActivity activity = requireActivity();
+            executor.submit(() -> activity.runOnUiThread(() -> openEntityFromExecutor(id)));
         }
     }
 
@@ -207,7 +210,7 @@ public class EntityListFragment extends BaseFragment
             openExternalFactsheet(factsheetUrl);
         } else {
             final String message = String.format("'%s' does not have a fact sheet", entity.getName());
-            // This path can run on the executor thread, so the dialog is shown on the UI thread.
+            // The dialog is shown on the UI thread.
             requireActivity().runOnUiThread(() -> showNoFactsheetMessage(message));
         }
     }
@@ -600,6 +603,12 @@ public class EntityListFragment extends BaseFragment
     }
 
     @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
         Logger.d("onOptionsItemSelected...");
 
@@ -667,6 +676,7 @@ public class EntityListFragment extends BaseFragment
     @Override
     public void onSaveInstanceState(final Bundle outState) {
         outState.putInt("_display_mode", displayMode);
+        outState.putInt("_group_id", currentGroupId);
 
         super.onSaveInstanceState(outState);
     }
@@ -718,6 +728,7 @@ public class EntityListFragment extends BaseFragment
     @Override
     public void showEntities(final int groupId, final List items) {
         Logger.d("onLoadEntities: %d", groupId);
+        currentGroupId = groupId;
 
         // Only the list adapter tracks the selected group; grid mode just refreshes.
         if (displayMode == 0) {

@@ -117,6 +117,7 @@ public class ContentActivity extends BaseActivity implements WebPageListener, Na
     @Override
     public void onBackPressed() {
         if (canGoBackInContent(false)) {
+            getContentFragment().getWebView().goBack();
             return;
         }
 
@@ -162,6 +163,7 @@ public class ContentActivity extends BaseActivity implements WebPageListener, Na
 
         if (id == android.R.id.home) {
             if (canGoBackInContent(true)) {
+                getContentFragment().getWebView().goBack();
                 return true;
             }
 

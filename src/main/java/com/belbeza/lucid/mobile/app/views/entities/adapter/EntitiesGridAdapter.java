@@ -187,6 +187,7 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
     else {
       // Entities without a thumbnail show the placeholder on a distinct background.
+      requestManager.clear(viewHolder.imageView);
       viewHolder.imageView.setImageDrawable(requestOptions.getPlaceholderDrawable());
       viewHolder.imageView.setBackgroundColor(ContextCompat.getColor(context, ColorIds.empty_image_background));
     }
@@ -201,7 +202,7 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   }
 
   private void dispatchItemClick(int pos, View view) {
-    if (clickListener != null) {
+    if (clickListener != null && pos != RecyclerView.NO_POSITION) {
       clickListener.onItemClick(pos, view);
     }
   }
