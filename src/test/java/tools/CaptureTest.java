@@ -25,7 +25,7 @@ import java.io.File;
 import app.core.ViewIds;
 import camera.TakePictureContract;
 
-/** Issue 10: the capture screen, started as the report screen starts it, takes a picture into the given file. */
+/** The capture screen, started as the report screen starts it, takes a picture into the given file. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {
 

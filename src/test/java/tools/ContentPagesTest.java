@@ -23,7 +23,7 @@ import app.actions.TermsAction;
 import app.core.BaseApplication;
 import app.core.ResourceIds;
 
-/** Issue 7: each content row of the drawer opens its page of the sample key. */
+/** Each content row of the drawer opens its page of the sample key. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentPagesTest {
 

@@ -29,9 +29,9 @@ import app.core.BaseApplication;
 import app.core.ViewIds;
 
 /**
- * Issue 7: the differences between two chosen entities list the features on which they differ.
+ * The differences between two chosen entities list the features on which they differ.
  * The red beetle (2) and the blue moth (4) differ in colour (2), length (4) and antennae (6), not
- * in wings (3), which both have. Issue 18: a result row opens its entity.
+ * in wings (3), which both have. A result row opens its entity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DifferencesTest {
@@ -82,7 +82,7 @@ public class DifferencesTest {
         TextView first = rows.getChildAt(0).findViewById(ViewIds.secondaryTextId);
         assertEquals("Red beetle", first.getText().toString());
 
-        // Issue 18: tapping the row opens the entity it shows.
+        // Tapping the row opens the entity it shows.
         rows.getChildAt(0).performClick();
         assertEquals(2, shadowOf(shown).getNextStartedActivity().getIntExtra("_item_id", -1));
     }

@@ -30,7 +30,7 @@ import app.core.BaseApplication;
 import app.core.ResourceIds;
 import app.core.ViewIds;
 
-/** Issue 5: after a selection, the discarded list shows the discarded entities and why one went. */
+/** After a selection, the discarded list shows the discarded entities and why one went. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscardedTest {
 
@@ -62,7 +62,7 @@ public class DiscardedTest {
         assertEquals("Grey spider", ((TextView) recycler.getChildAt(0).findViewById(ResourceIds.item_name)).getText().toString());
         assertEquals("Discarded (1)", activity.getTitle().toString());
 
-        // issue 17: the menu's "why discarded" offers the discarded entities; picking one opens its sheet
+        // The menu's "why discarded" offers the discarded entities; picking one opens its sheet
         shadowOf(activity).clickMenuItem(ResourceIds.action_why_discarded);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment menu = (DialogFragment) list.getChildFragmentManager().findFragmentByTag("_bottom_menu");
@@ -82,7 +82,7 @@ public class DiscardedTest {
         assertTrue(html, html.contains("Your input&#58;&nbsp;present"));
         assertTrue(html, html.contains("Scored&#58;&nbsp;absent"));
 
-        // issue 17: a tap on the row's image opens the entity
+        // A tap on the row's image opens the entity
         recycler.getChildAt(0).findViewById(ResourceIds.image_layout).performClick();
         Intent entity = shadowOf(activity).getNextStartedActivity();
         assertEquals(EntityPagerActivity.class.getName(), entity.getComponent().getClassName());

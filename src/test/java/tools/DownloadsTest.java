@@ -49,7 +49,7 @@ import app.core.ViewIds;
 import prefs.Preferences;
 
 /**
- * Issue 8: Downloads fetches the sample key's image files that are not bundled as assets
+ * Downloads fetches the sample key's image files that are not bundled as assets
  * (red_beetle_side.png, blue_moth_wings.png) from the local server (the folder that stubs/server
  * serves, on the port the expansion base path names) into the images folder, and removes them.
  */
@@ -116,7 +116,7 @@ public class DownloadsTest {
     }
 
     /**
-     * Issue 18: the offer names the images' real size (file_size, in bytes) and the free space;
+     * The offer names the images' real size (file_size, in bytes) and the free space;
      * a local copy of the wrong size is fetched again.
      */
     @Test
@@ -146,7 +146,7 @@ public class DownloadsTest {
         assertEquals(freeMb, Float.parseFloat(free.replace(" MB", "")), freeMb / 100);
     }
 
-    /** Issue 17: the red beetle's second image, not bundled, shows once Downloads fetched it. */
+    /** The red beetle's second image, not bundled, shows once Downloads fetched it. */
     @Test
     public void aDownloadedImageShowsInTheEntitysGridAndGallery() {
         BaseApplication app = BaseApplication.getInstance();

@@ -23,7 +23,7 @@ import app.core.BaseApplication;
 import app.core.ViewIds;
 import app.keys.SelectionEngine;
 
-/** Issue 7: a session saved in History and restored later brings its selections back. */
+/** A session saved in History and restored later brings its selections back. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

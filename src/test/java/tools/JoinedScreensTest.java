@@ -27,7 +27,7 @@ import app.core.BaseApplication;
 import app.core.ViewIds;
 import web.WebLauncher;
 
-/** Issue 11: screens joined where the program already reaches them. */
+/** Screens joined where the program already reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinedScreensTest {
 

@@ -53,7 +53,7 @@ import prefs.Preferences;
 import java.util.stream.IntStream;
 
 /**
- * Issue 4: the main screen. Page 1 lists the features, page 0 the selected ones, page 2 the
+ * The main screen. Page 1 lists the features, page 0 the selected ones, page 2 the
  * entities that remain (the sample key: six entities, state 1 "red" of "Body colour" leaves the
  * red beetle only, feature 4 "Body length" is numeric).
  */

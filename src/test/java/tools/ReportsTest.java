@@ -70,9 +70,9 @@ import reportserver.SubmissionsServer;
 import submissions.SubmissionFiles;
 
 /**
- * Issue 10, through the post screen as the submissions activity shows it: a report with a
+ * Through the post screen as the submissions activity shows it: a report with a
  * species, a message, an image and a location is posted to the local server, stored and listed
- * with its state; an empty message is refused; a failed post can be retried. Issue 19: the
+ * with its state; an empty message is refused; a failed post can be retried. Also the
  * dialogs' buttons, the menus, taps on photos and the report opened from an entity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * Issue 9: searching for part of an entity's name lists it and opens it with the query; a search
+ * Searching for part of an entity's name lists it and opens it with the query; a search
  * with no hits says so; the last queries are offered again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import app.keys.SelectionEngine;
 import app.support.ResourceUtils;
 
 /**
- * Issue 8: turning off "retain uncertainties" in Settings reaches the engine and asks MainActivity
+ * Turning off "retain uncertainties" in Settings reaches the engine and asks MainActivity
  * (request 2003) to restart; the yellow moth (5), scored uncertain for short antennae (state 11),
  * is then discarded where it was kept before.
  */
@@ -70,7 +70,7 @@ public class SettingsTest {
         assertFalse(engine.getRetainedEntityIds().contains(5));
     }
 
-    /** Issue 18: each reset row brings back the key's and the player's defaults (keys.xml). */
+    /** Each reset row brings back the key's and the player's defaults (keys.xml). */
     @Test
     public void resetRowsBringBackTheKeysDefaults() {
         BaseApplication app = BaseApplication.getInstance();

@@ -32,7 +32,7 @@ import app.core.ViewIds;
 import app.entities.EntityListFragment;
 import app.keys.SelectionEngine;
 
-/** Issue 7: choosing a feature subset narrows the available features (page 1). */
+/** Choosing a feature subset narrows the available features (page 1). */
 @RunWith(RobolectricTestRunner.class)
 public class SubsetsTest {
 
@@ -71,7 +71,7 @@ public class SubsetsTest {
         assertTrue(engine.countActiveFeatures() < before);
     }
 
-    /** Issue 18: the filter label of page 2 opens the entity subsets; clearing the subset there hides it. */
+    /** The filter label of page 2 opens the entity subsets; clearing the subset there hides it. */
     @Test
     public void clearingTheEntitySubsetHidesItsFilterLabel() {
         BaseApplication app = BaseApplication.getInstance();

@@ -39,7 +39,7 @@ import app.discard.DiscardDetailsSheet;
 import app.ui.gallery.GalleryFragment;
 import tools.Waits;
 
-/** Issue 5: an entity's fact sheet with its image, the entity pager, and why an entity was discarded. */
+/** An entity's fact sheet with its image, the entity pager, and why an entity was discarded. */
 @RunWith(RobolectricTestRunner.class)
 public class EntityScreensTest {
 
@@ -166,7 +166,7 @@ public class EntityScreensTest {
         assertTrue(report.getStringExtra("speciesName").contains("Red beetle"));
     }
 
-    /** Issue 17: the Links menu lists the entity's links by caption and opens the description's page. */
+    /** The Links menu lists the entity's links by caption and opens the description's page. */
     @Test
     public void linksMenuListsTheLinksAndOpensTheDescription() {
         EntityPagerActivity activity = openPager();
@@ -209,7 +209,7 @@ public class EntityScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Issue 22: a page scrolled down hides the FAB, back at its top shows it, and a tap opens the sheet. */
+    /** A page scrolled down hides the FAB, back at its top shows it, and a tap opens the sheet. */
     @Test
     @Config(qualifiers = "+h300dp")
     public void fabShowsWhenThePageIsBackAtItsTopAndOpensTheActionSheet() {
@@ -227,7 +227,7 @@ public class EntityScreensTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("bottom_sheet"));
     }
 
-    /** Issue 22: the sheet's report row opens the report form with the page's entity as its species. */
+    /** The sheet's report row opens the report form with the page's entity as its species. */
     @Test
     @Config(qualifiers = "+h300dp")
     public void actionSheetReportRowOpensTheReportFormForTheEntity() {

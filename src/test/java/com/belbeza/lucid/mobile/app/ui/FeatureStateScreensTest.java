@@ -29,7 +29,7 @@ import app.content.FactSheetFragment;
 import app.core.BaseApplication;
 import tools.Waits;
 
-/** Issue 6: a feature's and a state's fact sheet, and the pager through the states of a feature. */
+/** A feature's and a state's fact sheet, and the pager through the states of a feature. */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureStateScreensTest {
 
@@ -73,7 +73,7 @@ public class FeatureStateScreensTest {
     }
 
     /**
-     * Issue 17: the state's image pager has a height inside the scrolling page, and its image
+     * The state's image pager has a height inside the scrolling page, and its image
      * shows. With fact sheets on, red shows its fact sheet page instead; green has an image only.
      */
     @Test
