@@ -109,7 +109,7 @@ public class EntityListFragment extends BaseFragment
     private void submitItemAction(final byte action, final int id) {
         if (3 == action) {
             final FragmentActivity activity = requireActivity();
-            executor.submit(() -> activity.runOnUiThread(() -> openEntityFromExecutor(id)));
+            executor.submit(() -> activity.runOnUiThread(() -> openQueuedEntity(id)));
         }
     }
 
@@ -452,7 +452,7 @@ public class EntityListFragment extends BaseFragment
         }
     }
 
-    private void openEntityFromExecutor(final int entityId) {
+    private void openQueuedEntity(final int entityId) {
         openEntityView(entityId);
     }
 

@@ -154,7 +154,7 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
         }
     }
 
-    private void openEntityOnWorker(int itemId) {
+    private void openQueuedEntity(int itemId) {
         openEntityView(itemId);
     }
 
@@ -168,13 +168,13 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
      * @param entityType Type of entity to open.
      * @param itemId     Item identifier.
      */
-    private void openEntityInBackground(byte entityType, int itemId) {
+    private void queueEntityOpen(byte entityType, int itemId) {
         // Only entity type 3 is opened; any other type is silently ignored.
         if (3 == entityType) {
             // Opens are queued on the single worker thread in submission order, and each one is
             // then run on the UI thread.
             final FragmentActivity activity = requireActivity();
-            executor.submit(() -> activity.runOnUiThread(() -> openEntityOnWorker(itemId)));
+            executor.submit(() -> activity.runOnUiThread(() -> openQueuedEntity(itemId)));
         }
     }
 
@@ -521,7 +521,7 @@ public class RemainingFragment extends BaseFragment implements RemainingListener
         if (view.getId() == ResourceIds.entity_item
                 || view.getId() == ResourceIds.entity_button) {
             // Row and button clicks always pass type 3, so they always take the background path.
-            openEntityInBackground((byte) 3,
+            queueEntityOpen((byte) 3,
                     ViewHelper.getIntTag(view, ResourceIds.tag_item_id));
         }
     }
