@@ -59,7 +59,7 @@ public class GalleryFragment extends Fragment implements ViewerListener, PagerCa
     super.onActivityCreated(savedInstanceState);
 
     // Restores the list from saved state. Without saved state the list starts empty and is later
-    // read from the arguments in H1.
+    // read from the arguments in onCreate.
     if (savedInstanceState != null && savedInstanceState.containsKey("_images")) {
       images = savedInstanceState.getParcelableArrayList("_images");
     }

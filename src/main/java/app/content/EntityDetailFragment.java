@@ -78,7 +78,7 @@ import java.util.List;
 public class EntityDetailFragment extends AppFragment implements ContentActions, ViewClickListener, MenuItemListener, LoadListener, WebPageListener, LinkListener {
 
     /**
-     * Backing binding created in L1; the setup in B1 and the find and scroll calls read it without
+     * Backing binding created in onCreateView; the setup in onActivityCreated and the find and scroll calls read it without
      * a null check, so they must run after the view is inflated.
      */
     private WebScrollBinding binding;
@@ -93,7 +93,7 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
     private int itemId;
 
     /**
-     * itemId -1 means no item was passed; H1 resets it and reads the real value from the
+     * itemId -1 means no item was passed; onCreate resets it and reads the real value from the
      * arguments.
      */
     public EntityDetailFragment() {
@@ -104,7 +104,7 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
     }
 
     /**
-     * Only the item id is stored; "_content_path" and "_show_title" are read in H1 too but must be
+     * Only the item id is stored; "_content_path" and "_show_title" are read in onCreate too but must be
      * put in the bundle by other callers.
      */
     public static EntityDetailFragment newInstance(int itemId) {
@@ -334,7 +334,7 @@ public class EntityDetailFragment extends AppFragment implements ContentActions,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Turns on this fragment's options menu so Z1 is called to set the visibility of the links
+        // Turns on this fragment's options menu so onPrepareOptionsMenu is called to set the visibility of the links
         // and description actions.
         setHasOptionsMenu(true);
 

@@ -39,7 +39,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         args.putString("_message", message);
 
         ConfirmDialogFragment fragment = new ConfirmDialogFragment();
-        // Arguments set here are read back in H1, so they outlive recreation of the fragment.
+        // Arguments set here are read back in onCreate, so they outlive recreation of the fragment.
         fragment.setArguments(args);
 
         return fragment;
@@ -83,7 +83,7 @@ public class ConfirmDialogFragment extends DialogFragment {
             this.message = this.getArguments().getString("_message");
             this.message2 = this.getArguments().getString("_message_2");
             // Button labels fall back to the standard strings; a blank label supplied by the
-            // caller hides that button, since t3 skips labels without content.
+            // caller hides that button, since onCreateDialog skips labels without content.
             this.positiveText = this.getArguments().getString("_positive_text", this.getString(StringIds.dialogPositive));
             this.negativeText = this.getArguments().getString("_negative_text", this.getString(StringIds.dialogNegative));
             this.cancelable = this.getArguments().getBoolean("_cancelable", true);

@@ -35,7 +35,7 @@ public class ProgressDialogFragment extends DialogFragment {
             this.title = this.getArguments().getString("_title");
             this.message = this.getArguments().getString("_message");
             this.cancelable = this.getArguments().getBoolean("_cancelable", false);
-            // The default -1 (or any value of 0 or below) selects an indeterminate spinner in t3.
+            // The default -1 (or any value of 0 or below) selects an indeterminate spinner in onCreateDialog.
             this.totalSteps = this.getArguments().getInt("_total_steps", -1);
         }
     }

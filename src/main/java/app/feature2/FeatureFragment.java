@@ -86,12 +86,12 @@ public class FeatureFragment extends BaseFragment
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        // Presenter is created with the fragment but only attached once the view exists, in g2.
+        // Presenter is created with the fragment but only attached once the view exists, in onViewCreated.
         presenter = new FeaturePresenter();
 
         var glide = com.bumptech.glide.Glide.with(requireActivity());
 
-        // The adapter outlives the view; L1 reattaches it to each newly inflated list.
+        // The adapter outlives the view; onCreateView reattaches it to each newly inflated list.
         adapter = new FeatureListAdapter(getActivity(), glide, 1);
         adapter.setHasStableIds(false);
         adapter.setListener(this);
@@ -135,11 +135,11 @@ public class FeatureFragment extends BaseFragment
         args.putString("_negative_text", getString(StringIds.NEGATIVE_TEXT));
         args.putBoolean("_cancelable", false);
         args.putInt("_request_code", 1003);
-        // Id is sent as a string; C1 parses it back with Integer.parseInt.
+        // Id is sent as a string; onActivityResult parses it back with Integer.parseInt.
         args.putSerializable("_data", Integer.toString(stateId));
 
         var dialog = new ConfirmDialogFragment();
-        // Request code 1003 must match the value checked in C1 and the one placed in the
+        // Request code 1003 must match the value checked in onActivityResult and the one placed in the
         // arguments.
         dialog.setTargetFragment(this, 1003);
         dialog.setArguments(args);

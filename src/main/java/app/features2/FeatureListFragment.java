@@ -652,7 +652,7 @@ public class FeatureListFragment extends BaseFragment implements FeatureListView
         args.putString("_negative_text", getString(StringIds.negativeText));
         args.putBoolean("_cancelable", false);
         args.putInt("_request_code", 1003);
-        // Stored as a string; C1 parses it back with Integer.parseInt.
+        // Stored as a string; onActivityResult parses it back with Integer.parseInt.
         args.putSerializable("_data", Integer.toString(stateId));
 
         ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment();

@@ -50,7 +50,7 @@ public class GalleryFragment extends Fragment implements PrimaryDataSource, Imag
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
-    // Restored state is read here, but H1 overwrites images from the arguments whenever they
+    // Restored state is read here, but onCreate overwrites images from the arguments whenever they
     // exist.
     if (savedInstanceState != null && savedInstanceState.containsKey("_images")) {
       this.images = savedInstanceState.getParcelableArrayList("_images");

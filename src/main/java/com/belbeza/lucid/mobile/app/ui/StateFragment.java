@@ -80,7 +80,7 @@ public class StateFragment extends BaseFragment implements WebPageListener, Navi
 
     /**
      * The item id is carried in the arguments bundle under "_item_id", so it survives fragment
-     * recreation; v1 reads it back.
+     * recreation; onCreate reads it back.
      */
     public static StateFragment newInstance(int itemId) {
         Bundle arguments = new Bundle();

@@ -1,7 +1,7 @@
 /*
  * Builds an HTML page that explains, feature by feature, how the user's input compares with one
- * entity's scores, and shows it in a bottom sheet. v1 creates the presenter and reads the title
- * and item id. onCreateDialog inflates and binds the sheet. p1 sets the title and asks the
+ * entity's scores, and shows it in a bottom sheet. onCreate creates the presenter and reads the title
+ * and item id. onCreateDialog inflates and binds the sheet. onActivityCreated sets the title and asks the
  * presenter to load itemId. Replies come back through showResults or onError, which both build a
  * whole page and hand it to loadHtml. Names, scores and the current selection come from the
  * DatabaseHelper and the selection held by App.
@@ -484,7 +484,7 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
     /**
      * Inflates the sheet, binds the annotated fields and takes the BottomSheetBehavior from the
      * view's parent. That parent exists only after setContentView, because the view was inflated
-     * with no root. The presenter used here is created in v1. The callback calls c3() on
+     * with no root. The presenter used here is created in onCreate. The callback calls dismiss() on
      * STATE_HIDDEN and ignores slides.
      */
     @Override
@@ -571,7 +571,7 @@ public class WhyDiscardedFragment extends BottomSheetDialogFragment implements W
     @OnClick(ResourceIds.closeButtonId)
     public void onViewClicked(View view) {
         Logger.debug("onViewClicked...");
-        // Only the close button's id leads to c3(). Clicks from other views are logged and
+        // Only the close button's id leads to dismiss(). Clicks from other views are logged and
         // ignored.
         if (view.getId() == ResourceIds.closeButtonId) {
             dismiss();

@@ -241,7 +241,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
 
   @Override
   public void onSaveInstanceState(final Bundle outState) {
-    // The group id is saved with the adapter state, and p1 restores both.
+    // The group id is saved with the adapter state, and onActivityCreated restores both.
     outState.putInt("_group_id", adapter.getFeaturesId());
     adapter.saveState(outState);
     super.onSaveInstanceState(outState);
@@ -566,7 +566,7 @@ public class AvailableFragment extends BaseFragment implements FeaturesView, Ent
   public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     presenter = new FeaturesPresenterImpl();
-    // The presenter and adapter are built here, before onCreateView and p1 use them.
+    // The presenter and adapter are built here, before onCreateView and onActivityCreated use them.
     adapter = new FeaturesAdapterNew(requireActivity(), com.bumptech.glide.Glide.with(requireActivity()), 1);
     // Stable ids are turned off for this adapter.
     adapter.setHasStableIds(false);

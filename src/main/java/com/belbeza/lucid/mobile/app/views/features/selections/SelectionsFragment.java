@@ -1,7 +1,7 @@
 /*
  * Shows the current selections as a list of features and their states, and turns taps on rows,
- * checkboxes, inputs and thumbnails into presenter calls, dialogs or activities. v1 creates the
- * presenter and adapter. onCreateView binds the views and attaches the presenter, and C1 detaches
+ * checkboxes, inputs and thumbnails into presenter calls, dialogs or activities. onCreate creates the
+ * presenter and adapter. onCreateView binds the views and attaches the presenter, and onDestroyView detaches
  * it; in between, the presenter drives the list through the SelectionsView callbacks. Deselection
  * may go through a confirm dialog answered in onActivityResult. Numeric values come back from a
  * dialog in onNumericInputResult. Selection data is read from the app-wide FilterStore and
@@ -94,12 +94,12 @@ public class SelectionsFragment
 	RecyclerView mRecyclerView;
 
 	/**
-	 * Created in v1 before any view exists, so it outlives each view. R1 writes its state and p1
+	 * Created in onCreate before any view exists, so it outlives each view. onSaveInstanceState writes its state and onActivityCreated
 	 * restores it.
 	 */
 	private FeaturesAdapterNew adapter;
 	/**
-	 * Attached only between onCreateView and C1.
+	 * Attached only between onCreateView and onDestroyView.
 	 */
 	private SelectionsPresenterContract presenter;
 	private boolean pendingUpdate = false;
@@ -126,7 +126,7 @@ public class SelectionsFragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		// Null on first creation. On recreation, the adapter gets back what R1 saved before the
+		// Null on first creation. On recreation, the adapter gets back what onSaveInstanceState saved before the
 		// presenter reloads the selections.
 		if (savedInstanceState != null)
 		{
@@ -607,7 +607,7 @@ public class SelectionsFragment
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
-		// Adapter state is written before the base call, and p1 reads it back on recreation.
+		// Adapter state is written before the base call, and onActivityCreated reads it back on recreation.
 		adapter.saveState(outState);
 
 		super.onSaveInstanceState(outState);

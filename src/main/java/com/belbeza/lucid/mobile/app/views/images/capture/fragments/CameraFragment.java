@@ -86,7 +86,7 @@ public class CameraFragment extends Fragment {
   private final double ratio16by9 = 16.0 / 9;
 
   /**
-   * Created in onViewCreated and shut down in O1; it is only handed to the capture call in
+   * Created in onViewCreated and shut down in onDestroyView; it is only handed to the capture call in
    * takePhoto.
    */
   private ExecutorService executor;
@@ -711,7 +711,7 @@ public class CameraFragment extends Fragment {
   public void onResume() {
     super.onResume();
     
-    // When the camera permission is missing, c2 navigates to the preview destination through the
+    // When the camera permission is missing, onResume navigates to the preview destination through the
     // fragment container instead of staying on the camera screen.
     if (!PermissionUtils.hasPermissions(requireContext(), new String[] { Manifest.permission.CAMERA })) {
       Navigation.findNavController(requireActivity(), ViewIds.fragmentContainer)

@@ -1,6 +1,6 @@
 /*
  * Shows one image, whose Uri string arrives as the imagePath navigation argument, and offers a
- * back button. H1 reads the argument from y0() before the view exists, and onViewCreated parses it
+ * back button. onCreate reads the argument from getArguments() before the view exists, and onViewCreated parses it
  * for the image view, so the stored string must be set first.
  */
 package com.belbeza.lucid.mobile.app.views.images.capture.fragments;
