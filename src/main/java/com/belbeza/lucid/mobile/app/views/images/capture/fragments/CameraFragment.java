@@ -135,12 +135,12 @@ public class CameraFragment extends Fragment {
     int aspectRatio = aspectRatioFor(metrics.widthPixels, metrics.heightPixels);
     timber.log.Timber.d("aspectRatio: %d", aspectRatio);
 
-    // Evaluates to 0 when frontFacing is set and a front camera is reported, or when no back camera
-    // is reported; otherwise it is 1.
+    // The front lens when frontFacing is set and a front camera is reported, or when no back camera
+    // is reported; otherwise the back lens.
     int lensFacing = (hasFrontCamera() && options.frontFacing)
         || !hasBackCamera()
-            ? 0
-            : 1;
+            ? CameraSelector.LENS_FACING_FRONT
+            : CameraSelector.LENS_FACING_BACK;
 
     timber.log.Timber.d("lensFacing: %d", lensFacing);
 
@@ -160,9 +160,9 @@ public class CameraFragment extends Fragment {
         .build();
 
     imageCapture = new ImageCapture.Builder()
-        .setCaptureMode(1)
-        .setFlashMode(options.flash == CameraOptions.Flash.ON ? 1
-            : options.flash == CameraOptions.Flash.AUTO ? 0 : 2)
+        .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
+        .setFlashMode(options.flash == CameraOptions.Flash.ON ? ImageCapture.FLASH_MODE_ON
+            : options.flash == CameraOptions.Flash.AUTO ? ImageCapture.FLASH_MODE_AUTO : ImageCapture.FLASH_MODE_OFF)
         .setTargetAspectRatio(aspectRatio)
         .setTargetRotation(rotation)
         .build();
@@ -375,22 +375,21 @@ public class CameraFragment extends Fragment {
     }
     CameraOptions.Flash nextFlash;
     
-    // flash mode values: 0 auto, 1 on, 2 off
     switch (options.flash) {
       case AUTO:
         nextFlash = CameraOptions.Flash.OFF;
-        imageCapture.setFlashMode(2);
+        imageCapture.setFlashMode(ImageCapture.FLASH_MODE_OFF);
         break;
 
       case OFF:
         nextFlash = CameraOptions.Flash.ON;
-        imageCapture.setFlashMode(1);
+        imageCapture.setFlashMode(ImageCapture.FLASH_MODE_ON);
         break;
 
       case ON:
       default:
         nextFlash = CameraOptions.Flash.AUTO;
-        imageCapture.setFlashMode(0);
+        imageCapture.setFlashMode(ImageCapture.FLASH_MODE_AUTO);
         break;
     }
 
