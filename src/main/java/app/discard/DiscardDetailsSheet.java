@@ -282,7 +282,7 @@ public class DiscardDetailsSheet extends BottomSheetDialogFragment implements Di
             }
         } catch (SQLException exception) {
             Logger.error(exception, "exception: %s", exception.getMessage());
-            return "Not available";
+            return getString(StringIds.fallbackString);
         }
 
         if (CollectionUtils.isEmpty(scores)) {
@@ -340,7 +340,7 @@ public class DiscardDetailsSheet extends BottomSheetDialogFragment implements Di
             }
         } catch (SQLException exception) {
             Logger.error(exception, "exception: %s", exception.getMessage());
-            return "Not available";
+            return getString(StringIds.fallbackString);
         }
 
         if (CollectionUtils.isEmpty(scored)) {
@@ -388,7 +388,7 @@ public class DiscardDetailsSheet extends BottomSheetDialogFragment implements Di
             }
         } catch (SQLException exception) {
             Logger.error(exception, "exception: %s", exception.getMessage());
-            return "Not available";
+            return getString(StringIds.fallbackString);
         }
 
         if (CollectionUtils.isEmpty(selectedStates)) {

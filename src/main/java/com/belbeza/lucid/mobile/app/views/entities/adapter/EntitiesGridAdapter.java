@@ -187,7 +187,7 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
     else {
       // Entities without a thumbnail show the placeholder on a distinct background.
-      requestManager.clear(viewHolder.imageView);
+      ImageLoader.clear(requestManager, viewHolder.imageView);
       viewHolder.imageView.setImageDrawable(requestOptions.getPlaceholderDrawable());
       viewHolder.imageView.setBackgroundColor(ContextCompat.getColor(context, ColorIds.empty_image_background));
     }
