@@ -93,4 +93,14 @@ public class DifferencesTest {
         controller.recreate();
         assertEquals(Arrays.asList(2, 4), calculate(controller.get()).getIntegerArrayListExtra("_entity_ids"));
     }
+
+    @Test
+    public void aComparisonRunningWhenTheScreenIsRecreatedReachesTheNewScreen() {
+        ActivityController<DifferencesListActivity> controller = chooseRedBeetleAndBlueMoth();
+        controller.get().findViewById(ViewIds.calculateButton).performClick();
+        controller.recreate();
+        DifferencesListActivity shown = controller.get();
+        Waits.until(() -> shadowOf(shown).getNextStartedActivity() != null);
+        assertFalse(shown.hasFragment("_progress_dialog"));
+    }
 }

@@ -76,11 +76,17 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
      * so until two rows are checked the whole session set is compared.
      */
     private Set selectedIds;
+    /** The running comparison, handed on to the recreated screen so its result reaches it. */
+    private DifferencesTask task;
     
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        task = (DifferencesTask) getLastCustomNonConfigurationInstance();
+        if (task != null) {
+            task.contextRef = new WeakReference(this);
+        }
         
         setContentView(LayoutIds2.activityDifferences);
         
@@ -147,6 +153,11 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
                 showDifferencesHelp();
             }
         }
+    }
+    
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return task;
     }
     
     @Override
@@ -274,7 +285,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
             
             // A new task is built for every click because an AsyncTask instance can be executed
             // only once.
-            DifferencesTask task = new DifferencesTask(this);
+            task = new DifferencesTask(this);
             task.setEntityIds(getSelectedIds());
             task.execute();
         }
@@ -460,19 +471,25 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
         
         private void deliverResult(Boolean result, List descriptions) {
             Timber.d("onResult: %b", result);
+            // The result goes to the screen shown now, which is a new one after a recreate; a
+            // screen the user has left and that is gone takes none.
+            DifferencesListActivity activity = (DifferencesListActivity) contextRef.get();
+            if (activity == null) {
+                return;
+            }
             // The progress dialog is dismissed before the result is forwarded, so the error dialog
             // or the results screen that follows is not left under it.
             synchronized(lock) {
                 finished = true;
-                dismissProgressDialog();
+                dismissProgressDialog(activity);
             }
-            forwardDifferences(DifferencesListActivity.this, result, descriptions);
+            forwardDifferences(activity, result, descriptions);
         }
         
-        private void dismissProgressDialog() {
+        private void dismissProgressDialog(DifferencesListActivity activity) {
             // The tag must match the one used in showProgressDialog; if no such fragment is
             // present, nothing is dismissed.
-            Fragment fragment = getSupportFragmentManager().findFragmentByTag("_progress_dialog");
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("_progress_dialog");
             if (fragment != null) {
                 ProgressDialogFragment progressDialog = (ProgressDialogFragment) fragment;
                 progressDialog.dismiss();
