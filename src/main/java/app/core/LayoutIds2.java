@@ -180,6 +180,7 @@ public abstract class LayoutIds2
     public static final int coordinatorList = R.layout.coordinator_list;
     public static final int coordinatorToolbarAltLayout = R.layout.coordinator_toolbar_alt_layout;
     public static final int coordinatorToolbarLayout = R.layout.coordinator_toolbar_layout;
+    public static final int coordinatorToolbarLayout2 = R.layout.coordinator_toolbar_layout2;
     public static final int coordinatorToolbarThirdLayout = R.layout.coordinator_toolbar_third_layout;
     public static final int cropImageLayout = R.layout.crop_image_layout;
     public static final int detailScreen = R.layout.detail_screen;

@@ -55,7 +55,7 @@ public final class CoordinatorToolbarBinding2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches directly, and the manual addView below needs a non-null parent when
     // attachToParent is true.
-    View root = inflater.inflate(LayoutIds2.coordinatorToolbarLayout, parent, false);
+    View root = inflater.inflate(LayoutIds2.coordinatorToolbarLayout2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
