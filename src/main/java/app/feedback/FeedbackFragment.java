@@ -22,7 +22,7 @@ import listeners.LoadListener;
 import mobile.util.StringUtils;
 
 /**
- * Form screen that collects nothing yet: submitting hands the presenter a new, empty Feedback.
+ * Form screen whose submit hands the presenter a Feedback with the name, email and message typed in.
  */
 public class FeedbackFragment extends BaseFragment implements BaseView, LoadListener {
 
@@ -90,8 +90,11 @@ public class FeedbackFragment extends BaseFragment implements BaseView, LoadList
 
         Timber.d("submitClicked...");
 
-        // Sent with default field values; no input from the form is copied in.
+        // The form's third input holds the message.
         var feedback = new Feedback();
+        feedback.setName(String.valueOf(binding.nameInput.getText()));
+        feedback.setEmail(String.valueOf(binding.emailInput.getText()));
+        feedback.setMessage(String.valueOf(binding.passwordInput.getText()));
 
         presenter.submit(feedback);
     }

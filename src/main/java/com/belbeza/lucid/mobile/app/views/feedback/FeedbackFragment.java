@@ -71,12 +71,15 @@ public class FeedbackFragment extends BaseFragment implements MenuItemListener {
     }
 
     /**
-     * The feedback sent is a new empty object, so nothing typed into the name, email or message
-     * fields reaches the presenter here.
+     * The feedback sent holds what is typed into the name, email and message fields.
      */
     private void submitFeedback() {
         Logger.debug("submitClicked...");
-      presenter.submit(new Feedback());
+        Feedback feedback = new Feedback();
+        feedback.setName(String.valueOf(mNameInput.getText()));
+        feedback.setEmail(String.valueOf(mEmailInput.getText()));
+        feedback.setMessage(String.valueOf(mMessageInput.getText()));
+      presenter.submit(feedback);
     }
 
     @Override

@@ -1,5 +1,31 @@
 package com.belbeza.lucid.mobile.app.views.feedback.model;
 
-/** A user's feedback as the form hands it to the presenter; the form copies no field in yet. */
+import com.google.gson.annotations.Expose;
+
+/** A user's feedback as the form hands it to the presenter: the name, email and message typed in. */
 public class Feedback {
+
+    @Expose
+    private String name;
+    @Expose
+    private String email;
+    @Expose
+    private String message;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "Feedback[name=" + name + ",email=" + email + ",message=" + message + "]";
+    }
 }
