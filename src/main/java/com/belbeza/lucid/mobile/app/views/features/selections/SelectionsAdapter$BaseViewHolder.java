@@ -3,13 +3,15 @@
  */
 package com.belbeza.lucid.mobile.app.views.features.selections;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 class SelectionsAdapter$BaseViewHolder
 	extends RecyclerView.ViewHolder
 {
-	protected SelectionsAdapter$BaseViewHolder()
+	protected SelectionsAdapter$BaseViewHolder(View itemView)
 	{
-		super(null);
+		super(itemView);
 	}
 }

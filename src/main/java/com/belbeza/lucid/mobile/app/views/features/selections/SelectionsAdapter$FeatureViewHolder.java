@@ -3,13 +3,15 @@
  */
 package com.belbeza.lucid.mobile.app.views.features.selections;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 class SelectionsAdapter$FeatureViewHolder
 	extends RecyclerView.ViewHolder
 {
-	protected SelectionsAdapter$FeatureViewHolder()
+	protected SelectionsAdapter$FeatureViewHolder(View itemView)
 	{
-		super(null);
+		super(itemView);
 	}
 }

@@ -3,7 +3,13 @@
  */
 package com.belbeza.lucid.mobile.app.views.features.selections;
 
+import android.view.View;
+
 class SelectionsAdapter$InputViewHolder
 	extends SelectionsAdapter$BaseViewHolder
 {
+	protected SelectionsAdapter$InputViewHolder(View itemView)
+	{
+		super(itemView);
+	}
 }
