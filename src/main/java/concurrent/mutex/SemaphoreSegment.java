@@ -24,10 +24,10 @@ final class SemaphoreSegment extends Segment {
 
     @Override
     public void onCancellation(int index, Throwable cause, CoroutineContext context) {
-        Symbol emptySlot = SemaphoreSegmentHelper.getEmptySlot();
-        // The cancelled slot is reset to the empty marker before onSlotCleaned, so the base class
-        // sees it already vacated.
-        getSlots().set(index, emptySlot);
+        Symbol cancelledSlot = SemaphoreSegmentHelper.getCancelledSlot();
+        // The cancelled slot gets the cancelled marker before onSlotCleaned, so a release that
+        // reaches it skips it instead of leaving its permit there.
+        getSlots().set(index, cancelledSlot);
         onSlotCleaned();
     }
 
