@@ -1,15 +1,10 @@
 package com.belbeza.lucid.mobile.app.views.feedback.model;
 
-import com.google.gson.annotations.Expose;
-
 /** A user's feedback as the form hands it to the presenter: the name, email and message typed in. */
 public class Feedback {
 
-    @Expose
     private String name;
-    @Expose
     private String email;
-    @Expose
     private String message;
 
     public void setName(String name) {
